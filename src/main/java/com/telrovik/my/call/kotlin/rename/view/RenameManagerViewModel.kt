@@ -1,0 +1,135 @@
+package com.telrovik.my.call.kotlin.rename.view
+
+import com.telrovik.my.call.kotlin.common.view.BaseViewModel
+import unnamed.DebugLog
+import unnamed.DispatcherProvider
+import unnamed.ErrorResult
+import unnamed.ObservableValue
+import unnamed.RenameData
+import unnamed.RenameRepository
+import unnamed.Result
+import unnamed.SuccessResult
+import unnamed.forEachElement
+import unnamed.launchCatchError
+import unnamed.withContext
+
+class RenameManagerViewModel(
+    private val renameRepository: RenameRepository,
+    override val contextProvider: DispatcherProvider
+) : BaseViewModel(contextProvider) {
+    /**
+     * Holds the outcome of the latest list load: a SuccessResult with the list, or an ErrorResult
+     * with the error thrown.
+     */
+    val renameResult = ObservableValue<Result<List<RenameData>>>()
+
+    fun requestRenameDataList() {
+            // Cancels every running child of job first, so only the newest request from this view
+            // model stays live; a save started by another method is cancelled too.
+            forEachElement(job.children) { it.cancel() }
+            launchCatchError(block = {
+                DebugLog.log("Current Thread: ${Thread.currentThread()}")
+                val renameDataList = withContext(contextProvider.mainDispatcher) {
+                    // Runs on contextProvider.mainDispatcher; renameResult is set only after this
+                    // returns.
+                    renameRepository.getCurrentRenameDataList()
+                }
+                renameResult.value = SuccessResult(renameDataList)
+            }, onError = {
+                renameResult.value = ErrorResult(it)
+            })
+    }
+
+    /**
+     * Saves a pattern built from renameDataList; onSuccess runs only after the save returns, and
+     * onError receives any error thrown.
+     */
+    fun setRenamePattern(
+        renameDataList: List<RenameData>,
+        onSuccess: () -> Unit,
+        onError: (Throwable) -> Unit
+    ) {
+        // Any load or save still running is cancelled before this save starts.
+        forEachElement(job.children) { it.cancel() }
+        launchCatchError(block = {
+            withContext(contextProvider.mainDispatcher) {
+                renameRepository.savePatternFromItems(renameDataList)
+            }
+            onSuccess()
+        }, onError = { throwable: Throwable ->
+            onError(throwable)
+        })
+    }
+
+    /**
+     * onError defaults to doing nothing, so a failure to build the name is dropped unless a
+     * handler is passed.
+     */
+    fun requestDisplayName(
+        isIncoming: Boolean,
+        phoneNumber: String,
+        contactName: String,
+        onSuccess: (String) -> Unit,
+        onError: (Throwable) -> Unit = {}
+    ) {
+        forEachElement(job.children) { it.cancel() }
+        launchCatchError(block = {
+            val displayName: String = withContext(contextProvider.mainDispatcher) {
+                val name = renameRepository.generateFileName(isIncoming, phoneNumber, contactName)
+                DebugLog.log("displayName: $name")
+                name
+            }
+            onSuccess(displayName)
+        }, onError = { throwable: Throwable ->
+            onError(throwable)
+        })
+    }
+
+    /**
+     * The result passed to onSuccess is the stored time format string.
+     */
+    fun requestCurrentTimeFormat(onSuccess: (String) -> Unit, onError: (Throwable) -> Unit = {}) {
+        forEachElement(job.children) { it.cancel() }
+        launchCatchError(block = {
+            val displayName: String = withContext(contextProvider.mainDispatcher) {
+                val name = renameRepository.getTimeFormat()
+                DebugLog.log("displayName: $name")
+                name
+            }
+            onSuccess(displayName)
+        }, onError = { throwable: Throwable ->
+            onError(throwable)
+        })
+    }
+
+    fun updateTimeFormat(
+        timeFormat: String,
+        onSuccess: () -> Unit,
+        onError: (Throwable) -> Unit = {}
+    ) {
+        forEachElement(job.children) { it.cancel() }
+        launchCatchError(block = {
+            withContext(contextProvider.mainDispatcher) {
+                renameRepository.saveTimeFormat(timeFormat)
+            }
+            onSuccess()
+        }, onError = { throwable: Throwable ->
+            onError(throwable)
+        })
+    }
+
+    fun resetPattern(
+        onSuccess: () -> Unit,
+        onError: (Throwable) -> Unit = {}
+    ) {
+        forEachElement(job.children) { it.cancel() }
+        launchCatchError(block = {
+            withContext(contextProvider.mainDispatcher) {
+                renameRepository.resetPattern()
+            }
+            onSuccess()
+        }, onError = { throwable: Throwable ->
+            onError(throwable)
+        })
+    }
+}

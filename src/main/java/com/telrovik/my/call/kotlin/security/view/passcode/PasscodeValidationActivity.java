@@ -1,0 +1,53 @@
+package com.telrovik.my.call.kotlin.security.view.passcode;
+
+import android.support.v4.app.Fragment;
+
+import com.telrovik.my.call.kotlin.common.view.BaseSimpleActivity;
+
+import unnamed.BaseFragment2;
+import unnamed.PasscodeEntryFragment;
+import unnamed.aei;
+import unnamed.agw;
+import unnamed.aib;
+
+/**
+ * Shows PasscodeEntryFragment in a single-fragment activity.
+ */
+public class PasscodeValidationActivity extends BaseSimpleActivity {
+
+    @Override
+    public Fragment createFragment() {
+        return (Fragment) new PasscodeEntryFragment();
+    }
+
+    @Override
+    public void onBackPressed() {
+        // The fragment decides whether to go back; it invokes the callback to run the default back action
+        Fragment fragment = getCurrentFragment();
+        // With any other fragment, or none, back does nothing, because the default handling is
+        // reached only through the callback.
+        if (fragment instanceof BaseFragment2) {
+
+            class BackPressHandler extends aib implements agw {
+
+                @Override
+                public Object a() {
+                    callSuperOnBackPressed();
+                    return aei.a;
+                }
+
+                public final void callSuperOnBackPressed() {
+                    // The qualified super call runs the inherited back handling; a plain
+                    // onBackPressed() would re-enter this override.
+                    PasscodeValidationActivity.super.onBackPressed();
+                }
+
+                BackPressHandler() {
+                    super(0);
+                }
+            }
+
+            ((BaseFragment2) fragment).handleBackPress((agw) new BackPressHandler());
+        }
+    }
+}

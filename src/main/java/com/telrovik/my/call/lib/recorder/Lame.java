@@ -1,0 +1,19 @@
+package com.telrovik.my.call.lib.recorder;
+
+/**
+ * JNI entry points into the native "lame" library. The library is loaded once, on first use of
+ * this class.
+ */
+public class Lame {
+    public static native int closeEncoder();
+
+    public static native int encode(short[] leftSamples, short[] rightSamples, int sampleCount, byte[] outBuffer, int outBufferSize);
+
+    public static native int flushEncoder(byte[] outBuffer, int outBufferSize);
+
+    public static native int initEncoder(int channelCount, int sampleRate, int outSampleRate, int bitrate, float scale, int quality);
+
+    static {
+        System.loadLibrary("lame");
+    }
+}

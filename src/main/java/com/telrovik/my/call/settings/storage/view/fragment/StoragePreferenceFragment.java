@@ -1,0 +1,427 @@
+package com.telrovik.my.call.settings.storage.view.fragment;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Fragment;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.preference.Preference;
+import android.preference.PreferenceManager;
+import android.text.TextUtils;
+import android.widget.Toast;
+
+import com.telrovik.my.call.R;
+import com.telrovik.my.call.common.view.base.BasePreferenceFragment;
+
+import java.io.File;
+import java.util.HashMap;
+
+import unnamed.ExternalStorage;
+import unnamed.KeyboardUtils;
+import unnamed.Logger;
+import unnamed.PlaybackManager;
+import unnamed.PreferencesBackup;
+import unnamed.StorageModule;
+import unnamed.StorageService;
+import unnamed.aai;
+import unnamed.aak;
+import unnamed.aaz;
+import unnamed.adt;
+import unnamed.ahy;
+import unnamed.aia;
+import unnamed.aje;
+
+/**
+ * Settings screen for the storage folder, settings backup and restore, the trash and the database
+ * reset. All preferences on it are stored in the "storage" preferences file.
+ */
+public final class StoragePreferenceFragment extends BasePreferenceFragment {
+
+    public static final Companion companion = new Companion(null);
+    private HashMap viewCache;
+    private StorageService presenter;
+
+    public static final class Companion {
+
+        private Companion() {
+        }
+
+        public Companion(ahy defaultConstructorMarker) {
+            this();
+        }
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // initData must run before initViews, so the "storage" file name is set before
+        // addPreferencesFromResource inflates and binds the preferences.
+        initData();
+        initViews();
+    }
+
+    @Override
+    public void initData() {
+        super.initData();
+        PreferenceManager preferenceManager = getPreferenceManager();
+        preferenceManager.setSharedPreferencesName("storage");
+        StorageModule storageModule = StorageModule.INSTANCE;
+        Activity activity = getActivity();
+        presenter = storageModule.createStorageService((Context) activity);
+    }
+
+    @Override
+    public void initViews() {
+        super.initViews();
+        addPreferencesFromResource(R.xml.preferences_database);
+        Preference preference = findPreference((CharSequence) "rootPath");
+        // Every click listener returns false, so the click is not marked as consumed and default
+        // preference handling still runs.
+        preference.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
+            @Override
+            public final boolean onPreferenceClick(Preference clickedPreference) {
+                openFolderPicker();
+                return false;
+            }
+        });
+        Preference preference2 = findPreference((CharSequence) "browse_trash");
+        preference2.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
+            @Override
+            public final boolean onPreferenceClick(Preference clickedPreference) {
+                PlaybackManager.openTrash(StoragePreferenceFragment.this.getActivity());
+                return false;
+            }
+        });
+        Preference preference3 = findPreference((CharSequence) "backup_settings");
+        preference3.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
+            @Override
+            public final boolean onPreferenceClick(Preference clickedPreference) {
+                showBackupConfirmation();
+                return false;
+            }
+        });
+        Preference preference4 = findPreference((CharSequence) "restore_settings");
+        preference4.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
+            @Override
+            public final boolean onPreferenceClick(Preference clickedPreference) {
+                showRestoreConfirmation();
+                return false;
+            }
+        });
+        Preference preference5 = findPreference((CharSequence) "reset_database");
+        preference5.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
+            @Override
+            public final boolean onPreferenceClick(Preference clickedPreference) {
+                AlertDialog.Builder builder = new AlertDialog.Builder((Context) StoragePreferenceFragment.this.getActivity());
+                builder.setTitle(R.string.confirmation);
+                builder.setMessage(R.string.database_reset_confirmation);
+                builder.setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
+                    @Override
+                    public final void onClick(DialogInterface dialog, int which) {
+                        // The reset runs as a subscription held in disposables. Success and
+                        // failure both report only by a short toast (length 0 is LENGTH_SHORT).
+                        disposables.a(presenter.resetDatabase().b(adt.a()).a(aai.a()).a((aaz) new aaz<Boolean>() {
+                            @Override
+                            public final void a(Boolean result) {
+                                Logger.logDebug(result, new Object[0]);
+                                Toast.makeText((Context) StoragePreferenceFragment.this.getActivity(),
+                                        R.string.database_reset_success_info, 0).show();
+                            }
+                        }, (aaz) new aaz<Throwable>() {
+                            @Override
+                            public final void a(Throwable throwable) {
+                                Logger.logDebug(throwable, new Object[0]);
+                                Toast.makeText((Context) StoragePreferenceFragment.this.getActivity(),
+                                        R.string.database_reset_failed_alert, 0).show();
+                            }
+                        }));
+                    }
+                });
+                builder.setNegativeButton(R.string.cancel, null);
+                builder.create().show();
+                return false;
+            }
+        });
+        // Fills the folder summary once at start. Later changes arrive through
+        // onSharedPreferenceChanged.
+        refreshRootPath();
+    }
+
+    private final void refreshRootPath() {
+        updateRootPathSummary();
+    }
+
+    @Override
+    public void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String key) {
+        // Only a change to "rootPath" refreshes the summary. Other keys in the file are ignored.
+        if (aia.a((Object) key, (Object) "rootPath")) {
+            updateRootPathSummary();
+        }
+    }
+
+    /**
+     * Only a result with this request code, resultCode -1 (RESULT_OK) and non-null data is
+     * handled. A cancelled chooser changes nothing.
+     */
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent i) {
+        // Result of the folder chooser
+        if (requestCode == 59170 && resultCode == -1 && i != null) {
+            String choosenFolder = i.getStringExtra("9gyGE3cLTp");
+            Logger.logFormatted("DatabasePreference - onActivityResult - choosenFolder: %s", choosenFolder, new Object[0]);
+            onFolderChosen(choosenFolder);
+        }
+    }
+
+    private final void showBackupConfirmation() {
+        AlertDialog.Builder builder = new AlertDialog.Builder((Context) getActivity());
+        builder.setTitle(R.string.confirmation);
+        builder.setMessage(R.string.backupConfirmation);
+        builder.setPositiveButton(R.string.backup, new DialogInterface.OnClickListener() {
+            @Override
+            public final void onClick(DialogInterface dialog, int which) {
+                showBackupResult();
+            }
+        });
+        builder.setNegativeButton(R.string.cancel, null);
+        builder.show();
+    }
+
+    /**
+     * Backs up the "storage" file to backupPreference.pref, then each named file X to X.pref. The
+     * && chain stops at the first failure, so later files are not written and the failure toast is
+     * shown.
+     */
+    private final void showBackupResult() {
+        int backupTextResourceId;
+        boolean isBackupSuccessful = false;
+        String str = "storage";
+        if ((hasBackupPreference(str, "backupPreference") && isBackupPrefEnabled("dropbox_pref")) && isBackupPrefEnabled("google_drive_pref") && isBackupPrefEnabled("security_pref") && isBackupPrefEnabled("card_header_pref")) {
+            isBackupSuccessful = true;
+        }
+        if (isBackupSuccessful) {
+            backupTextResourceId = R.string.backupSuccessInformation;
+        } else {
+            backupTextResourceId = R.string.backupFailedInformation;
+        }
+        Toast.makeText((Context) getActivity(), backupTextResourceId, 0).show();
+    }
+
+    private final boolean isBackupPrefEnabled(String file) {
+        return hasBackupPreference(file, file);
+    }
+
+    private final boolean hasBackupPreference(String preferenceName, String backupFileName) {
+        Context context = (Context) getActivity();
+        Activity activity = getActivity();
+        // Argument order here is (preferences name, backup file). checkBackupFile takes them the
+        // other way round, so both must keep pointing at the same .pref files.
+        return PreferencesBackup.backupPreferences(context, getBackupFile(activity, backupFileName), preferenceName);
+    }
+
+    private final void showRestoreConfirmation() {
+        AlertDialog.Builder builder = new AlertDialog.Builder((Context) getActivity());
+        builder.setTitle(R.string.confirmation);
+        builder.setMessage(R.string.restoreConfirmation);
+        builder.setPositiveButton(R.string.restore, new DialogInterface.OnClickListener() {
+            @Override
+            public final void onClick(DialogInterface dialog, int which) {
+                showRestoreResult();
+            }
+        });
+        builder.setNegativeButton(R.string.cancel, null);
+        builder.show();
+    }
+
+    /**
+     * Restores in the same order as the backup and stops at the first failure. The app is
+     * restarted only when every file restores, so the new values take effect.
+     */
+    private final void showRestoreResult() {
+        if (checkBackupFile("backupPreference", "storage") && isRestorePrefValid("dropbox_pref")) {
+            if (isRestorePrefValid("google_drive_pref") && isRestorePrefValid("security_pref") && isRestorePrefValid("card_header_pref")) {
+                Toast.makeText((Context) getActivity(), R.string.restoreSuccessInformation, 1).show();
+                PlaybackManager.restartApp(getActivity());
+                return;
+            }
+        }
+        Toast.makeText((Context) getActivity(), R.string.restoreFailedInformation, 1).show();
+    }
+
+    private final boolean isRestorePrefValid(String backupFileName) {
+        return checkBackupFile(backupFileName, backupFileName);
+    }
+
+    // A missing backup file counts as restored
+    private final boolean checkBackupFile(String backupFileName, String preferenceName) {
+        Activity activity = getActivity();
+        File preferencesBackupFile = getBackupFile((Context) activity, backupFileName);
+        if (preferencesBackupFile.exists()) {
+            return PreferencesBackup.restorePreferences((Context) getActivity(), preferencesBackupFile, preferenceName);
+        }
+        return true;
+    }
+
+    /**
+     * Builds "<backup dir>/<backupFileName>.pref". For example, "security_pref" gives
+     * ".../Backup/security_pref.pref" under the directory string returned for
+     * "/.RecordMyCall/Backup".
+     */
+    private final File getBackupFile(Context context, String backupFileName) {
+        StringBuilder sb = new StringBuilder();
+        sb.append(File.separator);
+        sb.append(".RecordMyCall");
+        sb.append(File.separator);
+        sb.append("Backup");
+        String str = ExternalStorage.getOrCreateDirectory(sb.toString());
+        StringBuilder sb2 = new StringBuilder();
+        sb2.append(str);
+        sb2.append(File.separator);
+        sb2.append(backupFileName);
+        sb2.append(".pref");
+        return new File(sb2.toString());
+    }
+
+    private final void updateRootPathSummary() {
+        aak compositeDisposable = this.disposables;
+        StorageService storageService = this.presenter;
+        // Every emitted home path replaces the summary. Errors are only logged, so the old summary
+        // stays.
+        compositeDisposable.a(storageService.observeHomePath().b(adt.a()).a(aai.a()).a((aaz) new aaz<String>() {
+            @Override
+            public final void a(String homePath) {
+                Logger.logDebug(homePath, new Object[0]);
+                Preference preference = StoragePreferenceFragment.this.findPreference((CharSequence) "rootPath");
+                preference.setSummary((CharSequence) homePath);
+            }
+        }, (aaz) RootPathErrorLogger.instance));
+    }
+
+    private final void openFolderPicker() {
+        aak compositeDisposable = this.disposables;
+        StorageService storageService = this.presenter;
+        compositeDisposable.a(storageService.observeHomePath().b(adt.a()).a(aai.a()).a((aaz) new aaz<String>() {
+            @Override
+            public final void a(String homePath) {
+                Logger.logDebug(homePath, new Object[0]);
+                // The chooser starts in the folder that contains the current home folder
+                String startFolder = (String) null;
+                if (!TextUtils.isEmpty((CharSequence) homePath)) {
+                    File file = new File(homePath);
+                    // For example, "/sdcard/Calls" starts the chooser at "/sdcard". "/" has no
+                    // parent and starts at "/". An empty or null path passes a null start folder.
+                    startFolder = file.getParentFile() != null ? file.getParent() : file.getPath();
+                }
+                PlaybackManager.openFolderChooser(StoragePreferenceFragment.this.getActivity(),
+                        (Fragment) StoragePreferenceFragment.this, startFolder);
+            }
+        }, (aaz) ChooseFolderErrorLogger.instance));
+    }
+
+    private final void onFolderChosen(String newPath) {
+        // The folder is not changed while the monitored app runs. The user is told to wait and
+        // nothing else happens.
+        if (KeyboardUtils.isMonitoredAppRunning((Context) getActivity())) {
+            Toast.makeText((Context) getActivity(), R.string.sd_card_wait_other_services_alert, 1).show();
+            return;
+        }
+        final String str = newPath;
+        final File newHomeFolder = new File(str);
+        if (!isValidNewHome(str)) {
+            AlertDialog.Builder builder = new AlertDialog.Builder((Context) getActivity());
+            builder.setTitle(R.string.alert);
+            builder.setMessage((CharSequence) getString(R.string.sd_card_new_path_not_valid_alert, new Object[]{str}));
+            builder.setPositiveButton(R.string.ok, null);
+            builder.show();
+            return;
+        }
+        // A non-empty folder is only adopted as the new home, with no data moved, and the app
+        // restarts. An empty folder falls through to the move-or-manual choice.
+        if (!(newHomeFolder.list().length == 0)) {
+            AlertDialog.Builder builder2 = new AlertDialog.Builder((Context) getActivity());
+            builder2.setTitle(R.string.confirmation);
+            builder2.setMessage((CharSequence) getString(R.string.sd_card_home_path_exist_confirmation, new Object[]{newHomeFolder.getAbsolutePath()}));
+            builder2.setPositiveButton(R.string.label_update, new DialogInterface.OnClickListener() {
+                @Override
+                public final void onClick(DialogInterface dialog, int which) {
+                    String absolutePath = newHomeFolder.getAbsolutePath();
+                    disposables.a(presenter.setHomePath(absolutePath).b(adt.a()).a(aai.a()).a((aaz) new aaz<Boolean>() {
+                        @Override
+                        public final void a(Boolean result) {
+                            Logger.logDebug(result, new Object[0]);
+                            PlaybackManager.restartApp(StoragePreferenceFragment.this.getActivity());
+                        }
+                    }, (aaz) SetHomePathErrorLogger.instance));
+                }
+            });
+            builder2.setNegativeButton(R.string.cancel, null);
+            builder2.show();
+            return;
+        }
+        AlertDialog.Builder builder3 = new AlertDialog.Builder((Context) getActivity());
+        builder3.setTitle(R.string.confirmation);
+        builder3.setMessage((CharSequence) getString(R.string.sd_card_moving_home_path_confirmation, new Object[]{newHomeFolder.getAbsolutePath()}));
+        // "Update" reads the current home path and moves its contents to the new folder before
+        // refreshing.
+        builder3.setPositiveButton(R.string.label_update, new DialogInterface.OnClickListener() {
+            @Override
+            public final void onClick(DialogInterface dialog, int which) {
+                disposables.a(presenter.observeHomePath().b(adt.a()).a(aai.a()).a((aaz) new aaz<String>() {
+                    @Override
+                    public final void a(String oldHomePath) {
+                        Logger.logDebug(oldHomePath, new Object[0]);
+                        PlaybackManager.moveHomeFolder((Context) StoragePreferenceFragment.this.getActivity(),
+                                oldHomePath, newHomeFolder.getAbsolutePath());
+                        PlaybackManager.refreshHomePath(StoragePreferenceFragment.this.getActivity());
+                    }
+                }, (aaz) MoveHomePathErrorLogger.instance));
+            }
+        });
+        // "Manual" only stores the path as it was returned by the chooser, not the absolute path,
+        // and moves nothing.
+        builder3.setNeutralButton(R.string.label_manual, new DialogInterface.OnClickListener() {
+            @Override
+            public final void onClick(DialogInterface dialog, int which) {
+                disposables.a(presenter.setHomePath(str).b(adt.a()).a(aai.a()).a((aaz) new aaz<Boolean>() {
+                    @Override
+                    public final void a(Boolean result) {
+                        Logger.logDebug(result, new Object[0]);
+                        PlaybackManager.refreshHomePath(StoragePreferenceFragment.this.getActivity());
+                    }
+                }, (aaz) ManualHomePathErrorLogger.instance));
+            }
+        });
+        builder3.setNegativeButton(R.string.cancel, null);
+        builder3.show();
+    }
+
+    /**
+     * Accepts a path only if it passes the home-path check below and the folder is writable. A
+     * folder that does not exist fails canWrite.
+     */
+    private final boolean isValidNewHome(String newPath) {
+        CharSequence path = (CharSequence) newPath;
+        StorageService storageService = this.presenter;
+        Object blockingFirst = storageService.observeHomePath().c();
+        // Paths containing the current home path are rejected
+        if (!aje.a(path, (CharSequence) (String) blockingFirst, false, 2, null)) {
+            return new File(newPath).canWrite();
+        }
+        return false;
+    }
+
+    public void clearViewCache() {
+        if (this.viewCache != null) {
+            this.viewCache.clear();
+        }
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        clearViewCache();
+    }
+}

@@ -1,0 +1,57 @@
+package com.telrovik.my.call.ui.record.detail;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v4.app.FragmentTransaction;
+
+import com.telrovik.my.call.R;
+import com.telrovik.my.call.ui.base.BaseActivity;
+
+import unnamed.AlarmScheduler;
+import unnamed.RecordDetailFragment;
+
+public class RecordDetailActivity extends BaseActivity {
+
+
+    /**
+     * Protected so subclasses such as ReviewActivity can set its title.
+     */
+    protected RecordDetailFragment detailFragment;
+
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_record_detail);
+        loadIntentData();
+        initContent();
+    }
+
+
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        // A new intent reaching an existing instance is never displayed. The record in its extra
+        // is handed to AlarmScheduler and the activity closes.
+        AlarmScheduler.schedule(this, intent.getParcelableExtra("S89nHAyHb5"));
+        finish();
+    }
+
+
+    @Override
+    public void initContent() {
+        super.initContent();
+        showDetailFragment();
+    }
+
+
+    private void showDetailFragment() {
+        detailFragment = new RecordDetailFragment();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        // replace removes any fragment already in this container.
+        transaction.replace(R.id.record_detail_fragment_view, detailFragment);
+        transaction.commit();
+    }
+
+
+}

@@ -1,0 +1,72 @@
+package com.telrovik.my.call.ui.service;
+
+import android.content.Intent;
+
+import com.telrovik.my.call.ui.base.BaseMonitoredIntentService;
+
+import unnamed.CloudHelper;
+
+/**
+ * Syncs the Important folder to the first and then the second cloud storage. Each storage is
+ * checked on its own.
+ */
+public class SyncCloudService extends BaseMonitoredIntentService {
+    public SyncCloudService() {
+        super(SyncCloudService.class.getSimpleName());
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        initialize();
+    }
+
+    // Create cloud services
+    private void initialize() {
+        helper.firstStorage.init();
+    }
+
+    @Override
+    protected void onHandleIntent(Intent intent) {
+        if (!initialized) {
+            initialized = true;
+            syncImportant();
+        }
+    }
+
+    /** Private functions */
+    // Check service status before syncing
+    private boolean canSyncFirst() {
+        // Sync needs a network connection and a storage that is ready and enabled. If that storage
+        // is set to Wi-Fi only, Wi-Fi must be connected.
+        return CloudHelper.isNetworkConnected(context) &&
+                helper.firstStorage.isReady() &&
+                helper.firstStorage.enabled &&
+                (!helper.firstStorage.wifiOnly || CloudHelper.isWifiConnected(context));
+    }
+    private boolean canSyncSecond() {
+        return CloudHelper.isNetworkConnected(context) &&
+                helper.secondStorage.isReady() &&
+                helper.secondStorage.enabled &&
+                (!helper.secondStorage.wifiOnly || CloudHelper.isWifiConnected(context));
+    }
+
+    // Sync important folder to cloud
+    private void syncImportant() {
+        syncFirst("Important");
+        // A skipped first storage does not stop the second from syncing.
+        syncSecond("Important");
+    }
+
+    // Sync a folder to the first and second storage
+    private void syncFirst(String folder) {
+        if (canSyncFirst()) {
+            helper.firstStorage.sync(folder);
+        }
+    }
+    private void syncSecond(String folder) {
+        if (canSyncSecond()) {
+            helper.secondStorage.sync(folder);
+        }
+    }
+}

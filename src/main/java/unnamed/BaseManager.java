@@ -1,0 +1,34 @@
+package unnamed;
+
+import android.content.Context;
+
+/**
+ * Base for managers. Each instance keeps its context and builds its own PreferenceHub and
+ * disposables.
+ */
+public class BaseManager {
+    public Context getContext() {
+        return context;
+    }
+
+    private Context context;
+
+    public PreferenceHub getPresenter() {
+        return presenter;
+    }
+
+    protected PreferenceHub presenter;
+    protected aak disposables;
+
+    public BaseManager(Context context) {
+        this.context = context;
+        presenter = new PreferenceHub(context);
+        disposables = new aak();
+    }
+
+    public void dispose() {
+        if (disposables != null) {
+            disposables.a();
+        }
+    }
+}

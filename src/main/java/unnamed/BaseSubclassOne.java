@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Adds nothing to BaseType; it exists only as a distinct type.
+ */
+public class BaseSubclassOne extends BaseType {
+}

@@ -1,0 +1,109 @@
+package unnamed;
+
+import android.content.Context;
+
+/**
+ * Shared preferences container.
+ */
+public class CardHeaderPrefs extends BasePrefs {
+
+    /**
+     * Flags and a counter in the "card_header_pref" store, keyed by fixed strings.
+     */
+    private static CardHeaderPrefs instance;
+    private static final Object lock = new Object();
+
+    public static CardHeaderPrefs getInstance(final Context context) {
+        synchronized (lock) {
+            if (instance == null) {
+                instance = new CardHeaderPrefs(context.getApplicationContext());
+            }
+        }
+
+        return instance;
+    }
+
+    public boolean isFlag1() {
+        return prefs.getBoolean("eA2gVvinH7", false);
+    }
+
+    public void setFlag1(boolean isFlag1) {
+        prefs.putBoolean("eA2gVvinH7", isFlag1);
+    }
+
+    public boolean isFlag2() {
+        return prefs.getBoolean("2sp1CsO0FX", false);
+    }
+
+    public void setFlag2(boolean isFlag2) {
+        prefs.putBoolean("2sp1CsO0FX", isFlag2);
+    }
+
+    public boolean isFlag3() {
+        return prefs.getBoolean("u9cbTIAN16", false);
+    }
+
+    public void setFlag3(boolean isFlag3) {
+        prefs.putBoolean("u9cbTIAN16", isFlag3);
+    }
+
+    public boolean isFlag4() {
+        return prefs.getBoolean("SWM1AqP2p6", false);
+    }
+
+    public void setFlag4(boolean isFlag4) {
+        // Writes only when the value changes, so repeating the same value does not touch storage.
+        if (isFlag4() != isFlag4) {
+            prefs.putBoolean("SWM1AqP2p6", isFlag4);
+        }
+    }
+
+    public boolean isFlag5() {
+        // This flag alone defaults to true.
+        return prefs.getBoolean("3hbZVaMmYK", true);
+    }
+
+    public void setFlag5(boolean isFlag5) {
+        if (isFlag5() != isFlag5) {
+            prefs.putBoolean("3hbZVaMmYK", isFlag5);
+        }
+    }
+
+    public boolean isFlag6() {
+        return prefs.getBoolean("pDO9Zqa207", false);
+    }
+
+    public void setFlag6(boolean isFlag6) {
+        prefs.putBoolean("pDO9Zqa207", isFlag6);
+    }
+
+    public boolean isFlag7() {
+        return prefs.getBoolean("11491d4qbr", false);
+    }
+
+    public void setFlag7(boolean isFlag7) {
+        prefs.putBoolean("11491d4qbr", isFlag7);
+    }
+
+    public int getCounter() {
+        return prefs.getInt("hfVrZ5IRbB", 0);
+    }
+
+    public void incrementCounter() {
+        // Starts from 0 when the key is unset.
+        int counter = getCounter();
+        prefs.putInt("hfVrZ5IRbB", counter + 1);
+    }
+
+    private CardHeaderPrefs(final Context context) {
+        super(context, "card_header_pref");
+        DebugLog.logDebug("-");
+    }
+
+    @Override
+    public void resetPrefs() {
+        // Clears the whole store, including the counter and every flag.
+        prefs.clear();
+    }
+
+}

@@ -1,0 +1,52 @@
+package unnamed;
+
+import android.content.res.Resources;
+
+import com.telrovik.my.call.R;
+
+import java.util.List;
+
+public final class DefaultSettingsProvider {
+    private final Resources resources;
+
+    /**
+     * The continuations are unused. Each getter reads resources synchronously and returns its
+     * value directly.
+     */
+    public final Object getDefaultRenamingPattern(afw<? super String> continuation) {
+        String defaultRenamingPattern = this.resources.getString(R.string.default_renaming_pattern);
+        aia.a(defaultRenamingPattern, "resources.getString(R.st\u2026default_renaming_pattern)");
+        return defaultRenamingPattern;
+    }
+
+    public final Object getDefaultTimeFormat(afw<? super String> continuation) {
+        String defaultPattern = this.resources.getString(R.string.default_time_format);
+        aia.a(defaultPattern, "resources.getString(R.string.default_time_format)");
+        return defaultPattern;
+    }
+
+    /**
+     * rename_list and rename_list_values are read independently. Nothing here checks that their
+     * lengths match.
+     */
+    public final Object getRenameList(afw<? super List<String>> continuation) {
+        String[] renameList = this.resources.getStringArray(R.array.rename_list);
+        aia.a(renameList, "resources.getStringArray(R.array.rename_list)");
+        return ael.b(renameList);
+    }
+
+    public final Object getRenameListValues(afw<? super List<String>> continuation) {
+        String[] renameListValues = this.resources.getStringArray(R.array.rename_list_values);
+        aia.a(renameListValues, "resources.getStringArray\u2026array.rename_list_values)");
+        return ael.b(renameListValues);
+    }
+
+    /**
+     * Strings are read on each call, so they follow the configuration current at that moment, such
+     * as locale.
+     */
+    public DefaultSettingsProvider(Resources resources) {
+        aia.b(resources, "resources");
+        this.resources = resources;
+    }
+}

@@ -1,0 +1,14 @@
+package unnamed;
+
+import android.graphics.drawable.Drawable;
+import android.support.v4.graphics.drawable.DrawableCompat;
+
+public final class DrawableExtensionsKt {
+    public static final void tintDrawable(Drawable drawable, int color) {
+        aia.b(drawable, "drawable");
+        // The tint is applied to the wrapped drawable through DrawableCompat, not set on drawable
+        // directly.
+        Drawable wrapped = DrawableCompat.wrap(drawable);
+        DrawableCompat.setTint(wrapped, color);
+    }
+}

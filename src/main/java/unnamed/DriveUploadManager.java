@@ -1,0 +1,401 @@
+package unnamed;
+
+import android.content.Context;
+
+import com.telrovik.my.call.record.data.source.db.model.Record;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Hashtable;
+import java.util.List;
+
+/**
+ * Runs Dropbox sync and Google Drive upload for the "Important" and "Unsorted" folders, then
+ * clears synced records out of the Trash folder.
+ */
+public class DriveUploadManager extends BaseManager {
+
+    private DropboxSyncService settings;
+    private GoogleDriveRepository driveService;
+    private RecordFileManager recordRepository;
+
+    public DriveUploadManager(Context context) {
+        super(context);
+
+        settings = new DropboxSyncService(getContext());
+        driveService = new GoogleDriveRepository(new DriveSettingsStore(getContext()),
+            new DriveManager(getContext()));
+        recordRepository = new RecordFileManager(getContext());
+    }
+
+    /**
+     * The callback gets the outcome of the Trash step. A folder that is skipped or fails does not
+     * stop the other folders from being processed.
+     */
+    public void upload(final Callback<Boolean> callback) {
+        DebugLog.logDebug("-");
+
+        // Each of the four folder branches gets errorHandler(false), so a failing branch is logged
+        // and reported as false instead of ending the whole run.
+        disposables.a(
+            zx.a(syncFolder("Important")
+                    .c(errorHandler(false)),
+                uploadFolder("Important")
+                    .c(errorHandler(false)),
+                syncFolder("Unsorted")
+                    .c(errorHandler(false)),
+                uploadFolder("Unsorted")
+                    .c(errorHandler(false)),
+                (oImportant, oUnImportant, oUnSorted, oUnUnSorted) -> {
+                    DebugLog.logDebug("value: %s,%s,%s,%s", oImportant,
+                        oUnImportant, oUnSorted, oUnUnSorted);
+                    // Returns true whatever the branches reported. Per-folder results only reach
+                    // the log, so the Trash step runs after any sync outcome.
+                    return true;
+                })
+                .c(errorHandler(true))
+                .b(adt.b())
+                .c(adt.b())
+                .a(aai.a())
+                .a(value -> {
+                    DebugLog.logDebug("value: %s", value);
+
+                    if (!value) {
+                        return zx.a(false);
+                    }
+
+                    // The Trash cleanup is gated only by the auto-upload preference, not by
+                    // whether any folder actually synced.
+                    return isAutoUploadEnabled()
+                        .a(autoUploadValue -> {
+                            DebugLog.logDebug("value: %s", autoUploadValue);
+
+                            if (!autoUploadValue) {
+                                return zx.a(false);
+                            }
+
+                            // Dropbox is asked first and Drive second. Both answers only narrow
+                            // which Trash records are moved.
+                            return settings.isAuthenticated()
+                                .a(dropboxAuthenticated -> driveService
+                                    .isAuthenticated("")
+                                    .a(driveAuthenticated -> {
+                                        DebugLog.logDebug("value: %s, %s",
+                                            dropboxAuthenticated,
+                                            driveAuthenticated);
+
+                                        return moveToTrash(dropboxAuthenticated,
+                                            driveAuthenticated,
+                                            presenter.getStoragePreferences()
+                                                .isPermanentlyDeleteFiles());
+                                    }));
+                        });
+                })
+                .a(new ValueCallbackAdapter(callback),
+                    new ThrowableCallbackAdapter(callback)));
+    }
+
+    /**
+     * Emits false without touching Dropbox when canSyncFolder refuses. Otherwise it emits true
+     * once both the download and the upload pass have run.
+     */
+    private zx<Boolean> syncFolder(final String folderName) {
+        DebugLog.logDebug("folderName: %s", folderName);
+
+        return canSyncFolder(folderName)
+            .a(value -> {
+                DebugLog.logDebug("folderName: %s, value: %s", folderName,
+                    value);
+
+                if (!value) {
+                    return zx.a(false);
+                }
+
+                // Download and upload both start from the same local file list of the folder's
+                // records. The files each pass returns get their records flagged as
+                // Dropbox-synced.
+                return recordRepository
+                    .getRecordsByName(folderName)
+                    .a(recordRepository::toFiles)
+                    .a(filleList -> zx
+                        .a(settings.downloadFiles(filleList, folderName)
+                                .a(checkUploadedFiles()),
+                            settings.uploadFiles(filleList, folderName)
+                                .a(checkUploadedFiles()),
+                            (listDownload, listUpload) -> {
+                                DebugLog.logDebug("filleList: %s, %s",
+                                    listDownload.size(),
+                                    listUpload.size());
+                                return true;
+                            }));
+            });
+    }
+
+    /**
+     * Marks the record behind each returned file as Dropbox-synced and saves it. Records already
+     * flagged are not saved again. An empty file list yields an empty result list.
+     */
+    private aba<List<File>, aaa<List<Boolean>>> checkUploadedFiles() {
+        return files -> {
+            List<Boolean> list = new ArrayList();
+
+            for (File file : files) {
+                boolean isUpdated = recordRepository
+                    .getRecordByPath(file.getAbsolutePath())
+                    .a(record -> {
+                        if (record.isDropboxSynced()) {
+                            return zx.a(true);
+                        }
+
+                        record.setDropboxSynced(true);
+                        return recordRepository.saveRecord(record);
+                    })
+                    .c();
+
+                // The list has one entry per file, in the order given, holding whatever the lookup
+                // and save reported for that file.
+                list.add(isUpdated);
+            }
+
+            // Emits the whole list as one item
+            return zx.<List<Boolean>>a(list);
+        };
+    }
+
+    /**
+     * Emits false when the preferences forbid the upload or when no local file qualifies.
+     * Otherwise it emits true even if single uploads fail.
+     */
+    private zx<Boolean> uploadFolder(final String folderName) {
+        DebugLog.logDebug("folderName: %s", folderName);
+
+        return canUploadFolder(folderName)
+            .a(value -> {
+                DebugLog.logDebug("folderName: %s, value: %s", folderName, value);
+
+                if (!value) {
+                    return zx.a(false);
+                }
+
+                DebugLog.logDebug("-");
+
+                return driveService.getLastSyncVersion()
+                    .a(maxFileSize -> {
+                        RecordDao recordDao = new RecordDao(getContext());
+                        List<Record> records = recordDao.getRecordsByContactKey
+                            (folderName);
+
+                        // Keyed by absolute path, so two records pointing at the same file
+                        // collapse into the last one read.
+                        Hashtable<String, Record> hashUpload = new Hashtable<>
+                            ();
+
+                        for (Record record : records) {
+                            String absolutePath = record.getFilePath(getContext());
+                            File file = new File(absolutePath);
+
+                            // Records whose file is gone from local storage are skipped and keep
+                            // their Drive flag unchanged.
+                            if (!file.exists()) {
+                                continue;
+                            }
+
+                            // A size of 0 means no limit
+                            if (maxFileSize != 0 && file.length() > maxFileSize) {
+                                continue;
+                            }
+
+                            hashUpload.put(absolutePath, record);
+                        }
+
+                        DebugLog.logDebug("hashUpload.size(): %d", hashUpload.size());
+
+                        // With nothing to upload, the Drive folder lookup and the remote listing
+                        // are never requested.
+                        if (hashUpload.size() < 1) {
+                            return zx.a(false);
+                        }
+
+                        // For folderName "Important" on Android this gives
+                        // "RecordMyCall/Important".
+                        String path = "RecordMyCall" + File.separator + folderName;
+                        return driveService.getGoogleDriveFolderId(path)
+                            .a(googleDriveFolderID -> driveService
+                                .getFileNameMap("", googleDriveFolderID)
+                                .a(hash -> {
+
+                                    for (String absolutePath : hashUpload.keySet()) {
+                                        File file = new File(absolutePath);
+
+                                        Record record = hashUpload.get(absolutePath);
+
+                                        // Matching is by file name only. A remote file with the
+                                        // same name counts as this record's upload and is never
+                                        // re-sent.
+                                        if (hash.contains(record.getFileName())) {
+                                            if (record.isDriveSynced()) {
+                                                continue;
+                                            }
+
+                                            record.setDriveSynced(true);
+                                            recordRepository.saveRecord(record).c();
+                                        } else {
+                                            DebugLog.logDebug("PrefGoogleDrive - " +
+                                                    "uploadFile: %s - Start",
+                                                absolutePath);
+
+                                            // Each upload finishes before the next file starts.
+                                            boolean result = driveService
+                                                .uploadFile(file, record.getFileName(),
+                                                    record.getDescription(), "",
+                                                    googleDriveFolderID)
+                                                .c();
+
+                                            DebugLog.logDebug("absolutePath: %s " +
+                                                "file.length(): %d", absolutePath, file.length());
+
+                                            // The flag is set only on success, so a failed file is
+                                            // tried again on the next run.
+                                            if (result) {
+                                                record.setDriveSynced(true);
+                                                recordRepository.saveRecord
+                                                    (record).c();
+                                            }
+                                        }
+                                    }
+
+                                    return zx.a(true);
+                                })
+                            );
+                    });
+            });
+    }
+
+    /**
+     * Logs the throwable and replaces it with errorValue.
+     */
+    private aba<Throwable, Boolean> errorHandler(final boolean errorValue) {
+        return throwable -> {
+            DebugLog.logDebug(throwable);
+            return errorValue;
+        };
+    }
+
+    /**
+     * Emits exactly one value. The checks run in a fixed order and the first one that fails emits
+     * false.
+     */
+    private zx<Boolean> canSyncFolder(final String folderName) {
+        return zx.a(emitter -> {
+            if (!NetworkHelper.isNetworkConnected(getContext())) {
+
+                emitter.a(false);
+                return;
+            }
+
+            if (!presenter.getDropboxPreferences().isEnabled()) {
+                emitter.a(false);
+                return;
+            }
+
+            // With Wi-Fi only set, any other connection type refuses the sync even though the
+            // network check above passed.
+            if (presenter.getDropboxPreferences().isWifiOnly() &&
+                !NetworkHelper.isWifiConnected(getContext())) {
+
+                emitter.a(false);
+                return;
+            }
+
+            // The isSyncUnsorted preference is consulted only when auh.b holds for folderName and
+            // "Unsorted". The other folders ignore it.
+            if (auh.b(folderName, "Unsorted") &&
+                !presenter.getDropboxPreferences().isSyncUnsorted()) {
+                emitter.a(false);
+                return;
+            }
+
+            emitter.a(true);
+        });
+    }
+
+    /**
+     * Same gate order as canSyncFolder, but every preference is read from the Google Drive
+     * settings.
+     */
+    private zx<Boolean> canUploadFolder(final String folderName) {
+        return zx.a(emitter -> {
+            if (!NetworkHelper.isNetworkConnected(getContext())) {
+
+                emitter.a(false);
+                return;
+            }
+
+            if (!presenter.getGoogleDrivePreferences().isEnabled()) {
+                emitter.a(false);
+                return;
+            }
+
+            if (presenter.getGoogleDrivePreferences().isWifiOnly() &&
+                !NetworkHelper.isWifiConnected(getContext())) {
+
+                emitter.a(false);
+                return;
+            }
+
+            if (auh.b(folderName, "Unsorted") &&
+                !presenter.getGoogleDrivePreferences().isSyncUnsorted()) {
+                emitter.a(false);
+                return;
+            }
+
+            emitter.a(true);
+        });
+    }
+
+    /**
+     * Emits exactly one value, taken from the storage preference when the stream runs.
+     */
+    private zx<Boolean> isAutoUploadEnabled() {
+        return zx.a(emitter -> {
+            if (!presenter.getStoragePreferences().isAutoUploadEnabled()) {
+                emitter.a(false);
+                return;
+            }
+
+            emitter.a(true);
+        });
+    }
+
+    // Moves every record of the Trash folder that matches the given sync flags
+    private zx<Boolean> moveToTrash(final boolean dropboxAuthenticated,
+                                    final boolean driveAuthenticated,
+                                    final boolean permanentlyDeleteFiles) {
+        return zx.a(emitter -> {
+            RecordQuery query = new RecordQuery();
+            query.setFolderName("Trash");
+
+            // With neither service authenticated, no sync flag is set and every record in Trash is
+            // moved. Each authenticated service keeps back the records not yet synced to it.
+            if (dropboxAuthenticated) {
+                query.setDropboxSynced(true);
+            }
+
+            if (driveAuthenticated) {
+                query.setDriveSynced(true);
+            }
+
+            RecordDao recordDao = new RecordDao(getContext());
+            RecordFileMover mover = new RecordFileMover(getContext());
+
+            List<Record> records = recordDao.getRecordsByQuery(query);
+
+            for (Record record : records) {
+                mover.move(record, permanentlyDeleteFiles);
+            }
+
+            emitter.a(true);
+        });
+    }
+
+}

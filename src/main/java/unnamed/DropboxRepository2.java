@@ -1,0 +1,91 @@
+package unnamed;
+
+import com.dropbox.core.android.AuthActivity;
+
+import java.io.File;
+import java.util.List;
+
+public final class DropboxRepository2 {
+
+  /**
+   * Emits the stored token, or "" when none is stored.
+   */
+  public final Observable<String> getStoredToken() {
+    return Observable.create((ObservableOnSubscribe<String>) TokenEmitter.instance);
+  }
+
+  public final Observable<CloudUserData> getAccountInfo(String accessToken) {
+    return Observable.create(new AccountInfoEmitter<CloudUserData>(accessToken));
+  }
+
+  /**
+   * Clear tokens from application memory.
+   * @return true
+   */
+  public final Observable<Boolean> logout() {
+    return Observable.create(new ObservableOnSubscribe<Boolean>() {
+      @Override
+      public void subscribe(ObservableEmitter<Boolean> it) {
+        clearSession();
+        it.onNext(true);
+      }
+    });
+  }
+
+  /**
+   * Drops the cached client and the last auth result, so the next call builds from scratch.
+   */
+  private void clearSession() {
+    ServiceProvider.resetService();
+    AuthActivity.result = null;
+  }
+
+  public final Observable<Boolean> isFileUpToDate(String accessToken, File file) {
+    // A limit of -1 turns the size check off.
+    return isFileUpToDate(accessToken, file, -1);
+  }
+
+  public final Observable<Boolean> isFileUpToDate(final String accessToken, final File file,
+      final int maxSize) {
+    String separator = File.separator;
+    // The remote folder is the name of the file's parent folder between separators. For example,
+    // /sdcard/calls/a.mp3 gives "/calls/". The file must have a parent folder.
+    final String dropboxFolder = separator + file.getParentFile().getName() + File.separator;
+
+    return listFolder(accessToken, dropboxFolder).a(
+        new Function<List<Metadata>, ObservableSource<Boolean>>() {
+          @Override
+          public ObservableSource<Boolean> apply(List<Metadata> metadataList) {
+            // Entries are checked in listing order. A file entry matching both name and size wins.
+            // Any other file entry met first applies the size limit.
+            for (Metadata metadata : metadataList) {
+              if (metadata instanceof FileMetadata) {
+                FileMetadata fileMetadata = (FileMetadata) metadata;
+                if (auh.a(fileMetadata.a(), file.getName())
+                    && fileMetadata.getSize() == file.length()) {
+                  return Observable.just(true);
+                }
+
+                // a positive limit below the file's length gives false
+                if (maxSize > 0 && maxSize < file.length()) {
+                  return Observable.just(false);
+                }
+              }
+            }
+
+            // If no entry decides, the file is uploaded and the result is true. This includes an
+            // empty folder.
+            return fetchFileMetadata(accessToken, file, dropboxFolder).a(TrueMapper.instance);
+          }
+        });
+  }
+
+  public final Observable<List<Metadata>> listFolder(String accessToken, String dropboxPath) {
+    return Observable.create(new ListFolderEmitter<List<Metadata>>(accessToken, dropboxPath));
+  }
+
+  private Observable<FileMetadata> fetchFileMetadata(String accessToken, File file,
+      String dropboxFolder) {
+    return Observable.create(new FileMetadataEmitter<FileMetadata>(file, accessToken, dropboxFolder));
+  }
+}

@@ -1,0 +1,19 @@
+package unnamed;
+
+import com.google.api.services.drive.model.File;
+
+/**
+ * Maps any error to a blank File whose id is empty.
+ */
+final class FileErrorFallback<T, R>
+  implements Function<Throwable, File>
+{
+  public static final FileErrorFallback INSTANCE = new FileErrorFallback<>();
+  
+  @Override
+  public final File apply(Throwable t)
+  {
+    Intrinsics.b(t, "it");
+    return new File();
+  }
+}

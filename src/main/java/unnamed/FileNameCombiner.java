@@ -1,0 +1,32 @@
+package unnamed;
+
+import android.text.TextUtils;
+
+/**
+ * Merges the pattern, time format and looked-up name into a file name. The call details are fixed
+ * at construction.
+ */
+final class FileNameCombiner<T1, T2, T3, R> implements abb<String, String, String, String> {
+    final boolean isIncoming;
+    final long timestamp;
+    final String phoneNumber;
+    final String defaultContactName;
+
+    @Override
+    public final String a(String pattern,
+                          String timeFormat,
+                          String contactNameFromNumber) throws Throwable {
+        // A null or empty lookup result falls back to defaultContactName.
+        String contactName = TextUtils.isEmpty(contactNameFromNumber) ? defaultContactName : contactNameFromNumber;
+        return CallNameFormatter.instance.formatCallLogName(pattern, timeFormat,
+                                                            isIncoming, phoneNumber,
+                                                            contactName, timestamp);
+    }
+
+    FileNameCombiner(String defaultContactName, boolean isIncoming, String phoneNumber, long timestamp) {
+        this.defaultContactName = defaultContactName;
+        this.isIncoming = isIncoming;
+        this.phoneNumber = phoneNumber;
+        this.timestamp = timestamp;
+    }
+}

@@ -1,0 +1,177 @@
+package unnamed;
+
+import android.content.Context;
+
+import java.io.File;
+import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.util.List;
+
+/**
+ * Copies or deletes a folder and reports the resulting File, or an error, to callback.
+ */
+public class FolderMover extends BaseManager {
+
+    public FolderMover(final Context context) {
+        super(context);
+    }
+
+    public void copyFolder(final File copyFrom, final File copyTo, final Callback<File> callback,
+                           final ProgressListener listener) {
+        // The composite is local, so the only way to stop a running copy is
+        // ProgressListener.isCancelled.
+        final aak compositeSubscription = new aak();
+
+        compositeSubscription.a(
+                createCopyTask(copyFrom, copyTo, listener)
+                        .b(adt.b())
+                        .c(adt.b())
+                        .a(aai.a())
+                        .a(
+                                new ValueCallbackAdapter(callback),
+                                new ThrowableCallbackAdapter(callback)));
+    }
+
+    private zx<File> createCopyTask(final File from, final File to,
+                                    final ProgressListener listener) {
+        return zx.a(new zz<File>() {
+            @Override
+            public void a(final zy<File> emitter) throws IOException {
+                DebugLog.logDebug("-");
+
+                // The folder is created before its free space is read, because File.getFreeSpace
+                // returns 0 for a path that does not exist.
+                if (!to.exists()) {
+                    to.mkdirs();
+                }
+
+                final long folderToFreeSize = to.getFreeSpace();
+                final long folderFromSize = FileCleaner.getFolderSize(from);
+
+                DebugLog.logFormatted("folderFromSize: %d, folderToFreeSize: %d", folderFromSize, folderToFreeSize);
+
+                // check for needed space
+                final long leastFreeSize = folderToFreeSize - folderFromSize;
+                // At least 100 KiB (102400 bytes) must remain after the copy. Example: 50,000,000
+                // bytes free and 49,950,000 to copy leaves 50,000, which fails.
+                if (leastFreeSize < 100 * 1024) {
+                    emitter.a(new InsufficientSpaceException());
+
+                    return;
+                }
+
+                DebugLog.logDebug("-");
+
+                // File.delete removes only an empty directory, so a target that already holds
+                // files ends with FileNotFoundException.
+                if (to.exists()) {
+                    if (!to.delete()) {
+                        emitter.a(new FileNotFoundException());
+
+                        return;
+                    }
+                }
+
+                int totalReadSize = 0;
+                int percent;
+                int prePercent = 0;
+
+                File targetFile;
+                final List<File> files = (List<File>) (List) FileCleaner.listMatchingFiles(from, aue.b, aue.b);
+
+                for (File file : files) {
+                    // Checked before each file, so a file already being copied is finished.
+                    if (listener != null && listener.isCancelled()) {
+                        emitter.a(new CopyCanceledException());
+
+                        return;
+                    }
+
+                    // Example: with from "/a/rec", "/a/rec/x/1.mp3" becomes "/x/1.mp3" and is
+                    // copied to to + "/x/1.mp3".
+                    String targetPath = file.getAbsolutePath().replace(from.getAbsolutePath(), "");
+
+                    targetFile = new File(to + targetPath);
+                    FileCleaner.copyFile(file, targetFile);
+
+                    totalReadSize += targetFile.length();
+
+                    // Example: 30 of 120 bytes gives 25. The value is capped at 100.
+                    percent = (int) (totalReadSize * 100.0 / folderFromSize);
+                    if (percent > 100) percent = 100;
+
+                    DebugLog.logFormatted("[%s]%s: %s, size: [%s][%s]", percent, totalReadSize,
+                            targetFile.getName(), targetFile.length(), folderFromSize);
+
+                    // The listener is called only when the percentage rises, so it gets at most
+                    // 100 calls.
+                    if (prePercent < percent) {
+                        if (listener != null) {
+                            listener.onProgress(percent, 100);
+                        }
+
+                        prePercent = percent;
+                    }
+                }
+
+                DebugLog.logDebug("-");
+
+                long toSize = FileCleaner.getFolderSize(to);
+                DebugLog.logFormatted("folderFromSize: %d, folderToSize: %d", folderFromSize, toSize);
+
+                // Succeeds only when both totals are non-zero and exactly equal, so an empty
+                // source folder always ends in an error.
+                if (to.exists() && folderFromSize > 0 && toSize > 0 && folderFromSize == toSize) {
+                    emitter.a(to);
+                } else {
+                    emitter.a(new Exception());
+                }
+            }
+        });
+    }
+
+    public void deleteFolder(final File folder, final Callback<File> callback) {
+        final aak compositeSubscription = new aak();
+
+        compositeSubscription.a(
+                createDeleteTask(folder)
+                        .b(adt.b())
+                        .c(adt.b())
+                        .a(aai.a())
+                        .a(
+                                new ValueCallbackAdapter(callback),
+                                new ThrowableCallbackAdapter(callback)));
+    }
+
+    private zx<File> createDeleteTask(final File folder) {
+        return zx.a(new zz<File>() {
+            @Override
+            public void a(final zy<File> emitter) throws IOException {
+                DebugLog.logDebug("-");
+
+                // Success is judged only by the folder no longer existing.
+                FileCleaner.deleteRecursively(folder);
+
+                if (!folder.exists()) {
+                    DebugLog.logDebug("-");
+
+                    emitter.a(folder);
+                } else {
+                    DebugLog.logDebug("-");
+
+                    emitter.a(new FolderNotDeletedException());
+                }
+            }
+        });
+    }
+
+    /**
+     * onProgress receives a percentage with 100 as the maximum. isCancelled is polled between
+     * files.
+     */
+    public interface ProgressListener {
+        void onProgress(final int progress, final int maxProgress);
+
+        boolean isCancelled();
+    }
+}

@@ -1,0 +1,322 @@
+package unnamed;
+
+import android.text.TextUtils;
+
+import java.io.File;
+import java.util.HashSet;
+
+/**
+ * Repository combining the Google Drive preferences with the Google Drive cloud source.
+ */
+public final class GoogleDriveRepository {
+  /**
+   * Holds the stored account name, display name and quota values.
+   */
+  private final DriveSettingsStore googleDrivePrefDataSource;
+  private final DriveManager googleDriveCloudSource;
+
+  public GoogleDriveRepository(DriveSettingsStore googleDrivePrefDataSource,
+      DriveManager googleDriveCloudSource) {
+    aia.b(googleDrivePrefDataSource, "googleDrivePrefDataSource");
+    aia.b(googleDriveCloudSource, "googleDriveCloudSource");
+    this.googleDrivePrefDataSource = googleDrivePrefDataSource;
+    this.googleDriveCloudSource = googleDriveCloudSource;
+  }
+
+  /**
+   * Passes the stored account name to setAccountIfEmpty. Every Drive call in this class except
+   * authenticateGoogleDrive with a non-empty account runs after this step.
+   */
+  private final zx<Boolean> initiateGoogleDriveService() {
+    zx result = this.googleDrivePrefDataSource.getAccountName()
+        .a((aba)(new aba() {
+          @Override
+          public Object a(Object o) {
+            return a((String) o);
+          }
+
+          public final zx a(String it) {
+            aia.b(it, "it");
+            return GoogleDriveRepository.this.googleDriveCloudSource.setAccountIfEmpty(it);
+          }
+        }));
+    aia.a(result,
+        "googleDrivePrefDataSourc\u2026initialEmailAccount(it) }");
+    return result;
+  }
+
+  /**
+   * Fetches account info and stores it, then emits the values read back from the settings store
+   * rather than the fetched object.
+   */
+  public final zx<DriveUserData> saveAndLoadUserData() {
+    zx result = this.syncUserData().a((aba)(new aba() {
+      @Override
+      public Object a(Object o) {
+        return a((Boolean) o);
+      }
+
+      public final zx a(Boolean it) {
+        aia.b(it, "it");
+        return GoogleDriveRepository.this.getCachedUserData();
+      }
+
+    }));
+    aia.a(result,
+        "saveUpdateAndSaveUserDat\u2026p { getCachedUserData() }");
+    return result;
+  }
+
+  /**
+   * Emits once all four stored values are available, combined in order into one DriveUserData.
+   */
+  public final zx<DriveUserData> getCachedUserData() {
+    zx result = zx.a((aaa)this.googleDrivePrefDataSource.getAccountName(),
+        (aaa)this.googleDrivePrefDataSource.getDisplayName(),
+        (aaa)this.googleDrivePrefDataSource.getQuotaUsed(),
+        (aaa)this.googleDrivePrefDataSource.getQuotaTotal(),
+        (abc)UserDataCombiner.INSTANCE);
+    aia.a(result, "Observable.zip(googleDri\u2026aModel(t1, t2, t3, t4) })");
+    return result;
+  }
+
+  /**
+   * A non-empty account is applied directly. An empty one falls back to the stored account name.
+   * Either way it emits the checkConnection result.
+   */
+  public final zx<Boolean>authenticateGoogleDrive(final String emailAccount) {
+    aia.b(emailAccount, "emailAccount");
+    zx result;
+    if(!TextUtils.isEmpty((CharSequence)emailAccount)) {
+      result = this.googleDriveCloudSource.setAccountIfEmpty(emailAccount)
+          .a((aba)(new aba() {
+            @Override
+            public Object a(Object o) {
+              return a((Boolean) o);
+            }
+
+            public final zx a(Boolean it) {
+              aia.b(it, "it");
+              return GoogleDriveRepository.this.googleDriveCloudSource.checkConnection();
+            }
+          }));
+      aia.a(result, "googleDriveCloudSource.i\u2026sGoogleDriveAuthValid() }");
+    } else {
+      result = this.initiateGoogleDriveService().a((aba)(new aba() {
+        @Override
+        public Object a(Object o) {
+          return a((Boolean) o);
+        }
+
+        public final zx a(Boolean it) {
+          aia.b(it, "it");
+          return GoogleDriveRepository.this.googleDriveCloudSource.checkConnection();
+        }
+      }));
+      aia.a(result, "initiateGoogleDriveServi\u2026sGoogleDriveAuthValid() }");
+    }
+
+    return result;
+  }
+
+  /**
+   * Copies email, display name, used quota and total quota from Drive into settings. It emits true
+   * once all four writes have emitted, whatever they return.
+   */
+  public final zx<Boolean> syncUserData() {
+    zx result = this.initiateGoogleDriveService().a((aba)(new aba() {
+      @Override
+      public Object a(Object o) {
+        return a((Boolean) o);
+      }
+
+      public final zx a(Boolean it) {
+        aia.b(it, "it");
+        return GoogleDriveRepository.this.googleDriveCloudSource.getAccountInfo()
+            .a((aba)(new aba() {
+              @Override
+              public Object a(Object o) {
+                return a((DriveUserData) o);
+              }
+
+              public final zx a(DriveUserData it) {
+                aia.b(it, "it");
+                return zx.a((aaa)GoogleDriveRepository.this.googleDrivePrefDataSource.setAccountName(it.getUserEmail()),
+                    (aaa)GoogleDriveRepository.this.googleDrivePrefDataSource.setDisplayName(it.getDisplayName()),
+                    (aaa)GoogleDriveRepository.this.googleDrivePrefDataSource.setQuotaUsed(it.getQuotaUsed()),
+                    (aaa)GoogleDriveRepository.this.googleDrivePrefDataSource.setQuotaTotal(it.getQuotaTotal()),
+                    (abc)SyncedCombiner.INSTANCE);
+              }
+            }));
+      }
+    }));
+    aia.a(result, "initiateGoogleDriveServi\u2026)\n            }\n        }");
+    return result;
+  }
+
+  /**
+   * Overwrites the stored account with empty strings and zero quotas, then emits true after all
+   * four writes.
+   */
+  public final zx<Boolean> hasUserData() {
+    zx result = zx.a((aaa)this.googleDrivePrefDataSource.
+        setAccountName(""), (aaa)this.googleDrivePrefDataSource
+        .setDisplayName(""), (aaa)this.googleDrivePrefDataSource
+        .setQuotaUsed(0L), (aaa)this.googleDrivePrefDataSource
+        .setQuotaTotal(0L), (abc)AuthValidCombiner.INSTANCE);
+    aia.a(result, "Observable.zip(googleDri\u2026t1, t2, t3, t4 -> true })");
+    return result;
+  }
+
+  /**
+   * Emits the stored maximum upload size in megabytes.
+   */
+  public final zx<Integer> getLastSyncVersion() {
+    return this.googleDrivePrefDataSource.getMaxUploadSizeMb();
+  }
+
+  /**
+   * Resolves the Drive folder id for a path, after the account step.
+   */
+  public final zx<String> getGoogleDriveFolderId(final String cloudPath) {
+    aia.b(cloudPath, "cloudPath");
+    zx result = this.initiateGoogleDriveService().a((aba)(new aba() {
+      @Override
+      public Object a(Object o) {
+        return a((Boolean) o);
+      }
+
+      public final zx a(Boolean it) {
+        aia.b(it, "it");
+        return GoogleDriveRepository.this.googleDriveCloudSource.getFolderId(cloudPath);
+      }
+    }));
+    aia.a(result,
+        "initiateGoogleDriveServi\u2026riveFolderId(cloudPath) }");
+    return result;
+  }
+
+  // Replaces the arguments flagged in the mask with empty strings.
+  public static zx getFileNameMap$default(GoogleDriveRepository repository, String cloudPath,
+      String folderId, int mask, Object unused) {
+    // Bit 1 blanks cloudPath and bit 2 blanks folderId. Other bits are ignored. Example: mask 2
+    // keeps the path and drops any folder id.
+    if((mask & 1) != 0) {
+      cloudPath = "";
+    }
+
+    if((mask & 2) != 0) {
+      folderId = "";
+    }
+
+    return repository.getFileNameMap(cloudPath, folderId);
+  }
+
+  /**
+   * A non-empty folder id wins over cloudPath. If both are empty, it emits an empty set without
+   * calling Drive. Neither argument may be null.
+   */
+  public final zx<HashSet<String>> getFileNameMap(final String cloudPath, final String folderId) {
+    aia.b(cloudPath, "cloudPath");
+    aia.b(folderId, "folderId");
+    zx result;
+    if(!TextUtils.isEmpty((CharSequence)folderId)) {
+      result = this.initiateGoogleDriveService().a((aba)(new aba() {
+        @Override
+        public Object a(Object o) {
+          return a((Boolean) o);
+        }
+
+        public final zx a(Boolean it) {
+          aia.b(it, "it");
+          return GoogleDriveRepository.this.googleDriveCloudSource.listFileTitles(folderId);
+        }
+      }));
+      aia.a(result,
+          "initiateGoogleDriveServi\u2026veFileNameMap(folderId) }");
+    } else if(!TextUtils.isEmpty((CharSequence)cloudPath)) {
+      result = this.initiateGoogleDriveService().a((aba)(new aba() {
+        @Override
+        public Object a(Object o) {
+          return a((Boolean) o);
+        }
+
+        public final zx a(Boolean it) {
+          aia.b(it, "it");
+          return GoogleDriveRepository.this.googleDriveCloudSource.getFolderId(cloudPath).a((aba)(new aba() {
+            @Override
+            public Object a(Object o) {
+              return a((String) o);
+            }
+
+            public final zx a(String it) {
+              aia.b(it, "it");
+              return GoogleDriveRepository.this.googleDriveCloudSource.listFileTitles(it);
+            }
+          }));
+        }
+      }));
+      aia.a(result,
+          "initiateGoogleDriveServi\u2026eDriveFileNameMap(it) } }");
+    } else {
+      // Emits a single empty set
+      result = zx.a((Object) new HashSet());
+      aia.a(result, "Observable.just(HashSet())");
+    }
+
+    return result;
+  }
+
+  // Replaces the arguments flagged in the mask with empty strings.
+  public static zx uploadFile$default(GoogleDriveRepository repository, File file, String title,
+      String description, String cloudPath, String googleDriveFolderId, int mask, Object unused) {
+    // Bit 8 blanks cloudPath and bit 16 blanks the folder id. Lower bits are ignored, so file,
+    // title and description always pass through. Example: mask 16 keeps cloudPath.
+    if((mask & 8) != 0) {
+      cloudPath = "";
+    }
+
+    if((mask & 16) != 0) {
+      googleDriveFolderId = "";
+    }
+
+    return repository.uploadFile(file, title, description, cloudPath, googleDriveFolderId);
+  }
+
+  /**
+   * Uploads into googleDriveFolderId when it is non-empty, otherwise into the folder resolved from
+   * cloudPath. All arguments must be non-null.
+   */
+  public final zx<Boolean> uploadFile(final File file, final String title,
+      final String description, final String cloudPath, final String googleDriveFolderId) {
+    aia.b(file, "file");
+    aia.b(title, "title");
+    aia.b(description, "description");
+    aia.b(cloudPath, "cloudPath");
+    aia.b(googleDriveFolderId, "googleDriveFolderId");
+    zx result = this.initiateGoogleDriveService().a((aba)(new aba() {
+      @Override
+      public Object a(Object o) {
+        return a((Boolean) o);
+      }
+
+      public final zx a(Boolean it) {
+        aia.b(it, "it");
+        // The title and description are the same for both branches. Only the folder id differs.
+        return !(TextUtils.isEmpty((CharSequence)googleDriveFolderId))?googleDriveCloudSource.uploadFile(file, (CloudFile)(new GoogleDriveCloudFile(title, description, googleDriveFolderId))):(zx)googleDriveCloudSource.getFolderId(cloudPath).a((aba)(new aba() {
+          @Override
+          public Object a(Object o) {
+            return a((String) o);
+          }
+
+          public final zx a(String folderId) {
+            aia.b(folderId, "it");
+            return googleDriveCloudSource.uploadFile(file, (CloudFile)(new GoogleDriveCloudFile(title, description, folderId)));
+          }
+        }));
+      }
+    }));
+    aia.a(result, "initiateGoogleDriveServi\u2026}\n            }\n        }");
+    return result;
+  }
+}

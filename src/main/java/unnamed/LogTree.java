@@ -1,0 +1,15 @@
+package unnamed;
+
+public final class LogTree extends ayd.a {
+    @Override
+    protected void a(int priority, String tag, String message, Throwable t) {
+        aia.b(message, "message");
+        // Nothing is written for any priority. Priorities 2 and 3 simply return first.
+        switch (priority) {
+            case 2:
+            case 3:
+                return;
+            default:
+        }
+    }
+}

@@ -1,0 +1,75 @@
+package unnamed;
+
+import android.content.Context;
+
+@Deprecated
+public class PreferenceHub {
+
+    private RemoteConfigValues sessionCache;
+
+    public TempPreferences getTempPreferences() {
+        return TempPreferences.getInstance(this.appContext);
+    }
+
+    public LicenseAdsPrefs getRecordPreferences() {
+        return LicenseAdsPrefs.getInstance(this.appContext);
+    }
+
+    public RecordingPrefs getDevicePreferences() {
+        return RecordingPrefs.getInstance(this.appContext);
+    }
+
+    public AppearancePrefs getLanguagePreferences() {
+        return AppearancePrefs.getInstance(this.appContext);
+    }
+
+    public TweaksPreferences getTweaksPreferences() {
+        return TweaksPreferences.getInstance(this.appContext);
+    }
+
+    public StoragePreferences getStoragePreferences() {
+        return StoragePreferences.getInstance(this.appContext);
+    }
+
+    public SecurityPreferences getSecurityPreferences() {
+        return SecurityPreferences.getInstance(this.appContext);
+    }
+
+    public CardHeaderPrefs getServicePreferences() {
+        return CardHeaderPrefs.getInstance(this.appContext);
+    }
+
+    public DropboxPreferences getUiPreferences() {
+        return DropboxPreferences.getInstance(this.appContext);
+    }
+
+    public GoogleDrivePrefs getAccountPreferences() {
+        return GoogleDrivePrefs.getInstance(this.appContext);
+    }
+
+    private Context appContext;
+
+    public RemoteConfigValues getSessionCache() {
+        return this.sessionCache;
+    }
+
+    public PreferenceHub(Context context) {
+
+        this.appContext = context.getApplicationContext();
+        this.sessionCache = new RemoteConfigValues();
+    }
+
+    public void resetAll() {
+
+        getTempPreferences().resetPrefs();
+        getRecordPreferences().resetPrefs();
+        getDevicePreferences().resetPrefs();
+        getLanguagePreferences().resetPrefs();
+        getTweaksPreferences().resetPrefs();
+        getStoragePreferences().resetPrefs();
+        getSecurityPreferences().resetPrefs();
+        getUiPreferences().resetPrefs();
+        getAccountPreferences().resetPrefs();
+    }
+
+}

@@ -1,0 +1,64 @@
+package unnamed;
+
+/**
+ * A record list limited to the Important and Unsorted folders and call types 1, 2 and 0, which
+ * reports count changes to a listener.
+ */
+public class RecordFilterFragment extends RecordListFragment {
+    private CountListener listener;
+
+    public RecordFilterFragment() {
+    }
+
+    public void setListener(CountListener listener) {
+        this.listener = listener;
+    }
+
+    @Override
+    public void initPresenters() {
+        super.initPresenters();
+        // Stores this fragment's tag in the memory cache under that key.
+        MemoryCache.put("3e1M3cOFDh", getTag());
+    }
+
+    @Override
+    public void refreshOnUiThread() {
+        super.refreshOnUiThread();
+        // These folders and call types are added to the filter after super returns, on every
+        // refresh.
+        filter.addParentPath("Important");
+        filter.addParentPath("Unsorted");
+        filter.addCallType(1);
+        filter.addCallType(2);
+        filter.addCallType(0);
+    }
+
+    public RecordQuery getFilter() {
+        return filter;
+    }
+
+    public void setFilter(RecordQuery filter) {
+        this.filter = filter;
+        // Replacing the filter reloads the records at once.
+        refreshRecords();
+    }
+
+    @Override
+    protected void setRecordCount(int count) {
+        super.setRecordCount(count);
+        // The isAdded check keeps getActivity from being null when the update is posted.
+        if (listener != null && isAdded()) {
+            getActivity().runOnUiThread(new Runnable() {
+                @SuppressWarnings("ConstantConditions")
+                @Override
+                public void run() {
+                    listener.onCountChanged(filter.getSearchText(), count);
+                }
+            });
+        }
+    }
+
+    public interface CountListener {
+        void onCountChanged(String searchText, int count);
+    }
+}

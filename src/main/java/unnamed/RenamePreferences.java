@@ -1,0 +1,52 @@
+package unnamed;
+
+import android.content.SharedPreferences;
+
+public final class RenamePreferences {
+    private final SharedPreferences preferences;
+    public static final RenamePreferences.Companion Companion = new RenamePreferences.Companion(null);
+
+    // Falls back to the default unless the stored pattern is non-empty and contains "time".
+    public final Object getRecordNamePattern(String defaultPattern, afw<? super String> continuation) {
+        String pattern = SharedPreferencesKt.getStringOrDefault(this.preferences, "recordNamePattern", defaultPattern);
+        CharSequence sequence = (CharSequence) pattern;
+        boolean isEmpty = sequence.length() == 0;
+        // setRecordNamePattern stores any string unchecked, so a saved pattern that fails this
+        // test still reads back as defaultPattern.
+        return !isEmpty && aje.a(sequence, (CharSequence) "time", false, 2, null) ? pattern : defaultPattern;
+    }
+
+    public final Object setRecordNamePattern(String pattern, afw<? super aei> continuation) {
+        // apply() updates the in-memory preferences at once and writes to disk in the background.
+        // aei.a is returned without waiting.
+        this.preferences.edit().putString("recordNamePattern", pattern).apply();
+        return aei.a;
+    }
+
+    /**
+     * Unlike the name pattern, the stored format is not validated. Only an empty or absent value
+     * falls back to defaultFormat.
+     */
+    public final Object getTimeFormat(String defaultFormat, afw<? super String> continuation) {
+        return SharedPreferencesKt.getStringOrDefault(this.preferences, "time_format", defaultFormat);
+    }
+
+    public final Object setTimeFormat(String format, afw<? super aei> continuation) {
+        this.preferences.edit().putString("time_format", format).apply();
+        return aei.a;
+    }
+
+    public RenamePreferences(SharedPreferences sharedPreferences) {
+        aia.b(sharedPreferences, "sharedPreferences");
+        this.preferences = sharedPreferences;
+    }
+
+    public static final class Companion {
+        private Companion() {
+        }
+
+        public Companion(ahy marker) {
+            this();
+        }
+    }
+}

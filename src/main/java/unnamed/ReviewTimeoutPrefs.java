@@ -1,0 +1,29 @@
+package unnamed;
+
+import android.content.SharedPreferences;
+import android.content.res.Resources;
+
+import com.telrovik.my.call.R;
+
+public final class ReviewTimeoutPrefs {
+    private final SharedPreferences sharedPreferences;
+    private final Resources resources;
+
+    public ReviewTimeoutPrefs(SharedPreferences sharedPreferences, Resources resources) {
+        aia.b(sharedPreferences, "sharedPreferences");
+        aia.b(resources, "resources");
+        this.sharedPreferences = sharedPreferences;
+        this.resources = resources;
+    }
+
+    /**
+     * The key and default are passed as string resource ids. The continuation is unused, and the
+     * Integer is returned directly, without suspending.
+     */
+    public final Object getReviewTimeout(afw<? super Integer> continuation) {
+        Integer time = Integer.valueOf(SharedPrefsKt.getStringByRes(this.sharedPreferences, this.resources, R.string.pref_key_general_review_timeout_time, R.string.default_recording_review_timout));
+        aia.a(time, "Integer.valueOf(\n       \u2026t\n            )\n        )");
+        return time;
+    }
+
+}

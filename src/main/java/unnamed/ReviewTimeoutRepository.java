@@ -1,0 +1,17 @@
+package unnamed;
+
+public final class ReviewTimeoutRepository {
+    private final ReviewTimeoutPrefs dataSource;
+
+    public ReviewTimeoutRepository(ReviewTimeoutPrefs recordPrefDataSource) {
+        aia.b(recordPrefDataSource, "recordPrefDataSource");
+        this.dataSource = recordPrefDataSource;
+    }
+
+    /**
+     * Delegates straight to ReviewTimeoutPrefs. The Integer is returned directly as the result.
+     */
+    public final Object getReviewTimeout(afw<? super Integer> continuation) {
+        return this.dataSource.getReviewTimeout(continuation);
+    }
+}

@@ -1,0 +1,22 @@
+package unnamed;
+
+import android.content.Context;
+
+public class ServiceFactory {
+
+    public static ContactNameResolver createContactNameResolver(Context context) {
+        return new ContactNameResolver(context);
+    }
+
+    public static FileNamingPrefs createFileNamingPrefs(Context context) {
+        return new FileNamingPrefs(context);
+    }
+
+    public static FileNameBuilder2 createFileNameBuilder(Context context) {
+
+        return new FileNameBuilder2(
+                createFileNamingPrefs(context),
+                createContactNameResolver(context));
+    }
+
+}

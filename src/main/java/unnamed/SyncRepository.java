@@ -1,0 +1,120 @@
+package unnamed;
+
+import com.telrovik.my.call.record.data.source.db.model.Record;
+
+import java.io.File;
+import java.util.HashSet;
+
+/**
+ * Uploads recording files to Dropbox or Google Drive. After a successful upload it marks the
+ * record and saves it.
+ */
+public final class SyncRepository {
+  private final GoogleDriveRepository googleDriveRepository;
+  private final DropboxRepository dropboxRepository;
+  private final RecordRepository recordRepository;
+
+  public SyncRepository(GoogleDriveRepository googleDriveRepository, DropboxRepository dropboxRepository,
+      RecordRepository recordRepository) {
+    aia.b(googleDriveRepository, "googleDriveRepository");
+    aia.b(dropboxRepository, "dropboxRepository");
+    aia.b(recordRepository, "recordRepository");
+    this.googleDriveRepository = googleDriveRepository;
+    this.dropboxRepository = dropboxRepository;
+    this.recordRepository = recordRepository;
+  }
+
+  /**
+   * Emits false without saving when the upload reports false. On true, it sets the Dropbox flag
+   * and emits the save result.
+   */
+  public final zx<Boolean> uploadToDropbox(File file, final Record record) {
+    aia.b(file, "file");
+    aia.b(record, "record");
+    zx result = this.dropboxRepository.uploadRecordFile(file)
+        .a((aba)(new aba() {
+          @Override
+          public Object a(Object o) {
+            return a((Boolean) o);
+          }
+
+          public final zx a(Boolean it) {
+            aia.b(it, "it");
+            zx saved;
+            // The record is changed only on success, so a failed upload leaves its flag as it was.
+            if(it) {
+              record.setDropbox(true);
+              saved = recordRepository.saveRecord(record);
+            } else {
+              saved = zx.a(false);
+            }
+
+            return saved;
+          }
+        }));
+    aia.a(result, "dropboxRepository.upload\u2026)\n            }\n        }");
+    return result;
+  }
+
+  /**
+   * The folder is "RecordMyCall", the path separator, then the record's parent folder. If that
+   * folder already lists the record's Drive title, it emits true without uploading or saving.
+   */
+  public final zx<Boolean> uploadToGoogleDriveIfNew(final File file, final Record record) {
+    aia.b(file, "file");
+    aia.b(record, "record");
+    final String folderPath = "RecordMyCall" + File.separator + record.getParentFolder();
+    // Mask 2 blanks the folder id, so the listing resolves the folder by path.
+    zx result = GoogleDriveRepository.getFileNameMap$default(this.googleDriveRepository, folderPath, null, 2, null).
+            a((aba)(new aba() {
+              @Override
+              public Object a(Object o) {
+                return a((HashSet) o);
+              }
+
+              public final zx a(HashSet it) {
+                aia.b(it, "it");
+                return !it.contains(record.getGoogleDriveTitle())?uploadToGoogleDriveFolder(file, record, folderPath): (zx)zx.a(true);
+              }
+            }));
+    aia.a(result, "googleDriveRepository.ge\u2026)\n            }\n        }");
+    return result;
+  }
+
+  /**
+   * Mask 16 blanks the folder id, so the Drive folder is resolved from folderPath. Title and notes
+   * must be non-null.
+   */
+  public final zx<Boolean> uploadToGoogleDriveFolder(File file, final Record record, String folderPath) {
+    aia.b(file, "file");
+    aia.b(record, "record");
+    aia.b(folderPath, "folderPath");
+    String title = record.getGoogleDriveTitle();
+    aia.a(title, "record.googleDriveTitle");
+      String notes = record.getNotes();
+      aia.a(notes, "record.notes");
+      zx result = GoogleDriveRepository.uploadFile$default(this.googleDriveRepository, file, title, notes, folderPath, null, 16, null);
+    result=  result.a((aba)(new aba() {
+      @Override
+      public Object a(Object o) {
+        return a((Boolean) o);
+      }
+
+      public final zx a(Boolean it) {
+        aia.b(it, "it");
+        zx saved;
+        // Same rule as for Dropbox: only a true result sets the flag and saves the record.
+        if(it) {
+          record.setGoogleDrive(true);
+          saved = recordRepository.saveRecord(record);
+        } else {
+          saved = zx.a(false);
+        }
+
+        return saved;
+      }
+    }));
+    aia.a(result, "googleDriveRepository.up\u2026)\n            }\n        }");
+    return result;
+  }
+}

@@ -1,0 +1,17 @@
+package unnamed;
+
+/**
+ * Ignores the four write results and returns true once all four are present.
+ */
+final class SyncedCombiner<T1, T2, T3, T4, R> implements abc<Boolean, Boolean, Boolean, Boolean, Boolean> {
+  public static final SyncedCombiner INSTANCE = new SyncedCombiner();
+
+  @Override
+  public final Boolean a(Boolean t1, Boolean t2, Boolean t3, Boolean t4) {
+    aia.b(t1, "t1");
+    aia.b(t2, "t2");
+    aia.b(t3, "t3");
+    aia.b(t4, "t4");
+    return true;
+  }
+}

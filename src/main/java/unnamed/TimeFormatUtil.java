@@ -1,0 +1,42 @@
+package unnamed;
+
+import java.text.DecimalFormat;
+
+public class TimeFormatUtil {
+  public static String formatDate(long timestamp) {
+    String s = auk.a(timestamp, "dd MMM yyyy");
+    return s;
+  }
+
+  public static String formatDateTime(long timestamp) {
+    String s = auk.a(timestamp, "yyyy-MM-dd HH:mm:ss");
+    return s;
+  }
+
+  /**
+   * Duration is in seconds. Examples: 3725 gives "01:02:05", 125 gives "02:05" and 45 gives "45".
+   * At the bounds, 3600 gives "60:00" and 60 gives "60".
+   */
+  public static String formatDuration(int Duration) {
+    String result = "";// recordingTimeLength [s]
+    DecimalFormat formatterDuration = new DecimalFormat("00");
+    if (Duration > 3600) {
+      int hour = Duration / 3600;
+      int min = (Duration % 3600) / 60;
+      int sec = Duration % 60;
+      result += formatterDuration.format(hour) + ":" + formatterDuration.format(min) + ":" + formatterDuration.format(sec);
+    }
+    else if (Duration > 60) {
+      int min = Duration / 60;
+      int sec = Duration % 60;
+      result += formatterDuration.format(min) + ":" + formatterDuration.format(sec);
+    }
+    else {
+      int sec = Duration;
+      result += formatterDuration.format(sec);
+    }
+    return result;
+  }
+
+
+}

@@ -1,0 +1,21 @@
+package unnamed;
+
+import android.text.TextUtils;
+
+final class TokenEmitter<T>
+    implements
+      ObservableOnSubscribe<T> {
+
+  public static final TokenEmitter instance = new TokenEmitter();
+
+  public final void subscribe(ObservableEmitter it) {
+    Intrinsics.b(it, "it");
+    String token = ev.a();
+    // Null and empty both become "", so subscribers always get a non-null string.
+    if (TextUtils.isEmpty(token)) {
+      token = "";
+    }
+
+    it.onNext(token);
+  }
+}
