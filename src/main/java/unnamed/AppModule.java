@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import android.content.SharedPreferences;
 import android.content.res.Resources;
 
@@ -30,13 +32,13 @@ public final class AppModule {
          * here, so nothing is constructed while bindings are registered.
          */
         public final void registerBindings(final awj definition) {
-            aia.b(definition, "receiver$0");
+            Intrinsics.checkParameterIsNotNull(definition, "receiver$0");
             // DispatcherProvider takes no dependencies. Every view model creator below looks it up
             // by class, so it must stay registered alongside them.
             agx creator = (agx) (new agx<avz, DispatcherProvider>() {
                 @Override
                 public DispatcherProvider a(avz it) {
-                    aia.b(it, "it");
+                    Intrinsics.checkParameterIsNotNull(it, "it");
                     return new DispatcherProvider();
                 }
             });
@@ -49,7 +51,7 @@ public final class AppModule {
             creator = (agx) (new agx<avz, AdMobDataSource>() {
                 @Override
                 public AdMobDataSource a(avz it) {
-                    aia.b(it, "it");
+                    Intrinsics.checkParameterIsNotNull(it, "it");
                     return new AdMobDataSource();
                 }
             });
@@ -62,7 +64,7 @@ public final class AppModule {
             creator = (agx) (new agx<avz, AdMobRepository>() {
                 @Override
                 public AdMobRepository a(avz it) {
-                    aia.b(it, "it");
+                    Intrinsics.checkParameterIsNotNull(it, "it");
                     agw parameters = awa.a();
                     // Lookups go through the captured definition, not the it argument, and are
                     // keyed by class.
@@ -77,7 +79,7 @@ public final class AppModule {
             creator = (agx) (new agx<avz, AdMobViewModel>() {
                 @Override
                 public AdMobViewModel a(avz it) {
-                    aia.b(it, "it");
+                    Intrinsics.checkParameterIsNotNull(it, "it");
                     agw parameters = awa.a();
                     AdMobRepository repository = (AdMobRepository) definition.f().a().a(new avs("", aid.a(AdMobRepository.class), null, parameters));
                     parameters = awa.a();
@@ -94,11 +96,11 @@ public final class AppModule {
             creator = (agx) (new agx<avz, DefaultSettingsProvider>() {
                 @Override
                 public DefaultSettingsProvider a(avz it) {
-                    aia.b(it, "it");
+                    Intrinsics.checkParameterIsNotNull(it, "it");
                     // Resources are taken from the application, not an activity, so they carry no
                     // per-screen theme.
                     Resources resources = avi.a(definition).getResources();
-                    aia.a(resources, "androidApplication().resources");
+                    Intrinsics.checkExpressionValueIsNotNull(resources, "androidApplication().resources");
                     return new DefaultSettingsProvider(resources);
                 }
             });
@@ -109,11 +111,11 @@ public final class AppModule {
             creator = (agx) (new agx<avz, RenamePreferences>() {
                 @Override
                 public RenamePreferences a(avz it) {
-                    aia.b(it, "it");
+                    Intrinsics.checkParameterIsNotNull(it, "it");
                     // Mode 0 is Context.MODE_PRIVATE. The "storage" file is also opened for
                     // ReviewTimeoutPrefs below, so keys written by either class must not collide.
                     SharedPreferences preferences = avi.a(definition).getSharedPreferences("storage", 0);
-                    aia.a(preferences, "androidApplication().get\u2026GE, Context.MODE_PRIVATE)");
+                    Intrinsics.checkExpressionValueIsNotNull(preferences, "androidApplication().get\u2026GE, Context.MODE_PRIVATE)");
                     return new RenamePreferences(preferences);
                 }
             });
@@ -124,7 +126,7 @@ public final class AppModule {
             creator = (agx) (new agx<avz, RenameRepository>() {
                 @Override
                 public RenameRepository a(avz it) {
-                    aia.b(it, "it");
+                    Intrinsics.checkParameterIsNotNull(it, "it");
                     agw parameters = awa.a();
                     // RenameRepository needs both RenamePreferences and DefaultSettingsProvider,
                     // so both bindings must exist when this creator runs.
@@ -141,7 +143,7 @@ public final class AppModule {
             creator = (agx) (new agx<avz, RenameManagerViewModel>() {
                 @Override
                 public RenameManagerViewModel a(avz it) {
-                    aia.b(it, "it");
+                    Intrinsics.checkParameterIsNotNull(it, "it");
                     agw parameters = awa.a();
                     RenameRepository renameRepository = (RenameRepository) definition.f().a().a(new avs("", aid.a(RenameRepository.class), null, parameters));
                     parameters = awa.a();
@@ -156,13 +158,13 @@ public final class AppModule {
             creator = (agx) (new agx<avz, SecurityPrefDataSource>() {
                 @Override
                 public SecurityPrefDataSource a(avz it) {
-                    aia.b(it, "it");
+                    Intrinsics.checkParameterIsNotNull(it, "it");
                     // Security settings are kept in their own "security_pref" file, apart from the
                     // "storage" file used for renaming and review timeout.
                     SharedPreferences private_preferences = avi.a(definition).getSharedPreferences("security_pref", 0);
-                    aia.a(private_preferences, "androidApplication().get\u2026ME, Context.MODE_PRIVATE)");
+                    Intrinsics.checkExpressionValueIsNotNull(private_preferences, "androidApplication().get\u2026ME, Context.MODE_PRIVATE)");
                     Resources resources = avi.a(definition).getResources();
-                    aia.a(resources, "androidApplication().resources");
+                    Intrinsics.checkExpressionValueIsNotNull(resources, "androidApplication().resources");
                     return new SecurityPrefDataSource(private_preferences, resources);
                 }
             });
@@ -173,7 +175,7 @@ public final class AppModule {
             creator = (agx) (new agx<avz, SecurityPrefGateway>() {
                 @Override
                 public SecurityPrefGateway a(avz it) {
-                    aia.b(it, "it");
+                    Intrinsics.checkParameterIsNotNull(it, "it");
                     agw parameters = awa.a();
                     SecurityPrefDataSource dataSource = (SecurityPrefDataSource) definition.f().a().a(new avs("", aid.a(SecurityPrefDataSource.class), null, parameters));
                     return new SecurityPrefGateway(dataSource);
@@ -186,7 +188,7 @@ public final class AppModule {
             creator = (agx) (new agx<avz, PasscodeViewModel>() {
                 @Override
                 public PasscodeViewModel a(avz it) {
-                    aia.b(it, "it");
+                    Intrinsics.checkParameterIsNotNull(it, "it");
                     agw parameters = awa.a();
                     SecurityPrefGateway securityPrefGateway = (SecurityPrefGateway) definition.f().a().a(new avs("", aid.a(SecurityPrefGateway.class), null, parameters));
                     parameters = awa.a();
@@ -201,13 +203,13 @@ public final class AppModule {
             creator = (agx) (new agx<avz, ReviewTimeoutPrefs>() {
                 @Override
                 public ReviewTimeoutPrefs a(avz it) {
-                    aia.b(it, "it");
+                    Intrinsics.checkParameterIsNotNull(it, "it");
                     // Same "storage" file as RenamePreferences. Its keys share one namespace with
                     // the record name pattern and time format keys.
                     SharedPreferences private_preferences = avi.a(definition).getSharedPreferences("storage", 0);
-                    aia.a(private_preferences, "androidApplication().get\u2026ME, Context.MODE_PRIVATE)");
+                    Intrinsics.checkExpressionValueIsNotNull(private_preferences, "androidApplication().get\u2026ME, Context.MODE_PRIVATE)");
                     Resources resources = avi.a(definition).getResources();
-                    aia.a(resources, "androidApplication().resources");
+                    Intrinsics.checkExpressionValueIsNotNull(resources, "androidApplication().resources");
                     return new ReviewTimeoutPrefs(private_preferences, resources);
                 }
             });
@@ -218,7 +220,7 @@ public final class AppModule {
             creator = (agx) (new agx<avz, ReviewTimeoutRepository>() {
                 @Override
                 public ReviewTimeoutRepository a(avz it) {
-                    aia.b(it, "it");
+                    Intrinsics.checkParameterIsNotNull(it, "it");
                     agw parameters = awa.a();
                     ReviewTimeoutPrefs reviewTimeoutPrefs = (ReviewTimeoutPrefs) definition.f().a().a(new avs("", aid.a(ReviewTimeoutPrefs.class), null, parameters));
                     return new ReviewTimeoutRepository(reviewTimeoutPrefs);
@@ -231,7 +233,7 @@ public final class AppModule {
             creator = (agx) (new agx<avz, RecordViewModel>() {
                 @Override
                 public RecordViewModel a(avz it) {
-                    aia.b(it, "it");
+                    Intrinsics.checkParameterIsNotNull(it, "it");
                     agw parameters = awa.a();
                     // RecordViewModel receives the repository, not ReviewTimeoutPrefs directly,
                     // plus the shared DispatcherProvider.

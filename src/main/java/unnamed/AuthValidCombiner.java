@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Ignores the four values and returns true once all four are present.
  */
@@ -8,10 +10,10 @@ final class AuthValidCombiner<T1, T2, T3, T4, R> implements abc<Boolean, Boolean
 
   @Override
   public final Boolean a(Boolean t1, Boolean t2, Boolean t3, Boolean t4) {
-    aia.b(t1, "t1");
-    aia.b(t2, "t2");
-    aia.b(t3, "t3");
-    aia.b(t4, "t4");
+    Intrinsics.checkParameterIsNotNull(t1, "t1");
+    Intrinsics.checkParameterIsNotNull(t2, "t2");
+    Intrinsics.checkParameterIsNotNull(t3, "t3");
+    Intrinsics.checkParameterIsNotNull(t4, "t4");
     return true;
   }
 }

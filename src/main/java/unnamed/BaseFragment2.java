@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import android.support.v4.app.Fragment;
 import android.view.Menu;
 import android.view.MenuInflater;
@@ -11,8 +13,8 @@ public abstract class BaseFragment2 extends Fragment {
     private HashMap viewCache;
 
     public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
-        aia.b(menu, "menu");
-        aia.b(inflater, "inflater");
+        Intrinsics.checkParameterIsNotNull(menu, "menu");
+        Intrinsics.checkParameterIsNotNull(inflater, "inflater");
         super.onCreateOptionsMenu(menu, inflater);
         // Tinting is skipped for an empty menu, so fragments without items make no context lookup.
         if (menu.size() > 0) {
@@ -25,7 +27,7 @@ public abstract class BaseFragment2 extends Fragment {
      * The default just runs the callback. Subclasses can override it to intercept back presses.
      */
     public void handleBackPress(agw<aei> onBackPressed) {
-        aia.b(onBackPressed, "onBackPressed");
+        Intrinsics.checkParameterIsNotNull(onBackPressed, "onBackPressed");
         onBackPressed.a();
     }
 

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * An immutable value object. The access token, email and display name must be non-null, and the
  * two quotas are byte counts copied unchanged.
@@ -14,9 +16,9 @@ public final class CloudUserData
   
   public CloudUserData(String accessToken, String userEmail, String displayName, long quotaUsed, long quotaTotal)
   {
-    Intrinsics.b(accessToken, "accessToken");
-    Intrinsics.b(userEmail, "userEmail");
-    Intrinsics.b(displayName, "displayName");
+    Intrinsics.checkParameterIsNotNull(accessToken, "accessToken");
+    Intrinsics.checkParameterIsNotNull(userEmail, "userEmail");
+    Intrinsics.checkParameterIsNotNull(displayName, "displayName");
     this.accessToken = accessToken;
     this.userEmail = userEmail;
     this.displayName = displayName;

@@ -17,6 +17,8 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Locale;
 import java.util.Set;
+import net.lingala.zip4j.core.ZipFile;
+import net.lingala.zip4j.model.ZipParameters;
 
 /**
  * Static logger. The caller fields are filled by recordCaller right before each message is
@@ -285,7 +287,7 @@ public class DebugLog {
         // The archive goes to the external cache, which clearLogs empties.
         File zipFile = new File(context.getExternalCacheDir(), FileNameBuilder.buildFileName("log", "zip"));
         try {
-            ZipArchive za = new ZipArchive(zipFile);
+            ZipFile za = new ZipFile(zipFile);
             ZipParameters zp = new ZipParameters();
             zp.setCompressionMethod(8);
             zp.setCompressionLevel(5);

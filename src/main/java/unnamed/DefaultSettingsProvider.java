@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import android.content.res.Resources;
 
 import com.telrovik.my.call.R;
@@ -15,13 +17,13 @@ public final class DefaultSettingsProvider {
      */
     public final Object getDefaultRenamingPattern(afw<? super String> continuation) {
         String defaultRenamingPattern = this.resources.getString(R.string.default_renaming_pattern);
-        aia.a(defaultRenamingPattern, "resources.getString(R.st\u2026default_renaming_pattern)");
+        Intrinsics.checkExpressionValueIsNotNull(defaultRenamingPattern, "resources.getString(R.st\u2026default_renaming_pattern)");
         return defaultRenamingPattern;
     }
 
     public final Object getDefaultTimeFormat(afw<? super String> continuation) {
         String defaultPattern = this.resources.getString(R.string.default_time_format);
-        aia.a(defaultPattern, "resources.getString(R.string.default_time_format)");
+        Intrinsics.checkExpressionValueIsNotNull(defaultPattern, "resources.getString(R.string.default_time_format)");
         return defaultPattern;
     }
 
@@ -31,13 +33,13 @@ public final class DefaultSettingsProvider {
      */
     public final Object getRenameList(afw<? super List<String>> continuation) {
         String[] renameList = this.resources.getStringArray(R.array.rename_list);
-        aia.a(renameList, "resources.getStringArray(R.array.rename_list)");
+        Intrinsics.checkExpressionValueIsNotNull(renameList, "resources.getStringArray(R.array.rename_list)");
         return ael.b(renameList);
     }
 
     public final Object getRenameListValues(afw<? super List<String>> continuation) {
         String[] renameListValues = this.resources.getStringArray(R.array.rename_list_values);
-        aia.a(renameListValues, "resources.getStringArray\u2026array.rename_list_values)");
+        Intrinsics.checkExpressionValueIsNotNull(renameListValues, "resources.getStringArray\u2026array.rename_list_values)");
         return ael.b(renameListValues);
     }
 
@@ -46,7 +48,7 @@ public final class DefaultSettingsProvider {
      * as locale.
      */
     public DefaultSettingsProvider(Resources resources) {
-        aia.b(resources, "resources");
+        Intrinsics.checkParameterIsNotNull(resources, "resources");
         this.resources = resources;
     }
 }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import android.content.Context;
 import android.text.TextUtils;
 
@@ -39,7 +41,7 @@ public final class DriveManager {
     private Drive drive;
 
     public DriveManager(Context context) {
-        Intrinsics.b(context, "context");
+        Intrinsics.checkParameterIsNotNull(context, "context");
         this.folderMimeType = "application/vnd.google-apps.folder";
         this.wavMimeType = "audio/wav";
         this.mp3MimeType = "audio/mpeg";
@@ -50,14 +52,14 @@ public final class DriveManager {
         // setAccountIfEmpty fills in the account later.
         GoogleAccountCredential object = GoogleAccountCredential.usingOAuth2(context,
                 (Collection) SetsKt.setOf("https://www.googleapis.com/auth/drive"));
-        Intrinsics.a(object, "GoogleAccountCredential.\u2026setOf(DriveScopes.DRIVE))");
+        Intrinsics.checkExpressionValueIsNotNull(object, "GoogleAccountCredential.\u2026setOf(DriveScopes.DRIVE))");
         this.credential = object;
         // The Drive service is built once around this credential. Selecting an account on the
         // credential later changes what this same service uses, so the service never needs
         // rebuilding.
         Drive driveService = new Drive.Builder(AndroidHttp.newCompatibleTransport(), (JsonFactory) new GsonFactory(),
                 (HttpRequestInitializer) this.credential).build();
-        Intrinsics.a(driveService, "Drive.Builder(AndroidHtt\u2026ry(), credential).build()");
+        Intrinsics.checkExpressionValueIsNotNull(driveService, "Drive.Builder(AndroidHtt\u2026ry(), credential).build()");
         this.drive = driveService;
     }
 
@@ -91,11 +93,11 @@ public final class DriveManager {
      * existing selection is never replaced. It emits true whether or not anything changed.
      */
     public final Observable<Boolean> setAccountIfEmpty(final String emailAccount) {
-        Intrinsics.b(emailAccount, "emailAccount");
+        Intrinsics.checkParameterIsNotNull(emailAccount, "emailAccount");
         Observable<Boolean> observable = Observable.create(new ObservableOnSubscribe<Boolean>() {
             @Override
             public final void subscribe(ObservableEmitter<Boolean> it) {
-                Intrinsics.b(it, "it");
+                Intrinsics.checkParameterIsNotNull(it, "it");
                 DebugLog.logDebug("-", new Object[0]);
                 if (TextUtils.isEmpty((CharSequence) DriveManager.getCredential(DriveManager.this).getSelectedAccountName())
                         && !TextUtils.isEmpty((CharSequence) emailAccount)) {
@@ -104,7 +106,7 @@ public final class DriveManager {
                 it.onNext(Boolean.valueOf(true));
             }
         });
-        Intrinsics.a(observable, "Observable.create({\n    \u2026t.onNext(true)\n        })");
+        Intrinsics.checkExpressionValueIsNotNull(observable, "Observable.create({\n    \u2026t.onNext(true)\n        })");
         return observable;
     }
 
@@ -116,26 +118,26 @@ public final class DriveManager {
         Observable<DriveUserData> observable = Observable.create(new ObservableOnSubscribe<DriveUserData>() {
             @Override
             public final void subscribe(ObservableEmitter<DriveUserData> it) throws IOException {
-                Intrinsics.b(it, "it");
+                Intrinsics.checkParameterIsNotNull(it, "it");
                 DebugLog.logDebug("-", new Object[0]);
                 About about = DriveManager.getDriveService(DriveManager.this).about().get().execute();
-                Intrinsics.a(about, "about");
+                Intrinsics.checkExpressionValueIsNotNull(about, "about");
                 User user = about.getUser();
-                Intrinsics.a(user, "about.user");
+                Intrinsics.checkExpressionValueIsNotNull(user, "about.user");
                 String emailAddress = user.getEmailAddress();
-                Intrinsics.a(emailAddress, "about.user.emailAddress");
+                Intrinsics.checkExpressionValueIsNotNull(emailAddress, "about.user.emailAddress");
                 String name = about.getName();
-                Intrinsics.a(name, "about.name");
+                Intrinsics.checkExpressionValueIsNotNull(name, "about.name");
                 Long quotaBytesUsedAggregate = about.getQuotaBytesUsedAggregate();
-                Intrinsics.a(quotaBytesUsedAggregate, "about.quotaBytesUsedAggregate");
+                Intrinsics.checkExpressionValueIsNotNull(quotaBytesUsedAggregate, "about.quotaBytesUsedAggregate");
                 long quotaUsed = quotaBytesUsedAggregate;
                 Long quotaBytesTotal = about.getQuotaBytesTotal();
-                Intrinsics.a(quotaBytesTotal, "about.quotaBytesTotal");
+                Intrinsics.checkExpressionValueIsNotNull(quotaBytesTotal, "about.quotaBytesTotal");
                 long quotaTotal = quotaBytesTotal;
                 it.onNext(new DriveUserData(emailAddress, name, quotaUsed, quotaTotal));
             }
         });
-        Intrinsics.a(observable, "Observable.create({\n    \u2026UserDataModel)\n        })");
+        Intrinsics.checkExpressionValueIsNotNull(observable, "Observable.create({\n    \u2026UserDataModel)\n        })");
         return observable;
     }
 
@@ -144,7 +146,7 @@ public final class DriveManager {
         Observable<Boolean> observable = Observable.create(new ObservableOnSubscribe<Boolean>() {
             @Override
             public final void subscribe(ObservableEmitter<Boolean> it) throws IOException {
-                Intrinsics.b(it, "it");
+                Intrinsics.checkParameterIsNotNull(it, "it");
                 DebugLog.logDebug("-", new Object[0]);
                 // The query uses a fixed title and its result is ignored. Only whether the request
                 // completes matters: an auth or network failure throws out of subscribe before
@@ -160,21 +162,21 @@ public final class DriveManager {
                 it.onNext(Boolean.valueOf(true));
             }
         });
-        Intrinsics.a(observable, "Observable.create({\n    \u2026t.onNext(true)\n        })");
+        Intrinsics.checkExpressionValueIsNotNull(observable, "Observable.create({\n    \u2026t.onNext(true)\n        })");
         return observable;
     }
 
     // Walks the path segments, reusing or creating each folder, and emits the id of the last one
     public final Observable<String> getFolderId(final String folderPath) {
-        Intrinsics.b(folderPath, "folderPath");
+        Intrinsics.checkParameterIsNotNull(folderPath, "folderPath");
         Observable<String> observable = Observable.create(new ObservableOnSubscribe<String>() {
             @Override
             public final void subscribe(ObservableEmitter<String> it) {
-                Intrinsics.b(it, "it");
+                Intrinsics.checkParameterIsNotNull(it, "it");
                 CharSequence sequence = (CharSequence) folderPath;
                 String[] separators = new String[1];
                 String separator = File.separator;
-                Intrinsics.a(separator, "File.separator");
+                Intrinsics.checkExpressionValueIsNotNull(separator, "File.separator");
                 separators[0] = separator;
                 // For example, "Recordings/Incoming" splits into "Recordings" and "Incoming",
                 // which are processed in that order.
@@ -188,21 +190,21 @@ public final class DriveManager {
                     // folder".
                     com.google.api.services.drive.model.File folder = (com.google.api.services.drive.model.File) DriveManager.this
                             .findFolder(part, parentId).c(FileErrorFallback.INSTANCE).c();
-                    Intrinsics.a(folder, "folderTemp");
+                    Intrinsics.checkExpressionValueIsNotNull(folder, "folderTemp");
                     if (TextUtils.isEmpty((CharSequence) folder.getId())) {
                         folder = (com.google.api.services.drive.model.File) DriveManager
                                 .accessCreateFolder(DriveManager.this, part, parentId).c();
                     }
-                    Intrinsics.a(folder, "folderTemp");
+                    Intrinsics.checkExpressionValueIsNotNull(folder, "folderTemp");
                     // Each segment's id becomes the parent of the next one. After the loop this
                     // holds the deepest folder's id, or "" when the path yields no segments.
                     parentId = folder.getId();
-                    Intrinsics.a(parentId, "folderTemp.id");
+                    Intrinsics.checkExpressionValueIsNotNull(parentId, "folderTemp.id");
                 }
                 it.onNext(parentId);
             }
         });
-        Intrinsics.a(observable, "Observable.create({\n    \u2026Next(parentId)\n        })");
+        Intrinsics.checkExpressionValueIsNotNull(observable, "Observable.create({\n    \u2026Next(parentId)\n        })");
         return observable;
     }
 
@@ -213,7 +215,7 @@ public final class DriveManager {
                     @Override
                     public final void subscribe(ObservableEmitter<com.google.api.services.drive.model.File> it)
                             throws IOException {
-                        Intrinsics.b(it, "it");
+                        Intrinsics.checkParameterIsNotNull(it, "it");
                         com.google.api.services.drive.model.File file = new com.google.api.services.drive.model.File();
                         file.setTitle(folderName);
                         file.setMimeType(DriveManager.getFolderMimeType(DriveManager.this));
@@ -226,20 +228,20 @@ public final class DriveManager {
                                 .files().insert(file).execute());
                     }
                 });
-        Intrinsics.a(observable, "Observable.create({\n    \u2026t.onNext(file)\n        })");
+        Intrinsics.checkExpressionValueIsNotNull(observable, "Observable.create({\n    \u2026t.onNext(file)\n        })");
         return observable;
     }
 
     public final Observable<com.google.api.services.drive.model.File> findFolder(final String folderName,
             final String parentId) {
-        Intrinsics.b(folderName, "folderName");
-        Intrinsics.b(parentId, "parentId");
+        Intrinsics.checkParameterIsNotNull(folderName, "folderName");
+        Intrinsics.checkParameterIsNotNull(parentId, "parentId");
         Observable<com.google.api.services.drive.model.File> observable = Observable.create(
                 new ObservableOnSubscribe<com.google.api.services.drive.model.File>() {
                     @Override
                     public final void subscribe(ObservableEmitter<com.google.api.services.drive.model.File> it)
                             throws IOException {
-                        Intrinsics.b(it, "it");
+                        Intrinsics.checkParameterIsNotNull(it, "it");
                         StringBuilder builder = new StringBuilder();
                         // For example: mimeType='application/vnd.google-apps.folder' and title =
                         // 'Incoming' and 'abc123' in parents and trashed=false
@@ -263,9 +265,9 @@ public final class DriveManager {
                         DebugLog.logDebugValue("param: %s", builder, new Object[0]);
                         FileList list = DriveManager.getDriveService(DriveManager.this).files().list()
                                 .setQ(builder.toString()).execute();
-                        Intrinsics.a(list, "files");
+                        Intrinsics.checkExpressionValueIsNotNull(list, "files");
                         List<com.google.api.services.drive.model.File> items = list.getItems();
-                        Intrinsics.a(items, "files.items");
+                        Intrinsics.checkExpressionValueIsNotNull(items, "files.items");
                         // If several folders match, only the first item is emitted. If none match,
                         // FolderNotFoundException is handed to the emitter instead of a value.
                         if (!items.isEmpty()) {
@@ -275,16 +277,16 @@ public final class DriveManager {
                         }
                     }
                 });
-        Intrinsics.a(observable, "Observable.create({\n    \u2026\n            }\n        })");
+        Intrinsics.checkExpressionValueIsNotNull(observable, "Observable.create({\n    \u2026\n            }\n        })");
         return observable;
     }
 
     public final Observable<HashSet<String>> listFileTitles(final String parentId) {
-        Intrinsics.b(parentId, "parentId");
+        Intrinsics.checkParameterIsNotNull(parentId, "parentId");
         Observable<HashSet<String>> observable = Observable.create(new ObservableOnSubscribe<HashSet<String>>() {
             @Override
             public final void subscribe(ObservableEmitter<HashSet<String>> it) throws IOException {
-                Intrinsics.b(it, "it");
+                Intrinsics.checkParameterIsNotNull(it, "it");
                 StringBuilder builder = new StringBuilder();
                 // The query lists everything except folders, optionally restricted to one parent,
                 // and leaves out trashed items.
@@ -302,7 +304,7 @@ public final class DriveManager {
                 DebugLog.logDebugValue("param: %s", builder, new Object[0]);
                 FileList list = DriveManager.getDriveService(DriveManager.this).files().list()
                         .setQ(builder.toString()).execute();
-                Intrinsics.a(list, "files");
+                Intrinsics.checkExpressionValueIsNotNull(list, "files");
                 List<com.google.api.services.drive.model.File> items = list.getItems();
                 // Titles go into a set, so files that share a title collapse into one entry. Null
                 // items and empty titles are skipped. Only the items of this one response are
@@ -318,21 +320,21 @@ public final class DriveManager {
                 it.onNext(set);
             }
         });
-        Intrinsics.a(observable, "Observable.create({\n    \u2026nNext(hashSet)\n        })");
+        Intrinsics.checkExpressionValueIsNotNull(observable, "Observable.create({\n    \u2026nNext(hashSet)\n        })");
         return observable;
     }
 
     public Observable<Boolean> uploadFile(final File file, final CloudFile commonCloudFile) {
-        Intrinsics.b(file, "file");
-        Intrinsics.b(commonCloudFile, "commonCloudFile");
+        Intrinsics.checkParameterIsNotNull(file, "file");
+        Intrinsics.checkParameterIsNotNull(commonCloudFile, "commonCloudFile");
         Observable<Boolean> observable = Observable.create(new ObservableOnSubscribe<Boolean>() {
             @Override
             public final void subscribe(ObservableEmitter<Boolean> it) throws IOException {
-                Intrinsics.b(it, "it");
+                Intrinsics.checkParameterIsNotNull(it, "it");
                 DebugLog.logDebugValue("Start UploadFile: %s", file.getAbsolutePath(), new Object[0]);
                 DriveManager driveManager = DriveManager.this;
                 String name = file.getName();
-                Intrinsics.a(name, "file.name");
+                Intrinsics.checkExpressionValueIsNotNull(name, "file.name");
                 // The MIME type comes from the local file's extension and is "" for any extension
                 // getMimeType does not list.
                 String mimeType = DriveManager.accessGetMimeType(driveManager, name);
@@ -364,7 +366,7 @@ public final class DriveManager {
                 }
             }
         });
-        Intrinsics.a(observable, "Observable.create({\n    \u2026\n            }\n        })");
+        Intrinsics.checkExpressionValueIsNotNull(observable, "Observable.create({\n    \u2026\n            }\n        })");
         return observable;
     }
 

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import android.content.Context;
 import android.support.annotation.StringRes;
 
@@ -17,7 +19,7 @@ public final class DriveSettingsStore
   public DriveSettingsStore(Context context)
   {
     super(context, "google_drive_pref");
-    Intrinsics.b(context, "context");
+    Intrinsics.checkParameterIsNotNull(context, "context");
   }
   
   /**
@@ -50,12 +52,12 @@ public final class DriveSettingsStore
       @Override
       public final void subscribe(ObservableEmitter<String> it)
       {
-        Intrinsics.b(it, "it");
+        Intrinsics.checkParameterIsNotNull(it, "it");
         DebugLog.logDebug("-", new Object[0]);
         it.onNext(BaseSharedPrefs.getStringPrefDefault(DriveSettingsStore.this, R.string.pref_key_google_drive_account_name, null, 2, null));
       }
     });
-    Intrinsics.a(localObservable, "Observable.create({\n    \u2026account_name))\n        })");
+    Intrinsics.checkExpressionValueIsNotNull(localObservable, "Observable.create({\n    \u2026account_name))\n        })");
     return localObservable;
   }
   
@@ -66,7 +68,7 @@ public final class DriveSettingsStore
       @Override
       public final void subscribe(ObservableEmitter<String> it)
       {
-        Intrinsics.b(it, "it");
+        Intrinsics.checkParameterIsNotNull(it, "it");
         DebugLog.logDebug("-", new Object[0]);
         // If no display name is stored, this falls back to the string resource
         // default_google_drive_max_display_name.
@@ -74,7 +76,7 @@ public final class DriveSettingsStore
             R.string.default_google_drive_max_display_name));
       }
     });
-    Intrinsics.a(localObservable, "Observable.create({\n    \u2026display_name))\n        })");
+    Intrinsics.checkExpressionValueIsNotNull(localObservable, "Observable.create({\n    \u2026display_name))\n        })");
     return localObservable;
   }
   
@@ -85,21 +87,21 @@ public final class DriveSettingsStore
       @Override
       public final void subscribe(ObservableEmitter<Integer> it)
       {
-        Intrinsics.b(it, "it");
+        Intrinsics.checkParameterIsNotNull(it, "it");
         DebugLog.logDebug("-", new Object[0]);
         // The stored value is a numeric string. A non-numeric value makes Integer.valueOf throw
         // NumberFormatException, which leaves subscribe as an exception.
         Integer integer = Integer.valueOf(DriveSettingsStore.accessGetStringPref(DriveSettingsStore.this,
             R.string.pref_key_google_drive_max_size_upload_file, R.string.default_google_drive_max_size_upload_file));
         if (integer == null) {
-          Intrinsics.a();
+          Intrinsics.throwNpe();
         }
         // The value is scaled by 1000. For example, "25" emits 25000. Stored values above 2147483
         // overflow int.
         it.onNext(Integer.valueOf(integer.intValue() * 1000));
       }
     });
-    Intrinsics.a(localObservable, "Observable.create({\n    \u2026le))!! * 1000)\n        })");
+    Intrinsics.checkExpressionValueIsNotNull(localObservable, "Observable.create({\n    \u2026le))!! * 1000)\n        })");
     return localObservable;
   }
   
@@ -110,13 +112,13 @@ public final class DriveSettingsStore
       @Override
       public final void subscribe(ObservableEmitter<Long> it)
       {
-        Intrinsics.b(it, "it");
+        Intrinsics.checkParameterIsNotNull(it, "it");
         DebugLog.logDebug("-", new Object[0]);
         // Falls back to 0L when no total has been stored, the same as after resetPrefs.
         it.onNext(Long.valueOf(BaseSharedPrefs.getLongPrefDefault(DriveSettingsStore.this, R.string.pref_key_google_drive_quota_total, 0L, 2, null)));
       }
     });
-    Intrinsics.a(localObservable, "Observable.create({\n    \u2026_quota_total))\n        })");
+    Intrinsics.checkExpressionValueIsNotNull(localObservable, "Observable.create({\n    \u2026_quota_total))\n        })");
     return localObservable;
   }
   
@@ -127,25 +129,25 @@ public final class DriveSettingsStore
       @Override
       public final void subscribe(ObservableEmitter<Long> it)
       {
-        Intrinsics.b(it, "it");
+        Intrinsics.checkParameterIsNotNull(it, "it");
         DebugLog.logDebug("-", new Object[0]);
         // Falls back to 0L when no used amount has been stored.
         it.onNext(Long.valueOf(BaseSharedPrefs.getLongPrefDefault(DriveSettingsStore.this, R.string.pref_key_google_drive_quota_used, 0L, 2, null)));
       }
     });
-    Intrinsics.a(localObservable, "Observable.create({\n    \u2026e_quota_used))\n        })");
+    Intrinsics.checkExpressionValueIsNotNull(localObservable, "Observable.create({\n    \u2026e_quota_used))\n        })");
     return localObservable;
   }
   
   public final Observable<Boolean> setAccountName(final String email)
   {
-    Intrinsics.b(email, "email");
+    Intrinsics.checkParameterIsNotNull(email, "email");
     Observable<Boolean> localObservable = Observable.create(new ObservableOnSubscribe<Boolean>()
     {
       @Override
       public final void subscribe(ObservableEmitter<Boolean> it)
       {
-        Intrinsics.b(it, "it");
+        Intrinsics.checkParameterIsNotNull(it, "it");
         DebugLog.logDebug("-", new Object[0]);
         // Writes the email as given, replacing any stored account name. An empty string is stored
         // as is.
@@ -153,25 +155,25 @@ public final class DriveSettingsStore
         it.onNext(Boolean.valueOf(true));
       }
     });
-    Intrinsics.a(localObservable, "Observable.create({\n    \u2026t.onNext(true)\n        })");
+    Intrinsics.checkExpressionValueIsNotNull(localObservable, "Observable.create({\n    \u2026t.onNext(true)\n        })");
     return localObservable;
   }
   
   public final Observable<Boolean> setDisplayName(final String displayName)
   {
-    Intrinsics.b(displayName, "displayName");
+    Intrinsics.checkParameterIsNotNull(displayName, "displayName");
     Observable<Boolean> localObservable = Observable.create(new ObservableOnSubscribe<Boolean>()
     {
       @Override
       public final void subscribe(ObservableEmitter<Boolean> it)
       {
-        Intrinsics.b(it, "it");
+        Intrinsics.checkParameterIsNotNull(it, "it");
         DebugLog.logDebug("-", new Object[0]);
         DriveSettingsStore.accessPutStringPref(DriveSettingsStore.this, R.string.pref_key_google_drive_display_name, displayName);
         it.onNext(Boolean.valueOf(true));
       }
     });
-    Intrinsics.a(localObservable, "Observable.create({\n    \u2026t.onNext(true)\n        })");
+    Intrinsics.checkExpressionValueIsNotNull(localObservable, "Observable.create({\n    \u2026t.onNext(true)\n        })");
     return localObservable;
   }
   
@@ -182,14 +184,14 @@ public final class DriveSettingsStore
       @Override
       public final void subscribe(ObservableEmitter<Boolean> it)
       {
-        Intrinsics.b(it, "it");
+        Intrinsics.checkParameterIsNotNull(it, "it");
         DebugLog.logDebug("-", new Object[0]);
         // The quota is stored as a long, so byte counts above the int range are kept intact.
         DriveSettingsStore.accessPutLongPref(DriveSettingsStore.this, R.string.pref_key_google_drive_quota_total, quotaTotal);
         it.onNext(Boolean.valueOf(true));
       }
     });
-    Intrinsics.a(localObservable, "Observable.create({\n    \u2026t.onNext(true)\n        })");
+    Intrinsics.checkExpressionValueIsNotNull(localObservable, "Observable.create({\n    \u2026t.onNext(true)\n        })");
     return localObservable;
   }
   
@@ -200,13 +202,13 @@ public final class DriveSettingsStore
       @Override
       public final void subscribe(ObservableEmitter<Boolean> it)
       {
-        Intrinsics.b(it, "it");
+        Intrinsics.checkParameterIsNotNull(it, "it");
         DebugLog.logDebug("-", new Object[0]);
         DriveSettingsStore.accessPutLongPref(DriveSettingsStore.this, R.string.pref_key_google_drive_quota_used, quotaUsed);
         it.onNext(Boolean.valueOf(true));
       }
     });
-    Intrinsics.a(localObservable, "Observable.create({\n    \u2026t.onNext(true)\n        })");
+    Intrinsics.checkExpressionValueIsNotNull(localObservable, "Observable.create({\n    \u2026t.onNext(true)\n        })");
     return localObservable;
   }
   

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Holds the result of getAccountInfo: email, About name, and used and total quota in bytes.
  */
@@ -15,8 +17,8 @@ public final class DriveUserData
    */
   public DriveUserData(String userEmail, String displayName, long quotaUsed, long quotaTotal)
   {
-    Intrinsics.b(userEmail, "userEmail");
-    Intrinsics.b(displayName, "displayName");
+    Intrinsics.checkParameterIsNotNull(userEmail, "userEmail");
+    Intrinsics.checkParameterIsNotNull(displayName, "displayName");
     this.userEmail = userEmail;
     this.displayName = displayName;
     this.quotaUsed = quotaUsed;

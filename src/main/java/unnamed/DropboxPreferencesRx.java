@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import android.content.Context;
 
 import com.telrovik.my.call.R;
@@ -31,14 +33,14 @@ public final class DropboxPreferencesRx extends BaseSharedPrefs {
     Observable<String> observable = Observable.create(
         (ObservableOnSubscribe) (new ObservableOnSubscribe<String>() {
           public final void subscribe(ObservableEmitter it) {
-            Intrinsics.b(it, "it");
+            Intrinsics.checkParameterIsNotNull(it, "it");
             DebugLog.logDebug("-");
             // The helper's own default applies when the key is absent.
             it.onNext(BaseSharedPrefs.getStringPrefByRes$default(DropboxPreferencesRx.this,
                 R.string.pref_key_dropbox_access_key, null, 2, null));
           }
         }));
-    Intrinsics.a(observable, "Observable.create({\n    \u2026x_access_key))\n        })");
+    Intrinsics.checkExpressionValueIsNotNull(observable, "Observable.create({\n    \u2026x_access_key))\n        })");
     return observable;
   }
 
@@ -46,11 +48,11 @@ public final class DropboxPreferencesRx extends BaseSharedPrefs {
    * A null token fails at once, before any Observable exists.
    */
   public final Observable<Boolean> setAccessKey(final String accessToken) {
-    Intrinsics.b(accessToken, "accessToken");
+    Intrinsics.checkParameterIsNotNull(accessToken, "accessToken");
     Observable<Boolean> observable = Observable.create(
         (ObservableOnSubscribe) (new ObservableOnSubscribe<Boolean>() {
           public final void subscribe(ObservableEmitter it) {
-            Intrinsics.b(it, "it");
+            Intrinsics.checkParameterIsNotNull(it, "it");
             DebugLog.logDebug("-");
             // The write happens only if the returned Observable is subscribed.
             DropboxPreferencesRx.this.setStringPrefByRes(R.string.pref_key_dropbox_access_key, accessToken);
@@ -59,7 +61,7 @@ public final class DropboxPreferencesRx extends BaseSharedPrefs {
             it.onNext(Boolean.valueOf(true));
           }
         }));
-    Intrinsics.a(observable, "Observable.create({\n    \u2026t.onNext(true)\n        })");
+    Intrinsics.checkExpressionValueIsNotNull(observable, "Observable.create({\n    \u2026t.onNext(true)\n        })");
     return observable;
   }
 
@@ -70,13 +72,13 @@ public final class DropboxPreferencesRx extends BaseSharedPrefs {
     Observable<String> observable = Observable.create(
         (ObservableOnSubscribe) (new ObservableOnSubscribe<String>() {
           public final void subscribe(ObservableEmitter it) {
-            Intrinsics.b(it, "it");
+            Intrinsics.checkParameterIsNotNull(it, "it");
             DebugLog.logDebug("-");
             it.onNext(BaseSharedPrefs.getStringPrefByRes$default(DropboxPreferencesRx.this,
                 R.string.pref_key_dropbox_email, null, 2, null));
           }
         }));
-    Intrinsics.a(observable, "Observable.create({\n    \u2026ropbox_email))\n        })");
+    Intrinsics.checkExpressionValueIsNotNull(observable, "Observable.create({\n    \u2026ropbox_email))\n        })");
     return observable;
   }
 
@@ -84,17 +86,17 @@ public final class DropboxPreferencesRx extends BaseSharedPrefs {
    * A null email fails at call time. Clearing the email is not possible here.
    */
   public final Observable<Boolean> setEmail(final String email) {
-    Intrinsics.b(email, "email");
+    Intrinsics.checkParameterIsNotNull(email, "email");
     Observable<Boolean> observable = Observable.create(
         (ObservableOnSubscribe) (new ObservableOnSubscribe<Boolean>() {
           public final void subscribe(ObservableEmitter it) {
-            Intrinsics.b(it, "it");
+            Intrinsics.checkParameterIsNotNull(it, "it");
             DebugLog.logDebug("-");
             DropboxPreferencesRx.this.setStringPrefByRes(R.string.pref_key_dropbox_email, email);
             it.onNext(Boolean.valueOf(true));
           }
         }));
-    Intrinsics.a(observable, "Observable.create({\n    \u2026t.onNext(true)\n        })");
+    Intrinsics.checkExpressionValueIsNotNull(observable, "Observable.create({\n    \u2026t.onNext(true)\n        })");
     return observable;
   }
 
@@ -102,13 +104,13 @@ public final class DropboxPreferencesRx extends BaseSharedPrefs {
     Observable<String> observable = Observable.create(
         (ObservableOnSubscribe) (new ObservableOnSubscribe<String>() {
           public final void subscribe(ObservableEmitter it) {
-            Intrinsics.b(it, "it");
+            Intrinsics.checkParameterIsNotNull(it, "it");
             DebugLog.logDebug("-");
             it.onNext(DropboxPreferencesRx.this.getStringPrefResDefault(
                 R.string.pref_key_dropbox_display_name, R.string.default_google_drive_max_display_name));
           }
         }));
-    Intrinsics.a(observable, "Observable.create({\n    \u2026display_name))\n        })");
+    Intrinsics.checkExpressionValueIsNotNull(observable, "Observable.create({\n    \u2026display_name))\n        })");
     return observable;
   }
 
@@ -116,17 +118,17 @@ public final class DropboxPreferencesRx extends BaseSharedPrefs {
    * Like the other setters, null is rejected, so the name cannot be cleared through this method.
    */
   public final Observable<Boolean> setDisplayName(final String displayName) {
-    Intrinsics.b(displayName, "displayName");
+    Intrinsics.checkParameterIsNotNull(displayName, "displayName");
     Observable<Boolean> observable = Observable.create(
         (ObservableOnSubscribe) (new ObservableOnSubscribe<Boolean>() {
           public final void subscribe(ObservableEmitter it) {
-            Intrinsics.b(it, "it");
+            Intrinsics.checkParameterIsNotNull(it, "it");
             DebugLog.logDebug("-");
             DropboxPreferencesRx.this.setStringPrefByRes(R.string.pref_key_dropbox_display_name, displayName);
             it.onNext(Boolean.valueOf(true));
           }
         }));
-    Intrinsics.a(observable, "Observable.create({\n    \u2026t.onNext(true)\n        })");
+    Intrinsics.checkExpressionValueIsNotNull(observable, "Observable.create({\n    \u2026t.onNext(true)\n        })");
     return observable;
   }
 
@@ -137,14 +139,14 @@ public final class DropboxPreferencesRx extends BaseSharedPrefs {
     Observable<Long> observable = Observable.create(
         (ObservableOnSubscribe) (new ObservableOnSubscribe<Long>() {
           public final void subscribe(ObservableEmitter it) {
-            Intrinsics.b(it, "it");
+            Intrinsics.checkParameterIsNotNull(it, "it");
             DebugLog.logDebug("-");
             // Reads the plain quota key. clearTokens in DropboxSyncService never resets it.
             it.onNext(Long.valueOf(BaseSharedPrefs.getLongPrefByRes$default(DropboxPreferencesRx.this,
                 R.string.pref_key_dropbox_quota, 0L, 2, null)));
           }
         }));
-    Intrinsics.a(observable, "Observable.create({\n    \u2026ropbox_quota))\n        })");
+    Intrinsics.checkExpressionValueIsNotNull(observable, "Observable.create({\n    \u2026ropbox_quota))\n        })");
     return observable;
   }
 
@@ -155,13 +157,13 @@ public final class DropboxPreferencesRx extends BaseSharedPrefs {
     Observable<Boolean> observable = Observable.create(
         (ObservableOnSubscribe) (new ObservableOnSubscribe<Boolean>() {
           public final void subscribe(ObservableEmitter it) {
-            Intrinsics.b(it, "it");
+            Intrinsics.checkParameterIsNotNull(it, "it");
             DebugLog.logDebug("-");
             DropboxPreferencesRx.this.setLongPrefByRes(R.string.pref_key_dropbox_quota, quota);
             it.onNext(Boolean.valueOf(true));
           }
         }));
-    Intrinsics.a(observable, "Observable.create({\n    \u2026t.onNext(true)\n        })");
+    Intrinsics.checkExpressionValueIsNotNull(observable, "Observable.create({\n    \u2026t.onNext(true)\n        })");
     return observable;
   }
 
@@ -172,13 +174,13 @@ public final class DropboxPreferencesRx extends BaseSharedPrefs {
     Observable<Long> observable = Observable.create(
         (ObservableOnSubscribe) (new ObservableOnSubscribe<Long>() {
           public final void subscribe(ObservableEmitter it) {
-            Intrinsics.b(it, "it");
+            Intrinsics.checkParameterIsNotNull(it, "it");
             DebugLog.logDebug("-");
             it.onNext(Long.valueOf(BaseSharedPrefs.getLongPrefByRes$default(DropboxPreferencesRx.this,
                 R.string.pref_key_dropbox_quota_normal, 0L, 2, null)));
           }
         }));
-    Intrinsics.a(observable, "Observable.create({\n    \u2026quota_normal))\n        })");
+    Intrinsics.checkExpressionValueIsNotNull(observable, "Observable.create({\n    \u2026quota_normal))\n        })");
     return observable;
   }
 
@@ -189,13 +191,13 @@ public final class DropboxPreferencesRx extends BaseSharedPrefs {
     Observable<Boolean> observable = Observable.create(
         (ObservableOnSubscribe) (new ObservableOnSubscribe<Boolean>() {
           public final void subscribe(ObservableEmitter it) {
-            Intrinsics.b(it, "it");
+            Intrinsics.checkParameterIsNotNull(it, "it");
             DebugLog.logDebug("-");
             DropboxPreferencesRx.this.setLongPrefByRes(R.string.pref_key_dropbox_quota_normal, quotaNormal);
             it.onNext(Boolean.valueOf(true));
           }
         }));
-    Intrinsics.a(observable, "Observable.create({\n    \u2026t.onNext(true)\n        })");
+    Intrinsics.checkExpressionValueIsNotNull(observable, "Observable.create({\n    \u2026t.onNext(true)\n        })");
     return observable;
   }
 
@@ -204,6 +206,6 @@ public final class DropboxPreferencesRx extends BaseSharedPrefs {
    */
   public DropboxPreferencesRx(Context context) {
     super(context, "dropbox_pref");
-    Intrinsics.b(context, "context");
+    Intrinsics.checkParameterIsNotNull(context, "context");
   }
 }

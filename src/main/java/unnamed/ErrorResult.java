@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public final class ErrorResult extends Result {
     private final Throwable throwable;
 
@@ -8,7 +10,7 @@ public final class ErrorResult extends Result {
      */
     public ErrorResult(Throwable throwable) {
         super(null);
-        aia.b(throwable, "throwable");
+        Intrinsics.checkParameterIsNotNull(throwable, "throwable");
         this.throwable = throwable;
     }
 
@@ -26,7 +28,7 @@ public final class ErrorResult extends Result {
         if (this != o) {
             if (o instanceof ErrorResult) {
                 ErrorResult other = (ErrorResult) o;
-                if (aia.a(this.throwable, other.throwable)) {
+                if (Intrinsics.areEqual(this.throwable, other.throwable)) {
                     return true;
                 }
             }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import org.apache.commons.io.FilenameUtils;
+
 import java.io.File;
 
 public class ExtendedFile extends File {
@@ -18,11 +20,11 @@ public class ExtendedFile extends File {
   }
 
   public String getBaseName() {
-    return FileNameParts.baseName(this.getName());
+    return FilenameUtils.getBaseName(this.getName());
   }
 
   public String getExtension() {
-    return FileNameParts.extension(this.getName());
+    return FilenameUtils.getExtension(this.getName());
   }
 
   /**

@@ -1,5 +1,7 @@
 package unnamed;
 
+import org.apache.commons.io.FilenameUtils;
+
 import android.text.TextUtils;
 
 import java.io.File;
@@ -65,7 +67,7 @@ public class FileCleaner extends FileOperations {
         for (File file : allFiles) {
             // A file matches on the base-name prefix plus an exact extension match.
             // TextUtils.equals treats two nulls as equal.
-            if (file.getName().startsWith(baseFileName) && TextUtils.equals(FileNameParts.getExtension(file.getName()), fileExtension)) {
+            if (file.getName().startsWith(baseFileName) && TextUtils.equals(FilenameUtils.getExtension(file.getName()), fileExtension)) {
                 foundFiles.add(file);
             }
         }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import com.google.api.services.drive.model.File;
 
 /**
@@ -13,7 +15,7 @@ final class FileErrorFallback<T, R>
   @Override
   public final File apply(Throwable t)
   {
-    Intrinsics.b(t, "it");
+    Intrinsics.checkParameterIsNotNull(t, "it");
     return new File();
   }
 }

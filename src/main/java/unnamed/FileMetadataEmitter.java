@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
@@ -13,7 +15,7 @@ final class FileMetadataEmitter<T>
   final String dropboxFolder;
 
   public final void subscribe(ObservableEmitter emitter) throws DbxException, IOException {
-    Intrinsics.b(emitter, "emitter");
+    Intrinsics.checkParameterIsNotNull(emitter, "emitter");
     // The remote path is the folder plus the local name. For example, "/calls/" and "a.mp3" give
     // "/calls/a.mp3".
     String name = this.file.getName();

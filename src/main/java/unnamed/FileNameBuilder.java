@@ -1,9 +1,11 @@
 package unnamed;
 
+import org.apache.commons.io.FilenameUtils;
+
 import java.text.SimpleDateFormat;
 import java.util.Locale;
 
-public class FileNameBuilder extends FileNameParts {
+public class FileNameBuilder extends FilenameUtils {
 
     private static final SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
 
@@ -23,6 +25,6 @@ public class FileNameBuilder extends FileNameParts {
      * fileExtension is given without its leading dot.
      */
     public static String buildFileNameWithFormat(String baseName, String prepender, String fileExtension, SimpleDateFormat format) {
-        return baseName + prepender + DateFormatUtils.formatCurrentTimestamp(format) + "." + fileExtension;
+        return baseName + prepender + DateFormatUtils2.formatCurrentTimestamp(format) + "." + fileExtension;
     }
 }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import android.content.Context;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -14,8 +16,8 @@ public final class FragmentMenuKt {
      * tint_drawable color.
      */
     public static final void applyTintToMenu(Fragment fragment, Menu menu) {
-        aia.b(fragment, "receiver$0");
-        aia.b(menu, "menu");
+        Intrinsics.checkParameterIsNotNull(fragment, "receiver$0");
+        Intrinsics.checkParameterIsNotNull(menu, "menu");
         FragmentActivity activity = fragment.getActivity();
         if (activity != null) {
             MenuExtensionsKt.tintMenuIcons(menu, ContextCompat.getColor((Context) activity, R.color.tint_drawable));

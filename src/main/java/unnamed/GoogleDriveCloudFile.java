@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Describes where an upload should go. uploadFile reads its title, description and parentId when
  * it builds the Drive file.
@@ -13,10 +15,10 @@ public final class GoogleDriveCloudFile
   
   public GoogleDriveCloudFile(String title, String description, String parentId)
   {
-    Intrinsics.b(title, "title");
-    Intrinsics.b(description, "description");
+    Intrinsics.checkParameterIsNotNull(title, "title");
+    Intrinsics.checkParameterIsNotNull(description, "description");
     // parentId must be non-null. An empty string is allowed, and uploadFile then sets no parent.
-    Intrinsics.b(parentId, "parentId");
+    Intrinsics.checkParameterIsNotNull(parentId, "parentId");
     this.title = title;
     this.description = description;
     this.parentId = parentId;

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import android.text.TextUtils;
 
 import java.io.File;
@@ -17,8 +19,8 @@ public final class GoogleDriveRepository {
 
   public GoogleDriveRepository(DriveSettingsStore googleDrivePrefDataSource,
       DriveManager googleDriveCloudSource) {
-    aia.b(googleDrivePrefDataSource, "googleDrivePrefDataSource");
-    aia.b(googleDriveCloudSource, "googleDriveCloudSource");
+    Intrinsics.checkParameterIsNotNull(googleDrivePrefDataSource, "googleDrivePrefDataSource");
+    Intrinsics.checkParameterIsNotNull(googleDriveCloudSource, "googleDriveCloudSource");
     this.googleDrivePrefDataSource = googleDrivePrefDataSource;
     this.googleDriveCloudSource = googleDriveCloudSource;
   }
@@ -36,11 +38,11 @@ public final class GoogleDriveRepository {
           }
 
           public final zx a(String it) {
-            aia.b(it, "it");
+            Intrinsics.checkParameterIsNotNull(it, "it");
             return GoogleDriveRepository.this.googleDriveCloudSource.setAccountIfEmpty(it);
           }
         }));
-    aia.a(result,
+    Intrinsics.checkExpressionValueIsNotNull(result,
         "googleDrivePrefDataSourc\u2026initialEmailAccount(it) }");
     return result;
   }
@@ -57,12 +59,12 @@ public final class GoogleDriveRepository {
       }
 
       public final zx a(Boolean it) {
-        aia.b(it, "it");
+        Intrinsics.checkParameterIsNotNull(it, "it");
         return GoogleDriveRepository.this.getCachedUserData();
       }
 
     }));
-    aia.a(result,
+    Intrinsics.checkExpressionValueIsNotNull(result,
         "saveUpdateAndSaveUserDat\u2026p { getCachedUserData() }");
     return result;
   }
@@ -76,7 +78,7 @@ public final class GoogleDriveRepository {
         (aaa)this.googleDrivePrefDataSource.getQuotaUsed(),
         (aaa)this.googleDrivePrefDataSource.getQuotaTotal(),
         (abc)UserDataCombiner.INSTANCE);
-    aia.a(result, "Observable.zip(googleDri\u2026aModel(t1, t2, t3, t4) })");
+    Intrinsics.checkExpressionValueIsNotNull(result, "Observable.zip(googleDri\u2026aModel(t1, t2, t3, t4) })");
     return result;
   }
 
@@ -85,7 +87,7 @@ public final class GoogleDriveRepository {
    * Either way it emits the checkConnection result.
    */
   public final zx<Boolean>authenticateGoogleDrive(final String emailAccount) {
-    aia.b(emailAccount, "emailAccount");
+    Intrinsics.checkParameterIsNotNull(emailAccount, "emailAccount");
     zx result;
     if(!TextUtils.isEmpty((CharSequence)emailAccount)) {
       result = this.googleDriveCloudSource.setAccountIfEmpty(emailAccount)
@@ -96,11 +98,11 @@ public final class GoogleDriveRepository {
             }
 
             public final zx a(Boolean it) {
-              aia.b(it, "it");
+              Intrinsics.checkParameterIsNotNull(it, "it");
               return GoogleDriveRepository.this.googleDriveCloudSource.checkConnection();
             }
           }));
-      aia.a(result, "googleDriveCloudSource.i\u2026sGoogleDriveAuthValid() }");
+      Intrinsics.checkExpressionValueIsNotNull(result, "googleDriveCloudSource.i\u2026sGoogleDriveAuthValid() }");
     } else {
       result = this.initiateGoogleDriveService().a((aba)(new aba() {
         @Override
@@ -109,11 +111,11 @@ public final class GoogleDriveRepository {
         }
 
         public final zx a(Boolean it) {
-          aia.b(it, "it");
+          Intrinsics.checkParameterIsNotNull(it, "it");
           return GoogleDriveRepository.this.googleDriveCloudSource.checkConnection();
         }
       }));
-      aia.a(result, "initiateGoogleDriveServi\u2026sGoogleDriveAuthValid() }");
+      Intrinsics.checkExpressionValueIsNotNull(result, "initiateGoogleDriveServi\u2026sGoogleDriveAuthValid() }");
     }
 
     return result;
@@ -131,7 +133,7 @@ public final class GoogleDriveRepository {
       }
 
       public final zx a(Boolean it) {
-        aia.b(it, "it");
+        Intrinsics.checkParameterIsNotNull(it, "it");
         return GoogleDriveRepository.this.googleDriveCloudSource.getAccountInfo()
             .a((aba)(new aba() {
               @Override
@@ -140,7 +142,7 @@ public final class GoogleDriveRepository {
               }
 
               public final zx a(DriveUserData it) {
-                aia.b(it, "it");
+                Intrinsics.checkParameterIsNotNull(it, "it");
                 return zx.a((aaa)GoogleDriveRepository.this.googleDrivePrefDataSource.setAccountName(it.getUserEmail()),
                     (aaa)GoogleDriveRepository.this.googleDrivePrefDataSource.setDisplayName(it.getDisplayName()),
                     (aaa)GoogleDriveRepository.this.googleDrivePrefDataSource.setQuotaUsed(it.getQuotaUsed()),
@@ -150,7 +152,7 @@ public final class GoogleDriveRepository {
             }));
       }
     }));
-    aia.a(result, "initiateGoogleDriveServi\u2026)\n            }\n        }");
+    Intrinsics.checkExpressionValueIsNotNull(result, "initiateGoogleDriveServi\u2026)\n            }\n        }");
     return result;
   }
 
@@ -164,7 +166,7 @@ public final class GoogleDriveRepository {
         .setDisplayName(""), (aaa)this.googleDrivePrefDataSource
         .setQuotaUsed(0L), (aaa)this.googleDrivePrefDataSource
         .setQuotaTotal(0L), (abc)AuthValidCombiner.INSTANCE);
-    aia.a(result, "Observable.zip(googleDri\u2026t1, t2, t3, t4 -> true })");
+    Intrinsics.checkExpressionValueIsNotNull(result, "Observable.zip(googleDri\u2026t1, t2, t3, t4 -> true })");
     return result;
   }
 
@@ -179,7 +181,7 @@ public final class GoogleDriveRepository {
    * Resolves the Drive folder id for a path, after the account step.
    */
   public final zx<String> getGoogleDriveFolderId(final String cloudPath) {
-    aia.b(cloudPath, "cloudPath");
+    Intrinsics.checkParameterIsNotNull(cloudPath, "cloudPath");
     zx result = this.initiateGoogleDriveService().a((aba)(new aba() {
       @Override
       public Object a(Object o) {
@@ -187,11 +189,11 @@ public final class GoogleDriveRepository {
       }
 
       public final zx a(Boolean it) {
-        aia.b(it, "it");
+        Intrinsics.checkParameterIsNotNull(it, "it");
         return GoogleDriveRepository.this.googleDriveCloudSource.getFolderId(cloudPath);
       }
     }));
-    aia.a(result,
+    Intrinsics.checkExpressionValueIsNotNull(result,
         "initiateGoogleDriveServi\u2026riveFolderId(cloudPath) }");
     return result;
   }
@@ -217,8 +219,8 @@ public final class GoogleDriveRepository {
    * calling Drive. Neither argument may be null.
    */
   public final zx<HashSet<String>> getFileNameMap(final String cloudPath, final String folderId) {
-    aia.b(cloudPath, "cloudPath");
-    aia.b(folderId, "folderId");
+    Intrinsics.checkParameterIsNotNull(cloudPath, "cloudPath");
+    Intrinsics.checkParameterIsNotNull(folderId, "folderId");
     zx result;
     if(!TextUtils.isEmpty((CharSequence)folderId)) {
       result = this.initiateGoogleDriveService().a((aba)(new aba() {
@@ -228,11 +230,11 @@ public final class GoogleDriveRepository {
         }
 
         public final zx a(Boolean it) {
-          aia.b(it, "it");
+          Intrinsics.checkParameterIsNotNull(it, "it");
           return GoogleDriveRepository.this.googleDriveCloudSource.listFileTitles(folderId);
         }
       }));
-      aia.a(result,
+      Intrinsics.checkExpressionValueIsNotNull(result,
           "initiateGoogleDriveServi\u2026veFileNameMap(folderId) }");
     } else if(!TextUtils.isEmpty((CharSequence)cloudPath)) {
       result = this.initiateGoogleDriveService().a((aba)(new aba() {
@@ -242,7 +244,7 @@ public final class GoogleDriveRepository {
         }
 
         public final zx a(Boolean it) {
-          aia.b(it, "it");
+          Intrinsics.checkParameterIsNotNull(it, "it");
           return GoogleDriveRepository.this.googleDriveCloudSource.getFolderId(cloudPath).a((aba)(new aba() {
             @Override
             public Object a(Object o) {
@@ -250,18 +252,18 @@ public final class GoogleDriveRepository {
             }
 
             public final zx a(String it) {
-              aia.b(it, "it");
+              Intrinsics.checkParameterIsNotNull(it, "it");
               return GoogleDriveRepository.this.googleDriveCloudSource.listFileTitles(it);
             }
           }));
         }
       }));
-      aia.a(result,
+      Intrinsics.checkExpressionValueIsNotNull(result,
           "initiateGoogleDriveServi\u2026eDriveFileNameMap(it) } }");
     } else {
       // Emits a single empty set
       result = zx.a((Object) new HashSet());
-      aia.a(result, "Observable.just(HashSet())");
+      Intrinsics.checkExpressionValueIsNotNull(result, "Observable.just(HashSet())");
     }
 
     return result;
@@ -289,11 +291,11 @@ public final class GoogleDriveRepository {
    */
   public final zx<Boolean> uploadFile(final File file, final String title,
       final String description, final String cloudPath, final String googleDriveFolderId) {
-    aia.b(file, "file");
-    aia.b(title, "title");
-    aia.b(description, "description");
-    aia.b(cloudPath, "cloudPath");
-    aia.b(googleDriveFolderId, "googleDriveFolderId");
+    Intrinsics.checkParameterIsNotNull(file, "file");
+    Intrinsics.checkParameterIsNotNull(title, "title");
+    Intrinsics.checkParameterIsNotNull(description, "description");
+    Intrinsics.checkParameterIsNotNull(cloudPath, "cloudPath");
+    Intrinsics.checkParameterIsNotNull(googleDriveFolderId, "googleDriveFolderId");
     zx result = this.initiateGoogleDriveService().a((aba)(new aba() {
       @Override
       public Object a(Object o) {
@@ -301,7 +303,7 @@ public final class GoogleDriveRepository {
       }
 
       public final zx a(Boolean it) {
-        aia.b(it, "it");
+        Intrinsics.checkParameterIsNotNull(it, "it");
         // The title and description are the same for both branches. Only the folder id differs.
         return !(TextUtils.isEmpty((CharSequence)googleDriveFolderId))?googleDriveCloudSource.uploadFile(file, (CloudFile)(new GoogleDriveCloudFile(title, description, googleDriveFolderId))):(zx)googleDriveCloudSource.getFolderId(cloudPath).a((aba)(new aba() {
           @Override
@@ -310,13 +312,13 @@ public final class GoogleDriveRepository {
           }
 
           public final zx a(String folderId) {
-            aia.b(folderId, "it");
+            Intrinsics.checkParameterIsNotNull(folderId, "it");
             return googleDriveCloudSource.uploadFile(file, (CloudFile)(new GoogleDriveCloudFile(title, description, folderId)));
           }
         }));
       }
     }));
-    aia.a(result, "initiateGoogleDriveServi\u2026}\n            }\n        }");
+    Intrinsics.checkExpressionValueIsNotNull(result, "initiateGoogleDriveServi\u2026}\n            }\n        }");
     return result;
   }
 }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 final class ListFolderEmitter<T>
     implements ObservableOnSubscribe<T> {
 
@@ -7,11 +9,11 @@ final class ListFolderEmitter<T>
   final String dropboxPath;
 
   public final void subscribe(ObservableEmitter emitter) throws DbxException {
-    Intrinsics.b(emitter, "emitter");
+    Intrinsics.checkParameterIsNotNull(emitter, "emitter");
     DbxClientV2 dbxClientV2 = ServiceProvider.getService(this.accessToken);
     // Each subscription makes one listing call and emits that result's entries as one list.
     ListFolderResult result = dbxClientV2.files().listFolder(this.dropboxPath);
-    Intrinsics.a(result, "dbxClientV2.files().listFolder(dropboxPath)");
+    Intrinsics.checkExpressionValueIsNotNull(result, "dbxClientV2.files().listFolder(dropboxPath)");
     emitter.onNext(result.getEntries());
   }
 

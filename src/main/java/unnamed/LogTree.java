@@ -1,9 +1,11 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public final class LogTree extends ayd.a {
     @Override
     protected void a(int priority, String tag, String message, Throwable t) {
-        aia.b(message, "message");
+        Intrinsics.checkParameterIsNotNull(message, "message");
         // Nothing is written for any priority. Priorities 2 and 3 simply return first.
         switch (priority) {
             case 2:

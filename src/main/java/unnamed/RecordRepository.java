@@ -1,9 +1,11 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import com.telrovik.my.call.record.data.source.db.model.Record;
 
 /**
- * Thin layer over RecordRepository2. Each method passes the source's result through aia.a with a
+ * Thin layer over RecordRepository2. Each method passes the source's result through Intrinsics.checkExpressionValueIsNotNull with a
  * label and returns it unchanged.
  */
 public final class RecordRepository {
@@ -11,7 +13,7 @@ public final class RecordRepository {
     private final RecordRepository2 recordDatabaseSource;
 
     public RecordRepository(RecordRepository2 recordDatabaseSource) {
-        aia.b(recordDatabaseSource, "recordDatabaseSource");
+        Intrinsics.checkParameterIsNotNull(recordDatabaseSource, "recordDatabaseSource");
         this.recordDatabaseSource = recordDatabaseSource;
     }
 
@@ -19,30 +21,30 @@ public final class RecordRepository {
      * Saving goes through updateRecord.
      */
     public final zx<Boolean> saveRecord(Record record) {
-        aia.b(record, "record");
+        Intrinsics.checkParameterIsNotNull(record, "record");
         zx<Boolean> update = this.recordDatabaseSource.updateRecord(record);
-        aia.a(update, "recordDatabaseSource.get…eRecordObservable(record)");
+        Intrinsics.checkExpressionValueIsNotNull(update, "recordDatabaseSource.get…eRecordObservable(record)");
         return update;
     }
 
     /**
-     * The labels passed to aia.a are text only and do not affect the result.
+     * The labels passed to Intrinsics.checkExpressionValueIsNotNull are text only and do not affect the result.
      */
     public final zx<Boolean> resetDropboxSign() {
         zx<Boolean> clearDropboxFlags = this.recordDatabaseSource.clearDropboxFlags();
-        aia.a(clearDropboxFlags, "recordDatabaseSource.resetDropboxSign()");
+        Intrinsics.checkExpressionValueIsNotNull(clearDropboxFlags, "recordDatabaseSource.resetDropboxSign()");
         return clearDropboxFlags;
     }
 
     public final zx<Boolean> resetGoogleDriveSign() {
         zx<Boolean> clearGoogleDriveFlags = this.recordDatabaseSource.clearGoogleDriveFlags();
-        aia.a(clearGoogleDriveFlags, "recordDatabaseSource.resetGoogleDriveSign()");
+        Intrinsics.checkExpressionValueIsNotNull(clearGoogleDriveFlags, "recordDatabaseSource.resetGoogleDriveSign()");
         return clearGoogleDriveFlags;
     }
 
     public final zx<Boolean> deleteAllRecords() {
         zx<Boolean> deleteAll = this.recordDatabaseSource.deleteAllRecords();
-        aia.a(deleteAll, "recordDatabaseSource.deleteAll()");
+        Intrinsics.checkExpressionValueIsNotNull(deleteAll, "recordDatabaseSource.deleteAll()");
         return deleteAll;
     }
 }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import android.content.Context;
 
 public final class RecordSourceFactory {
@@ -10,18 +12,18 @@ public final class RecordSourceFactory {
     }
 
     /**
-     * The context is checked by aia.b under the label "context".
+     * The context is checked by Intrinsics.checkParameterIsNotNull under the label "context".
      */
     public final RecordRepository2 createRecordDatabaseSource(Context context) {
-        aia.b(context, "context");
+        Intrinsics.checkParameterIsNotNull(context, "context");
         return new RecordRepository2(context);
     }
 
     public final RecordRepository createRecordRepository(Context context) {
-        aia.b(context, "context");
+        Intrinsics.checkParameterIsNotNull(context, "context");
         // The source is built on the application context, not on the passed one.
         Context appContext = context.getApplicationContext();
-        aia.a(appContext, "context.applicationContext");
+        Intrinsics.checkExpressionValueIsNotNull(appContext, "context.applicationContext");
         RecordRepository2 recordDatabaseSource = this.createRecordDatabaseSource(appContext);
         return new RecordRepository(recordDatabaseSource);
     }

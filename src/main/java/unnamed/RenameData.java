@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Row model for one rename part. checked is mutable and is part of equals and hashCode, so
  * toggling it changes the hash. Do not toggle it while the object sits in a hash-based collection.
@@ -55,8 +57,8 @@ public final class RenameData {
     @Override
     public boolean equals(Object object) {
         return this == object ||
-                object instanceof RenameData && aia.a((Object) this.key, (Object) ((RenameData) object).key) &&
-                        aia.a((Object) this.display, (Object) ((RenameData) object).display) &&
+                object instanceof RenameData && Intrinsics.areEqual((Object) this.key, (Object) ((RenameData) object).key) &&
+                        Intrinsics.areEqual((Object) this.display, (Object) ((RenameData) object).display) &&
                         this.allowToUncheck == ((RenameData) object).allowToUncheck &&
                         this.checked == ((RenameData) object).checked;
     }

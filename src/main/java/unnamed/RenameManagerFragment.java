@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -242,7 +244,7 @@ public final class RenameManagerFragment extends BaseFragment2 {
             String timeFormatPattern = timeFormatPatterns[i];
             timeFormatNames[i] = auk.a(System.currentTimeMillis(), timeFormatPattern);
 
-            if (aia.a((Object) timeFormatPattern, (Object) currentFormat)) {
+            if (Intrinsics.areEqual((Object) timeFormatPattern, (Object) currentFormat)) {
                 selectedIndex = i;
             }
         }

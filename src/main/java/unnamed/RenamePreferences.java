@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import android.content.SharedPreferences;
 
 public final class RenamePreferences {
@@ -37,7 +39,7 @@ public final class RenamePreferences {
     }
 
     public RenamePreferences(SharedPreferences sharedPreferences) {
-        aia.b(sharedPreferences, "sharedPreferences");
+        Intrinsics.checkParameterIsNotNull(sharedPreferences, "sharedPreferences");
         this.preferences = sharedPreferences;
     }
 

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import android.content.Context;
 
 /**
@@ -14,18 +16,18 @@ public final class RepositoryFactory {
    * context, never the caller's context.
    */
   public final SyncRepository createSyncRepository(Context context) {
-    aia.b(context, "context");
+    Intrinsics.checkParameterIsNotNull(context, "context");
     RepositoryProvider repositoryProvider = RepositoryProvider.INSTANCE;
     Context applicationContext = context.getApplicationContext();
-    aia.a(applicationContext, "context.applicationContext");
+    Intrinsics.checkExpressionValueIsNotNull(applicationContext, "context.applicationContext");
     GoogleDriveRepository googleDriveRepository = repositoryProvider.createGoogleDriveRepository(applicationContext);
     CloudProviders cloudProviders = CloudProviders.INSTANCE;
     Context dropboxContext = context.getApplicationContext();
-    aia.a(dropboxContext, "context.applicationContext");
+    Intrinsics.checkExpressionValueIsNotNull(dropboxContext, "context.applicationContext");
     DropboxRepository dropboxRepository = cloudProviders.createDropboxRepository(dropboxContext);
     RecordSourceFactory recordSourceFactory = RecordSourceFactory.INSTANCE;
     Context recordContext = context.getApplicationContext();
-    aia.a(recordContext, "context.applicationContext");
+    Intrinsics.checkExpressionValueIsNotNull(recordContext, "context.applicationContext");
     RecordRepository recordRepository = recordSourceFactory.createRecordRepository(recordContext);
     return new SyncRepository(googleDriveRepository, dropboxRepository, recordRepository);
   }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import android.content.Context;
 
 /**
@@ -13,12 +15,12 @@ public final class RepositoryProvider {
   private RepositoryProvider() { }
 
   public final DriveManager createCloudSource(Context context) {
-    aia.b(context, "context");
+    Intrinsics.checkParameterIsNotNull(context, "context");
     return new DriveManager(context);
   }
 
   public final DriveSettingsStore createPrefDataSource(Context context) {
-    aia.b(context, "context");
+    Intrinsics.checkParameterIsNotNull(context, "context");
     return new DriveSettingsStore(context);
   }
 
@@ -27,7 +29,7 @@ public final class RepositoryProvider {
    * given.
    */
   public final GoogleDriveRepository createGoogleDriveRepository(Context context) {
-    aia.b(context, "context");
+    Intrinsics.checkParameterIsNotNull(context, "context");
     return new GoogleDriveRepository(this.createPrefDataSource(context),
         this.createCloudSource(context));
   }
@@ -36,9 +38,9 @@ public final class RepositoryProvider {
    * Returns a GoogleDriveViewModelFactory over a new repository bound to the application context.
    */
   public final GoogleDriveViewModelFactory createBackupRepository(Context context) {
-    aia.b(context, "context");
+    Intrinsics.checkParameterIsNotNull(context, "context");
     Context applicationContext = context.getApplicationContext();
-    aia.a(applicationContext, "context.applicationContext");
+    Intrinsics.checkExpressionValueIsNotNull(applicationContext, "context.applicationContext");
     GoogleDriveRepository googleDriveRepository = this.createGoogleDriveRepository(applicationContext);
     return new GoogleDriveViewModelFactory(googleDriveRepository);
   }
@@ -48,13 +50,13 @@ public final class RepositoryProvider {
    * repository, both bound to the application context.
    */
   public final GoogleDriveAccountUseCase createRecordSyncRepository(Context context) {
-    aia.b(context, "context");
+    Intrinsics.checkParameterIsNotNull(context, "context");
     Context applicationContext = context.getApplicationContext();
-    aia.a(applicationContext, "context.applicationContext");
+    Intrinsics.checkExpressionValueIsNotNull(applicationContext, "context.applicationContext");
     GoogleDriveRepository googleDriveRepository = this.createGoogleDriveRepository(applicationContext);
     RecordSourceFactory recordSourceFactory = RecordSourceFactory.INSTANCE;
     applicationContext = context.getApplicationContext();
-    aia.a(applicationContext, "context.applicationContext");
+    Intrinsics.checkExpressionValueIsNotNull(applicationContext, "context.applicationContext");
     RecordRepository recordRepository = recordSourceFactory.createRecordRepository(applicationContext);
     return new GoogleDriveAccountUseCase(googleDriveRepository, recordRepository);
   }

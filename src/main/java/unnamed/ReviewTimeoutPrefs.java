@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import android.content.SharedPreferences;
 import android.content.res.Resources;
 
@@ -10,8 +12,8 @@ public final class ReviewTimeoutPrefs {
     private final Resources resources;
 
     public ReviewTimeoutPrefs(SharedPreferences sharedPreferences, Resources resources) {
-        aia.b(sharedPreferences, "sharedPreferences");
-        aia.b(resources, "resources");
+        Intrinsics.checkParameterIsNotNull(sharedPreferences, "sharedPreferences");
+        Intrinsics.checkParameterIsNotNull(resources, "resources");
         this.sharedPreferences = sharedPreferences;
         this.resources = resources;
     }
@@ -22,7 +24,7 @@ public final class ReviewTimeoutPrefs {
      */
     public final Object getReviewTimeout(afw<? super Integer> continuation) {
         Integer time = Integer.valueOf(SharedPrefsKt.getStringByRes(this.sharedPreferences, this.resources, R.string.pref_key_general_review_timeout_time, R.string.default_recording_review_timout));
-        aia.a(time, "Integer.valueOf(\n       \u2026t\n            )\n        )");
+        Intrinsics.checkExpressionValueIsNotNull(time, "Integer.valueOf(\n       \u2026t\n            )\n        )");
         return time;
     }
 

@@ -1,10 +1,12 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public final class ReviewTimeoutRepository {
     private final ReviewTimeoutPrefs dataSource;
 
     public ReviewTimeoutRepository(ReviewTimeoutPrefs recordPrefDataSource) {
-        aia.b(recordPrefDataSource, "recordPrefDataSource");
+        Intrinsics.checkParameterIsNotNull(recordPrefDataSource, "recordPrefDataSource");
         this.dataSource = recordPrefDataSource;
     }
 

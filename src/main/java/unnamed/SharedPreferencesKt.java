@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import android.content.SharedPreferences;
 
 public final class SharedPreferencesKt {
@@ -17,9 +19,9 @@ public final class SharedPreferencesKt {
      * defaultValue. For example, stored "abc" returns "abc".
      */
     public static final String getStringOrDefault(SharedPreferences preferences, String key, String defaultValue) {
-        aia.b(preferences, "receiver$0");
-        aia.b(key, "key");
-        aia.b(defaultValue, "defaultValue");
+        Intrinsics.checkParameterIsNotNull(preferences, "receiver$0");
+        Intrinsics.checkParameterIsNotNull(key, "key");
+        Intrinsics.checkParameterIsNotNull(defaultValue, "defaultValue");
         String value = preferences.getString(key, "");
         CharSequence sequence = (CharSequence) value;
         boolean isEmpty = sequence == null || sequence.length() == 0;

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public final class SuccessResult<T> extends Result<T> {
     private final T data;
 
@@ -12,7 +14,7 @@ public final class SuccessResult<T> extends Result<T> {
      */
     public SuccessResult(T data) {
         super(null);
-        aia.b(data, "data");
+        Intrinsics.checkParameterIsNotNull(data, "data");
         this.data = data;
     }
 
@@ -30,7 +32,7 @@ public final class SuccessResult<T> extends Result<T> {
         if (this != o) {
             if (o instanceof SuccessResult) {
                 SuccessResult other = (SuccessResult) o;
-                if (aia.a(this.data, other.data)) {
+                if (Intrinsics.areEqual(this.data, other.data)) {
                     return true;
                 }
             }

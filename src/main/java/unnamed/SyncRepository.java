@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import com.telrovik.my.call.record.data.source.db.model.Record;
 
 import java.io.File;
@@ -16,9 +18,9 @@ public final class SyncRepository {
 
   public SyncRepository(GoogleDriveRepository googleDriveRepository, DropboxRepository dropboxRepository,
       RecordRepository recordRepository) {
-    aia.b(googleDriveRepository, "googleDriveRepository");
-    aia.b(dropboxRepository, "dropboxRepository");
-    aia.b(recordRepository, "recordRepository");
+    Intrinsics.checkParameterIsNotNull(googleDriveRepository, "googleDriveRepository");
+    Intrinsics.checkParameterIsNotNull(dropboxRepository, "dropboxRepository");
+    Intrinsics.checkParameterIsNotNull(recordRepository, "recordRepository");
     this.googleDriveRepository = googleDriveRepository;
     this.dropboxRepository = dropboxRepository;
     this.recordRepository = recordRepository;
@@ -29,8 +31,8 @@ public final class SyncRepository {
    * and emits the save result.
    */
   public final zx<Boolean> uploadToDropbox(File file, final Record record) {
-    aia.b(file, "file");
-    aia.b(record, "record");
+    Intrinsics.checkParameterIsNotNull(file, "file");
+    Intrinsics.checkParameterIsNotNull(record, "record");
     zx result = this.dropboxRepository.uploadRecordFile(file)
         .a((aba)(new aba() {
           @Override
@@ -39,7 +41,7 @@ public final class SyncRepository {
           }
 
           public final zx a(Boolean it) {
-            aia.b(it, "it");
+            Intrinsics.checkParameterIsNotNull(it, "it");
             zx saved;
             // The record is changed only on success, so a failed upload leaves its flag as it was.
             if(it) {
@@ -52,7 +54,7 @@ public final class SyncRepository {
             return saved;
           }
         }));
-    aia.a(result, "dropboxRepository.upload\u2026)\n            }\n        }");
+    Intrinsics.checkExpressionValueIsNotNull(result, "dropboxRepository.upload\u2026)\n            }\n        }");
     return result;
   }
 
@@ -61,8 +63,8 @@ public final class SyncRepository {
    * folder already lists the record's Drive title, it emits true without uploading or saving.
    */
   public final zx<Boolean> uploadToGoogleDriveIfNew(final File file, final Record record) {
-    aia.b(file, "file");
-    aia.b(record, "record");
+    Intrinsics.checkParameterIsNotNull(file, "file");
+    Intrinsics.checkParameterIsNotNull(record, "record");
     final String folderPath = "RecordMyCall" + File.separator + record.getParentFolder();
     // Mask 2 blanks the folder id, so the listing resolves the folder by path.
     zx result = GoogleDriveRepository.getFileNameMap$default(this.googleDriveRepository, folderPath, null, 2, null).
@@ -73,11 +75,11 @@ public final class SyncRepository {
               }
 
               public final zx a(HashSet it) {
-                aia.b(it, "it");
+                Intrinsics.checkParameterIsNotNull(it, "it");
                 return !it.contains(record.getGoogleDriveTitle())?uploadToGoogleDriveFolder(file, record, folderPath): (zx)zx.a(true);
               }
             }));
-    aia.a(result, "googleDriveRepository.ge\u2026)\n            }\n        }");
+    Intrinsics.checkExpressionValueIsNotNull(result, "googleDriveRepository.ge\u2026)\n            }\n        }");
     return result;
   }
 
@@ -86,13 +88,13 @@ public final class SyncRepository {
    * must be non-null.
    */
   public final zx<Boolean> uploadToGoogleDriveFolder(File file, final Record record, String folderPath) {
-    aia.b(file, "file");
-    aia.b(record, "record");
-    aia.b(folderPath, "folderPath");
+    Intrinsics.checkParameterIsNotNull(file, "file");
+    Intrinsics.checkParameterIsNotNull(record, "record");
+    Intrinsics.checkParameterIsNotNull(folderPath, "folderPath");
     String title = record.getGoogleDriveTitle();
-    aia.a(title, "record.googleDriveTitle");
+    Intrinsics.checkExpressionValueIsNotNull(title, "record.googleDriveTitle");
       String notes = record.getNotes();
-      aia.a(notes, "record.notes");
+      Intrinsics.checkExpressionValueIsNotNull(notes, "record.notes");
       zx result = GoogleDriveRepository.uploadFile$default(this.googleDriveRepository, file, title, notes, folderPath, null, 16, null);
     result=  result.a((aba)(new aba() {
       @Override
@@ -101,7 +103,7 @@ public final class SyncRepository {
       }
 
       public final zx a(Boolean it) {
-        aia.b(it, "it");
+        Intrinsics.checkParameterIsNotNull(it, "it");
         zx saved;
         // Same rule as for Dropbox: only a true result sets the flag and saves the record.
         if(it) {
@@ -114,7 +116,7 @@ public final class SyncRepository {
         return saved;
       }
     }));
-    aia.a(result, "googleDriveRepository.up\u2026)\n            }\n        }");
+    Intrinsics.checkExpressionValueIsNotNull(result, "googleDriveRepository.up\u2026)\n            }\n        }");
     return result;
   }
 }

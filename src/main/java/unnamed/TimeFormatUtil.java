@@ -1,15 +1,17 @@
 package unnamed;
 
+import org.apache.commons.lang3.time.DateFormatUtils;
+
 import java.text.DecimalFormat;
 
 public class TimeFormatUtil {
   public static String formatDate(long timestamp) {
-    String s = auk.a(timestamp, "dd MMM yyyy");
+    String s = DateFormatUtils.format(timestamp, "dd MMM yyyy");
     return s;
   }
 
   public static String formatDateTime(long timestamp) {
-    String s = auk.a(timestamp, "yyyy-MM-dd HH:mm:ss");
+    String s = DateFormatUtils.format(timestamp, "yyyy-MM-dd HH:mm:ss");
     return s;
   }
 

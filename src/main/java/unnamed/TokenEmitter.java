@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import android.text.TextUtils;
 
 final class TokenEmitter<T>
@@ -9,7 +11,7 @@ final class TokenEmitter<T>
   public static final TokenEmitter instance = new TokenEmitter();
 
   public final void subscribe(ObservableEmitter it) {
-    Intrinsics.b(it, "it");
+    Intrinsics.checkParameterIsNotNull(it, "it");
     String token = ev.a();
     // Null and empty both become "", so subscribers always get a non-null string.
     if (TextUtils.isEmpty(token)) {

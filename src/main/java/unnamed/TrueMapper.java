@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 final class TrueMapper<T, R>
     implements Function<FileMetadata,
         Observable<Boolean>> {
@@ -11,7 +13,7 @@ final class TrueMapper<T, R>
    */
   @Override
   public final Observable<Boolean> apply(FileMetadata it) {
-    Intrinsics.b(it, "it");
+    Intrinsics.checkParameterIsNotNull(it, "it");
     return Observable.just(true);
   }
 }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Builds a DriveUserData from account name, display name, used quota and total quota, in that
  * order.
@@ -9,10 +11,10 @@ final class UserDataCombiner<T1, T2, T3, T4, R> implements abc<String, String, L
 
   @Override
   public final DriveUserData a(String t1, String t2, Long t3, Long t4) {
-    aia.b(t1, "t1");
-    aia.b(t2, "t2");
-    aia.b(t3, "t3");
-    aia.b(t4, "t4");
+    Intrinsics.checkParameterIsNotNull(t1, "t1");
+    Intrinsics.checkParameterIsNotNull(t2, "t2");
+    Intrinsics.checkParameterIsNotNull(t3, "t3");
+    Intrinsics.checkParameterIsNotNull(t4, "t4");
     return new DriveUserData(t1, t2, t3, t4);
   }
 }

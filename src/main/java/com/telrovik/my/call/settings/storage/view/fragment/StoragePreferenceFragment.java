@@ -31,7 +31,7 @@ import unnamed.aak;
 import unnamed.aaz;
 import unnamed.adt;
 import unnamed.ahy;
-import unnamed.aia;
+import kotlin.jvm.internal.Intrinsics;
 import unnamed.aje;
 
 /**
@@ -157,7 +157,7 @@ public final class StoragePreferenceFragment extends BasePreferenceFragment {
     @Override
     public void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String key) {
         // Only a change to "rootPath" refreshes the summary. Other keys in the file are ignored.
-        if (aia.a((Object) key, (Object) "rootPath")) {
+        if (Intrinsics.areEqual((Object) key, (Object) "rootPath")) {
             updateRootPathSummary();
         }
     }
