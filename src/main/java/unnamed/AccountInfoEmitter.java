@@ -1,6 +1,14 @@
 package unnamed;
 
 import kotlin.jvm.internal.Intrinsics;
+import com.dropbox.core.DbxException;
+import com.dropbox.core.v2.DbxClientV2;
+import com.dropbox.core.v2.users.FullAccount;
+import com.dropbox.core.v2.users.IndividualSpaceAllocation;
+import com.dropbox.core.v2.users.SpaceUsage;
+import com.dropbox.core.v2.users.TeamSpaceAllocation;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
 
 final class AccountInfoEmitter<T>
     implements ObservableOnSubscribe<T> {
@@ -18,18 +26,18 @@ final class AccountInfoEmitter<T>
     long quotaInBytes = 0L;
     Intrinsics.checkExpressionValueIsNotNull(spaceUsage, "spaceUsage");
     // Individual allocation takes the allocated bytes. Team allocation takes the team value.
-    if (spaceUsage.getAllocation().b()) {
+    if (spaceUsage.getAllocation().isIndividual()) {
       Intrinsics.checkExpressionValueIsNotNull(spaceUsage.getAllocation(), "spaceUsage.allocation");
       IndividualSpaceAllocation individualAllocation =
           spaceUsage.getAllocation().getIndividualValue();
       Intrinsics.checkExpressionValueIsNotNull(individualAllocation, "spaceUsage.allocation.individualValue");
       quotaInBytes = individualAllocation.getAllocated();
-    } else if (spaceUsage.getAllocation().d()) {
+    } else if (spaceUsage.getAllocation().isTeam()) {
       Intrinsics.checkExpressionValueIsNotNull(spaceUsage.getAllocation(), "spaceUsage.allocation");
       TeamSpaceAllocation teamAllocation =
           spaceUsage.getAllocation().getTeamValue();
       Intrinsics.checkExpressionValueIsNotNull(teamAllocation, "spaceUsage.allocation.teamValue");
-      quotaInBytes = teamAllocation.a();
+      quotaInBytes = teamAllocation.getAllocated();
     }
 
     String token = this.accessToken;

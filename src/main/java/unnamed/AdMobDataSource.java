@@ -3,6 +3,7 @@ package unnamed;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
+import kotlin.coroutines.Continuation;
 
 public final class AdMobDataSource {
    public final Object loadAd(AdView ad, AdListener listener, Continuation<? super Boolean> con) {

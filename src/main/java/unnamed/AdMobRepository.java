@@ -2,6 +2,7 @@ package unnamed;
 
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdView;
+import kotlin.coroutines.Continuation;
 
 public final class AdMobRepository {
    private final AdMobDataSource dataSource;

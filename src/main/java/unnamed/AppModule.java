@@ -11,20 +11,25 @@ import com.telrovik.my.call.kotlin.rename.view.RenameManagerViewModel;
 import com.telrovik.my.call.kotlin.security.view.passcode.PasscodeViewModel;
 
 import java.util.Collection;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.Reflection;
 
 public final class AppModule {
     /**
      * Built once when the class loads, so every call to getModule returns this same module
      * instance.
      */
-    private static final agx<avn, awj> module = awm.a(null, false, false, (agx) AppModule.ModuleBindings.INSTANCE, 7, null);
+    private static final Function1<avn, awj> module = awm.a(null, false, false, (Function1) AppModule.ModuleBindings.INSTANCE, 7, null);
 
-    public static final agx<avn, awj> getModule() {
+    public static final Function1<avn, awj> getModule() {
         return module;
     }
 
     // Registers the app's singletons and view model factories.
-    static final class ModuleBindings extends aib implements agx {
+    static final class ModuleBindings extends Lambda implements Function1 {
         public static final AppModule.ModuleBindings INSTANCE = new AppModule.ModuleBindings();
 
         /**
@@ -35,9 +40,9 @@ public final class AppModule {
             Intrinsics.checkParameterIsNotNull(definition, "receiver$0");
             // DispatcherProvider takes no dependencies. Every view model creator below looks it up
             // by class, so it must stay registered alongside them.
-            agx creator = (agx) (new agx<avz, DispatcherProvider>() {
+            Function1 creator = (Function1) (new Function1<avz, DispatcherProvider>() {
                 @Override
-                public DispatcherProvider a(avz it) {
+                public DispatcherProvider invoke(avz it) {
                     Intrinsics.checkParameterIsNotNull(it, "it");
                     return new DispatcherProvider();
                 }
@@ -45,57 +50,57 @@ public final class AppModule {
             // Data sources, repositories and providers are bound as Single. Only the view models
             // further down use Factory.
             awl bindingKind = awl.Single;
-            awk binding = new awk<>("", aid.a(DispatcherProvider.class), null, null, bindingKind, false, false, null, creator, 140, null);
+            awk binding = new awk<>("", Reflection.getOrCreateKotlinClass(DispatcherProvider.class), null, null, bindingKind, false, false, null, creator, 140, null);
             Collection bindings = (Collection) definition.a();
             bindings.add(binding);
-            creator = (agx) (new agx<avz, AdMobDataSource>() {
+            creator = (Function1) (new Function1<avz, AdMobDataSource>() {
                 @Override
-                public AdMobDataSource a(avz it) {
+                public AdMobDataSource invoke(avz it) {
                     Intrinsics.checkParameterIsNotNull(it, "it");
                     return new AdMobDataSource();
                 }
             });
             bindingKind = awl.Single;
-            binding = new awk<>("", aid.a(AdMobDataSource.class), null, null, bindingKind, false, false, null, creator, 140, null);
+            binding = new awk<>("", Reflection.getOrCreateKotlinClass(AdMobDataSource.class), null, null, bindingKind, false, false, null, creator, 140, null);
             bindings = (Collection) definition.a();
             bindings.add(binding);
             // The creator resolves AdMobDataSource only when it runs, never during registration,
             // so it needs no ordering against that binding.
-            creator = (agx) (new agx<avz, AdMobRepository>() {
+            creator = (Function1) (new Function1<avz, AdMobRepository>() {
                 @Override
-                public AdMobRepository a(avz it) {
+                public AdMobRepository invoke(avz it) {
                     Intrinsics.checkParameterIsNotNull(it, "it");
-                    agw parameters = awa.a();
+                    Function0 parameters = awa.a();
                     // Lookups go through the captured definition, not the it argument, and are
                     // keyed by class.
-                    AdMobDataSource dataSource = (AdMobDataSource) definition.f().a().a(new avs("", aid.a(AdMobDataSource.class), null, parameters));
+                    AdMobDataSource dataSource = (AdMobDataSource) definition.f().a().a(new avs("", Reflection.getOrCreateKotlinClass(AdMobDataSource.class), null, parameters));
                     return new AdMobRepository(dataSource);
                 }
             });
             bindingKind = awl.Single;
-            binding = new awk<>("", aid.a(AdMobRepository.class), null, null, bindingKind, false, false, null, creator, 140, null);
+            binding = new awk<>("", Reflection.getOrCreateKotlinClass(AdMobRepository.class), null, null, bindingKind, false, false, null, creator, 140, null);
             bindings = (Collection) definition.a();
             bindings.add(binding);
-            creator = (agx) (new agx<avz, AdMobViewModel>() {
+            creator = (Function1) (new Function1<avz, AdMobViewModel>() {
                 @Override
-                public AdMobViewModel a(avz it) {
+                public AdMobViewModel invoke(avz it) {
                     Intrinsics.checkParameterIsNotNull(it, "it");
-                    agw parameters = awa.a();
-                    AdMobRepository repository = (AdMobRepository) definition.f().a().a(new avs("", aid.a(AdMobRepository.class), null, parameters));
+                    Function0 parameters = awa.a();
+                    AdMobRepository repository = (AdMobRepository) definition.f().a().a(new avs("", Reflection.getOrCreateKotlinClass(AdMobRepository.class), null, parameters));
                     parameters = awa.a();
-                    DispatcherProvider dispatcherProvider = (DispatcherProvider) definition.f().a().a(new avs("", aid.a(DispatcherProvider.class), null, parameters));
+                    DispatcherProvider dispatcherProvider = (DispatcherProvider) definition.f().a().a(new avs("", Reflection.getOrCreateKotlinClass(DispatcherProvider.class), null, parameters));
                     return new AdMobViewModel(repository, dispatcherProvider);
                 }
             });
             // View models are bound as Factory while everything they depend on is bound as Single.
             // Keep that split when adding a view model.
             bindingKind = awl.Factory;
-            binding = new awk<>("", aid.a(AdMobViewModel.class), null, null, bindingKind, false, false, null, creator, 140, null);
+            binding = new awk<>("", Reflection.getOrCreateKotlinClass(AdMobViewModel.class), null, null, bindingKind, false, false, null, creator, 140, null);
             bindings = (Collection) definition.a();
             bindings.add(binding);
-            creator = (agx) (new agx<avz, DefaultSettingsProvider>() {
+            creator = (Function1) (new Function1<avz, DefaultSettingsProvider>() {
                 @Override
-                public DefaultSettingsProvider a(avz it) {
+                public DefaultSettingsProvider invoke(avz it) {
                     Intrinsics.checkParameterIsNotNull(it, "it");
                     // Resources are taken from the application, not an activity, so they carry no
                     // per-screen theme.
@@ -105,12 +110,12 @@ public final class AppModule {
                 }
             });
             bindingKind = awl.Single;
-            binding = new awk<>("", aid.a(DefaultSettingsProvider.class), null, null, bindingKind, false, false, null, creator, 140, null);
+            binding = new awk<>("", Reflection.getOrCreateKotlinClass(DefaultSettingsProvider.class), null, null, bindingKind, false, false, null, creator, 140, null);
             bindings = (Collection) definition.a();
             bindings.add(binding);
-            creator = (agx) (new agx<avz, RenamePreferences>() {
+            creator = (Function1) (new Function1<avz, RenamePreferences>() {
                 @Override
-                public RenamePreferences a(avz it) {
+                public RenamePreferences invoke(avz it) {
                     Intrinsics.checkParameterIsNotNull(it, "it");
                     // Mode 0 is Context.MODE_PRIVATE. The "storage" file is also opened for
                     // ReviewTimeoutPrefs below, so keys written by either class must not collide.
@@ -120,44 +125,44 @@ public final class AppModule {
                 }
             });
             bindingKind = awl.Single;
-            binding = new awk<>("", aid.a(RenamePreferences.class), null, null, bindingKind, false, false, null, creator, 140, null);
+            binding = new awk<>("", Reflection.getOrCreateKotlinClass(RenamePreferences.class), null, null, bindingKind, false, false, null, creator, 140, null);
             bindings = (Collection) definition.a();
             bindings.add(binding);
-            creator = (agx) (new agx<avz, RenameRepository>() {
+            creator = (Function1) (new Function1<avz, RenameRepository>() {
                 @Override
-                public RenameRepository a(avz it) {
+                public RenameRepository invoke(avz it) {
                     Intrinsics.checkParameterIsNotNull(it, "it");
-                    agw parameters = awa.a();
+                    Function0 parameters = awa.a();
                     // RenameRepository needs both RenamePreferences and DefaultSettingsProvider,
                     // so both bindings must exist when this creator runs.
-                    RenamePreferences renamePreferences = (RenamePreferences) definition.f().a().a(new avs("", aid.a(RenamePreferences.class), null, parameters));
+                    RenamePreferences renamePreferences = (RenamePreferences) definition.f().a().a(new avs("", Reflection.getOrCreateKotlinClass(RenamePreferences.class), null, parameters));
                     parameters = awa.a();
-                    DefaultSettingsProvider defaultSettingsProvider = (DefaultSettingsProvider) definition.f().a().a(new avs("", aid.a(DefaultSettingsProvider.class), null, parameters));
+                    DefaultSettingsProvider defaultSettingsProvider = (DefaultSettingsProvider) definition.f().a().a(new avs("", Reflection.getOrCreateKotlinClass(DefaultSettingsProvider.class), null, parameters));
                     return new RenameRepository(renamePreferences, defaultSettingsProvider);
                 }
             });
             bindingKind = awl.Single;
-            binding = new awk<>("", aid.a(RenameRepository.class), null, null, bindingKind, false, false, null, creator, 140, null);
+            binding = new awk<>("", Reflection.getOrCreateKotlinClass(RenameRepository.class), null, null, bindingKind, false, false, null, creator, 140, null);
             bindings = (Collection) definition.a();
             bindings.add(binding);
-            creator = (agx) (new agx<avz, RenameManagerViewModel>() {
+            creator = (Function1) (new Function1<avz, RenameManagerViewModel>() {
                 @Override
-                public RenameManagerViewModel a(avz it) {
+                public RenameManagerViewModel invoke(avz it) {
                     Intrinsics.checkParameterIsNotNull(it, "it");
-                    agw parameters = awa.a();
-                    RenameRepository renameRepository = (RenameRepository) definition.f().a().a(new avs("", aid.a(RenameRepository.class), null, parameters));
+                    Function0 parameters = awa.a();
+                    RenameRepository renameRepository = (RenameRepository) definition.f().a().a(new avs("", Reflection.getOrCreateKotlinClass(RenameRepository.class), null, parameters));
                     parameters = awa.a();
-                    DispatcherProvider dispatcherProvider = (DispatcherProvider) definition.f().a().a(new avs("", aid.a(DispatcherProvider.class), null, parameters));
+                    DispatcherProvider dispatcherProvider = (DispatcherProvider) definition.f().a().a(new avs("", Reflection.getOrCreateKotlinClass(DispatcherProvider.class), null, parameters));
                     return new RenameManagerViewModel(renameRepository, dispatcherProvider);
                 }
             });
             bindingKind = awl.Factory;
-            binding = new awk<>("", aid.a(RenameManagerViewModel.class), null, null, bindingKind, false, false, null, creator, 140, null);
+            binding = new awk<>("", Reflection.getOrCreateKotlinClass(RenameManagerViewModel.class), null, null, bindingKind, false, false, null, creator, 140, null);
             bindings = (Collection) definition.a();
             bindings.add(binding);
-            creator = (agx) (new agx<avz, SecurityPrefDataSource>() {
+            creator = (Function1) (new Function1<avz, SecurityPrefDataSource>() {
                 @Override
-                public SecurityPrefDataSource a(avz it) {
+                public SecurityPrefDataSource invoke(avz it) {
                     Intrinsics.checkParameterIsNotNull(it, "it");
                     // Security settings are kept in their own "security_pref" file, apart from the
                     // "storage" file used for renaming and review timeout.
@@ -169,40 +174,40 @@ public final class AppModule {
                 }
             });
             bindingKind = awl.Single;
-            binding = new awk<>("", aid.a(SecurityPrefDataSource.class), null, null, bindingKind, false, false, null, creator, 140, null);
+            binding = new awk<>("", Reflection.getOrCreateKotlinClass(SecurityPrefDataSource.class), null, null, bindingKind, false, false, null, creator, 140, null);
             bindings = (Collection) definition.a();
             bindings.add(binding);
-            creator = (agx) (new agx<avz, SecurityPrefGateway>() {
+            creator = (Function1) (new Function1<avz, SecurityPrefGateway>() {
                 @Override
-                public SecurityPrefGateway a(avz it) {
+                public SecurityPrefGateway invoke(avz it) {
                     Intrinsics.checkParameterIsNotNull(it, "it");
-                    agw parameters = awa.a();
-                    SecurityPrefDataSource dataSource = (SecurityPrefDataSource) definition.f().a().a(new avs("", aid.a(SecurityPrefDataSource.class), null, parameters));
+                    Function0 parameters = awa.a();
+                    SecurityPrefDataSource dataSource = (SecurityPrefDataSource) definition.f().a().a(new avs("", Reflection.getOrCreateKotlinClass(SecurityPrefDataSource.class), null, parameters));
                     return new SecurityPrefGateway(dataSource);
                 }
             });
             bindingKind = awl.Single;
-            binding = new awk<>("", aid.a(SecurityPrefGateway.class), null, null, bindingKind, false, false, null, creator, 140, null);
+            binding = new awk<>("", Reflection.getOrCreateKotlinClass(SecurityPrefGateway.class), null, null, bindingKind, false, false, null, creator, 140, null);
             bindings = (Collection) definition.a();
             bindings.add(binding);
-            creator = (agx) (new agx<avz, PasscodeViewModel>() {
+            creator = (Function1) (new Function1<avz, PasscodeViewModel>() {
                 @Override
-                public PasscodeViewModel a(avz it) {
+                public PasscodeViewModel invoke(avz it) {
                     Intrinsics.checkParameterIsNotNull(it, "it");
-                    agw parameters = awa.a();
-                    SecurityPrefGateway securityPrefGateway = (SecurityPrefGateway) definition.f().a().a(new avs("", aid.a(SecurityPrefGateway.class), null, parameters));
+                    Function0 parameters = awa.a();
+                    SecurityPrefGateway securityPrefGateway = (SecurityPrefGateway) definition.f().a().a(new avs("", Reflection.getOrCreateKotlinClass(SecurityPrefGateway.class), null, parameters));
                     parameters = awa.a();
-                    DispatcherProvider dispatcherProvider = (DispatcherProvider) definition.f().a().a(new avs("", aid.a(DispatcherProvider.class), null, parameters));
+                    DispatcherProvider dispatcherProvider = (DispatcherProvider) definition.f().a().a(new avs("", Reflection.getOrCreateKotlinClass(DispatcherProvider.class), null, parameters));
                     return new PasscodeViewModel(securityPrefGateway, dispatcherProvider);
                 }
             });
             bindingKind = awl.Factory;
-            binding = new awk<>("", aid.a(PasscodeViewModel.class), null, null, bindingKind, false, false, null, creator, 140, null);
+            binding = new awk<>("", Reflection.getOrCreateKotlinClass(PasscodeViewModel.class), null, null, bindingKind, false, false, null, creator, 140, null);
             bindings = (Collection) definition.a();
             bindings.add(binding);
-            creator = (agx) (new agx<avz, ReviewTimeoutPrefs>() {
+            creator = (Function1) (new Function1<avz, ReviewTimeoutPrefs>() {
                 @Override
-                public ReviewTimeoutPrefs a(avz it) {
+                public ReviewTimeoutPrefs invoke(avz it) {
                     Intrinsics.checkParameterIsNotNull(it, "it");
                     // Same "storage" file as RenamePreferences. Its keys share one namespace with
                     // the record name pattern and time format keys.
@@ -214,37 +219,37 @@ public final class AppModule {
                 }
             });
             bindingKind = awl.Single;
-            binding = new awk<>("", aid.a(ReviewTimeoutPrefs.class), null, null, bindingKind, false, false, null, creator, 140, null);
+            binding = new awk<>("", Reflection.getOrCreateKotlinClass(ReviewTimeoutPrefs.class), null, null, bindingKind, false, false, null, creator, 140, null);
             bindings = (Collection) definition.a();
             bindings.add(binding);
-            creator = (agx) (new agx<avz, ReviewTimeoutRepository>() {
+            creator = (Function1) (new Function1<avz, ReviewTimeoutRepository>() {
                 @Override
-                public ReviewTimeoutRepository a(avz it) {
+                public ReviewTimeoutRepository invoke(avz it) {
                     Intrinsics.checkParameterIsNotNull(it, "it");
-                    agw parameters = awa.a();
-                    ReviewTimeoutPrefs reviewTimeoutPrefs = (ReviewTimeoutPrefs) definition.f().a().a(new avs("", aid.a(ReviewTimeoutPrefs.class), null, parameters));
+                    Function0 parameters = awa.a();
+                    ReviewTimeoutPrefs reviewTimeoutPrefs = (ReviewTimeoutPrefs) definition.f().a().a(new avs("", Reflection.getOrCreateKotlinClass(ReviewTimeoutPrefs.class), null, parameters));
                     return new ReviewTimeoutRepository(reviewTimeoutPrefs);
                 }
             });
             bindingKind = awl.Single;
-            binding = new awk<>("", aid.a(ReviewTimeoutRepository.class), null, null, bindingKind, false, false, null, creator, 140, null);
+            binding = new awk<>("", Reflection.getOrCreateKotlinClass(ReviewTimeoutRepository.class), null, null, bindingKind, false, false, null, creator, 140, null);
             bindings = (Collection) definition.a();
             bindings.add(binding);
-            creator = (agx) (new agx<avz, RecordViewModel>() {
+            creator = (Function1) (new Function1<avz, RecordViewModel>() {
                 @Override
-                public RecordViewModel a(avz it) {
+                public RecordViewModel invoke(avz it) {
                     Intrinsics.checkParameterIsNotNull(it, "it");
-                    agw parameters = awa.a();
+                    Function0 parameters = awa.a();
                     // RecordViewModel receives the repository, not ReviewTimeoutPrefs directly,
                     // plus the shared DispatcherProvider.
-                    ReviewTimeoutRepository dataSource = (ReviewTimeoutRepository) definition.f().a().a(new avs("", aid.a(ReviewTimeoutRepository.class), null, parameters));
+                    ReviewTimeoutRepository dataSource = (ReviewTimeoutRepository) definition.f().a().a(new avs("", Reflection.getOrCreateKotlinClass(ReviewTimeoutRepository.class), null, parameters));
                     parameters = awa.a();
-                    DispatcherProvider dispatcherProvider = (DispatcherProvider) definition.f().a().a(new avs("", aid.a(DispatcherProvider.class), null, parameters));
+                    DispatcherProvider dispatcherProvider = (DispatcherProvider) definition.f().a().a(new avs("", Reflection.getOrCreateKotlinClass(DispatcherProvider.class), null, parameters));
                     return new RecordViewModel(dataSource, dispatcherProvider);
                 }
             });
             bindingKind = awl.Factory;
-            binding = new awk<>("", aid.a(RecordViewModel.class), null, null, bindingKind, false, false, null, creator, 140, null);
+            binding = new awk<>("", Reflection.getOrCreateKotlinClass(RecordViewModel.class), null, null, bindingKind, false, false, null, creator, 140, null);
             bindings = (Collection) definition.a();
             bindings.add(binding);
         }
@@ -254,11 +259,11 @@ public final class AppModule {
         }
 
         @Override
-        public Object a(Object o) {
+        public Object invoke(Object o) {
             // Invoked with the awj being built. It registers every binding above and returns
-            // aei.a.
+            // Unit.INSTANCE.
             this.registerBindings((awj) o);
-            return aei.a;
+            return Unit.INSTANCE;
         }
     }
 }

@@ -32,6 +32,8 @@ import java.util.Date;
 import java.util.Locale;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+import org.apache.commons.io.FilenameUtils;
+import org.apache.commons.lang3.StringUtils;
 
 /**
  * Static helpers for files, audio routing, keyboard, services and device checks. Most of them log
@@ -139,7 +141,7 @@ public class AppUtils {
 		}
 		// The base name is split on " - ". The first part that parses under one of
 		// AppConfig.DATE_FORMATS with a time after the epoch is swapped for the current time.
-		String fileNamePart = ato.d(fileName.getName());
+		String fileNamePart = FilenameUtils.getBaseName(fileName.getName());
 		String[] fileNameParts = fileNamePart.split(" - ");
 		for (String part : fileNameParts) {
 			String[] dateFormats = AppConfig.DATE_FORMATS;
@@ -149,14 +151,14 @@ public class AppUtils {
 					Date date = format.parse(part);
 					// Parsed dates at or before the epoch are not treated as a timestamp part.
 					if (date.getTime() > 0) {
-						fileNamePart = ato.d(fileName.getName());
+						fileNamePart = FilenameUtils.getBaseName(fileName.getName());
 						// replace swaps every occurrence of part, not only the one that matched.
 						// The returned name is not checked for existence here, so moveInto checks
 						// it again.
 						fileNamePart = fileNamePart.replace(part,
-								FileNameStrategy.getInstance(context).formatTime(System.currentTimeMillis()));
+								FileNamePreferences.getInstance(context).formatTime(System.currentTimeMillis()));
 						return new ExtendedFile(fileName.getParent() + File.separator + fileNamePart + "." +
-								ato.c(fileName.getName()));
+								FilenameUtils.getExtension(fileName.getName()));
 					}
 				} catch (Exception e) {
 					// SimpleDateFormat.parse(String) can succeed on a leading portion of part. A
@@ -171,7 +173,7 @@ public class AppUtils {
 		if (context == null) {
 			String fileNameMask = "%s.%s";
 			fileNamePart = DateFormatUtils2.formatNow("_");
-			String format = String.format(fileNameMask, fileNamePart, ato.c(fileName.getName()));
+			String format = String.format(fileNameMask, fileNamePart, FilenameUtils.getExtension(fileName.getName()));
 			return new File(fileName.getParentFile(), format);
 		} else {
 			return findAvailableFile(context, fileName, 1000);
@@ -215,7 +217,7 @@ public class AppUtils {
 
 			// Only the first candidate must also be absent from the database. Numbered candidates
 			// are accepted as soon as no file exists.
-			if (!fileTemp.exists() && !record.exists()) {
+			if (!fileTemp.exists() && !record.isPersisted()) {
 				DebugLog.logDebug("!fileTemp.exists() - isFoundName = true");
 				isFoundName = true;
 			} else {
@@ -243,7 +245,7 @@ public class AppUtils {
 		// checked for existence.
 		if (!isFoundName) {
 			// in case tryCount is reached - change fileName to current time
-			String fileNameWithTime = FileNameStrategy.getInstance(context)
+			String fileNameWithTime = FileNamePreferences.getInstance(context)
 					.formatTime(System.currentTimeMillis());
 			fileTemp = new ExtendedFile(path + File.separator + fileName + " - " + fileNameWithTime + "." + extension);
 		}
@@ -462,7 +464,7 @@ public class AppUtils {
 		Pattern pattern = Pattern.compile(patternStr);
 		Matcher matcher = pattern.matcher(newName);
 		newName = matcher.replaceAll("_");
-		newName = auh.a(newName);
+		newName = StringUtils.trim(newName);
 		DebugLog.logFormatted("new file name: %s", newName);
 		return newName;
 	}

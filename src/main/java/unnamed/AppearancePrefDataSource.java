@@ -5,6 +5,8 @@ import android.support.annotation.BoolRes;
 import android.support.annotation.StringRes;
 
 import com.telrovik.my.call.R;
+import io.reactivex.Observable;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * Appearance settings stored in the "storage" preferences file. Keys and defaults are given as

@@ -1,5 +1,7 @@
 package unnamed;
 
+import io.reactivex.Observable;
+
 /**
  * Pass-through to the preference source. Each returned Observable reads its preference when
  * subscribed, not when this method is called.

@@ -1,5 +1,7 @@
 package unnamed;
 
+import io.reactivex.Observable;
+
 /**
  * Entry point for appearance settings. Calls go through the repository to the preference source,
  * so values are read at subscription time.

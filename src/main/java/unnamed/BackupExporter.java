@@ -8,6 +8,18 @@ import java.io.File;
 import java.io.FileWriter;
 import java.io.IOException;
 import java.util.List;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.ObservableSource;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.BiFunction;
+import io.reactivex.functions.Function;
+import io.reactivex.schedulers.Schedulers;
+import org.supercsv.cellprocessor.ift.CellProcessor;
+import org.supercsv.io.CsvMapWriter;
+import org.supercsv.io.ICsvMapWriter;
+import org.supercsv.prefs.CsvPreference;
 
 public class BackupExporter extends BaseManager {
 
@@ -29,16 +41,16 @@ public class BackupExporter extends BaseManager {
         final RecordQuery query = new RecordQuery();
         query.addExcludedParentPath("Trash");
 
-        disposables.a(
-                zx
-                        .a(
+        disposables.add(
+                Observable
+                        .zip(
                                 prepareBackupFolder(), recordRepo.getRecords(query),
 
-                                new aaw<Boolean, List<Record>, List<Record>>() {
+                                new BiFunction<Boolean, List<Record>, List<Record>>() {
                                     // The Boolean from prepareBackupFolder is ignored, and only
                                     // the records go on.
                                     @Override
-                                    public List<Record> a(final Boolean isAllDeleted,
+                                    public List<Record> apply(final Boolean isAllDeleted,
                                                           final List<Record> records) {
                                         DebugLog.logFormatted("backup", "-");
 
@@ -46,25 +58,25 @@ public class BackupExporter extends BaseManager {
                                     }
                                 }
                         )
-                        .b(adt.b())
-                        .c(adt.b())
-                        .a(aai.a())
-                        .a(new aba<List<Record>, aaa<File>>() {
+                        .subscribeOn(Schedulers.io())
+                        .unsubscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .flatMap(new Function<List<Record>, ObservableSource<File>>() {
                             @Override
-                            public aaa<File> a(final List<Record> records) {
+                            public ObservableSource<File> apply(final List<Record> records) {
                                 return writeCsvFile(records);
                             }
                         })
-                        .a(
+                        .subscribe(
                                 new ValueCallbackAdapter(callback),
                                 new ThrowableCallbackAdapter(callback)
                         ));
     }
 
-    private zx<Boolean> prepareBackupFolder() {
-        return zx.a(new zz<Boolean>() {
+    private Observable<Boolean> prepareBackupFolder() {
+        return Observable.create(new ObservableOnSubscribe<Boolean>() {
             @Override
-            public void a(final zy<Boolean> emitter) {
+            public void subscribe(final ObservableEmitter<Boolean> emitter) {
                 DebugLog.logDebug("-");
                 // Called with prefix "backup", extension "csv" and 5, the same prefix and
                 // extension the new file gets.
@@ -74,18 +86,18 @@ public class BackupExporter extends BaseManager {
                         "csv",
                         5);
 
-                emitter.a(true);
+                emitter.onNext(true);
             }
         });
     }
 
-    private zx<File> writeCsvFile(final List<Record> records) {
-        return zx.a(new zz<File>() {
+    private Observable<File> writeCsvFile(final List<Record> records) {
+        return Observable.create(new ObservableOnSubscribe<File>() {
             @Override
-            public void a(final zy<File> emitter) throws IOException {
+            public void subscribe(final ObservableEmitter<File> emitter) throws IOException {
                 DebugLog.logFormatted("backup", "-");
 
-                axw csvWriter = null;
+                ICsvMapWriter csvWriter = null;
 
                 try {
                     final RecordMapper defaultMapper = new RecordMapper();
@@ -94,26 +106,26 @@ public class BackupExporter extends BaseManager {
                             presenter.getStorage().getBackupDir(),
                             FileNameBuilder.buildFileName("backup", "csv"));
 
-                    csvWriter = new axv(new FileWriter(targetFileName), axy.a_3);
+                    csvWriter = new CsvMapWriter(new FileWriter(targetFileName), CsvPreference.STANDARD_PREFERENCE);
 
                     final String[] headerColumns = defaultMapper.getColumnLabels();
-                    final axj[] formats = defaultMapper.getColumnFormats();
+                    final CellProcessor[] formats = defaultMapper.getColumnFormats();
 
                     // The header is written once. Every row uses the same labels and formats, so
                     // the columns line up.
-                    csvWriter.b(headerColumns);
+                    csvWriter.writeHeader(headerColumns);
 
                     for (final Record record : records) {
                         // A record that fails is logged and left out, and the rest of the file is
                         // still written.
                         try {
-                            csvWriter.a(defaultMapper.recordToMap(record), headerColumns, formats);
+                            csvWriter.write(defaultMapper.recordToMap(record), headerColumns, formats);
                         } catch (Exception e) {
                             DebugLog.logDebug(e);
                         }
                     }
 
-                    emitter.a(targetFileName);
+                    emitter.onNext(targetFileName);
                 } finally {
                     // The writer is closed even when an exception leaves the try block.
                     if (csvWriter != null) {

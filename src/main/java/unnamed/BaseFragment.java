@@ -9,6 +9,7 @@ import android.support.v7.app.AppCompatActivity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import io.reactivex.disposables.CompositeDisposable;
 
 /**
  * Base for fragments here. It logs each lifecycle callback under the subclass's name and holds
@@ -23,7 +24,7 @@ public class BaseFragment extends Fragment {
     protected View rootView;
     protected PreferenceHub presenter;
     protected ActionBar actionBar;
-    protected aak disposables;
+    protected CompositeDisposable disposables;
 
     @Override
     public void onAttach(Activity activity) {
@@ -44,7 +45,7 @@ public class BaseFragment extends Fragment {
         // Both fields stay null until a subclass calls this, which is why onDestroy checks
         // disposables for null.
         presenter = new PreferenceHub(getActivity());
-        disposables = new aak();
+        disposables = new CompositeDisposable();
     }
 
     /**
@@ -118,7 +119,7 @@ public class BaseFragment extends Fragment {
         DebugLog.logDebug(TAG);
         // Null when initPresenters was never called.
         if (disposables != null) {
-            disposables.a();
+            disposables.dispose();
         }
     }
 

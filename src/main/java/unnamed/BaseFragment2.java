@@ -8,6 +8,8 @@ import android.view.MenuInflater;
 import android.view.View;
 
 import java.util.HashMap;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
 public abstract class BaseFragment2 extends Fragment {
     private HashMap viewCache;
@@ -26,9 +28,9 @@ public abstract class BaseFragment2 extends Fragment {
     /**
      * The default just runs the callback. Subclasses can override it to intercept back presses.
      */
-    public void handleBackPress(agw<aei> onBackPressed) {
+    public void handleBackPress(Function0<Unit> onBackPressed) {
         Intrinsics.checkParameterIsNotNull(onBackPressed, "onBackPressed");
-        onBackPressed.a();
+        onBackPressed.invoke();
     }
 
     // Caches findViewById lookups until the view is destroyed.

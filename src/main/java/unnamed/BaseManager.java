@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.content.Context;
+import io.reactivex.disposables.CompositeDisposable;
 
 /**
  * Base for managers. Each instance keeps its context and builds its own PreferenceHub and
@@ -18,17 +19,17 @@ public class BaseManager {
     }
 
     protected PreferenceHub presenter;
-    protected aak disposables;
+    protected CompositeDisposable disposables;
 
     public BaseManager(Context context) {
         this.context = context;
         presenter = new PreferenceHub(context);
-        disposables = new aak();
+        disposables = new CompositeDisposable();
     }
 
     public void dispose() {
         if (disposables != null) {
-            disposables.a();
+            disposables.dispose();
         }
     }
 }

@@ -5,6 +5,7 @@ import android.graphics.Bitmap;
 import android.support.v4.util.LruCache;
 
 import java.util.ArrayList;
+import org.apache.commons.lang3.StringUtils;
 
 /**
  * @param <T> Item class type
@@ -58,7 +59,7 @@ public abstract class BitmapListAdapter<T extends am> extends ah<T, aj> {
     }
 
     protected void cacheBitmap(String url, Bitmap bitmap) {
-        if (bitmap == null || auh.b(url)) {
+        if (bitmap == null || StringUtils.isBlank(url)) {
             return;
         }
 

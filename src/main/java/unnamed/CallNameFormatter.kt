@@ -1,7 +1,7 @@
 package unnamed
 
 import android.text.TextUtils
-import unnamed.auk
+import org.apache.commons.lang3.time.DateFormatUtils
 
 object CallNameFormatter {
 
@@ -33,7 +33,7 @@ object CallNameFormatter {
                     namesBuilder.append(sanitizeFileName(phoneNumber)).append(" - ")
                 }
             } else if (pattern == "time") {
-                namesBuilder.append(auk.a(timestamp, timeFormat)).append(" - ")
+                namesBuilder.append(DateFormatUtils.format(timestamp, timeFormat)).append(" - ")
             }
         }
 

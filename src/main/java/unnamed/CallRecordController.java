@@ -5,6 +5,7 @@ import android.text.TextUtils;
 
 import com.telrovik.my.call.lib.recoder.call.CallRecorderSetting;
 import com.telrovik.my.call.lib.recoder.voice.VoiceRecorderSetting;
+import org.apache.commons.lang3.StringUtils;
 
 /**
  * Decides, per call, whether recording starts automatically, starts as tray recording, or does not
@@ -180,7 +181,7 @@ public class CallRecordController {
         ContactDao contactFilterDao = new ContactDao(context);
         ContactFilter contactFilter;
 
-        if (auh.a(contactKey)) {
+        if (StringUtils.isEmpty(contactKey)) {
             DebugLog.logToFile("Unknown number");
             contactFilter = contactFilterDao.findByKey("Unknown Contact");
 
@@ -272,7 +273,7 @@ public class CallRecordController {
             return;
         }
 
-        String number = auh.b(phoneNumber);
+        String number = StringUtils.defaultString(phoneNumber);
 
         // The special-character check applies to outgoing calls only. Incoming numbers skip it.
         if (!settingsStore.getDevicePreferences().isAllowSpecialCharacters()) {
@@ -297,7 +298,7 @@ public class CallRecordController {
             return;
         }
 
-        String number = auh.b(phoneNumber);
+        String number = StringUtils.defaultString(phoneNumber);
         DebugLog.logToFile("phoneNumber: %s", number);
 
         handleCall(number, false);

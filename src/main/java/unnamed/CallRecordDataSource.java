@@ -3,6 +3,9 @@ package unnamed;
 import android.content.Context;
 
 import java.util.List;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
 
 public class CallRecordDataSource extends ContextProvider {
 
@@ -17,7 +20,7 @@ public class CallRecordDataSource extends ContextProvider {
     public Observable<List<ContactFilter>> loadRecords() {
         return Observable.create(new ObservableOnSubscribe<List<ContactFilter>>() {
             @Override
-            public void subscribe(Emitter<List<ContactFilter>> e) {
+            public void subscribe(ObservableEmitter<List<ContactFilter>> e) {
                 DebugLog.logDebug("-");
 
                 ContactDao dao = new ContactDao(getContext());
@@ -32,7 +35,7 @@ public class CallRecordDataSource extends ContextProvider {
     public Observable<Boolean> addRecord(final ContactFilter f) {
         return Observable.create(new ObservableOnSubscribe<Boolean>() {
             @Override
-            public void subscribe(Emitter<Boolean> e) {
+            public void subscribe(ObservableEmitter<Boolean> e) {
                 DebugLog.logDebug("-");
 
                 ContactDao dao = new ContactDao(getContext());
@@ -44,7 +47,7 @@ public class CallRecordDataSource extends ContextProvider {
     public Observable<Boolean> isTableEmpty() {
         return Observable.create(new ObservableOnSubscribe<Boolean>() {
             @Override
-            public void subscribe(Emitter<Boolean> e) {
+            public void subscribe(ObservableEmitter<Boolean> e) {
                 DebugLog.logDebug("-");
 
                 ContactDao dao = new ContactDao(getContext());
@@ -58,7 +61,7 @@ public class CallRecordDataSource extends ContextProvider {
     public Observable<Boolean> updateRecord(final ContactFilter f) {
         return Observable.create(new ObservableOnSubscribe<Boolean>() {
             @Override
-            public void subscribe(Emitter<Boolean> e) {
+            public void subscribe(ObservableEmitter<Boolean> e) {
                 DebugLog.logDebug("-");
 
                 ContactDao dao = new ContactDao(getContext());
@@ -70,7 +73,7 @@ public class CallRecordDataSource extends ContextProvider {
     public Observable<Boolean> deleteRecord(final ContactFilter f) {
         return Observable.create(new ObservableOnSubscribe<Boolean>() {
             @Override
-            public void subscribe(Emitter<Boolean> e) {
+            public void subscribe(ObservableEmitter<Boolean> e) {
                 DebugLog.logDebug("-");
 
                 ContactDao dao = new ContactDao(getContext());

@@ -11,6 +11,16 @@ import com.telrovik.my.call.record.data.source.db.model.Record;
 import java.io.File;
 import java.io.IOException;
 import java.util.concurrent.Callable;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.ObservableSource;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.BiFunction;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
+import io.reactivex.functions.Predicate;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Drives one call recording through the states idle, waiting, recording, ending and back to idle.
@@ -128,28 +138,28 @@ public class CallRecordingController extends BaseManager implements CallRecorder
         boolean isOutgoing = callSetting.isOutgoingCall();
         String phoneNumber = callSetting.getPhoneNumber();
 
-        zx<File> createFileObservable = createRecordFile(folder, ext, isOutgoing, phoneNumber);
+        Observable<File> createFileObservable = createRecordFile(folder, ext, isOutgoing, phoneNumber);
         // A file is passed on only once the waits report ready; otherwise the combiner throws
         // AbortException and the file is never used.
-        disposables.a(zx.a(createFileObservable.b(adt.b()),
+        disposables.add(Observable.zip(createFileObservable.subscribeOn(Schedulers.io()),
                 waitAndStart(callSetting.isRecordOnConnected(), callSetting.getDelayRecordTime())
-                        .b(adt.b()),
-                new aaw<File, Boolean, File>() {
+                        .subscribeOn(Schedulers.io()),
+                new BiFunction<File, Boolean, File>() {
                     @Override
-                    public File a(File file, Boolean isReady) throws AbortException {
+                    public File apply(File file, Boolean isReady) throws AbortException {
                         if (!isReady) {
                             throw new AbortException();
                         }
                         return file;
                     }
-                }).b(adt.b()).c(adt.b()).a(aai.a())
-                .a(new aba<File, aaa<Boolean>>() {
+                }).subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .flatMap(new Function<File, ObservableSource<Boolean>>() {
                     @Override
-                    public aaa<Boolean> a(final File file) {
+                    public ObservableSource<Boolean> apply(final File file) {
                         return adjustCallVolume(callSetting.isIncreaseCallVolume())
-                                .a(new aba<Boolean, aaa<Boolean>>() {
+                                .flatMap(new Function<Boolean, ObservableSource<Boolean>>() {
                                     @Override
-                                    public aaa<Boolean> a(Boolean isVolumeAdjusted) throws AbortException {
+                                    public ObservableSource<Boolean> apply(Boolean isVolumeAdjusted) throws AbortException {
                                         // Cancellation is reported as WaitCancelledException,
                                         // distinct from the AbortException used for the other
                                         // failures.
@@ -169,9 +179,9 @@ public class CallRecordingController extends BaseManager implements CallRecorder
                                 });
                     }
                 })
-                .a(new aaz<Boolean>() {
+                .subscribe(new Consumer<Boolean>() {
                     @Override
-                    public void a(Boolean value) {
+                    public void accept(Boolean value) {
                         if (callback != null) {
                             callback.onResult(value);
                         }
@@ -179,9 +189,9 @@ public class CallRecordingController extends BaseManager implements CallRecorder
                         // forever.
                         isStarting = false;
                     }
-                }, new aaz<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
-                    public void a(Throwable throwable) {
+                    public void accept(Throwable throwable) {
                         if (callback != null) {
                             callback.onResult(throwable);
                         }
@@ -195,27 +205,27 @@ public class CallRecordingController extends BaseManager implements CallRecorder
      * Builds the record file from the number and the current time. When that ends in a throwable,
      * it falls back to a name built only from the date and time.
      */
-    private zx<File> createRecordFile(final File folder,
+    private Observable<File> createRecordFile(final File folder,
                                       final String ext,
                                       final boolean isOutgoingCall,
                                       final String phoneNumber) {
-        return zx.a(new Callable<aaa<? extends File>>() {
+        return Observable.defer(new Callable<ObservableSource<? extends File>>() {
             @Override
-            public aaa<? extends File> call() {
+            public ObservableSource<? extends File> call() {
                 // One timestamp per attempt serves both as the record id to check and as part of
                 // the file name.
                 final long timestamp = System.currentTimeMillis();
                 return resolveRecordFile(folder, ext, isOutgoingCall, phoneNumber, timestamp);
             }
-        }).a(10L, new abf<Throwable>() {
+        }).retry(10L, new Predicate<Throwable>() {
             @Override
-            public boolean a(Throwable throwable) {
+            public boolean test(Throwable throwable) {
                 DebugLog.logDebug(throwable);
                 return true;
             }
-        }).c(new aba<Throwable, File>() {
+        }).onErrorReturn(new Function<Throwable, File>() {
             @Override
-            public File a(Throwable throwable) {
+            public File apply(Throwable throwable) {
                 DebugLog.logDebug("-");
                 final long timestamp = System.currentTimeMillis();
                 // Keeps the timestamp field matched to the fallback file name, because the Record
@@ -232,17 +242,17 @@ public class CallRecordingController extends BaseManager implements CallRecorder
      * id, or when the file already exists. The timestamp field is written only after both checks
      * pass.
      */
-    private zx<File> resolveRecordFile(final File folder,
+    private Observable<File> resolveRecordFile(final File folder,
                                        final String ext,
                                        final boolean isOutgoingCall,
                                        final String phoneNumber,
                                        final long timestamp) {
-        return zx.a(recordDao.getRecordById(timestamp).b(adt.b()),
+        return Observable.zip(recordDao.getRecordById(timestamp).subscribeOn(Schedulers.io()),
                 recordingRepository.buildFileName(isOutgoingCall, phoneNumber,
-                        getContext().getString(R.string.label_unknown), timestamp).b(adt.b()),
-                new aaw<Record, String, File>() {
+                        getContext().getString(R.string.label_unknown), timestamp).subscribeOn(Schedulers.io()),
+                new BiFunction<Record, String, File>() {
                     @Override
-                    public File a(Record record, String fileName) throws FileExistsException {
+                    public File apply(Record record, String fileName) throws FileExistsException {
                         DebugLog.logFormatted("timestamp: %s", timestamp);
                         if (record != null && record.isSaved()) {
                             throw new FileExistsException();
@@ -260,17 +270,17 @@ public class CallRecordingController extends BaseManager implements CallRecorder
                 });
     }
 
-    private zx<Boolean> waitAndStart(final boolean shouldWait, final long addDelay) {
-        return waitForRecordingEnd().a(new aba<Boolean, aaa<Boolean>>() {
+    private Observable<Boolean> waitAndStart(final boolean shouldWait, final long addDelay) {
+        return waitForRecordingEnd().flatMap(new Function<Boolean, ObservableSource<Boolean>>() {
             @Override
-            public aaa<Boolean> a(Boolean isReady) throws AbortException {
+            public ObservableSource<Boolean> apply(Boolean isReady) throws AbortException {
                 if (!isReady) {
                     throw new AbortException();
                 }
                 setWaitingState();
-                return waitForConnected(shouldWait).a(new aba<Boolean, aaa<Boolean>>() {
+                return waitForConnected(shouldWait).flatMap(new Function<Boolean, ObservableSource<Boolean>>() {
                     @Override
-                    public aaa<Boolean> a(Boolean readyToRecord) throws AbortException {
+                    public ObservableSource<Boolean> apply(Boolean readyToRecord) throws AbortException {
                         if (!readyToRecord) {
                             throw new AbortException();
                         }
@@ -285,19 +295,19 @@ public class CallRecordingController extends BaseManager implements CallRecorder
      * Throws RecordingEndingException while the state is ending. The predicate pauses briefly and
      * accepts every throwable, so this never emits false.
      */
-    private zx<Boolean> waitForRecordingEnd() {
-        return zx.a(new zz<Boolean>() {
+    private Observable<Boolean> waitForRecordingEnd() {
+        return Observable.create(new ObservableOnSubscribe<Boolean>() {
             @Override
-            public void a(zy<Boolean> emitter) throws RecordingEndingException {
+            public void subscribe(ObservableEmitter<Boolean> emitter) throws RecordingEndingException {
                 DebugLog.logToFile("Waiting recording end");
                 if (isEnding()) {
                     throw new RecordingEndingException();
                 }
-                emitter.a(true);
+                emitter.onNext(true);
             }
-        }).a(800L, new abf<Throwable>() {
+        }).retry(800L, new Predicate<Throwable>() {
             @Override
-            public boolean a(Throwable throwable) {
+            public boolean test(Throwable throwable) {
                 DebugLog.logDebug("-");
                 PauseUtils.pauseShort();
                 return true;
@@ -309,13 +319,13 @@ public class CallRecordingController extends BaseManager implements CallRecorder
      * With shouldWait false this resolves at once. Otherwise the device must stay in call mode
      * through all 30 short pauses, and clearing isAbleToWait cancels the wait.
      */
-    private zx<Boolean> waitForConnected(final boolean shouldWait) {
+    private Observable<Boolean> waitForConnected(final boolean shouldWait) {
         if (!shouldWait) {
-            return zx.a(true);
+            return Observable.just(true);
         }
-        return zx.a(new zz<Boolean>() {
+        return Observable.create(new ObservableOnSubscribe<Boolean>() {
             @Override
-            public void a(zy<Boolean> emitter) throws NotInCallModeException, WaitCancelledException {
+            public void subscribe(ObservableEmitter<Boolean> emitter) throws NotInCallModeException, WaitCancelledException {
                 for (int i = 0; i < 30; i++) {
                     PauseUtils.pauseShort();
                     DebugLog.logFormatted("[%d]-[%d], [%b]", i, 6000, isAbleToWait);
@@ -327,11 +337,11 @@ public class CallRecordingController extends BaseManager implements CallRecorder
                         throw new NotInCallModeException();
                     }
                 }
-                emitter.a(true);
+                emitter.onNext(true);
             }
-        }).a(6000L, new abf<Throwable>() {
+        }).retry(6000L, new Predicate<Throwable>() {
             @Override
-            public boolean a(Throwable throwable) {
+            public boolean test(Throwable throwable) {
                 if (throwable instanceof NotInCallModeException) {
                     return true;
                 }
@@ -344,17 +354,17 @@ public class CallRecordingController extends BaseManager implements CallRecorder
      * A zero or negative delay resolves at once. Otherwise the delay runs in 250 ms steps,
      * checking for cancellation after each step.
      */
-    private zx<Boolean> addDelay(final long milliseconds) {
+    private Observable<Boolean> addDelay(final long milliseconds) {
         if (milliseconds <= 0) {
-            return zx.a(true);
+            return Observable.just(true);
         }
         // The remainder is dropped: 1000 ms gives 4 steps, while 900 ms gives 3 steps, which is
         // only 750 ms.
         final long count = milliseconds / 250L;
         DebugLog.logFormatted("delay: %s, %s", 250, count);
-        return zx.a(new zz<Boolean>() {
+        return Observable.create(new ObservableOnSubscribe<Boolean>() {
             @Override
-            public void a(zy<Boolean> emitter) throws WaitCancelledException {
+            public void subscribe(ObservableEmitter<Boolean> emitter) throws WaitCancelledException {
                 DebugLog.logDebug("-");
                 for (int i = 0; i < count; i++) {
                     DebugLog.logFormatted("i: %d - from: %d - able to wait: %b", i, milliseconds, isAbleToWait);
@@ -364,7 +374,7 @@ public class CallRecordingController extends BaseManager implements CallRecorder
                         throw new WaitCancelledException();
                     }
                 }
-                emitter.a(true);
+                emitter.onNext(true);
             }
         });
     }
@@ -373,14 +383,14 @@ public class CallRecordingController extends BaseManager implements CallRecorder
      * With a headset or Bluetooth connected the volume is set to medium, otherwise to maximum.
      * This always emits true.
      */
-    private zx<Boolean> adjustCallVolume(final boolean shouldAdjust) {
+    private Observable<Boolean> adjustCallVolume(final boolean shouldAdjust) {
         DebugLog.logDebug("-");
         if (!shouldAdjust) {
-            return zx.a(true);
+            return Observable.just(true);
         }
-        return zx.a(new zz<Boolean>() {
+        return Observable.create(new ObservableOnSubscribe<Boolean>() {
             @Override
-            public void a(zy<Boolean> emitter) {
+            public void subscribe(ObservableEmitter<Boolean> emitter) {
                 DebugLog.logDebug("-");
                 if (AppUtils.isHeadsetOrBluetoothConnected(getContext())) {
                     AppUtils.setVolumeMedium(getContext());
@@ -389,7 +399,7 @@ public class CallRecordingController extends BaseManager implements CallRecorder
                     AppUtils.setVolumeMax(getContext());
                     DebugLog.logToFile("setMaxCallVolume");
                 }
-                emitter.a(true);
+                emitter.onNext(true);
             }
         });
     }
@@ -398,13 +408,13 @@ public class CallRecordingController extends BaseManager implements CallRecorder
      * Creates the recorder for the given file and stores its Record. The panel error flag is set
      * if any step fails.
      */
-    private zx<Boolean> startCallRecorder(final CallRecorderSetting callSetting,
+    private Observable<Boolean> startCallRecorder(final CallRecorderSetting callSetting,
                                           final VoiceRecorderSetting voiceSetting,
                                           final File file) {
         DebugLog.logDebug("-");
-        return zx.a(new zz<Boolean>() {
+        return Observable.create(new ObservableOnSubscribe<Boolean>() {
             @Override
-            public void a(zy<Boolean> emitter) throws Exception {
+            public void subscribe(ObservableEmitter<Boolean> emitter) throws Exception {
                 DebugLog.logDebug("-");
                 // The file must be set before the recorder is built from voiceSetting.
                 voiceSetting.setFile(file);
@@ -425,11 +435,11 @@ public class CallRecordingController extends BaseManager implements CallRecorder
                 if (!AppUtils.isHeadsetOrBluetoothConnected(getContext())) {
                     AppUtils.applySpeakerMode(getContext(), callSetting.getSpeakerMode());
                 }
-                emitter.a(true);
+                emitter.onNext(true);
             }
-        }).a(new aaz<Throwable>() {
+        }).doOnError(new Consumer<Throwable>() {
             @Override
-            public void a(Throwable throwable) {
+            public void accept(Throwable throwable) {
                 getPresenter().getPanel().setError(true);
             }
         });
@@ -467,11 +477,11 @@ public class CallRecordingController extends BaseManager implements CallRecorder
             return;
         }
         isPreparingEnd = true;
-        disposables.a(prepareEnd().b(adt.b()).c(adt.b())
-                .a(aai.a())
-                .a(new aba<Boolean, aaa<Record>>() {
+        disposables.add(prepareEnd().subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .flatMap(new Function<Boolean, ObservableSource<Record>>() {
                     @Override
-                    public aaa<Record> a(Boolean isReady) throws NotRecordingException {
+                    public ObservableSource<Record> apply(Boolean isReady) throws NotRecordingException {
                         if (!isReady) {
                             throw new NotRecordingException();
                         }
@@ -480,48 +490,48 @@ public class CallRecordingController extends BaseManager implements CallRecorder
                         // error (436).
                         setEndingState();
                         return saveRecording()
-                                .a(new aba<Boolean, aaa<Record>>() {
+                                .flatMap(new Function<Boolean, ObservableSource<Record>>() {
                                     @Override
-                                    public aaa<Record> a(Boolean diff) {
+                                    public ObservableSource<Record> apply(Boolean diff) {
                                         return autoDeleteIfTooShort()
-                                                .a(new aba<Boolean, aaa<Record>>() {
+                                                .flatMap(new Function<Boolean, ObservableSource<Record>>() {
                                                     @Override
-                                                    public aaa<Record> a(Boolean deleted) {
+                                                    public ObservableSource<Record> apply(Boolean deleted) {
                                                         // The record is looked up by path even after an
                                                         // auto-delete has removed it.
-                                                        return zx.a(recordStore.getRecordByPath(voiceSetting.getFilePath()));
+                                                        return Observable.just(recordStore.getRecordByPath(voiceSetting.getFilePath()));
                                                     }
                                                 });
                                     }
                                 })
-                                .b(new aaz<Record>() {
+                                .doOnNext(new Consumer<Record>() {
                                     @Override
-                                    public void a(Record value) {
+                                    public void accept(Record value) {
                                         DebugLog.logToFile("-");
                                         setIdleState();
                                     }
                                 })
-                                .a(new aaz<Throwable>() {
+                                .doOnError(new Consumer<Throwable>() {
                                     @Override
-                                    public void a(Throwable throwable) {
+                                    public void accept(Throwable throwable) {
                                         DebugLog.logToFile("-");
                                         setIdleState();
                                     }
                                 });
                     }
                 })
-                .a(new aaz<Record>() {
+                .subscribe(new Consumer<Record>() {
                     @Override
-                    public void a(Record value) {
+                    public void accept(Record value) {
                         if (callback != null) {
                             callback.onResult(value);
                         }
                         isAbleToWait = true;
                         isPreparingEnd = false;
                     }
-                }, new aaz<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
-                    public void a(Throwable throwable) {
+                    public void accept(Throwable throwable) {
                         if (callback != null) {
                             callback.onResult(throwable);
                         }
@@ -536,11 +546,11 @@ public class CallRecordingController extends BaseManager implements CallRecorder
      * and throws CancelWaitingException, leaving the state at waiting for the start chain to
      * abort. Any other state throws NotRecordingException.
      */
-    private zx<Boolean> prepareEnd() {
+    private Observable<Boolean> prepareEnd() {
         DebugLog.logDebug("-");
-        return zx.a(new zz<Boolean>() {
+        return Observable.create(new ObservableOnSubscribe<Boolean>() {
             @Override
-            public void a(zy<Boolean> emitter) throws NotRecordingException {
+            public void subscribe(ObservableEmitter<Boolean> emitter) throws NotRecordingException {
                 DebugLog.logFormatted("state: %s", state);
                 DebugLog.logToFile("End call 1");
                 if (isIdle()) {
@@ -561,7 +571,7 @@ public class CallRecordingController extends BaseManager implements CallRecorder
                     throw new NotRecordingException();
                 }
 
-                emitter.a(true);
+                emitter.onNext(true);
             }
         });
     }
@@ -570,18 +580,18 @@ public class CallRecordingController extends BaseManager implements CallRecorder
      * Stops the recorder, then refreshes the stored Record from the finished file. Any failure in
      * the refresh step comes out as NotRecordingException.
      */
-    private zx<Boolean> saveRecording() {
+    private Observable<Boolean> saveRecording() {
         DebugLog.logToFile("-");
-        return zx.a(new zz<Boolean>() {
+        return Observable.create(new ObservableOnSubscribe<Boolean>() {
             @Override
-            public void a(zy<Boolean> emitter) throws EndRecordingException {
+            public void subscribe(ObservableEmitter<Boolean> emitter) throws EndRecordingException {
                 DebugLog.logToFile("End call 4 set ending");
                 recorder.stopRecordingWithSummary();
-                emitter.a(true);
+                emitter.onNext(true);
             }
-        }).b(new aaz<Boolean>() {
+        }).doOnNext(new Consumer<Boolean>() {
             @Override
-            public void a(Boolean value) throws NotRecordingException {
+            public void accept(Boolean value) throws NotRecordingException {
                 DebugLog.logToFile("-");
                 try {
                     File recordFileLocal = recorder.useMediaRecorder();
@@ -596,9 +606,9 @@ public class CallRecordingController extends BaseManager implements CallRecorder
                 presenter.getPanel().setError(false);
             }
         })
-                .a(new aaz<Throwable>() {
+                .doOnError(new Consumer<Throwable>() {
                     @Override
-                    public void a(Throwable throwable) {
+                    public void accept(Throwable throwable) {
                         DebugLog.logToFile("-");
                         presenter.getPanel().setError(true);
                         // Only an EndRecordingException from stopping removes the record row and
@@ -616,15 +626,15 @@ public class CallRecordingController extends BaseManager implements CallRecorder
     /**
      * A minimum time of zero or less turns auto delete off.
      */
-    private zx<Boolean> autoDeleteIfTooShort() {
+    private Observable<Boolean> autoDeleteIfTooShort() {
         DebugLog.logToFile("-");
-        return zx.a(new zz<Boolean>() {
+        return Observable.create(new ObservableOnSubscribe<Boolean>() {
             @Override
-            public void a(zy<Boolean> emitter) throws IOException {
+            public void subscribe(ObservableEmitter<Boolean> emitter) throws IOException {
                 DebugLog.logToFile("-");
                 if (callSetting.getAutoDeleteFileMinTime() <= 0) {
                     DebugLog.logToFile("Auto delete not active, return false");
-                    emitter.a(false);
+                    emitter.onNext(false);
                 } else {
                     // Integer division drops the remainder, so 4999 becomes 4 and is compared with
                     // the minimum.
@@ -632,12 +642,12 @@ public class CallRecordingController extends BaseManager implements CallRecorder
                     if (curDuration >= callSetting.getAutoDeleteFileMinTime()) {
                         DebugLog.logToFile("Record duration '%d' is more than %d return false",
                                 curDuration, callSetting.getAutoDeleteFileMinTime());
-                        emitter.a(false);
+                        emitter.onNext(false);
                     } else {
                         deleteTooShortRecord(curDuration);
                         // Emits true once the delete has been attempted, even if removeRecord
                         // reported failure. The outcome is reported only through onMessage.
-                        emitter.a(true);
+                        emitter.onNext(true);
                     }
                 }
             }

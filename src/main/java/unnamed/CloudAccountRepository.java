@@ -1,5 +1,8 @@
 package unnamed;
 
+import io.reactivex.Observable;
+import io.reactivex.functions.Function;
+
 /**
  * Combines the Dropbox account lookup with the record repository.
  */
@@ -15,12 +18,12 @@ public final class CloudAccountRepository {
    /**
     * Emits true only when the cached user data has a non-empty access token.
     */
-   public final zx<Boolean> isDropboxConnected() {
-      zx result = dropboxRepository.getCachedUserData3().a((aba) HasAccessTokenMapper.INSTANCE);
+   public final Observable<Boolean> isDropboxConnected() {
+      Observable result = dropboxRepository.getCachedUserData3().flatMap((Function) HasAccessTokenMapper.INSTANCE);
       return result;
    }
 
-   public final zx<Boolean> getRecordsStatus() {
+   public final Observable<Boolean> getRecordsStatus() {
       return recordRepository.resetDropboxSign();
    }
 }

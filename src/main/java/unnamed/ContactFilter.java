@@ -4,6 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.telrovik.my.call.R;
+import org.apache.commons.lang3.StringUtils;
 
 /**
  * A contact entry of the filter list, with flags for incoming and outgoing calls.

@@ -5,6 +5,9 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.provider.ContactsContract;
 import android.text.TextUtils;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
 
 /**
  * Looks up the contact display name for a phone number.
@@ -16,10 +19,10 @@ public final class ContactNameResolver {
         this.context = context;
     }
 
-    public final zx<String> queryDisplayName(final String phoneNumber) {
-        zx<String> observable = zx.a(new zz() {
+    public final Observable<String> queryDisplayName(final String phoneNumber) {
+        Observable<String> observable = Observable.create(new ObservableOnSubscribe() {
             @Override
-            public final void a(zy emitter) {
+            public final void subscribe(ObservableEmitter emitter) {
                 DebugLog.logDebug("-");
                 // This empty name is what gets passed on when the number is empty, no contact
                 // matches, or the query throws.
@@ -61,9 +64,9 @@ public final class ContactNameResolver {
                         DebugLog.logDebug(error);
                     }
                 }
-                // displayName reaches emitter.a on every path. It is null only if the cursor
+                // displayName reaches emitter.onNext on every path. It is null only if the cursor
                 // itself returned a null name.
-                emitter.a(displayName);
+                emitter.onNext(displayName);
             }
         });
         return observable;

@@ -12,6 +12,7 @@ import android.support.annotation.MainThread;
 import android.text.TextUtils;
 
 import java.util.HashMap;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Wraps one RecordDatabaseHelper for table-agnostic query, insert, update and delete. Every write
@@ -149,7 +150,7 @@ public class ContentStoreHelper {
         if (!TextUtils.isEmpty(timestamp)) {
             event.setTimestamp(Long.parseLong(timestamp));
         }
-        AnalyticsTracker.getInstance().post(event);
+        EventBus.getDefault().post(event);
     }
 
 }

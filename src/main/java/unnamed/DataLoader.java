@@ -1,6 +1,8 @@
 package unnamed;
 
 import android.content.Context;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 public class DataLoader extends BaseManager {
     protected DropboxSyncService dataSource;
@@ -14,10 +16,10 @@ public class DataLoader extends BaseManager {
      * Delivers dataSource.isLinked() to the callback. Errors also go to the callback.
      */
     public void load(final Callback<Boolean> callback) {
-        disposables.a(dataSource.isLinked()
-                .b(adt.b())
-                .c(adt.b())
-                .a(aai.a())
-                .a(new ValueCallbackAdapter(callback), new ThrowableCallbackAdapter(callback)));
+        disposables.add(dataSource.isLinked()
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ValueCallbackAdapter(callback), new ThrowableCallbackAdapter(callback)));
     }
 }

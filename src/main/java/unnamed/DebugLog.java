@@ -77,6 +77,18 @@ public class DebugLog {
         Log.d(tag, message);
     }
 
+    /** Logs one message, which may be a plain marker such as "-", with its caller. */
+    public static void logFormatted(final String message) {
+        if (!enabled) return;
+        recordCaller(new Throwable().getStackTrace());
+        Log.d(tag, formatMessage(message));
+    }
+
+    /** Writes an exception with its stack trace to the "log" file. */
+    public static void logException(final Throwable ex) {
+        logToFile(getStackTraceString(ex));
+    }
+
     /**
      * Unlike logDebug, this writes to the "log" file even when console output is disabled.
      */

@@ -7,6 +7,8 @@ import android.content.res.Resources;
 import com.telrovik.my.call.R;
 
 import java.util.List;
+import kotlin.collections.ArraysKt;
+import kotlin.coroutines.Continuation;
 
 public final class DefaultSettingsProvider {
     private final Resources resources;
@@ -15,13 +17,13 @@ public final class DefaultSettingsProvider {
      * The continuations are unused. Each getter reads resources synchronously and returns its
      * value directly.
      */
-    public final Object getDefaultRenamingPattern(afw<? super String> continuation) {
+    public final Object getDefaultRenamingPattern(Continuation<? super String> continuation) {
         String defaultRenamingPattern = this.resources.getString(R.string.default_renaming_pattern);
         Intrinsics.checkExpressionValueIsNotNull(defaultRenamingPattern, "resources.getString(R.st\u2026default_renaming_pattern)");
         return defaultRenamingPattern;
     }
 
-    public final Object getDefaultTimeFormat(afw<? super String> continuation) {
+    public final Object getDefaultTimeFormat(Continuation<? super String> continuation) {
         String defaultPattern = this.resources.getString(R.string.default_time_format);
         Intrinsics.checkExpressionValueIsNotNull(defaultPattern, "resources.getString(R.string.default_time_format)");
         return defaultPattern;
@@ -31,16 +33,16 @@ public final class DefaultSettingsProvider {
      * rename_list and rename_list_values are read independently. Nothing here checks that their
      * lengths match.
      */
-    public final Object getRenameList(afw<? super List<String>> continuation) {
+    public final Object getRenameList(Continuation<? super List<String>> continuation) {
         String[] renameList = this.resources.getStringArray(R.array.rename_list);
         Intrinsics.checkExpressionValueIsNotNull(renameList, "resources.getStringArray(R.array.rename_list)");
-        return ael.b(renameList);
+        return ArraysKt.asList(renameList);
     }
 
-    public final Object getRenameListValues(afw<? super List<String>> continuation) {
+    public final Object getRenameListValues(Continuation<? super List<String>> continuation) {
         String[] renameListValues = this.resources.getStringArray(R.array.rename_list_values);
         Intrinsics.checkExpressionValueIsNotNull(renameListValues, "resources.getStringArray\u2026array.rename_list_values)");
-        return ael.b(renameListValues);
+        return ArraysKt.asList(renameListValues);
     }
 
     /**

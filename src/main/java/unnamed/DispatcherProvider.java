@@ -1,15 +1,18 @@
 package unnamed;
 
-public class DispatcherProvider {
-    private final afz ioDispatcher;
-    private final afz mainDispatcher;
-    private final afz defaultDispatcher;
+import kotlinx.coroutines.CoroutineDispatcher;
+import kotlinx.coroutines.Dispatchers;
 
-    public afz getIoDispatcher() {
+public class DispatcherProvider {
+    private final CoroutineDispatcher ioDispatcher;
+    private final CoroutineDispatcher mainDispatcher;
+    private final CoroutineDispatcher defaultDispatcher;
+
+    public CoroutineDispatcher getIoDispatcher() {
         return this.ioDispatcher;
     }
 
-    public afz getMainDispatcher() {
+    public CoroutineDispatcher getMainDispatcher() {
         return this.mainDispatcher;
     }
 
@@ -18,8 +21,8 @@ public class DispatcherProvider {
      * lifetime.
      */
     public DispatcherProvider() {
-        this.ioDispatcher = (afz) akt.b();
-        this.mainDispatcher = (afz) akt.c();
-        this.defaultDispatcher = (afz) akt.a();
+        this.ioDispatcher = (CoroutineDispatcher) Dispatchers.getIO();
+        this.mainDispatcher = (CoroutineDispatcher) Dispatchers.getMain();
+        this.defaultDispatcher = (CoroutineDispatcher) Dispatchers.getDefault();
     }
 }

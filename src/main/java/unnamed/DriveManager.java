@@ -24,6 +24,9 @@ import java.util.Arrays;
 import java.util.Collection;
 import java.util.HashSet;
 import java.util.List;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
 
 /**
  * Each public method returns an Observable built with Observable.create. Its work, including the
@@ -189,11 +192,11 @@ public final class DriveManager {
                     // blank File with no id. The check below then treats that as "create this
                     // folder".
                     com.google.api.services.drive.model.File folder = (com.google.api.services.drive.model.File) DriveManager.this
-                            .findFolder(part, parentId).c(FileErrorFallback.INSTANCE).c();
+                            .findFolder(part, parentId).onErrorReturn(FileErrorFallback.INSTANCE).blockingFirst();
                     Intrinsics.checkExpressionValueIsNotNull(folder, "folderTemp");
                     if (TextUtils.isEmpty((CharSequence) folder.getId())) {
                         folder = (com.google.api.services.drive.model.File) DriveManager
-                                .accessCreateFolder(DriveManager.this, part, parentId).c();
+                                .accessCreateFolder(DriveManager.this, part, parentId).blockingFirst();
                     }
                     Intrinsics.checkExpressionValueIsNotNull(folder, "folderTemp");
                     // Each segment's id becomes the parent of the next one. After the loop this
@@ -273,7 +276,7 @@ public final class DriveManager {
                         if (!items.isEmpty()) {
                             it.onNext(items.get(0));
                         } else {
-                            it.a((Throwable) new FolderNotFoundException());
+                            it.onError((Throwable) new FolderNotFoundException());
                         }
                     }
                 });
@@ -359,10 +362,10 @@ public final class DriveManager {
                     if (insertedFile != null) {
                         it.onNext(Boolean.valueOf(true));
                     } else {
-                        it.a((Throwable) new UploadFailedException());
+                        it.onError((Throwable) new UploadFailedException());
                     }
                 } else {
-                    it.a((Throwable) new UploadFailedException());
+                    it.onError((Throwable) new UploadFailedException());
                 }
             }
         });

@@ -6,6 +6,10 @@ import android.content.Context;
 import android.support.annotation.StringRes;
 
 import com.telrovik.my.call.R;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * Uses the same "google_drive_pref" file name as GoogleDrivePrefs, so both read and write the same

@@ -8,6 +8,12 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.Hashtable;
 import java.util.List;
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Function;
+import io.reactivex.schedulers.Schedulers;
+import org.apache.commons.lang3.StringUtils;
 
 /**
  * Runs Dropbox sync and Google Drive upload for the "Important" and "Unsorted" folders, then
@@ -37,15 +43,15 @@ public class DriveUploadManager extends BaseManager {
 
         // Each of the four folder branches gets errorHandler(false), so a failing branch is logged
         // and reported as false instead of ending the whole run.
-        disposables.a(
-            zx.a(syncFolder("Important")
-                    .c(errorHandler(false)),
+        disposables.add(
+            Observable.zip(syncFolder("Important")
+                    .onErrorReturn(errorHandler(false)),
                 uploadFolder("Important")
-                    .c(errorHandler(false)),
+                    .onErrorReturn(errorHandler(false)),
                 syncFolder("Unsorted")
-                    .c(errorHandler(false)),
+                    .onErrorReturn(errorHandler(false)),
                 uploadFolder("Unsorted")
-                    .c(errorHandler(false)),
+                    .onErrorReturn(errorHandler(false)),
                 (oImportant, oUnImportant, oUnSorted, oUnUnSorted) -> {
                     DebugLog.logDebug("value: %s,%s,%s,%s", oImportant,
                         oUnImportant, oUnSorted, oUnUnSorted);
@@ -53,33 +59,33 @@ public class DriveUploadManager extends BaseManager {
                     // the log, so the Trash step runs after any sync outcome.
                     return true;
                 })
-                .c(errorHandler(true))
-                .b(adt.b())
-                .c(adt.b())
-                .a(aai.a())
-                .a(value -> {
+                .onErrorReturn(errorHandler(true))
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .flatMap(value -> {
                     DebugLog.logDebug("value: %s", value);
 
                     if (!value) {
-                        return zx.a(false);
+                        return Observable.just(false);
                     }
 
                     // The Trash cleanup is gated only by the auto-upload preference, not by
                     // whether any folder actually synced.
                     return isAutoUploadEnabled()
-                        .a(autoUploadValue -> {
+                        .flatMap(autoUploadValue -> {
                             DebugLog.logDebug("value: %s", autoUploadValue);
 
                             if (!autoUploadValue) {
-                                return zx.a(false);
+                                return Observable.just(false);
                             }
 
                             // Dropbox is asked first and Drive second. Both answers only narrow
                             // which Trash records are moved.
                             return settings.isAuthenticated()
-                                .a(dropboxAuthenticated -> driveService
+                                .flatMap(dropboxAuthenticated -> driveService
                                     .isAuthenticated("")
-                                    .a(driveAuthenticated -> {
+                                    .flatMap(driveAuthenticated -> {
                                         DebugLog.logDebug("value: %s, %s",
                                             dropboxAuthenticated,
                                             driveAuthenticated);
@@ -91,7 +97,7 @@ public class DriveUploadManager extends BaseManager {
                                     }));
                         });
                 })
-                .a(new ValueCallbackAdapter(callback),
+                .subscribe(new ValueCallbackAdapter(callback),
                     new ThrowableCallbackAdapter(callback)));
     }
 
@@ -99,16 +105,16 @@ public class DriveUploadManager extends BaseManager {
      * Emits false without touching Dropbox when canSyncFolder refuses. Otherwise it emits true
      * once both the download and the upload pass have run.
      */
-    private zx<Boolean> syncFolder(final String folderName) {
+    private Observable<Boolean> syncFolder(final String folderName) {
         DebugLog.logDebug("folderName: %s", folderName);
 
         return canSyncFolder(folderName)
-            .a(value -> {
+            .flatMap(value -> {
                 DebugLog.logDebug("folderName: %s, value: %s", folderName,
                     value);
 
                 if (!value) {
-                    return zx.a(false);
+                    return Observable.just(false);
                 }
 
                 // Download and upload both start from the same local file list of the folder's
@@ -116,12 +122,12 @@ public class DriveUploadManager extends BaseManager {
                 // Dropbox-synced.
                 return recordRepository
                     .getRecordsByName(folderName)
-                    .a(recordRepository::toFiles)
-                    .a(filleList -> zx
-                        .a(settings.downloadFiles(filleList, folderName)
-                                .a(checkUploadedFiles()),
+                    .flatMap(recordRepository::toFiles)
+                    .flatMap(filleList -> Observable
+                        .zip(settings.downloadFiles(filleList, folderName)
+                                .flatMap(checkUploadedFiles()),
                             settings.uploadFiles(filleList, folderName)
-                                .a(checkUploadedFiles()),
+                                .flatMap(checkUploadedFiles()),
                             (listDownload, listUpload) -> {
                                 DebugLog.logDebug("filleList: %s, %s",
                                     listDownload.size(),
@@ -135,22 +141,22 @@ public class DriveUploadManager extends BaseManager {
      * Marks the record behind each returned file as Dropbox-synced and saves it. Records already
      * flagged are not saved again. An empty file list yields an empty result list.
      */
-    private aba<List<File>, aaa<List<Boolean>>> checkUploadedFiles() {
+    private Function<List<File>, ObservableSource<List<Boolean>>> checkUploadedFiles() {
         return files -> {
             List<Boolean> list = new ArrayList();
 
             for (File file : files) {
                 boolean isUpdated = recordRepository
                     .getRecordByPath(file.getAbsolutePath())
-                    .a(record -> {
+                    .flatMap(record -> {
                         if (record.isDropboxSynced()) {
-                            return zx.a(true);
+                            return Observable.just(true);
                         }
 
                         record.setDropboxSynced(true);
                         return recordRepository.saveRecord(record);
                     })
-                    .c();
+                    .blockingFirst();
 
                 // The list has one entry per file, in the order given, holding whatever the lookup
                 // and save reported for that file.
@@ -158,7 +164,7 @@ public class DriveUploadManager extends BaseManager {
             }
 
             // Emits the whole list as one item
-            return zx.<List<Boolean>>a(list);
+            return Observable.<List<Boolean>>just(list);
         };
     }
 
@@ -166,21 +172,21 @@ public class DriveUploadManager extends BaseManager {
      * Emits false when the preferences forbid the upload or when no local file qualifies.
      * Otherwise it emits true even if single uploads fail.
      */
-    private zx<Boolean> uploadFolder(final String folderName) {
+    private Observable<Boolean> uploadFolder(final String folderName) {
         DebugLog.logDebug("folderName: %s", folderName);
 
         return canUploadFolder(folderName)
-            .a(value -> {
+            .flatMap(value -> {
                 DebugLog.logDebug("folderName: %s, value: %s", folderName, value);
 
                 if (!value) {
-                    return zx.a(false);
+                    return Observable.just(false);
                 }
 
                 DebugLog.logDebug("-");
 
                 return driveService.getLastSyncVersion()
-                    .a(maxFileSize -> {
+                    .flatMap(maxFileSize -> {
                         RecordDao recordDao = new RecordDao(getContext());
                         List<Record> records = recordDao.getRecordsByContactKey
                             (folderName);
@@ -213,16 +219,16 @@ public class DriveUploadManager extends BaseManager {
                         // With nothing to upload, the Drive folder lookup and the remote listing
                         // are never requested.
                         if (hashUpload.size() < 1) {
-                            return zx.a(false);
+                            return Observable.just(false);
                         }
 
                         // For folderName "Important" on Android this gives
                         // "RecordMyCall/Important".
                         String path = "RecordMyCall" + File.separator + folderName;
                         return driveService.getGoogleDriveFolderId(path)
-                            .a(googleDriveFolderID -> driveService
+                            .flatMap(googleDriveFolderID -> driveService
                                 .getFileNameMap("", googleDriveFolderID)
-                                .a(hash -> {
+                                .flatMap(hash -> {
 
                                     for (String absolutePath : hashUpload.keySet()) {
                                         File file = new File(absolutePath);
@@ -238,7 +244,7 @@ public class DriveUploadManager extends BaseManager {
                                             }
 
                                             record.setDriveSynced(true);
-                                            recordRepository.saveRecord(record).c();
+                                            recordRepository.saveRecord(record).blockingFirst();
                                         } else {
                                             DebugLog.logDebug("PrefGoogleDrive - " +
                                                     "uploadFile: %s - Start",
@@ -249,7 +255,7 @@ public class DriveUploadManager extends BaseManager {
                                                 .uploadFile(file, record.getFileName(),
                                                     record.getDescription(), "",
                                                     googleDriveFolderID)
-                                                .c();
+                                                .blockingFirst();
 
                                             DebugLog.logDebug("absolutePath: %s " +
                                                 "file.length(): %d", absolutePath, file.length());
@@ -259,12 +265,12 @@ public class DriveUploadManager extends BaseManager {
                                             if (result) {
                                                 record.setDriveSynced(true);
                                                 recordRepository.saveRecord
-                                                    (record).c();
+                                                    (record).blockingFirst();
                                             }
                                         }
                                     }
 
-                                    return zx.a(true);
+                                    return Observable.just(true);
                                 })
                             );
                     });
@@ -274,7 +280,7 @@ public class DriveUploadManager extends BaseManager {
     /**
      * Logs the throwable and replaces it with errorValue.
      */
-    private aba<Throwable, Boolean> errorHandler(final boolean errorValue) {
+    private Function<Throwable, Boolean> errorHandler(final boolean errorValue) {
         return throwable -> {
             DebugLog.logDebug(throwable);
             return errorValue;
@@ -285,16 +291,16 @@ public class DriveUploadManager extends BaseManager {
      * Emits exactly one value. The checks run in a fixed order and the first one that fails emits
      * false.
      */
-    private zx<Boolean> canSyncFolder(final String folderName) {
-        return zx.a(emitter -> {
+    private Observable<Boolean> canSyncFolder(final String folderName) {
+        return Observable.create(emitter -> {
             if (!NetworkHelper.isNetworkConnected(getContext())) {
 
-                emitter.a(false);
+                emitter.onNext(false);
                 return;
             }
 
             if (!presenter.getDropboxPreferences().isEnabled()) {
-                emitter.a(false);
+                emitter.onNext(false);
                 return;
             }
 
@@ -303,19 +309,19 @@ public class DriveUploadManager extends BaseManager {
             if (presenter.getDropboxPreferences().isWifiOnly() &&
                 !NetworkHelper.isWifiConnected(getContext())) {
 
-                emitter.a(false);
+                emitter.onNext(false);
                 return;
             }
 
-            // The isSyncUnsorted preference is consulted only when auh.b holds for folderName and
+            // The isSyncUnsorted preference is consulted only when StringUtils.equalsIgnoreCase holds for folderName and
             // "Unsorted". The other folders ignore it.
-            if (auh.b(folderName, "Unsorted") &&
+            if (StringUtils.equalsIgnoreCase(folderName, "Unsorted") &&
                 !presenter.getDropboxPreferences().isSyncUnsorted()) {
-                emitter.a(false);
+                emitter.onNext(false);
                 return;
             }
 
-            emitter.a(true);
+            emitter.onNext(true);
         });
     }
 
@@ -323,55 +329,55 @@ public class DriveUploadManager extends BaseManager {
      * Same gate order as canSyncFolder, but every preference is read from the Google Drive
      * settings.
      */
-    private zx<Boolean> canUploadFolder(final String folderName) {
-        return zx.a(emitter -> {
+    private Observable<Boolean> canUploadFolder(final String folderName) {
+        return Observable.create(emitter -> {
             if (!NetworkHelper.isNetworkConnected(getContext())) {
 
-                emitter.a(false);
+                emitter.onNext(false);
                 return;
             }
 
             if (!presenter.getGoogleDrivePreferences().isEnabled()) {
-                emitter.a(false);
+                emitter.onNext(false);
                 return;
             }
 
             if (presenter.getGoogleDrivePreferences().isWifiOnly() &&
                 !NetworkHelper.isWifiConnected(getContext())) {
 
-                emitter.a(false);
+                emitter.onNext(false);
                 return;
             }
 
-            if (auh.b(folderName, "Unsorted") &&
+            if (StringUtils.equalsIgnoreCase(folderName, "Unsorted") &&
                 !presenter.getGoogleDrivePreferences().isSyncUnsorted()) {
-                emitter.a(false);
+                emitter.onNext(false);
                 return;
             }
 
-            emitter.a(true);
+            emitter.onNext(true);
         });
     }
 
     /**
      * Emits exactly one value, taken from the storage preference when the stream runs.
      */
-    private zx<Boolean> isAutoUploadEnabled() {
-        return zx.a(emitter -> {
+    private Observable<Boolean> isAutoUploadEnabled() {
+        return Observable.create(emitter -> {
             if (!presenter.getStoragePreferences().isAutoUploadEnabled()) {
-                emitter.a(false);
+                emitter.onNext(false);
                 return;
             }
 
-            emitter.a(true);
+            emitter.onNext(true);
         });
     }
 
     // Moves every record of the Trash folder that matches the given sync flags
-    private zx<Boolean> moveToTrash(final boolean dropboxAuthenticated,
+    private Observable<Boolean> moveToTrash(final boolean dropboxAuthenticated,
                                     final boolean driveAuthenticated,
                                     final boolean permanentlyDeleteFiles) {
-        return zx.a(emitter -> {
+        return Observable.create(emitter -> {
             RecordQuery query = new RecordQuery();
             query.setFolderName("Trash");
 
@@ -394,7 +400,7 @@ public class DriveUploadManager extends BaseManager {
                 mover.move(record, permanentlyDeleteFiles);
             }
 
-            emitter.a(true);
+            emitter.onNext(true);
         });
     }
 

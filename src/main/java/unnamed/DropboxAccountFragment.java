@@ -18,6 +18,12 @@ import com.telrovik.my.call.R;
 import com.telrovik.my.call.cloud.drive.view.viewmodel.DropboxAccountViewModel;
 
 import java.util.HashMap;
+import android.arch.lifecycle.ViewModelProvider;
+import android.arch.lifecycle.ViewModelProviders;
+import com.dropbox.core.android.Auth;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Shows the linked Dropbox account and switches the button between connect and disconnect.
@@ -60,9 +66,9 @@ public final class DropboxAccountFragment extends BaseFragment {
         Context context = (Context) activity;
         this.viewModelFactory = cloudProviders.createDropboxViewModelFactory(context);
         Fragment fragment = (Fragment) this;
-        y.b factory = (y.b) this.viewModelFactory;
+        ViewModelProvider.Factory factory = (ViewModelProvider.Factory) this.viewModelFactory;
 
-        Object model = z.a(fragment, factory).a(DropboxAccountViewModel.class);
+        Object model = ViewModelProviders.of(fragment, factory).get(DropboxAccountViewModel.class);
         this.viewModel = (DropboxAccountViewModel) model;
     }
 
@@ -116,9 +122,9 @@ public final class DropboxAccountFragment extends BaseFragment {
      */
     private final void subscribeAccountData() {
         this.setLoadingState(true);
-        this.disposables.a(this.viewModel.getCachedAccount().b(adt.a()).a(aai.a()).a((aaz) (new aaz<CloudUserData>() {
+        this.disposables.add(this.viewModel.getCachedAccount().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe((Consumer) (new Consumer<CloudUserData>() {
             @Override
-            public final void a(CloudUserData it) {
+            public final void accept(CloudUserData it) {
                 DebugLog.logDebug(it, new Object[0]);
                 DropboxAccountFragment.this.showAccountInfo(it);
                 // A null or empty token counts as not connected.
@@ -131,7 +137,7 @@ public final class DropboxAccountFragment extends BaseFragment {
                 }
 
             }
-        }), (aaz) SyncErrorLogger.INSTANCE));
+        }), (Consumer) SyncErrorLogger.INSTANCE));
     }
 
     private final void updateLayoutForConnection(boolean connected) {
@@ -168,9 +174,9 @@ public final class DropboxAccountFragment extends BaseFragment {
     private final void subscribeConnectionStatus() {
         this.setLoadingState(true);
         // pendingRefresh is true here only after a sign-in was started.
-        this.disposables.a(this.viewModel.loadAccountData(this.pendingRefresh).b(adt.a()).a(aai.a()).a((aaz) (new aaz<CloudUserData>() {
+        this.disposables.add(this.viewModel.loadAccountData(this.pendingRefresh).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe((Consumer) (new Consumer<CloudUserData>() {
             @Override
-            public final void a(CloudUserData it) {
+            public final void accept(CloudUserData it) {
                 DebugLog.logDebug(it, new Object[0]);
                 // Cleared on success and on error, so a later onResume does not reload again.
                 pendingRefresh = false;
@@ -178,9 +184,9 @@ public final class DropboxAccountFragment extends BaseFragment {
                 DropboxAccountFragment.this.updateLayoutForConnection(!TextUtils.isEmpty((CharSequence) it.getAccessToken()));
                 DropboxAccountFragment.this.setLoadingState(false);
             }
-        }), (aaz) (new aaz<Throwable>() {
+        }), (Consumer) (new Consumer<Throwable>() {
             @Override
-            public final void a(Throwable error) {
+            public final void accept(Throwable error) {
                 DebugLog.logDebug(error, new Object[0]);
                 pendingRefresh = false;
                 DropboxAccountFragment.this.setLoadingState(false);
@@ -215,25 +221,25 @@ public final class DropboxAccountFragment extends BaseFragment {
     // Disconnects when an account is linked, otherwise starts the sign-in
     private final void observeLinkState() {
         // Decides from the cached account at click time, not from the button text.
-        this.disposables.a(this.viewModel.getCachedAccount().b(adt.a()).a(aai.a()).a((aaz) (new aaz<CloudUserData>() {
+        this.disposables.add(this.viewModel.getCachedAccount().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe((Consumer) (new Consumer<CloudUserData>() {
             @Override
-            public final void a(CloudUserData it) {
+            public final void accept(CloudUserData it) {
                 DebugLog.logDebug(it, new Object[0]);
                 // A non-empty token means this click disconnects.
                 DropboxAccountFragment.this.onConnectClicked(!TextUtils.isEmpty((CharSequence) it.getAccessToken()));
             }
-        }), (aaz) FetchErrorLogger.INSTANCE));
+        }), (Consumer) FetchErrorLogger.INSTANCE));
     }
 
     private final void onConnectClicked(boolean isDisconnect) {
         if (isDisconnect) {
-            this.disposables.a(this.viewModel.observeAuthState().b(adt.a()).a(aai.a()).a((aaz) (new aaz<Boolean>() {
+            this.disposables.add(this.viewModel.observeAuthState().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe((Consumer) (new Consumer<Boolean>() {
                 @Override
-                public final void a(Boolean result) {
+                public final void accept(Boolean result) {
                     DebugLog.logDebug(result, new Object[0]);
                     DropboxAccountFragment.this.initActionBar();
                 }
-            }), (aaz) ConnectErrorLogger.INSTANCE));
+            }), (Consumer) ConnectErrorLogger.INSTANCE));
         } else if (NetworkHelper.isInternetConnected((Context) this.getActivity())) {
             this.startDropboxAuth();
         } else {
@@ -245,7 +251,7 @@ public final class DropboxAccountFragment extends BaseFragment {
 
 
     private final void startDropboxAuth() {
-        ev.a(this.getContext(), this.getString(R.string.dropbox_app_key));
+        Auth.startOAuth2Authentication(this.getContext(), this.getString(R.string.dropbox_app_key));
         // Makes the next onResume reload the account.
         this.pendingRefresh = true;
     }

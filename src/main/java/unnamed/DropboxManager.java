@@ -10,6 +10,20 @@ import java.io.FileInputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import com.dropbox.core.DbxException;
+import com.dropbox.core.InvalidAccessTokenException;
+import com.dropbox.core.android.Auth;
+import com.dropbox.core.v2.DbxClientV2;
+import com.dropbox.core.v2.files.FileMetadata;
+import com.dropbox.core.v2.files.Metadata;
+import com.dropbox.core.v2.files.WriteMode;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.ObservableSource;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
+import org.apache.commons.lang3.StringUtils;
 
 @Deprecated
 public class DropboxManager extends ContextStore {
@@ -21,14 +35,14 @@ public class DropboxManager extends ContextStore {
 	}
 
 	/**
-	 * Every error is logged. An en error also resets the service and clears AuthActivity.a.
+	 * Every error is logged. An InvalidAccessTokenException also resets the service and clears AuthActivity.result.
 	 */
-	private aaz<Throwable> getErrorHandler() {
-		return new aaz<Throwable>() {
+	private Consumer<Throwable> getErrorHandler() {
+		return new Consumer<Throwable>() {
 			@Override
-			public void a(Throwable throwable) {
+			public void accept(Throwable throwable) {
 				DebugLog.logDebug(throwable);
-				if (throwable instanceof en) {
+				if (throwable instanceof InvalidAccessTokenException) {
 					logoutDropbox();
 				}
 			}
@@ -37,23 +51,23 @@ public class DropboxManager extends ContextStore {
 
 	private void logoutDropbox() {
 		ServiceProvider.resetService();
-		AuthActivity.a = null;
+		AuthActivity.result = null;
 	}
 
 	/**
 	 * Emits "" instead of null or empty.
 	 */
-	public zx<String> getAccessToken() {
-		return zx.a(new zz<String>() {
+	public Observable<String> getAccessToken() {
+		return Observable.create(new ObservableOnSubscribe<String>() {
 			@Override
-			public void a(zy<String> emitter) {
-				String accessToken = ev.a();
+			public void subscribe(ObservableEmitter<String> emitter) {
+				String accessToken = Auth.getOAuth2Token();
 				if(TextUtils.isEmpty(accessToken)) {
 					accessToken = "";
 				}
-				emitter.a(accessToken);
+				emitter.onNext(accessToken);
 			}
-		}).a(getErrorHandler());
+		}).doOnError(getErrorHandler());
 	}
 
 	/**
@@ -65,7 +79,7 @@ public class DropboxManager extends ContextStore {
 	 * @param maxSizeBytes max size of the local file, in bytes
 	 * @return the processed files as a list
 	 */
-	public zx<List<File>> filterUnchangedFiles(final String accountKey,
+	public Observable<List<File>> filterUnchangedFiles(final String accountKey,
 													   final List<File> localFiles,
 													   final String dropboxFolderPath,
 													   final int maxSizeBytes) {
@@ -73,27 +87,27 @@ public class DropboxManager extends ContextStore {
 		final String targetDropboxFolderPath = File.separator + dropboxFolderPath + File.separator;
 
 		return listFiles(accountKey, targetDropboxFolderPath)
-				.a(new aba<List<gv>,
-						aaa<List<File>>>() {
+				.flatMap(new Function<List<Metadata>,
+						ObservableSource<List<File>>>() {
 					@Override
-					public aaa<List<File>> a(List<gv> metadataList) {
+					public ObservableSource<List<File>> apply(List<Metadata> metadataList) {
 						// With duplicate names, the last entry wins.
-						HashMap<String, gv> nameToMetadata = indexByName(metadataList);
+						HashMap<String, Metadata> nameToMetadata = indexByName(metadataList);
 						List<File> filesToDownload = new ArrayList<>();
 						for (File localFile : localFiles) {
-							gv metadata = nameToMetadata.get(localFile.getName());
+							Metadata metadata = nameToMetadata.get(localFile.getName());
 							// Local files with no remote entry are always passed on, even over
 							// maxSizeBytes.
 							if (metadata == null) {
 								filesToDownload.add(localFile);
-							} else if (metadata instanceof gj) {
-								gj remoteFile = (gj) metadata;
+							} else if (metadata instanceof FileMetadata) {
+								FileMetadata remoteFile = (FileMetadata) metadata;
 								// A file passes when the remote name or size differs and it is
 								// within the limit. A maxSizeBytes of 0 or less means no limit.
 								// Example: a limit of 1000000 skips a 1500000-byte file, and equal
 								// sizes of 500 skip it too.
-								if (!(auh.a(remoteFile.a(), localFile.getName()) &&
-										remoteFile.b() == localFile.length()) &&
+								if (!(StringUtils.equals(remoteFile.getName(), localFile.getName()) &&
+										remoteFile.getSize() == localFile.length()) &&
 										!(maxSizeBytes > 0 && maxSizeBytes < localFile.length())) {
 									filesToDownload.add(localFile);
 								}
@@ -101,10 +115,10 @@ public class DropboxManager extends ContextStore {
 						}
 						// Each selected file goes through downloadFile, and the results form the
 						// returned list.
-						return zx.a(filesToDownload)
-								.a(downloadFile(accountKey, targetDropboxFolderPath))
-								.e()
-								.h_();
+						return Observable.fromIterable(filesToDownload)
+								.flatMap(downloadFile(accountKey, targetDropboxFolderPath))
+								.toList()
+								.toObservable();
 					}
 				});
 	}
@@ -116,48 +130,48 @@ public class DropboxManager extends ContextStore {
 	 * @param localFiles list of files in the local file system.
 	 * @param dropboxFolderPath folder name in DB. Path of file inside DB = '/' + dropboxFolderPath + '/' + localFile.getName()
 	 */
-	public zx<List<File>> getMatchingFiles(String accountKey,
+	public Observable<List<File>> getMatchingFiles(String accountKey,
 												   final List<File> localFiles,
 												   String dropboxFolderPath,
 												   final int fileSize) {
 		String targetDropboxFolderPath = File.separator + dropboxFolderPath + File.separator;
 
 		return listFiles(accountKey, targetDropboxFolderPath)
-				.a(new aba<List<gv>, aaa<List<File>>>() {
+				.flatMap(new Function<List<Metadata>, ObservableSource<List<File>>>() {
 					@Override
-					public aaa<List<File>> a(List<gv> metadataList) {
-						HashMap<String, gv> nameToMetadata = indexByName(metadataList);
+					public ObservableSource<List<File>> apply(List<Metadata> metadataList) {
+						HashMap<String, Metadata> nameToMetadata = indexByName(metadataList);
 						List<File> result = new ArrayList<>();
 						for (File localFile : localFiles) {
-							gv metadata = nameToMetadata.get(localFile.getName());
-							// Missing names and entries that are not gj are left out.
-							if (metadata instanceof gj) {
-								gj remoteFile = (gj) metadata;
-								if (auh.a(remoteFile.a(), localFile.getName()) &&
-										remoteFile.b() == localFile.length()) {
+							Metadata metadata = nameToMetadata.get(localFile.getName());
+							// Missing names and entries that are not FileMetadata are left out.
+							if (metadata instanceof FileMetadata) {
+								FileMetadata remoteFile = (FileMetadata) metadata;
+								if (StringUtils.equals(remoteFile.getName(), localFile.getName()) &&
+										remoteFile.getSize() == localFile.length()) {
 									result.add(localFile);
 								}
 							}
 						}
-						return zx.<List<File>>a(result);
+						return Observable.<List<File>>just(result);
 					}
 				});
 	}
 
-	private HashMap<String, gv> indexByName(List<gv> metadataList) {
-		HashMap<String, gv> result = new HashMap<>();
-		for (gv metadata : metadataList) {
-			result.put(metadata.a(), metadata);
+	private HashMap<String, Metadata> indexByName(List<Metadata> metadataList) {
+		HashMap<String, Metadata> result = new HashMap<>();
+		for (Metadata metadata : metadataList) {
+			result.put(metadata.getName(), metadata);
 		}
 		return result;
 	}
 
-	public zx<List<gv>> listFiles(final String accountKey, final String path) {
-		return zx.a(new zz<List<gv>>() {
+	public Observable<List<Metadata>> listFiles(final String accountKey, final String path) {
+		return Observable.create(new ObservableOnSubscribe<List<Metadata>>() {
 			@Override
-			public void a(zy<List<gv>> emitter) throws eg {
+			public void subscribe(ObservableEmitter<List<Metadata>> emitter) throws DbxException {
 				// path is used as given, including its trailing "/".
-				emitter.a(ServiceProvider.getService(accountKey).a().a(path).a());
+				emitter.onNext(ServiceProvider.getService(accountKey).files().listFolder(path).getEntries());
 			}
 		});
 	}
@@ -166,20 +180,20 @@ public class DropboxManager extends ContextStore {
 	 * The target path is dropboxFolderPath + name, so the folder must end with "/". Emits the
 	 * local file, not the remote metadata.
 	 */
-	private aba<File, aaa<File>> downloadFile(final String accountKey, final String dropboxFolderPath) {
-		return new aba<File, aaa<File>>() {
+	private Function<File, ObservableSource<File>> downloadFile(final String accountKey, final String dropboxFolderPath) {
+		return new Function<File, ObservableSource<File>>() {
 			@Override
-			public aaa<File> a(File localFile) {
+			public ObservableSource<File> apply(File localFile) {
 				try {
 					String name = localFile.getName();
-					fo filesService = ServiceProvider.getService(accountKey);
+					DbxClientV2 filesService = ServiceProvider.getService(accountKey);
 					FileInputStream fis = new FileInputStream(localFile);
 					String targetPath = dropboxFolderPath + name;
-					gj uploadedFileMetadata = filesService.a()
-							.b(targetPath)
-							.a(hh.b_2)
-							.a(fis);
-					return zx.a(localFile);
+					FileMetadata uploadedFileMetadata = filesService.files()
+							.uploadBuilder(targetPath)
+							.withMode(WriteMode.OVERWRITE)
+							.uploadAndFinish(fis);
+					return Observable.just(localFile);
 				} catch (Throwable throwable) {
 					// Any throwable, checked ones included, leaves unchanged. sneakyThrow never
 					// returns; the outer throw only makes the block end in a statement Java

@@ -5,6 +5,10 @@ import kotlin.jvm.internal.Intrinsics;
 import android.content.Context;
 
 import com.telrovik.my.call.R;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * Reads and writes the same "dropbox_pref" file as DropboxPreferences. Nothing is read or written

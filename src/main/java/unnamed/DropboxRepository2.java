@@ -4,6 +4,14 @@ import com.dropbox.core.android.AuthActivity;
 
 import java.io.File;
 import java.util.List;
+import com.dropbox.core.v2.files.FileMetadata;
+import com.dropbox.core.v2.files.Metadata;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.ObservableSource;
+import io.reactivex.functions.Function;
+import org.apache.commons.lang3.StringUtils;
 
 public final class DropboxRepository2 {
 
@@ -52,7 +60,7 @@ public final class DropboxRepository2 {
     // /sdcard/calls/a.mp3 gives "/calls/". The file must have a parent folder.
     final String dropboxFolder = separator + file.getParentFile().getName() + File.separator;
 
-    return listFolder(accessToken, dropboxFolder).a(
+    return listFolder(accessToken, dropboxFolder).flatMap(
         new Function<List<Metadata>, ObservableSource<Boolean>>() {
           @Override
           public ObservableSource<Boolean> apply(List<Metadata> metadataList) {
@@ -61,7 +69,7 @@ public final class DropboxRepository2 {
             for (Metadata metadata : metadataList) {
               if (metadata instanceof FileMetadata) {
                 FileMetadata fileMetadata = (FileMetadata) metadata;
-                if (auh.a(fileMetadata.a(), file.getName())
+                if (StringUtils.equals(fileMetadata.getName(), file.getName())
                     && fileMetadata.getSize() == file.length()) {
                   return Observable.just(true);
                 }
@@ -75,7 +83,7 @@ public final class DropboxRepository2 {
 
             // If no entry decides, the file is uploaded and the result is true. This includes an
             // empty folder.
-            return fetchFileMetadata(accessToken, file, dropboxFolder).a(TrueMapper.instance);
+            return fetchFileMetadata(accessToken, file, dropboxFolder).flatMap(TrueMapper.instance);
           }
         });
   }

@@ -7,6 +7,10 @@ import com.telrovik.my.call.R;
 
 import java.io.File;
 import java.util.List;
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
 
 public class DropboxSyncService extends AppDependencies {
 
@@ -46,7 +50,7 @@ public class DropboxSyncService extends AppDependencies {
   public Observable<Boolean> isLinked() {
     // The token is obtained first, which may store a new key. The stored key is then re-read, and
     // the emitted token itself is unused.
-    return obtainAccessToken().a(new Function<String, ObservableSource<Boolean>>() {
+    return obtainAccessToken().flatMap(new Function<String, ObservableSource<Boolean>>() {
       @Override public ObservableSource<Boolean> apply(String s) {
         return Observable.just(!TextUtils.isEmpty(getStorage().getDropboxPreferences().getAccessKey()));
       }
@@ -62,7 +66,7 @@ public class DropboxSyncService extends AppDependencies {
     }
 
     return client.getAccessToken()
-        .a(new Function<String, ObservableSource<String>>() {
+        .flatMap(new Function<String, ObservableSource<String>>() {
           @Override public ObservableSource<String> apply(String s)
               throws CloudAccessException {
             if (TextUtils.isEmpty(s)) {
@@ -82,7 +86,7 @@ public class DropboxSyncService extends AppDependencies {
       final List<File> files,
       final String remotePath) {
     return obtainAccessToken()
-        .a(new Function<String, ObservableSource<List<File>>>() {
+        .flatMap(new Function<String, ObservableSource<List<File>>>() {
           @Override public ObservableSource<List<File>> apply(String s) {
             // The limit is the preference size in bytes. 0 or less disables it.
             return client.filterUnchangedFiles(s, files, remotePath,
@@ -94,7 +98,7 @@ public class DropboxSyncService extends AppDependencies {
   public Observable<List<File>> downloadFiles(
       final List<File> files, final String remotePath) {
     return obtainAccessToken()
-        .a(new Function<String, ObservableSource<List<File>>>() {
+        .flatMap(new Function<String, ObservableSource<List<File>>>() {
           @Override public ObservableSource<List<File>> apply(String s) {
             return client.getMatchingFiles(s, files, remotePath,
                 getStorage().getDropboxPreferences().getMaxUploadSize());

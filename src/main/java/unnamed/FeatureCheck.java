@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.content.Context;
+import org.apache.commons.lang3.StringUtils;
 
 @Deprecated
 public class FeatureCheck extends AbstractTask {
@@ -12,6 +13,6 @@ public class FeatureCheck extends AbstractTask {
     @Deprecated
     public boolean isFeatureEnabled() {
         // Not cached: the feature name is read from presenter on every call.
-        return auh.c(presenter.getFeatures().getFeatureName());
+        return StringUtils.isNotEmpty(presenter.getGoogleDrivePreferences().getAccountName());
     }
 }

@@ -3,6 +3,7 @@ package unnamed;
 import kotlin.jvm.internal.Intrinsics;
 
 import com.google.api.services.drive.model.File;
+import io.reactivex.functions.Function;
 
 /**
  * Maps any error to a blank File whose id is empty.

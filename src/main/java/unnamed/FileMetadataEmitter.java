@@ -6,6 +6,12 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import com.dropbox.core.DbxException;
+import com.dropbox.core.v2.DbxClientV2;
+import com.dropbox.core.v2.files.FileMetadata;
+import com.dropbox.core.v2.files.WriteMode;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
 
 final class FileMetadataEmitter<T>
     implements ObservableOnSubscribe<T> {
@@ -22,8 +28,8 @@ final class FileMetadataEmitter<T>
     DbxClientV2 dbxClientV2 = ServiceProvider.getService(this.accessToken);
     // The whole local file is sent in one upload call. The file is re-read on every subscription.
     InputStream inputStream = new FileInputStream(this.file);
-    FileMetadata fileMetadata = dbxClientV2.files().b(this.dropboxFolder + name)
-          .withMode(WriteMode.b_2)
+    FileMetadata fileMetadata = dbxClientV2.files().uploadBuilder(this.dropboxFolder + name)
+          .withMode(WriteMode.OVERWRITE)
           .uploadAndFinish(inputStream);
     emitter.onNext(fileMetadata);
   }

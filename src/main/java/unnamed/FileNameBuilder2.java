@@ -1,5 +1,8 @@
 package unnamed;
 
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
+
 /**
  * Builds a record file name from the stored name pattern, the time format and the contact name
  * looked up for the number.
@@ -14,15 +17,15 @@ public final class FileNameBuilder2 {
         this.renameAndroidDataSource = renameAndroidDataSource;
     }
 
-    public final zx<String> buildFileName(boolean isIncoming,
+    public final Observable<String> buildFileName(boolean isIncoming,
                                           String phoneNumber,
                                           String defaultContactName,
                                           long timestamp) {
         // The sources must keep this order (pattern, time format, contact name) to match the
         // parameters of FileNameCombiner.a.
-        zx<String> observable = zx.a((aaa) renamePrefDataSource.observeRecordNamePattern(),
-                                     (aaa) renamePrefDataSource.observeTimeFormat(),
-                                     (aaa) renameAndroidDataSource.queryDisplayName(phoneNumber),
+        Observable<String> observable = Observable.zip((ObservableSource) renamePrefDataSource.observeRecordNamePattern(),
+                                     (ObservableSource) renamePrefDataSource.observeTimeFormat(),
+                                     (ObservableSource) renameAndroidDataSource.queryDisplayName(phoneNumber),
                                      new FileNameCombiner(defaultContactName,
                                                           isIncoming,
                                                           phoneNumber,

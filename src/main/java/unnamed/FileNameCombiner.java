@@ -1,21 +1,22 @@
 package unnamed;
 
 import android.text.TextUtils;
+import io.reactivex.functions.Function3;
 
 /**
  * Merges the pattern, time format and looked-up name into a file name. The call details are fixed
  * at construction.
  */
-final class FileNameCombiner<T1, T2, T3, R> implements abb<String, String, String, String> {
+final class FileNameCombiner<T1, T2, T3, R> implements Function3<String, String, String, String> {
     final boolean isIncoming;
     final long timestamp;
     final String phoneNumber;
     final String defaultContactName;
 
     @Override
-    public final String a(String pattern,
+    public final String apply(String pattern,
                           String timeFormat,
-                          String contactNameFromNumber) throws Throwable {
+                          String contactNameFromNumber) throws Exception {
         // A null or empty lookup result falls back to defaultContactName.
         String contactName = TextUtils.isEmpty(contactNameFromNumber) ? defaultContactName : contactNameFromNumber;
         return CallNameFormatter.instance.formatCallLogName(pattern, timeFormat,

@@ -8,6 +8,9 @@ import java.io.File;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
+import org.apache.commons.io.FilenameUtils;
+import org.apache.commons.lang3.StringUtils;
+import org.apache.commons.lang3.time.DateFormatUtils;
 
 /**
  * 命名规则
@@ -36,7 +39,7 @@ public class FileNamePreferences extends BasePrefs {
     public String getRecordNamePattern() {
         String pattern = getStringPref("recordNamePattern",
                                        R.string.default_renaming_pattern);
-        if (auh.b(pattern) || !pattern.contains("time")) {
+        if (StringUtils.isBlank(pattern) || !pattern.contains("time")) {
             pattern = getStringResource(R.string.default_renaming_pattern);
         }
         return pattern;
@@ -62,14 +65,14 @@ public class FileNamePreferences extends BasePrefs {
     }
 
     public String formatTime(long timestamp) {
-        return auk.a(timestamp, getTimeFormat());
+        return DateFormatUtils.format(timestamp, getTimeFormat());
     }
 
     @SuppressWarnings("ConstantConditions")
     public static long parseFileDate(File file) {
         // Each " - "-separated part is tried against every format in order, and the first parse
         // giving a time after the epoch wins.
-        String[] nameParts = ato.d(file.getName()).split(" - ");
+        String[] nameParts = FilenameUtils.getBaseName(file.getName()).split(" - ");
         String[] formats = AppConfig.DATE_FORMATS;
         for (String text : nameParts) {
             for (String format : formats) {

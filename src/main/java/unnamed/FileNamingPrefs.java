@@ -5,6 +5,7 @@ import android.content.SharedPreferences;
 import android.text.TextUtils;
 
 import com.telrovik.my.call.R;
+import io.reactivex.Observable;
 
 /**
  * Reads the file-naming settings from the shared "storage" preferences file. The appearance and

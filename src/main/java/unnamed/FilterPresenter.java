@@ -4,6 +4,13 @@ import android.content.Context;
 
 import java.util.ArrayList;
 import java.util.List;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.ObservableSource;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Function;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Runs the repository calls through the shared scheduler chain and delivers results to the given
@@ -21,15 +28,15 @@ public class FilterPresenter extends BaseManager {
     }
 
     public void loadFilters(Callback<List<FilterItem>> callback) {
-        disposables.a(dataSource.getRecords().b(IoScheduler.b())
-                .c(IoScheduler.b())
-                .a(MainThreadScheduler.a())
-                .a(new Function<List<ContactFilter>, ObservableSource<List<FilterItem>>>() {
-                    @Override public ObservableSource<List<FilterItem>> a(List<ContactFilter> contacts) {
+        disposables.add(dataSource.getRecords().subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .flatMap(new Function<List<ContactFilter>, ObservableSource<List<FilterItem>>>() {
+                    @Override public ObservableSource<List<FilterItem>> apply(List<ContactFilter> contacts) {
                         return toItems(contacts);
                     }
                 })
-                .a(new ValueCallbackAdapter<>(callback),
+                .subscribe(new ValueCallbackAdapter<>(callback),
                         new ThrowableCallbackAdapter(callback))
         );
     }
@@ -39,24 +46,24 @@ public class FilterPresenter extends BaseManager {
      * list.
      */
     private Observable<List<FilterItem>> toItems(final List<ContactFilter> contacts) {
-        return Observable.a(new ObservableOnSubscribe<List<FilterItem>>() {
+        return Observable.create(new ObservableOnSubscribe<List<FilterItem>>() {
             @Override
-            public void a(ObservableEmitter<List<FilterItem>> emitter) {
+            public void subscribe(ObservableEmitter<List<FilterItem>> emitter) {
                 DebugLog.logFormatted("-");
                 List<FilterItem> result = new ArrayList<>();
                 for (ContactFilter contact : contacts) {
                     result.add(new FilterItem(contact));
                 }
-                emitter.a(result);
+                emitter.onNext(result);
             }
         });
     }
 
     public void addContact(ContactFilter contact, Callback<Boolean> callback) {
-        disposables.a(dataSource.addRecord(contact).b(IoScheduler.b())
-                        .c(IoScheduler.b())
-                        .a(MainThreadScheduler.a())
-                        .a(new ValueCallbackAdapter<>(callback),
+        disposables.add(dataSource.addRecord(contact).subscribeOn(Schedulers.io())
+                        .unsubscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(new ValueCallbackAdapter<>(callback),
                                 new ThrowableCallbackAdapter(callback))
         );
     }
@@ -65,20 +72,20 @@ public class FilterPresenter extends BaseManager {
      * FilterFragment passes null as the callback here when a checkbox changes.
      */
     public void updateContact(ContactFilter contact, Callback<Boolean> callback) {
-        disposables.a(dataSource.updateRecord(contact).b(IoScheduler.b())
-                .c(IoScheduler.b())
-                .a(MainThreadScheduler.a())
-                .a(new ValueCallbackAdapter<>(callback),
+        disposables.add(dataSource.updateRecord(contact).subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ValueCallbackAdapter<>(callback),
                         new ThrowableCallbackAdapter(callback))
         );
     }
 
     public void deleteContact(ContactFilter contact, Callback<Boolean> callback) {
         // FilterFragment shows undo only when this reports true.
-        disposables.a(dataSource.deleteRecord(contact).b(IoScheduler.b())
-                        .c(IoScheduler.b())
-                        .a(MainThreadScheduler.a())
-                        .a(new ValueCallbackAdapter<>(callback),
+        disposables.add(dataSource.deleteRecord(contact).subscribeOn(Schedulers.io())
+                        .unsubscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(new ValueCallbackAdapter<>(callback),
                                 new ThrowableCallbackAdapter(callback))
         );
     }

@@ -8,6 +8,13 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.ObservableSource;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Function;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Lists a folder off the calling path and turns the files into list items for FolderAdapter.
@@ -34,27 +41,27 @@ public class FolderLoader extends BaseManager {
     }
 
     public void loadItems(final File folder, final Callback<List<FileListItem>> callback) {
-        disposables.a(listFolder(folder) // List folder content (slow operation)
-                .b(adt.b())
-                .c(adt.b())
-                .a(aai.a())
-                .a(new aba<List<File>, aaa<List<FileListItem>>>() {
+        disposables.add(listFolder(folder) // List folder content (slow operation)
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .flatMap(new Function<List<File>, ObservableSource<List<FileListItem>>>() {
                     @Override
-                    public aaa<List<FileListItem>> a(List<File> files) {
+                    public ObservableSource<List<FileListItem>> apply(List<File> files) {
                         // Build FileListItem items
                         return buildItems(folder, files)
-                                .b(adt.b())
-                                .c(adt.b())
-                                .a(aai.a());
+                                .subscribeOn(Schedulers.io())
+                                .unsubscribeOn(Schedulers.io())
+                                .observeOn(AndroidSchedulers.mainThread());
                     }
                 })
-                .a(new ValueCallbackAdapter(callback), new ThrowableCallbackAdapter(callback)));
+                .subscribe(new ValueCallbackAdapter(callback), new ThrowableCallbackAdapter(callback)));
     }
 
-    private zx<List<FileListItem>> buildItems(final File folder, final List<File> files) {
-        return zx.a(new zz<List<FileListItem>>() {
+    private Observable<List<FileListItem>> buildItems(final File folder, final List<File> files) {
+        return Observable.create(new ObservableOnSubscribe<List<FileListItem>>() {
             @Override
-            public void a(zy<List<FileListItem>> e) {
+            public void subscribe(ObservableEmitter<List<FileListItem>> e) {
                 DebugLog.logDebug("-");
 
                 List<FileListItem> items = new ArrayList<FileListItem>();
@@ -71,15 +78,15 @@ public class FolderLoader extends BaseManager {
                 FileListItem item = new FileListItem(parent);
                 items.add(0, item);
 
-                e.a(items);
+                e.onNext(items);
             }
         });
     }
 
-    private zx<List<File>> listFolder(final File folder) {
-        return zx.a(new zz<List<File>>() {
+    private Observable<List<File>> listFolder(final File folder) {
+        return Observable.create(new ObservableOnSubscribe<List<File>>() {
             @Override
-            public void a(zy<List<File>> e) {
+            public void subscribe(ObservableEmitter<List<File>> e) {
                 DebugLog.logDebug("-");
 
                 // Arrays.asList gives a fixed-size list backed by the array. Sorting it in place
@@ -88,7 +95,7 @@ public class FolderLoader extends BaseManager {
 
                 Collections.sort(files, folderComparator);
 
-                e.a(files);
+                e.onNext(files);
             }
         });
     }

@@ -6,6 +6,13 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.util.List;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.schedulers.Schedulers;
+import org.apache.commons.io.filefilter.TrueFileFilter;
 
 /**
  * Copies or deletes a folder and reports the resulting File, or an error, to callback.
@@ -20,23 +27,23 @@ public class FolderMover extends BaseManager {
                            final ProgressListener listener) {
         // The composite is local, so the only way to stop a running copy is
         // ProgressListener.isCancelled.
-        final aak compositeSubscription = new aak();
+        final CompositeDisposable compositeSubscription = new CompositeDisposable();
 
-        compositeSubscription.a(
+        compositeSubscription.add(
                 createCopyTask(copyFrom, copyTo, listener)
-                        .b(adt.b())
-                        .c(adt.b())
-                        .a(aai.a())
-                        .a(
+                        .subscribeOn(Schedulers.io())
+                        .unsubscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(
                                 new ValueCallbackAdapter(callback),
                                 new ThrowableCallbackAdapter(callback)));
     }
 
-    private zx<File> createCopyTask(final File from, final File to,
+    private Observable<File> createCopyTask(final File from, final File to,
                                     final ProgressListener listener) {
-        return zx.a(new zz<File>() {
+        return Observable.create(new ObservableOnSubscribe<File>() {
             @Override
-            public void a(final zy<File> emitter) throws IOException {
+            public void subscribe(final ObservableEmitter<File> emitter) throws IOException {
                 DebugLog.logDebug("-");
 
                 // The folder is created before its free space is read, because File.getFreeSpace
@@ -55,7 +62,7 @@ public class FolderMover extends BaseManager {
                 // At least 100 KiB (102400 bytes) must remain after the copy. Example: 50,000,000
                 // bytes free and 49,950,000 to copy leaves 50,000, which fails.
                 if (leastFreeSize < 100 * 1024) {
-                    emitter.a(new InsufficientSpaceException());
+                    emitter.onError(new InsufficientSpaceException());
 
                     return;
                 }
@@ -66,7 +73,7 @@ public class FolderMover extends BaseManager {
                 // files ends with FileNotFoundException.
                 if (to.exists()) {
                     if (!to.delete()) {
-                        emitter.a(new FileNotFoundException());
+                        emitter.onError(new FileNotFoundException());
 
                         return;
                     }
@@ -77,12 +84,12 @@ public class FolderMover extends BaseManager {
                 int prePercent = 0;
 
                 File targetFile;
-                final List<File> files = (List<File>) (List) FileCleaner.listMatchingFiles(from, aue.b, aue.b);
+                final List<File> files = (List<File>) (List) FileCleaner.listMatchingFiles(from, TrueFileFilter.TRUE, TrueFileFilter.TRUE);
 
                 for (File file : files) {
                     // Checked before each file, so a file already being copied is finished.
                     if (listener != null && listener.isCancelled()) {
-                        emitter.a(new CopyCanceledException());
+                        emitter.onError(new CopyCanceledException());
 
                         return;
                     }
@@ -122,31 +129,31 @@ public class FolderMover extends BaseManager {
                 // Succeeds only when both totals are non-zero and exactly equal, so an empty
                 // source folder always ends in an error.
                 if (to.exists() && folderFromSize > 0 && toSize > 0 && folderFromSize == toSize) {
-                    emitter.a(to);
+                    emitter.onNext(to);
                 } else {
-                    emitter.a(new Exception());
+                    emitter.onError(new Exception());
                 }
             }
         });
     }
 
     public void deleteFolder(final File folder, final Callback<File> callback) {
-        final aak compositeSubscription = new aak();
+        final CompositeDisposable compositeSubscription = new CompositeDisposable();
 
-        compositeSubscription.a(
+        compositeSubscription.add(
                 createDeleteTask(folder)
-                        .b(adt.b())
-                        .c(adt.b())
-                        .a(aai.a())
-                        .a(
+                        .subscribeOn(Schedulers.io())
+                        .unsubscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(
                                 new ValueCallbackAdapter(callback),
                                 new ThrowableCallbackAdapter(callback)));
     }
 
-    private zx<File> createDeleteTask(final File folder) {
-        return zx.a(new zz<File>() {
+    private Observable<File> createDeleteTask(final File folder) {
+        return Observable.create(new ObservableOnSubscribe<File>() {
             @Override
-            public void a(final zy<File> emitter) throws IOException {
+            public void subscribe(final ObservableEmitter<File> emitter) throws IOException {
                 DebugLog.logDebug("-");
 
                 // Success is judged only by the folder no longer existing.
@@ -155,11 +162,11 @@ public class FolderMover extends BaseManager {
                 if (!folder.exists()) {
                     DebugLog.logDebug("-");
 
-                    emitter.a(folder);
+                    emitter.onNext(folder);
                 } else {
                     DebugLog.logDebug("-");
 
-                    emitter.a(new FolderNotDeletedException());
+                    emitter.onError(new FolderNotDeletedException());
                 }
             }
         });

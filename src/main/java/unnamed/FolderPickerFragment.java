@@ -30,6 +30,7 @@ import com.telrovik.my.call.common.view.widget.ClearableEditText;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
+import org.apache.commons.lang3.StringUtils;
 
 /**
  * Lets the user browse folders, create a subfolder and return the chosen path as the activity
@@ -106,7 +107,7 @@ public class FolderPickerFragment extends BaseFragment implements FolderAdapter.
         Bundle bundle1 = getActivity().getIntent().getExtras();
         String dirPath = bundle1.getString("9gyGE3cLTp");
         // When the check on dirPath fails, the picker starts at the external storage root.
-        File startFolder = auh.c(dirPath) ? new File(dirPath) : new File(Environment.getExternalStorageDirectory().getPath());
+        File startFolder = StringUtils.isNotEmpty(dirPath) ? new File(dirPath) : new File(Environment.getExternalStorageDirectory().getPath());
 
         // The first load pushes no history, and currentFolder is still null here.
         navigateTo(startFolder, false);
@@ -165,7 +166,7 @@ public class FolderPickerFragment extends BaseFragment implements FolderAdapter.
     public void onFolderSelected(File folder) {
         // Selecting the previous folder goes back in history
         FolderPosition currentPosition = peekHistory();
-        if (currentPosition != null && auh.a(currentPosition.getFolder().getAbsolutePath(), folder.getAbsolutePath())) {
+        if (currentPosition != null && StringUtils.equals(currentPosition.getFolder().getAbsolutePath(), folder.getAbsolutePath())) {
             navigateBack();
         } else {
             navigateTo(folder, true);

@@ -32,6 +32,8 @@ import kotlin.jvm.internal.Intrinsics;
 
 import java.util.Collection;
 import java.util.HashMap;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Screen for linking or unlinking a Google Drive account. All view access goes through
@@ -127,8 +129,8 @@ public final class GoogleDriveAccountFragment extends BaseFragment {
      */
     private final void loadAccountState() {
         this.setProgressVisible(true);
-        this.disposables.add(this.getViewModel().observeAccountDetails().subscribeOn(IoSchedulers.get())
-                .observeOn(MainScheduler.get()).subscribe((Consumer)
+        this.disposables.add(this.getViewModel().observeAccountDetails().subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread()).subscribe((Consumer)
                         (new Consumer<DriveUserData>() {
                     @Override
                     public final void accept(DriveUserData it) {
@@ -210,8 +212,8 @@ public final class GoogleDriveAccountFragment extends BaseFragment {
      */
     private final void loadAccountInfo() {
         this.setProgressVisible(true);
-        this.disposables.add(this.getViewModel().observeAccount().subscribeOn(IoSchedulers.get())
-                .observeOn(MainScheduler.get()).subscribe((Consumer)
+        this.disposables.add(this.getViewModel().observeAccount().subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread()).subscribe((Consumer)
                         (new Consumer<DriveUserData>() {
                     @Override
                     public final void accept(DriveUserData it) {
@@ -265,8 +267,8 @@ public final class GoogleDriveAccountFragment extends BaseFragment {
      * a failed lookup leaves the click without any visible effect.
      */
     private final void observeAccount() {
-        this.disposables.add(this.getViewModel().observeAccountDetails().subscribeOn(IoSchedulers.get())
-                .observeOn(MainScheduler.get()).subscribe((Consumer)
+        this.disposables.add(this.getViewModel().observeAccountDetails().subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread()).subscribe((Consumer)
                         (new Consumer<DriveUserData>() {
                     @Override
                     public final void accept(DriveUserData it) {
@@ -284,7 +286,7 @@ public final class GoogleDriveAccountFragment extends BaseFragment {
     private final void handleConnectClick(boolean connected) {
         if (connected) {
             this.disposables.add(this.getViewModel().observeSyncState().subscribeOn(
-                    IoSchedulers.get()).observeOn(MainScheduler.get()).subscribe((Consumer)
+                    Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe((Consumer)
                     (new Consumer<Boolean>() {
                 @Override
                 public final void accept(Boolean it) {
@@ -379,7 +381,7 @@ public final class GoogleDriveAccountFragment extends BaseFragment {
                 // other denial throws DefaultMessageException for the remaining error branches.
                 if (it.granted) {
                     DebugLog.logFormatted("Granted: %s", it.name, new Object[0]);
-                    return GoogleDriveAccountFragment.this.getViewModel().verifyAccountEmail(emailAccount).subscribeOn(IoSchedulers.get());
+                    return GoogleDriveAccountFragment.this.getViewModel().verifyAccountEmail(emailAccount).subscribeOn(Schedulers.io());
                 } else if (it.shouldShowRationale) {
                     DebugLog.logFormatted("Denied: %s", it.name, new Object[0]);
                     String name = it.name;
@@ -391,7 +393,7 @@ public final class GoogleDriveAccountFragment extends BaseFragment {
                     throw new DefaultMessageException(name);
                 }
             }
-        })).subscribeOn(IoSchedulers.get()).observeOn(MainScheduler.get())
+        })).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe((Consumer) (new Consumer<Boolean>() {
             @Override
             public final void accept(Boolean it) {

@@ -29,7 +29,7 @@ public class GoogleDrivePrefs
   
   public String getAccountName()
   {
-    return preferences.getString(getStringResource(R.string.pref_key_google_drive_account_name));
+    return prefs.getString(getStringResource(R.string.pref_key_google_drive_account_name));
   }
   
   public boolean isSyncEnabled()

@@ -6,6 +6,10 @@ import android.text.TextUtils;
 
 import java.io.File;
 import java.util.HashSet;
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
+import io.reactivex.functions.Function4;
+import io.reactivex.functions.Function;
 
 /**
  * Repository combining the Google Drive preferences with the Google Drive cloud source.
@@ -29,15 +33,15 @@ public final class GoogleDriveRepository {
    * Passes the stored account name to setAccountIfEmpty. Every Drive call in this class except
    * authenticateGoogleDrive with a non-empty account runs after this step.
    */
-  private final zx<Boolean> initiateGoogleDriveService() {
-    zx result = this.googleDrivePrefDataSource.getAccountName()
-        .a((aba)(new aba() {
+  private final Observable<Boolean> initiateGoogleDriveService() {
+    Observable result = this.googleDrivePrefDataSource.getAccountName()
+        .flatMap((Function)(new Function() {
           @Override
-          public Object a(Object o) {
-            return a((String) o);
+          public Object apply(Object o) {
+            return apply((String) o);
           }
 
-          public final zx a(String it) {
+          public final Observable apply(String it) {
             Intrinsics.checkParameterIsNotNull(it, "it");
             return GoogleDriveRepository.this.googleDriveCloudSource.setAccountIfEmpty(it);
           }
@@ -51,14 +55,14 @@ public final class GoogleDriveRepository {
    * Fetches account info and stores it, then emits the values read back from the settings store
    * rather than the fetched object.
    */
-  public final zx<DriveUserData> saveAndLoadUserData() {
-    zx result = this.syncUserData().a((aba)(new aba() {
+  public final Observable<DriveUserData> saveAndLoadUserData() {
+    Observable result = this.syncUserData().flatMap((Function)(new Function() {
       @Override
-      public Object a(Object o) {
-        return a((Boolean) o);
+      public Object apply(Object o) {
+        return apply((Boolean) o);
       }
 
-      public final zx a(Boolean it) {
+      public final Observable apply(Boolean it) {
         Intrinsics.checkParameterIsNotNull(it, "it");
         return GoogleDriveRepository.this.getCachedUserData();
       }
@@ -72,12 +76,12 @@ public final class GoogleDriveRepository {
   /**
    * Emits once all four stored values are available, combined in order into one DriveUserData.
    */
-  public final zx<DriveUserData> getCachedUserData() {
-    zx result = zx.a((aaa)this.googleDrivePrefDataSource.getAccountName(),
-        (aaa)this.googleDrivePrefDataSource.getDisplayName(),
-        (aaa)this.googleDrivePrefDataSource.getQuotaUsed(),
-        (aaa)this.googleDrivePrefDataSource.getQuotaTotal(),
-        (abc)UserDataCombiner.INSTANCE);
+  public final Observable<DriveUserData> getCachedUserData() {
+    Observable result = Observable.zip((ObservableSource)this.googleDrivePrefDataSource.getAccountName(),
+        (ObservableSource)this.googleDrivePrefDataSource.getDisplayName(),
+        (ObservableSource)this.googleDrivePrefDataSource.getQuotaUsed(),
+        (ObservableSource)this.googleDrivePrefDataSource.getQuotaTotal(),
+        (Function4)UserDataCombiner.INSTANCE);
     Intrinsics.checkExpressionValueIsNotNull(result, "Observable.zip(googleDri\u2026aModel(t1, t2, t3, t4) })");
     return result;
   }
@@ -86,31 +90,31 @@ public final class GoogleDriveRepository {
    * A non-empty account is applied directly. An empty one falls back to the stored account name.
    * Either way it emits the checkConnection result.
    */
-  public final zx<Boolean>authenticateGoogleDrive(final String emailAccount) {
+  public final Observable<Boolean>authenticateGoogleDrive(final String emailAccount) {
     Intrinsics.checkParameterIsNotNull(emailAccount, "emailAccount");
-    zx result;
+    Observable result;
     if(!TextUtils.isEmpty((CharSequence)emailAccount)) {
       result = this.googleDriveCloudSource.setAccountIfEmpty(emailAccount)
-          .a((aba)(new aba() {
+          .flatMap((Function)(new Function() {
             @Override
-            public Object a(Object o) {
-              return a((Boolean) o);
+            public Object apply(Object o) {
+              return apply((Boolean) o);
             }
 
-            public final zx a(Boolean it) {
+            public final Observable apply(Boolean it) {
               Intrinsics.checkParameterIsNotNull(it, "it");
               return GoogleDriveRepository.this.googleDriveCloudSource.checkConnection();
             }
           }));
       Intrinsics.checkExpressionValueIsNotNull(result, "googleDriveCloudSource.i\u2026sGoogleDriveAuthValid() }");
     } else {
-      result = this.initiateGoogleDriveService().a((aba)(new aba() {
+      result = this.initiateGoogleDriveService().flatMap((Function)(new Function() {
         @Override
-        public Object a(Object o) {
-          return a((Boolean) o);
+        public Object apply(Object o) {
+          return apply((Boolean) o);
         }
 
-        public final zx a(Boolean it) {
+        public final Observable apply(Boolean it) {
           Intrinsics.checkParameterIsNotNull(it, "it");
           return GoogleDriveRepository.this.googleDriveCloudSource.checkConnection();
         }
@@ -125,29 +129,29 @@ public final class GoogleDriveRepository {
    * Copies email, display name, used quota and total quota from Drive into settings. It emits true
    * once all four writes have emitted, whatever they return.
    */
-  public final zx<Boolean> syncUserData() {
-    zx result = this.initiateGoogleDriveService().a((aba)(new aba() {
+  public final Observable<Boolean> syncUserData() {
+    Observable result = this.initiateGoogleDriveService().flatMap((Function)(new Function() {
       @Override
-      public Object a(Object o) {
-        return a((Boolean) o);
+      public Object apply(Object o) {
+        return apply((Boolean) o);
       }
 
-      public final zx a(Boolean it) {
+      public final Observable apply(Boolean it) {
         Intrinsics.checkParameterIsNotNull(it, "it");
         return GoogleDriveRepository.this.googleDriveCloudSource.getAccountInfo()
-            .a((aba)(new aba() {
+            .flatMap((Function)(new Function() {
               @Override
-              public Object a(Object o) {
-                return a((DriveUserData) o);
+              public Object apply(Object o) {
+                return apply((DriveUserData) o);
               }
 
-              public final zx a(DriveUserData it) {
+              public final Observable apply(DriveUserData it) {
                 Intrinsics.checkParameterIsNotNull(it, "it");
-                return zx.a((aaa)GoogleDriveRepository.this.googleDrivePrefDataSource.setAccountName(it.getUserEmail()),
-                    (aaa)GoogleDriveRepository.this.googleDrivePrefDataSource.setDisplayName(it.getDisplayName()),
-                    (aaa)GoogleDriveRepository.this.googleDrivePrefDataSource.setQuotaUsed(it.getQuotaUsed()),
-                    (aaa)GoogleDriveRepository.this.googleDrivePrefDataSource.setQuotaTotal(it.getQuotaTotal()),
-                    (abc)SyncedCombiner.INSTANCE);
+                return Observable.zip((ObservableSource)GoogleDriveRepository.this.googleDrivePrefDataSource.setAccountName(it.getUserEmail()),
+                    (ObservableSource)GoogleDriveRepository.this.googleDrivePrefDataSource.setDisplayName(it.getDisplayName()),
+                    (ObservableSource)GoogleDriveRepository.this.googleDrivePrefDataSource.setQuotaUsed(it.getQuotaUsed()),
+                    (ObservableSource)GoogleDriveRepository.this.googleDrivePrefDataSource.setQuotaTotal(it.getQuotaTotal()),
+                    (Function4)SyncedCombiner.INSTANCE);
               }
             }));
       }
@@ -160,12 +164,12 @@ public final class GoogleDriveRepository {
    * Overwrites the stored account with empty strings and zero quotas, then emits true after all
    * four writes.
    */
-  public final zx<Boolean> hasUserData() {
-    zx result = zx.a((aaa)this.googleDrivePrefDataSource.
-        setAccountName(""), (aaa)this.googleDrivePrefDataSource
-        .setDisplayName(""), (aaa)this.googleDrivePrefDataSource
-        .setQuotaUsed(0L), (aaa)this.googleDrivePrefDataSource
-        .setQuotaTotal(0L), (abc)AuthValidCombiner.INSTANCE);
+  public final Observable<Boolean> hasUserData() {
+    Observable result = Observable.zip((ObservableSource)this.googleDrivePrefDataSource.
+        setAccountName(""), (ObservableSource)this.googleDrivePrefDataSource
+        .setDisplayName(""), (ObservableSource)this.googleDrivePrefDataSource
+        .setQuotaUsed(0L), (ObservableSource)this.googleDrivePrefDataSource
+        .setQuotaTotal(0L), (Function4)AuthValidCombiner.INSTANCE);
     Intrinsics.checkExpressionValueIsNotNull(result, "Observable.zip(googleDri\u2026t1, t2, t3, t4 -> true })");
     return result;
   }
@@ -173,22 +177,22 @@ public final class GoogleDriveRepository {
   /**
    * Emits the stored maximum upload size in megabytes.
    */
-  public final zx<Integer> getLastSyncVersion() {
+  public final Observable<Integer> getLastSyncVersion() {
     return this.googleDrivePrefDataSource.getMaxUploadSizeMb();
   }
 
   /**
    * Resolves the Drive folder id for a path, after the account step.
    */
-  public final zx<String> getGoogleDriveFolderId(final String cloudPath) {
+  public final Observable<String> getGoogleDriveFolderId(final String cloudPath) {
     Intrinsics.checkParameterIsNotNull(cloudPath, "cloudPath");
-    zx result = this.initiateGoogleDriveService().a((aba)(new aba() {
+    Observable result = this.initiateGoogleDriveService().flatMap((Function)(new Function() {
       @Override
-      public Object a(Object o) {
-        return a((Boolean) o);
+      public Object apply(Object o) {
+        return apply((Boolean) o);
       }
 
-      public final zx a(Boolean it) {
+      public final Observable apply(Boolean it) {
         Intrinsics.checkParameterIsNotNull(it, "it");
         return GoogleDriveRepository.this.googleDriveCloudSource.getFolderId(cloudPath);
       }
@@ -199,7 +203,7 @@ public final class GoogleDriveRepository {
   }
 
   // Replaces the arguments flagged in the mask with empty strings.
-  public static zx getFileNameMap$default(GoogleDriveRepository repository, String cloudPath,
+  public static Observable getFileNameMap$default(GoogleDriveRepository repository, String cloudPath,
       String folderId, int mask, Object unused) {
     // Bit 1 blanks cloudPath and bit 2 blanks folderId. Other bits are ignored. Example: mask 2
     // keeps the path and drops any folder id.
@@ -218,18 +222,18 @@ public final class GoogleDriveRepository {
    * A non-empty folder id wins over cloudPath. If both are empty, it emits an empty set without
    * calling Drive. Neither argument may be null.
    */
-  public final zx<HashSet<String>> getFileNameMap(final String cloudPath, final String folderId) {
+  public final Observable<HashSet<String>> getFileNameMap(final String cloudPath, final String folderId) {
     Intrinsics.checkParameterIsNotNull(cloudPath, "cloudPath");
     Intrinsics.checkParameterIsNotNull(folderId, "folderId");
-    zx result;
+    Observable result;
     if(!TextUtils.isEmpty((CharSequence)folderId)) {
-      result = this.initiateGoogleDriveService().a((aba)(new aba() {
+      result = this.initiateGoogleDriveService().flatMap((Function)(new Function() {
         @Override
-        public Object a(Object o) {
-          return a((Boolean) o);
+        public Object apply(Object o) {
+          return apply((Boolean) o);
         }
 
-        public final zx a(Boolean it) {
+        public final Observable apply(Boolean it) {
           Intrinsics.checkParameterIsNotNull(it, "it");
           return GoogleDriveRepository.this.googleDriveCloudSource.listFileTitles(folderId);
         }
@@ -237,21 +241,21 @@ public final class GoogleDriveRepository {
       Intrinsics.checkExpressionValueIsNotNull(result,
           "initiateGoogleDriveServi\u2026veFileNameMap(folderId) }");
     } else if(!TextUtils.isEmpty((CharSequence)cloudPath)) {
-      result = this.initiateGoogleDriveService().a((aba)(new aba() {
+      result = this.initiateGoogleDriveService().flatMap((Function)(new Function() {
         @Override
-        public Object a(Object o) {
-          return a((Boolean) o);
+        public Object apply(Object o) {
+          return apply((Boolean) o);
         }
 
-        public final zx a(Boolean it) {
+        public final Observable apply(Boolean it) {
           Intrinsics.checkParameterIsNotNull(it, "it");
-          return GoogleDriveRepository.this.googleDriveCloudSource.getFolderId(cloudPath).a((aba)(new aba() {
+          return GoogleDriveRepository.this.googleDriveCloudSource.getFolderId(cloudPath).flatMap((Function)(new Function() {
             @Override
-            public Object a(Object o) {
-              return a((String) o);
+            public Object apply(Object o) {
+              return apply((String) o);
             }
 
-            public final zx a(String it) {
+            public final Observable apply(String it) {
               Intrinsics.checkParameterIsNotNull(it, "it");
               return GoogleDriveRepository.this.googleDriveCloudSource.listFileTitles(it);
             }
@@ -262,7 +266,7 @@ public final class GoogleDriveRepository {
           "initiateGoogleDriveServi\u2026eDriveFileNameMap(it) } }");
     } else {
       // Emits a single empty set
-      result = zx.a((Object) new HashSet());
+      result = Observable.just((Object) new HashSet());
       Intrinsics.checkExpressionValueIsNotNull(result, "Observable.just(HashSet())");
     }
 
@@ -270,7 +274,7 @@ public final class GoogleDriveRepository {
   }
 
   // Replaces the arguments flagged in the mask with empty strings.
-  public static zx uploadFile$default(GoogleDriveRepository repository, File file, String title,
+  public static Observable uploadFile$default(GoogleDriveRepository repository, File file, String title,
       String description, String cloudPath, String googleDriveFolderId, int mask, Object unused) {
     // Bit 8 blanks cloudPath and bit 16 blanks the folder id. Lower bits are ignored, so file,
     // title and description always pass through. Example: mask 16 keeps cloudPath.
@@ -289,29 +293,29 @@ public final class GoogleDriveRepository {
    * Uploads into googleDriveFolderId when it is non-empty, otherwise into the folder resolved from
    * cloudPath. All arguments must be non-null.
    */
-  public final zx<Boolean> uploadFile(final File file, final String title,
+  public final Observable<Boolean> uploadFile(final File file, final String title,
       final String description, final String cloudPath, final String googleDriveFolderId) {
     Intrinsics.checkParameterIsNotNull(file, "file");
     Intrinsics.checkParameterIsNotNull(title, "title");
     Intrinsics.checkParameterIsNotNull(description, "description");
     Intrinsics.checkParameterIsNotNull(cloudPath, "cloudPath");
     Intrinsics.checkParameterIsNotNull(googleDriveFolderId, "googleDriveFolderId");
-    zx result = this.initiateGoogleDriveService().a((aba)(new aba() {
+    Observable result = this.initiateGoogleDriveService().flatMap((Function)(new Function() {
       @Override
-      public Object a(Object o) {
-        return a((Boolean) o);
+      public Object apply(Object o) {
+        return apply((Boolean) o);
       }
 
-      public final zx a(Boolean it) {
+      public final Observable apply(Boolean it) {
         Intrinsics.checkParameterIsNotNull(it, "it");
         // The title and description are the same for both branches. Only the folder id differs.
-        return !(TextUtils.isEmpty((CharSequence)googleDriveFolderId))?googleDriveCloudSource.uploadFile(file, (CloudFile)(new GoogleDriveCloudFile(title, description, googleDriveFolderId))):(zx)googleDriveCloudSource.getFolderId(cloudPath).a((aba)(new aba() {
+        return !(TextUtils.isEmpty((CharSequence)googleDriveFolderId))?googleDriveCloudSource.uploadFile(file, (CloudFile)(new GoogleDriveCloudFile(title, description, googleDriveFolderId))):(Observable)googleDriveCloudSource.getFolderId(cloudPath).flatMap((Function)(new Function() {
           @Override
-          public Object a(Object o) {
-            return a((String) o);
+          public Object apply(Object o) {
+            return apply((String) o);
           }
 
-          public final zx a(String folderId) {
+          public final Observable apply(String folderId) {
             Intrinsics.checkParameterIsNotNull(folderId, "it");
             return googleDriveCloudSource.uploadFile(file, (CloudFile)(new GoogleDriveCloudFile(title, description, folderId)));
           }

@@ -21,10 +21,10 @@ import com.telrovik.my.call.cloud.drive.view.fragment.GoogleDrivePreferenceFragm
 import com.telrovik.my.call.cloud.dropbox.view.activity.DropboxAccountActivity;
 import com.telrovik.my.call.cloud.dropbox.view.fragment.DropboxPreferenceFragment;
 import com.telrovik.my.call.common.view.folderpicker.FolderPickerActivity;
-import com.telrovik.my.call.common.view.main.HomeActivity;
-import com.telrovik.my.call.common.view.menu.AboutPreference;
-import com.telrovik.my.call.common.view.menu.SettingActivity;
-import com.telrovik.my.call.common.view.menu.TweakPreference;
+import com.telrovik.my.call.ui.main.HomeActivity_;
+import com.telrovik.my.call.ui.menu.AboutPreference;
+import com.telrovik.my.call.ui.menu.SettingActivity;
+import com.telrovik.my.call.ui.menu.TweakPreference;
 import com.telrovik.my.call.common.view.service.DailyService;
 import com.telrovik.my.call.common.view.service.MoveHomePathService;
 import com.telrovik.my.call.common.view.service.RoutineService;
@@ -35,19 +35,19 @@ import com.telrovik.my.call.common.view.service.record.CallRecorderService;
 import com.telrovik.my.call.common.view.service.record.ManualOutgoingCallService;
 import com.telrovik.my.call.common.view.service.record.MediaPlaybackService;
 import com.telrovik.my.call.common.view.service.record.TrayRecordingService;
-import com.telrovik.my.call.contact.view.activity.ContactFilterActivity;
+import com.telrovik.my.call.ui.filter.FilterActivity_;
 import com.telrovik.my.call.kotlin.record.detail.view.PasscodeValidationReviewActivity;
-import com.telrovik.my.call.kotlin.rename.view.RenameManagerActivity;
-import com.telrovik.my.call.kotlin.security.view.passcode.PasscodeChangeActivity;
+import com.telrovik.my.call.ui.rename.RenameManagerActivity;
+import com.telrovik.my.call.ui.passcode.PasscodeActivity;
 import com.telrovik.my.call.kotlin.security.view.passcode.PasscodeValidationActivity;
 import com.telrovik.my.call.lib.recoder.call.CallRecorderSetting;
 import com.telrovik.my.call.lib.recoder.voice.VoiceRecorderSetting;
 import com.telrovik.my.call.record.data.source.db.model.Record;
-import com.telrovik.my.call.record.view.detail.RecordDetailActivity;
-import com.telrovik.my.call.record.view.history.activity.RecordHistoryActivity;
-import com.telrovik.my.call.record.view.review.activity.ReviewActivity;
-import com.telrovik.my.call.record.view.search.activity.SearchActivity;
-import com.telrovik.my.call.record.view.trash.activity.TrashActivity;
+import com.telrovik.my.call.ui.record.detail.RecordDetailActivity;
+import com.telrovik.my.call.ui.history.RecordHistoryActivity_;
+import com.telrovik.my.call.ui.review.ReviewActivity;
+import com.telrovik.my.call.ui.search.SearchActivity;
+import com.telrovik.my.call.ui.trash.TrashActivity;
 
 import java.io.File;
 import java.util.Calendar;
@@ -61,7 +61,7 @@ public class IntentLauncher {
 
     public static void openHome(Context context) {
         try {
-            Intent intent = new Intent(context, HomeActivity.class);
+            Intent intent = new Intent(context, HomeActivity_.class);
             intent.setFlags(PendingIntent.FLAG_UPDATE_CURRENT);
             // NEW_TASK is required when context is not an Activity, and CLEAR_TASK leaves
             // HomeActivity as the only activity in the new task.
@@ -73,7 +73,7 @@ public class IntentLauncher {
     }
 
     public static void openHomeFromActivity(Activity activity) {
-        Intent intent = new Intent(activity, HomeActivity.class);
+        Intent intent = new Intent(activity, HomeActivity_.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
         startActivitySafely(activity, intent);
         // Called after the start so the switch to HomeActivity runs with no animation.
@@ -99,7 +99,7 @@ public class IntentLauncher {
     }
 
     public static void openContactFilter(Activity activity) {
-        Intent intent = new Intent(activity, ContactFilterActivity.class);
+        Intent intent = new Intent(activity, FilterActivity_.class);
         startActivitySafely(activity, intent);
     }
 
@@ -141,7 +141,7 @@ public class IntentLauncher {
     }
 
     public static void openRecordHistory(Activity activity, Record record) {
-        Intent intent = new Intent(activity, RecordHistoryActivity.class);
+        Intent intent = new Intent(activity, RecordHistoryActivity_.class);
         intent.putExtra("S89nHAyHb5", record);
         startActivitySafely(activity, intent);
     }
@@ -156,7 +156,7 @@ public class IntentLauncher {
     }
 
     public static void openPasscodeChange(Activity activity) {
-        Intent intent = new Intent(activity, PasscodeChangeActivity.class);
+        Intent intent = new Intent(activity, PasscodeActivity.class);
         startActivitySafely(activity, intent);
     }
 
@@ -231,9 +231,9 @@ public class IntentLauncher {
 
     public static void scheduleCloudSync(final Context context) {
         DataLoader loader = new DataLoader(context);
-        loader.load(new LoadCallback<Boolean>() {
+        loader.load(new Callback<Boolean>() {
             @Override
-            public void onLoaded(Boolean value) {
+            public void onValue(Boolean value) {
                 scheduleAlarm(value);
             }
 

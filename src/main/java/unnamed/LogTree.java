@@ -1,8 +1,9 @@
 package unnamed;
 
 import kotlin.jvm.internal.Intrinsics;
+import timber.log.Timber;
 
-public final class LogTree extends ayd.a {
+public final class LogTree extends Timber.Tree {
     @Override
     protected void a(int priority, String tag, String message, Throwable t) {
         Intrinsics.checkParameterIsNotNull(message, "message");

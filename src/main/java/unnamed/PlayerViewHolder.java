@@ -23,6 +23,9 @@ import java.util.HashSet;
 import java.util.Set;
 
 import org.greenrobot.eventbus.ThreadMode;
+import com.codemybrainsout.ratingdialog.RatingDialog;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Playback controls for one record. Progress and max are milliseconds. The playing state lives
@@ -187,14 +190,14 @@ public class PlayerViewHolder extends RecordViewHolder implements View.OnTouchLi
      */
     private void showRatingDialog() {
         AppConfigManager configManager = new AppConfigManager(this.seekBar.getContext());
-        new ar.a(this.seekBar.getContext())
-                .a(configManager.getSessionCache().getRatingTitle())
-                .a(4.0F)
-                .b(R.color.yellow)
-                .a("https://play.google.com/store/apps/details?id=com.telrovik.my.call")
-                .a(new ar.a.a_2() {
+        new RatingDialog.Builder(this.seekBar.getContext())
+                .title(configManager.getSessionCache().getRatingTitle())
+                .threshold(4.0F)
+                .ratingBarColor(R.color.yellow)
+                .playstoreUrl("https://play.google.com/store/apps/details?id=com.telrovik.my.call")
+                .onRatingBarFormSumbit(new RatingDialog.Builder.RatingDialogFormListener() {
                     @Override
-                    public void a(String s) {
+                    public void onFormSubmitted(String s) {
                         FirebaseAnalytics analytics = FirebaseAnalytics.getInstance(PlayerViewHolder.this.seekBar.getContext());
                         Bundle bundle = new Bundle();
                         bundle.putInt("star", ratingStars);
@@ -206,9 +209,9 @@ public class PlayerViewHolder extends RecordViewHolder implements View.OnTouchLi
                                 Toast.LENGTH_LONG).show();
                     }
                 })
-                .a(new ar.a.b() {
+                .onRatingChanged(new RatingDialog.Builder.RatingDialogListener() {
                     @Override
-                    public void a(float v, boolean b) {
+                    public void onRatingSelected(float v, boolean b) {
                         // Fractional stars are truncated: 3.5 becomes 3.
                         ratingStars = (int) v;
                         // Only 4 stars or more log good_rating. Lower ratings wait for the
@@ -226,7 +229,7 @@ public class PlayerViewHolder extends RecordViewHolder implements View.OnTouchLi
                         }
                     }
                 })
-                .a().show();
+                .build().show();
     }
 
     @Override
@@ -247,7 +250,7 @@ public class PlayerViewHolder extends RecordViewHolder implements View.OnTouchLi
         return false;
     }
 
-    @ava(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(PlaybackStartedEvent event) {
         // Events for other records are ignored; one event bus reaches every holder.
         if (isEventForThisRecord(event)) {
@@ -256,7 +259,7 @@ public class PlayerViewHolder extends RecordViewHolder implements View.OnTouchLi
         }
     }
 
-    @ava(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(PlaybackStoppedEvent event) {
         if (isEventForThisRecord(event)) {
             Logger.logFormatted("-");
@@ -264,7 +267,7 @@ public class PlayerViewHolder extends RecordViewHolder implements View.OnTouchLi
         }
     }
 
-    @ava(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(PlaybackSeekEvent event) {
         if (isEventForThisRecord(event)) {
             Logger.logFormatted("-");
@@ -278,11 +281,11 @@ public class PlayerViewHolder extends RecordViewHolder implements View.OnTouchLi
     }
 
     public void register() {
-        aut.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     public void unregister() {
-        aut.a().b(this);
+        EventBus.getDefault().unregister(this);
     }
 
     private boolean isEventForThisRecord(PlaybackEvent event) {

@@ -39,11 +39,11 @@ public class PreferenceHub {
         return CardHeaderPrefs.getInstance(this.appContext);
     }
 
-    public DropboxPreferences getUiPreferences() {
+    public DropboxPreferences getDropboxPreferences() {
         return DropboxPreferences.getInstance(this.appContext);
     }
 
-    public GoogleDrivePrefs getAccountPreferences() {
+    public GoogleDrivePrefs getGoogleDrivePreferences() {
         return GoogleDrivePrefs.getInstance(this.appContext);
     }
 
@@ -68,8 +68,8 @@ public class PreferenceHub {
         getTweaksPreferences().resetPrefs();
         getStoragePreferences().resetPrefs();
         getSecurityPreferences().resetPrefs();
-        getUiPreferences().resetPrefs();
-        getAccountPreferences().resetPrefs();
+        getDropboxPreferences().resetPrefs();
+        getGoogleDrivePreferences().resetPrefs();
     }
 
 }

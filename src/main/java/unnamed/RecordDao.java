@@ -14,6 +14,7 @@ import com.telrovik.my.call.record.data.source.db.model.Record;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
+import org.apache.commons.lang3.StringUtils;
 
 /**
  * Data access for the record table through the content provider. Single-record lookups return an
@@ -44,8 +45,8 @@ public class RecordDao extends UriTableDao<Record> {
     }
 
     public Record getRecordByPath(String path) {
-        // Gives an empty Record instead of querying when auh.b holds for the path.
-        if (auh.b((CharSequence) path)) {
+        // Gives an empty Record instead of querying when StringUtils.isBlank holds for the path.
+        if (StringUtils.isBlank((CharSequence) path)) {
             return new Record();
         }
 
@@ -61,7 +62,7 @@ public class RecordDao extends UriTableDao<Record> {
     }
 
     public Record getRecordByFile(File file) {
-        if (file == null || auh.b((CharSequence) file.getAbsolutePath())) {
+        if (file == null || StringUtils.isBlank((CharSequence) file.getAbsolutePath())) {
             return new Record();
         }
 
@@ -121,6 +122,12 @@ public class RecordDao extends UriTableDao<Record> {
     }
 
     public int deleteRecords(RecordQuery query) {
+        int count = countRecords(query);
+        deleteWhere(query.getWhereClause(), query.getWhereArgs());
+        return count;
+    }
+
+    public int countRecords(RecordQuery query) {
         query.buildQuery();
 
         return countWhere(

@@ -25,6 +25,9 @@ import com.telrovik.my.call.record.data.source.db.model.Record;
 import com.telrovik.my.call.record.view.review.activity.ReviewActivity;
 
 import java.io.File;
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
+import io.reactivex.functions.Function;
 
 /**
  * Detail screen for the single Record passed in the host activity's intent. It observes the

@@ -8,6 +8,11 @@ import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.ObservableSource;
+import io.reactivex.functions.Function;
 
 @Deprecated
 public class RecordFileManager extends AppDependencies {
@@ -22,33 +27,33 @@ public class RecordFileManager extends AppDependencies {
 	 * The new file stays in the same directory. A failed rename emits an IOException with no
 	 * message.
 	 */
-	public zx<File> renameFile(final File recordFile, final String newName) {
-		return zx.a(new zz<File>() {
+	public Observable<File> renameFile(final File recordFile, final String newName) {
+		return Observable.create(new ObservableOnSubscribe<File>() {
 
 			@Override
-			public void a(zy<File> emitter) {
+			public void subscribe(ObservableEmitter<File> emitter) {
 				DebugLog.logDebug("-");
 				File newFile = new File(recordFile.getParent() + File.separator + newName);
 				boolean isRenamed = recordFile.renameTo(newFile);
 				if (isRenamed) {
-					emitter.a(newFile);
+					emitter.onNext(newFile);
 				} else {
-					emitter.a(new IOException());
+					emitter.onError(new IOException());
 				}
 			}
 
 		});
 	}
 
-	public zx<Boolean> saveRecord(Record record) {
+	public Observable<Boolean> saveRecord(Record record) {
 		return recordSource.updateRecord(record);
 	}
 
-	public zx<Boolean> updateRecordName(Record record, String name) {
+	public Observable<Boolean> updateRecordName(Record record, String name) {
 		return recordSource.updateNotes(record, name);
 	}
 
-	public zx<Boolean> moveRecordFile(final Record record) {
+	public Observable<Boolean> moveRecordFile(final Record record) {
 		DebugLog.logDebug("-");
 		final File destFolder;
 		// Checked in this order: important goes to the unsorted dir, unsorted to the important
@@ -65,10 +70,10 @@ public class RecordFileManager extends AppDependencies {
 
 		File recordFile = new File(record.getFilePath(getContext()));
 
-		return moveFile(recordFile, destFolder).a(new aba<File, aaa<? extends Boolean>>() {
+		return moveFile(recordFile, destFolder).flatMap(new Function<File, ObservableSource<? extends Boolean>>() {
 
 			@Override
-			public aaa<? extends Boolean> a(File recordFile) {
+			public ObservableSource<? extends Boolean> apply(File recordFile) {
 				// Once the move succeeds, the record takes its data from the moved file and is
 				// saved.
 				record.updateFromFile(recordFile);
@@ -79,16 +84,16 @@ public class RecordFileManager extends AppDependencies {
 		});
 	}
 
-	private zx<File> moveFile(final File file, final File targetDir) {
-		return zx.a(new zz<File>() {
+	private Observable<File> moveFile(final File file, final File targetDir) {
+		return Observable.create(new ObservableOnSubscribe<File>() {
 			@Override
-			public void a(zy<File> emitter) throws atm {
+			public void subscribe(ObservableEmitter<File> emitter) throws Exception {
 				DebugLog.logDebug("-");
-				emitter.a(moveInto(targetDir, file, true));
+				emitter.onNext(moveInto(targetDir, file, true));
 			}
 
 			// moves source into dir, optionally choosing a free name first
-			private File moveInto(File dir, File source, boolean resolveConflict) throws atm {
+			private File moveInto(File dir, File source, boolean resolveConflict) throws Exception {
 				String targetPath = dir.getAbsolutePath() + File.separator + source.getName();
 				File target = new File(targetPath);
 				if (resolveConflict) {
@@ -97,12 +102,12 @@ public class RecordFileManager extends AppDependencies {
 					target = AppUtils.getNonConflictingFile(RecordFileManager.this.getContext(), target);
 				}
 				if (target.exists()) {
-					throw new atm();
+					throw new Exception();
 				}
 				// renameTo can return false, for example across file systems. That case is
-				// reported as atm.
+				// reported as Exception.
 				if (!source.renameTo(target)) {
-					throw new atm();
+					throw new Exception();
 				}
 				return target;
 			}
@@ -113,29 +118,29 @@ public class RecordFileManager extends AppDependencies {
 	 * Renames the record's file and saves the record with the renamed file. The rename is undone when
 	 * another record already uses the new path or the record could not be saved.
 	 */
-	public zx<Boolean> renameRecordFile(final Record record, String newName) {
+	public Observable<Boolean> renameRecordFile(final Record record, String newName) {
 		final File recordFile = new File(record.getFilePath(getContext()));
 
 		return renameFile(recordFile, newName)
-				.a(new aba<File, aaa<? extends Boolean>>() {
+				.flatMap(new Function<File, ObservableSource<? extends Boolean>>() {
 
 					@Override
-					public aaa<? extends Boolean> a(final File renamedFile) {
+					public ObservableSource<? extends Boolean> apply(final File renamedFile) {
 						return recordSource.getRecordByPath(renamedFile.getAbsolutePath())
-								.a(new aba<Record, aaa<Boolean>>() {
+								.flatMap(new Function<Record, ObservableSource<Boolean>>() {
 
 									@Override
-									public aaa<Boolean> a(Record r) {
+									public ObservableSource<Boolean> apply(Record r) {
 										// A null or empty record means no other record uses the
 										// new path.
-										if (r == null || r.isEmpty()) {
-											record.updateFileName(renamedFile);
+										if (r == null || r.isTransient()) {
+											record.updateFromFile(renamedFile);
 											return recordSource.updateRecord(record)
-													.a(new aba<Boolean, aaa<? extends Boolean>>() {
+													.flatMap(new Function<Boolean, ObservableSource<? extends Boolean>>() {
 														@Override
-														public aaa<? extends Boolean> a(Boolean success) {
+														public ObservableSource<? extends Boolean> apply(Boolean success) {
 															if (success) {
-																return zx.a(success);
+																return Observable.just(success);
 															} else {
 																// If the save fails, the file is renamed back to its
 																// old name.
@@ -148,12 +153,12 @@ public class RecordFileManager extends AppDependencies {
 										}
 									}
 
-									private zx<Boolean> renameFallback() {
+									private Observable<Boolean> renameFallback() {
 										return renameFile(renamedFile, recordFile.getName())
-												.a(new aba<File, aaa<? extends Boolean>>() {
+												.flatMap(new Function<File, ObservableSource<? extends Boolean>>() {
 													@Override
-													public aaa<? extends Boolean> a(File file) {
-														return zx.a(Boolean.valueOf(file != null));
+													public ObservableSource<? extends Boolean> apply(File file) {
+														return Observable.just(Boolean.valueOf(file != null));
 													}
 
 												});
@@ -163,31 +168,31 @@ public class RecordFileManager extends AppDependencies {
 				});
 	}
 
-	public zx<Record> getRecordById(long time) {
+	public Observable<Record> getRecordById(long time) {
 		return recordSource.getRecordByTimestamp(time);
 	}
 
-	public zx<Record> getRecordByPath(String path) {
+	public Observable<Record> getRecordByPath(String path) {
 		return recordSource.getRecordByPath(path);
 	}
 
-	public zx<List<Record>> getRecords(QueryParams queryParams) {
+	public Observable<List<Record>> getRecords(RecordQuery queryParams) {
 		return recordSource.queryRecords(queryParams);
 	}
 
-	public zx<Integer> countRecords(QueryParams queryParams) {
-		return recordSource.getMaxTimeLength(queryParams);
+	public Observable<Integer> countRecords(RecordQuery queryParams) {
+		return recordSource.countRecords(queryParams);
 	}
 
-	public zx<Integer> countAllRecords() {
+	public Observable<Integer> countAllRecords() {
 		return recordSource.getMaxTimeLength();
 	}
 
 	/**
 	 * Restricted to parentPath, with the Dropbox flag set to false.
 	 */
-	public zx<List<Record>> getRecordsByName(String parentPath) {
-		QueryParams params = new QueryParams();
+	public Observable<List<Record>> getRecordsByName(String parentPath) {
+		RecordQuery params = new RecordQuery();
 		params.addParentPath(parentPath);
 		params.setDropbox(false);
 		return recordSource.queryRecords(params);
@@ -196,17 +201,17 @@ public class RecordFileManager extends AppDependencies {
 	/**
 	 * Paths come from getFilePath; the files are not checked for existence.
 	 */
-	public zx<List<File>> toFiles(final List<Record> records) {
-		return zx.a(new zz<List<File>>() {
+	public Observable<List<File>> toFiles(final List<Record> records) {
+		return Observable.create(new ObservableOnSubscribe<List<File>>() {
 
 			@Override
-			public void a(zy<List<File>> emitter) {
+			public void subscribe(ObservableEmitter<List<File>> emitter) {
 				DebugLog.logDebug("-");
 				List<File> fileList = new ArrayList<>();
 				for (Record record : records) {
 					fileList.add(new File(record.getFilePath(getContext())));
 				}
-				emitter.a(fileList);
+				emitter.onNext(fileList);
 			}
 
 		});

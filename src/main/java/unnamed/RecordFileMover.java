@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import com.telrovik.my.call.record.data.source.db.model.Record;
 
 import java.io.File;
+import org.apache.commons.io.FilenameUtils;
 
 /**
  * Moves, renames and deletes record files on disk and keeps the matching database rows in step.
@@ -22,7 +23,7 @@ public class RecordFileMover extends BaseManager {
     }
 
     /**
-     * Renames the file inside its own folder to newName plus "." plus ato.c of the current name.
+     * Renames the file inside its own folder to newName plus "." plus FilenameUtils.getExtension of the current name.
      * Nothing is overwritten: the rename is skipped if the target file exists or a row already has
      * that path. With updateName false the row is left unchanged, and the caller must save the new
      * name.
@@ -32,7 +33,7 @@ public class RecordFileMover extends BaseManager {
 
         final File to = new File(
                 from.getParent() + File.separator +
-                        newName + "." + ato.c(from.getName()));
+                        newName + "." + FilenameUtils.getExtension(from.getName()));
 
         final Record existNewRecord = database.getRecordByPath(to.getAbsolutePath());
 
@@ -68,7 +69,7 @@ public class RecordFileMover extends BaseManager {
 
         return new File(
                 from.getParentFile(),
-                newName + "." + ato.c(from.getName()));
+                newName + "." + FilenameUtils.getExtension(from.getName()));
     }
 
     @Deprecated

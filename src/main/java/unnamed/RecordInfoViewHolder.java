@@ -20,6 +20,7 @@ import com.telrovik.my.call.common.view.widget.ClearableEditText;
 import com.telrovik.my.call.record.data.source.db.model.Record;
 
 import java.io.File;
+import org.apache.commons.lang3.StringUtils;
 
 /**
  * Detail panel for one record. Every click or touch first calls onUserInteraction and then the
@@ -237,13 +238,13 @@ public class RecordInfoViewHolder extends RecordViewHolder implements View.OnTou
     }
 
     /**
-     * Returns false and sets an error on the field in two cases: auh.b holds for the text, or a
+     * Returns false and sets an error on the field in two cases: StringUtils.isBlank holds for the text, or a
      * file with the new name and the old extension already exists in the same folder. Keeping the
      * current name counts as existing, so it is rejected.
      */
     private boolean isValidName(EditText text) {
         String newName = text.getText().toString();
-        if (auh.b(newName)) {
+        if (StringUtils.isBlank(newName)) {
             text.setError(text.getContext().getString(R.string.msg_record_detail_rename_file_empty_failed));
             return false;
         }

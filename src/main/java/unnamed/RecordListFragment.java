@@ -18,6 +18,7 @@ import com.telrovik.my.call.R;
 import com.telrovik.my.call.record.data.source.db.model.Record;
 
 import java.util.List;
+import org.apache.commons.lang3.StringUtils;
 
 /**
  * Paged record list that reloads when the "record" table changes. Pages hold 50 records.
@@ -339,12 +340,12 @@ public abstract class RecordListFragment extends TableObserverFragment implement
 
     @Override
     public boolean onQueryTextChange(String newText) {
-        // With no search set and auh.b holding for the text, it is stored without reloading. If
-        // auh.b holds for the old and new text, nothing happens. Returning false leaves the
+        // With no search set and StringUtils.isBlank holding for the text, it is stored without reloading. If
+        // StringUtils.equalsIgnoreCase holds for the old and new text, nothing happens. Returning false leaves the
         // SearchView's default handling in place.
-        if (query.getSearchText() == null && auh.b(newText)) {
+        if (query.getSearchText() == null && StringUtils.isBlank(newText)) {
             query.setSearchText(newText.trim());
-        } else if (auh.b(query.getSearchText(), newText)) {
+        } else if (StringUtils.equalsIgnoreCase(query.getSearchText(), newText)) {
             return false;
         } else {
             query.setSearchText(newText.trim());

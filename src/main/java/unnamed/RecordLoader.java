@@ -6,6 +6,14 @@ import com.telrovik.my.call.record.data.source.db.model.Record;
 
 import java.util.ArrayList;
 import java.util.List;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.ObservableSource;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.BiFunction;
+import io.reactivex.functions.Function;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Loads one page of records plus the total match count, then turns them into list rows with date
@@ -58,9 +66,9 @@ public class RecordLoader extends BaseManager {
                         return records;
                     }
                 })
-                .subscribeOn(IoSchedulers.io())
-                .unsubscribeOn(IoSchedulers.io())
-                .observeOn(MainScheduler.main())
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .flatMap(new Function<List<Record>, ObservableSource<List<RecordListItem>>>() {
                     @Override
                     public ObservableSource<List<RecordListItem>> apply(List<Record> records) {
@@ -85,7 +93,7 @@ public class RecordLoader extends BaseManager {
     private Observable<List<RecordListItem>> wrapRecords(final List<Record> records) {
         return Observable.create(new ObservableOnSubscribe<List<RecordListItem>>() {
             @Override
-            public void subscribe(Emitter<List<RecordListItem>> emitter) {
+            public void subscribe(ObservableEmitter<List<RecordListItem>> emitter) {
                 DebugLog.logDebug("-");
                 List<RecordListItem> items = new ArrayList<>();
                 for (Record record : records) {
@@ -103,7 +111,7 @@ public class RecordLoader extends BaseManager {
     private Observable<List<RecordListItem>> addDateHeaders(final List<RecordListItem> items) {
         return Observable.create(new ObservableOnSubscribe<List<RecordListItem>>() {
             @Override
-            public void subscribe(Emitter<List<RecordListItem>> emitter) {
+            public void subscribe(ObservableEmitter<List<RecordListItem>> emitter) {
                 DebugLog.logDebug("-");
                 List<RecordListItem> newItems = new ArrayList<>();
                 newItems.addAll(items);

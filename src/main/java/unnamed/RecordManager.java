@@ -5,6 +5,11 @@ import android.text.TextUtils;
 
 import com.telrovik.my.call.R;
 import com.telrovik.my.call.record.data.source.db.model.Record;
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Function;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * The callback-style methods do their work on the io scheduler, deliver on the main thread, and
@@ -27,9 +32,9 @@ public class RecordManager extends BaseManager {
      */
     public void saveNote(Record record, String name, Callback<Boolean> callback) {
         Observable<Boolean> observable = noteRepo.renameRecordFile(record, name)
-                .subscribeOn(IoScheduler.io())
-                .unsubscribeOn(IoScheduler.io())
-                .observeOn(MainScheduler.mainThread());
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
         disposables.add(observable.subscribe(new ValueCallbackAdapter(callback), new ThrowableCallbackAdapter(callback)));
     }
 
@@ -47,9 +52,9 @@ public class RecordManager extends BaseManager {
                 record.getPhoneNumber(),
                 getContext().getString(R.string.label_unknown),
                 record.getLastModified()
-        ).subscribeOn(IoScheduler.io())
-                .unsubscribeOn(IoScheduler.io())
-                .observeOn(MainScheduler.mainThread())
+        ).subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .flatMap(new Function<String, ObservableSource<String>>() {
                     @Override
                     public ObservableSource<String> apply(String fileName) {
@@ -84,9 +89,9 @@ public class RecordManager extends BaseManager {
      */
     public void moveRecordFile(Callback<Boolean> callback) {
         Observable<Boolean> observable = moveRepo.isLinked()
-                .subscribeOn(IoScheduler.io())
-                .unsubscribeOn(IoScheduler.io())
-                .observeOn(MainScheduler.mainThread());
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
         disposables.add(observable.subscribe(new ValueCallbackAdapter(callback), new ThrowableCallbackAdapter(callback)));
     }
 }

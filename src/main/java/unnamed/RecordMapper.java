@@ -9,6 +9,10 @@ import com.telrovik.my.call.record.data.source.db.model.Record;
 import java.util.Calendar;
 import java.util.HashMap;
 import java.util.Map;
+import org.supercsv.cellprocessor.ConvertNullTo;
+import org.supercsv.cellprocessor.FmtDate;
+import org.supercsv.cellprocessor.constraint.LMinMax;
+import org.supercsv.cellprocessor.ift.CellProcessor;
 
 public class RecordMapper extends DefaultCursorReader<Record> {
     @Override
@@ -137,18 +141,18 @@ public class RecordMapper extends DefaultCursorReader<Record> {
     }
 
     // One entry per label of getColumnLabels(), in the same order
-    public axj[] getColumnFormats() {
-        axj[] f = new axj[9];
-        f[0] = new axf("");
-        f[1] = new axf("");
+    public CellProcessor[] getColumnFormats() {
+        CellProcessor[] f = new CellProcessor[9];
+        f[0] = new ConvertNullTo("");
+        f[1] = new ConvertNullTo("");
         // Index 2 pairs with the Date that recordToMap puts under "Created Date".
-        f[2] = new axg("yyyy-MM-dd HH:mm:ss");
-        f[3] = new axf("");
-        f[4] = new axh(0L, Long.MAX_VALUE);
-        f[5] = new axh(0L, Long.MAX_VALUE);
-        f[6] = new axf("");
-        f[7] = new axf("");
-        f[8] = new axf("");
+        f[2] = new FmtDate("yyyy-MM-dd HH:mm:ss");
+        f[3] = new ConvertNullTo("");
+        f[4] = new LMinMax(0L, Long.MAX_VALUE);
+        f[5] = new LMinMax(0L, Long.MAX_VALUE);
+        f[6] = new ConvertNullTo("");
+        f[7] = new ConvertNullTo("");
+        f[8] = new ConvertNullTo("");
         return f;
     }
 }

@@ -7,6 +7,7 @@ import com.telrovik.my.call.record.data.source.db.model.Record;
 
 import java.util.HashMap;
 import java.util.List;
+import org.apache.commons.lang3.StringUtils;
 
 /**
  * Refreshes contact keys, contact names and file names of stored records from the device contacts.
@@ -125,7 +126,7 @@ public class RecordNameIndexer extends BaseManager {
         final String contactKey = lookupPhoneKey(phoneNumber);
         if (TextUtils.isEmpty(contactKey)) return 3;
 
-        if (auh.a((CharSequence) record.getContactKey(), (CharSequence) contactKey)) return 3;
+        if (StringUtils.equals((CharSequence) record.getContactKey(), (CharSequence) contactKey)) return 3;
 
         DebugLog.logFormatted("fileName: %s, phoneNumber: %s, contactKey: [%s][%s]",
                 record.getFileName(), phoneNumber,
@@ -170,7 +171,7 @@ public class RecordNameIndexer extends BaseManager {
         }
 
         final String fileName = joinNameParts(nameChunks, phoneNumber);
-        if (auh.a((CharSequence) oldFileName, (CharSequence) fileName)) return 3;
+        if (StringUtils.equals((CharSequence) oldFileName, (CharSequence) fileName)) return 3;
 
         DebugLog.logFormatted("tempName: %s, newName: %s", oldFileName, fileName);
 
@@ -196,7 +197,7 @@ public class RecordNameIndexer extends BaseManager {
         // can be replaced by "".
         if (TextUtils.isEmpty(contactName) && TextUtils.isEmpty(record.getContactName())) return 3;
 
-        if (auh.a((CharSequence) record.getContactName(), (CharSequence) contactName)) return 3;
+        if (StringUtils.equals((CharSequence) record.getContactName(), (CharSequence) contactName)) return 3;
 
         DebugLog.logFormatted("fileName: %s, contactName: [%s][%s]", record.getContactName(),
                 record.getContactName(), contactName);

@@ -3,6 +3,7 @@ package unnamed;
 import kotlin.jvm.internal.Intrinsics;
 
 import com.telrovik.my.call.record.data.source.db.model.Record;
+import io.reactivex.Observable;
 
 /**
  * Thin layer over RecordRepository2. Each method passes the source's result through Intrinsics.checkExpressionValueIsNotNull with a
@@ -20,9 +21,9 @@ public final class RecordRepository {
     /**
      * Saving goes through updateRecord.
      */
-    public final zx<Boolean> saveRecord(Record record) {
+    public final Observable<Boolean> saveRecord(Record record) {
         Intrinsics.checkParameterIsNotNull(record, "record");
-        zx<Boolean> update = this.recordDatabaseSource.updateRecord(record);
+        Observable<Boolean> update = this.recordDatabaseSource.updateRecord(record);
         Intrinsics.checkExpressionValueIsNotNull(update, "recordDatabaseSource.get…eRecordObservable(record)");
         return update;
     }
@@ -30,20 +31,20 @@ public final class RecordRepository {
     /**
      * The labels passed to Intrinsics.checkExpressionValueIsNotNull are text only and do not affect the result.
      */
-    public final zx<Boolean> resetDropboxSign() {
-        zx<Boolean> clearDropboxFlags = this.recordDatabaseSource.clearDropboxFlags();
+    public final Observable<Boolean> resetDropboxSign() {
+        Observable<Boolean> clearDropboxFlags = this.recordDatabaseSource.clearDropboxFlags();
         Intrinsics.checkExpressionValueIsNotNull(clearDropboxFlags, "recordDatabaseSource.resetDropboxSign()");
         return clearDropboxFlags;
     }
 
-    public final zx<Boolean> resetGoogleDriveSign() {
-        zx<Boolean> clearGoogleDriveFlags = this.recordDatabaseSource.clearGoogleDriveFlags();
+    public final Observable<Boolean> resetGoogleDriveSign() {
+        Observable<Boolean> clearGoogleDriveFlags = this.recordDatabaseSource.clearGoogleDriveFlags();
         Intrinsics.checkExpressionValueIsNotNull(clearGoogleDriveFlags, "recordDatabaseSource.resetGoogleDriveSign()");
         return clearGoogleDriveFlags;
     }
 
-    public final zx<Boolean> deleteAllRecords() {
-        zx<Boolean> deleteAll = this.recordDatabaseSource.deleteAllRecords();
+    public final Observable<Boolean> deleteAllRecords() {
+        Observable<Boolean> deleteAll = this.recordDatabaseSource.deleteAllRecords();
         Intrinsics.checkExpressionValueIsNotNull(deleteAll, "recordDatabaseSource.deleteAll()");
         return deleteAll;
     }

@@ -5,6 +5,9 @@ import android.content.Context;
 import com.telrovik.my.call.record.data.source.db.model.Record;
 
 import java.util.List;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
 
 /**
  * Repository whose methods each wrap one RecordDao call; the call sits inside a callback, so it
@@ -17,104 +20,111 @@ public class RecordRepository2 extends ContextProvider {
         recordDao = new RecordDao(getContext());
     }
 
-    public zx<List<Record>> queryRecords(RecordQuery query) {
-        return  zx.a(new zz<List<Record>>() {
+    public Observable<List<Record>> queryRecords(RecordQuery query) {
+        return  Observable.create(new ObservableOnSubscribe<List<Record>>() {
             @Override
-            public void a(zy<List<Record>> emitter)  {
+            public void subscribe(ObservableEmitter<List<Record>> emitter)  {
                 DebugLog.logDebug("-");
                 // Only this query checks the database first; the other methods go straight to the
                 // DAO.
                 recordDao.checkDatabase();
-                emitter.a(recordDao.queryRecords(query));
+                emitter.onNext(recordDao.queryRecords(query));
             }
         });
     }
 
-    public zx<Record> getRecordByTimestamp(final long timestamp)  {
-        return  zx.a(new zz<Record>() {
+    public Observable<Record> getRecordByTimestamp(final long timestamp)  {
+        return  Observable.create(new ObservableOnSubscribe<Record>() {
             @Override
-            public void a(zy<Record> emitter)  {
+            public void subscribe(ObservableEmitter<Record> emitter)  {
                 DebugLog.logDebug("-");
-                emitter.a(recordDao.getRecordByTimestamp(timestamp));
+                emitter.onNext(recordDao.getRecordByTimestamp(timestamp));
             }
         });
     }
 
-    public zx<Record> getRecordByPath(final String path)  {
-        return  zx.a(new zz<Record>() {
-            @Override public void a(zy<Record> emitter)  {
+    public Observable<Record> getRecordByPath(final String path)  {
+        return  Observable.create(new ObservableOnSubscribe<Record>() {
+            @Override public void subscribe(ObservableEmitter<Record> emitter)  {
                 DebugLog.logDebug("-");
-                emitter.a(recordDao.getRecordByPath(path));
+                emitter.onNext(recordDao.getRecordByPath(path));
             }
         });
     }
 
-    public zx<Integer> deleteRecords(RecordQuery query) {
-        return  zx.a(new zz<Integer>() {
-            @Override public void a(zy<Integer> emitter)  {
+    public Observable<Integer> deleteRecords(RecordQuery query) {
+        return  Observable.create(new ObservableOnSubscribe<Integer>() {
+            @Override public void subscribe(ObservableEmitter<Integer> emitter)  {
                 DebugLog.logDebug("-");
-                // Passes on whatever int RecordDao.deleteRecords returns.
-                emitter.a(recordDao.deleteRecords(query));
+                emitter.onNext(recordDao.deleteRecords(query));
             }
         });
     }
 
-    public zx<Integer> getMaxTimeLength() {
-        return  zx.a(new zz<Integer>() {
+    public Observable<Integer> countRecords(final RecordQuery query) {
+        return  Observable.create(new ObservableOnSubscribe<Integer>() {
+            @Override public void subscribe(ObservableEmitter<Integer> emitter)  {
+                emitter.onNext(recordDao.countRecords(query));
+            }
+        });
+    }
+
+    public Observable<Integer> getMaxTimeLength() {
+        return  Observable.create(new ObservableOnSubscribe<Integer>() {
             @Override
-            public void a(zy<Integer> emitter)  {
+            public void subscribe(ObservableEmitter<Integer> emitter)  {
                 DebugLog.logDebug("-");
-                emitter.a(recordDao.getMaxTimeLength());
+                emitter.onNext(recordDao.getMaxTimeLength());
             }
         });
     }
 
-    public zx<Boolean> updateRecord(final Record record) {
-        return  zx.a(new zz<Boolean>() {
+    public Observable<Boolean> updateRecord(final Record record) {
+        return  Observable.create(new ObservableOnSubscribe<Boolean>() {
             @Override
-            public void a(zy<Boolean> emitter)  {
+            public void subscribe(ObservableEmitter<Boolean> emitter)  {
                 DebugLog.logDebug("-");
 
-                emitter.a(recordDao.updateRecord(record));
+                emitter.onNext(recordDao.updateRecord(record));
             }
         });
     }
 
-    public zx<Boolean> updateNotes(final Record record, final String notes) {
-        return  zx.a(new zz<Boolean>() {
+    public Observable<Boolean> updateNotes(final Record record, final String notes) {
+        return  Observable.create(new ObservableOnSubscribe<Boolean>() {
             @Override
-            public void a(zy<Boolean> emitter)  {
+            public void subscribe(ObservableEmitter<Boolean> emitter)  {
                 DebugLog.logDebug("-");
 
                 // The DAO matches the row by the record's lastModified, not its id.
-                emitter.a(recordDao.updateNotes(record, notes));
+                emitter.onNext(recordDao.updateNotes(record, notes));
             }
         });
     }
 
-    public zx<Boolean> deleteAllRecords() {
-        return  zx.a((zz<Boolean>) emitter -> {
+    public Observable<Boolean> deleteAllRecords() {
+        return  Observable.create((ObservableOnSubscribe<Boolean>) emitter -> {
             DebugLog.logDebug("-");
 
             // Empties the whole table.
-            emitter.a(recordDao.deleteAll());
+            emitter.onNext(recordDao.deleteAll());
         });
     }
 
-    public zx<Boolean> clearDropboxFlags() {
-        return  zx.a((zz<Boolean>) emitter -> {
+    public Observable<Boolean> clearDropboxFlags() {
+        return  Observable.create((ObservableOnSubscribe<Boolean>) emitter -> {
             DebugLog.logDebug("-");
 
             // Touches every row, not one record.
-            emitter.a(recordDao.clearDropboxFlags());
+            emitter.onNext(recordDao.clearDropboxFlags());
         });
     }
 
-    public zx<Boolean> clearGoogleDriveFlags() {
-        return  zx.a((zz<Boolean>) emitter -> {
+    public Observable<Boolean> clearGoogleDriveFlags() {
+        return  Observable.create((ObservableOnSubscribe<Boolean>) emitter -> {
             DebugLog.logDebug("-");
 
-            emitter.a(recordDao.clearGoogleDriveFlags());
+            emitter.onNext(recordDao.clearGoogleDriveFlags());
         });
     }
 

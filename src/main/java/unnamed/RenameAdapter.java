@@ -11,14 +11,17 @@ import com.telrovik.my.call.R;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Holds the rename rows and reorders them in place, acting as the listener of ItemMoveCallback.
  */
 public final class RenameAdapter extends RecyclerView.Adapter implements ItemMoveCallback.ItemMoveListener {
     private List<RenameData> items = (List) (new ArrayList());
-    private agx<? super RenameData, aei> itemClickListener;
-    private agw<aei> dragFinishedListener;
+    private Function1<? super RenameData, Unit> itemClickListener;
+    private Function0<Unit> dragFinishedListener;
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
@@ -42,15 +45,15 @@ public final class RenameAdapter extends RecyclerView.Adapter implements ItemMov
         this.items = items;
     }
 
-    public final void setItemClickListener(agx<? super RenameData, aei> itemClickListener) {
+    public final void setItemClickListener(Function1<? super RenameData, Unit> itemClickListener) {
         this.itemClickListener = itemClickListener;
     }
 
-    public final agx<RenameData, aei> getItemClickListener() {
-        return (agx<RenameData, aei>) this.itemClickListener;
+    public final Function1<RenameData, Unit> getItemClickListener() {
+        return (Function1<RenameData, Unit>) this.itemClickListener;
     }
 
-    public final void setDragFinishedListener(agw<aei> dragFinishedListener) {
+    public final void setDragFinishedListener(Function0<Unit> dragFinishedListener) {
         this.dragFinishedListener = dragFinishedListener;
     }
 
@@ -66,18 +69,18 @@ public final class RenameAdapter extends RecyclerView.Adapter implements ItemMov
 
         // The wrapper reads the adapter's listener at click time, so a listener set after binding
         // still applies.
-        holderManager.setItemClickListener((agx) new agx() {
+        holderManager.setItemClickListener((Function1) new Function1() {
             @Override
-            public Object a(Object value) {
+            public Object invoke(Object value) {
                 this.onItemClicked((RenameData) value);
-                return aei.a;
+                return Unit.INSTANCE;
             }
 
             public final void onItemClicked(RenameData renameDataChecked) {
-                agx<RenameData, aei> listener = RenameAdapter.this.getItemClickListener();
+                Function1<RenameData, Unit> listener = RenameAdapter.this.getItemClickListener();
 
                 if (listener != null) {
-                    listener.a(renameDataChecked);
+                    listener.invoke(renameDataChecked);
                 }
 
             }
@@ -129,9 +132,9 @@ public final class RenameAdapter extends RecyclerView.Adapter implements ItemMov
         itemView.setBackgroundColor(ContextCompat.getColor(view.getContext(), R.color.card_background));
         // Fires when the touch helper ends the interaction, after the background has been
         // restored.
-        agw<aei> listener = this.dragFinishedListener;
+        Function0<Unit> listener = this.dragFinishedListener;
         if (listener != null) {
-            listener.a();
+            listener.invoke();
         }
     }
 }

@@ -1,6 +1,7 @@
 package unnamed;
 
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * Row model for one rename part. checked is mutable and is part of equals and hashCode, so
@@ -35,7 +36,7 @@ public final class RenameData {
     }
 
     // Each set bit of the mask replaces the matching argument with its default value.
-    public RenameData(String key, String display, boolean allowToUncheck, boolean checked, int mask, ahy marker) {
+    public RenameData(String key, String display, boolean allowToUncheck, boolean checked, int mask, DefaultConstructorMarker marker) {
         // Bits are 1 key, 2 display, 4 allowToUncheck and 8 checked. Mask 15 from the no-argument
         // constructor gives empty strings and both flags false.
         this((mask & 1) != 0 ? "" : key, (mask & 2) != 0 ? "" : display,

@@ -24,6 +24,16 @@ import com.telrovik.my.call.kotlin.rename.view.RenameManagerViewModel;
 
 import java.util.HashMap;
 import java.util.List;
+import android.arch.lifecycle.LifecycleOwner;
+import android.arch.lifecycle.LiveData;
+import android.arch.lifecycle.Observer;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Reflection;
+import kotlin.reflect.KClass;
+import org.apache.commons.lang3.time.DateFormatUtils;
+import timber.log.Timber;
 
 /**
  * Screen for ordering and toggling rename parts, with a live preview and a time-format choice. The
@@ -36,11 +46,11 @@ public final class RenameManagerFragment extends BaseFragment2 {
     private final RenameAdapter adapter = new RenameAdapter();
 
     private final void observeViewModels() {
-        r<Result<Boolean>> adLoadState = this.adMobViewModel
+        LiveData<Result<Boolean>> adLoadState = this.adMobViewModel
                 .getAdLoadState();
-        m owner = (m) this;
+        LifecycleOwner owner = (LifecycleOwner) this;
         // Only a successful result changes the ad view; other results are ignored.
-        adLoadState.observe(owner, (s) (new s() {
+        adLoadState.observe(owner, (Observer) (new Observer() {
             @Override
             public void onChanged(Object value) {
                 this.onAdLoadState((Result) value);
@@ -57,7 +67,7 @@ public final class RenameManagerFragment extends BaseFragment2 {
         View adView = this.getCachedView(ViewIds.Ids.ad_view);
         this.adMobViewModel.requestBannerAds((AdView) adView);
 
-        this.renameManagerViewModel.getRenameResult().observe(owner, (s) (new s() {
+        this.renameManagerViewModel.getRenameResult().observe(owner, (Observer) (new Observer() {
             @Override
             public void onChanged(Object value) {
                 this.onRenameResult((Result) value);
@@ -80,7 +90,7 @@ public final class RenameManagerFragment extends BaseFragment2 {
     }
 
     private final void setAdVisible(boolean isVisible) {
-        ayd.a("-");
+        Timber.d("-");
         if (isVisible) {
             View adView = this.getCachedView(ViewIds.Ids.ad_view);
             ((AdView) adView).setVisibility(View.VISIBLE);
@@ -100,19 +110,19 @@ public final class RenameManagerFragment extends BaseFragment2 {
         // When a drag ends, the current order is saved and the preview is refreshed once saving
         // succeeds; errors are dropped. This runs after every finished drag, even if nothing
         // moved.
-        agw dragFinishedCallback = new agw() {
+        Function0 dragFinishedCallback = new Function0() {
             @Override
-            public Object a() {
+            public Object invoke() {
                 (this).run();
-                return aei.a;
+                return Unit.INSTANCE;
             }
 
             public final void run() {
-                agw refreshAfterDrag = new agw() {
+                Function0 refreshAfterDrag = new Function0() {
                     @Override
-                    public Object a() {
+                    public Object invoke() {
                         run();
-                        return aei.a;
+                        return Unit.INSTANCE;
                     }
 
                     public final void run() {
@@ -121,26 +131,26 @@ public final class RenameManagerFragment extends BaseFragment2 {
                 };
 
                 renameManagerViewModel.setRenamePattern(adapter.getItems(),
-                        (agw) refreshAfterDrag, (agx) SwipeErrorIgnorer.INSTANCE);
+                        (Function0) refreshAfterDrag, (Function1) SwipeErrorIgnorer.INSTANCE);
 
             }
         };
-        adapter.setDragFinishedListener((agw) dragFinishedCallback);
+        adapter.setDragFinishedListener((Function0) dragFinishedCallback);
 
         // A checkbox toggle saves the same list, whose row already holds the new checked state.
-        agx itemClickCallback = new agx() {
+        Function1 itemClickCallback = new Function1() {
             @Override
-            public Object a(Object value) {
+            public Object invoke(Object value) {
                 this.onItemClick((RenameData) value);
-                return aei.a;
+                return Unit.INSTANCE;
             }
 
             public final void onItemClick(RenameData it) {
-                agw refreshAfterClick = new agw() {
+                Function0 refreshAfterClick = new Function0() {
                     @Override
-                    public Object a() {
+                    public Object invoke() {
                         run();
-                        return aei.a;
+                        return Unit.INSTANCE;
                     }
 
                     public final void run() {
@@ -148,10 +158,10 @@ public final class RenameManagerFragment extends BaseFragment2 {
                     }
                 };
 
-                renameManagerViewModel.setRenamePattern(adapter.getItems(), (agw) refreshAfterClick, (agx) ItemErrorIgnorer.INSTANCE);
+                renameManagerViewModel.setRenamePattern(adapter.getItems(), (Function0) refreshAfterClick, (Function1) ItemErrorIgnorer.INSTANCE);
             }
         };
-        adapter.setItemClickListener((agx) itemClickCallback);
+        adapter.setItemClickListener((Function1) itemClickCallback);
 
         // The adapter is the move listener, so drags reorder its list directly.
         ItemMoveCallback moveCallback = new ItemMoveCallback((ItemMoveCallback.ItemMoveListener) adapter);
@@ -174,11 +184,11 @@ public final class RenameManagerFragment extends BaseFragment2 {
     private final void showPreview() {
         RenameManagerViewModel viewModel = this.renameManagerViewModel;
 
-        agx previewCallback = new agx() {
+        Function1 previewCallback = new Function1() {
             @Override
-            public Object a(Object value) {
+            public Object invoke(Object value) {
                 this.setPreviewText((String) value);
-                return aei.a;
+                return Unit.INSTANCE;
             }
 
             public final void setPreviewText(String it) {
@@ -189,17 +199,17 @@ public final class RenameManagerFragment extends BaseFragment2 {
 
         // Uses a fixed sample number and name, so only the current settings change the example
         // text.
-        RenameManagerViewModel.requestDisplayName(viewModel, true, "+99123456789", "Example Contact", (agx) previewCallback, null, 16, null);
+        RenameManagerViewModel.requestDisplayName(viewModel, true, "+99123456789", "Example Contact", (Function1) previewCallback, null, 16, null);
     }
 
     private final void resetRenames() {
         RenameManagerViewModel viewModel = this.renameManagerViewModel;
 
-        agw resetCallback = new agw() {
+        Function0 resetCallback = new Function0() {
             @Override
-            public Object a() {
+            public Object invoke() {
                 (this).run();
-                return aei.a;
+                return Unit.INSTANCE;
             }
 
             public final void run() {
@@ -209,17 +219,17 @@ public final class RenameManagerFragment extends BaseFragment2 {
 
         // After the reset the list is reloaded. The result observer then refills the adapter and
         // refreshes the preview.
-        RenameManagerViewModel.resetPattern(viewModel, (agw) resetCallback, null, 2, null);
+        RenameManagerViewModel.resetPattern(viewModel, (Function0) resetCallback, null, 2, null);
     }
 
     private final void selectTimeFormat() {
         RenameManagerViewModel viewModel = this.renameManagerViewModel;
 
-        agx timeFormatCallback = new agx() {
+        Function1 timeFormatCallback = new Function1() {
             @Override
-            public Object a(Object value) {
+            public Object invoke(Object value) {
                 this.onTimeFormatSelected((String) value);
-                return aei.a;
+                return Unit.INSTANCE;
             }
 
             public final void onTimeFormatSelected(String it) {
@@ -227,7 +237,7 @@ public final class RenameManagerFragment extends BaseFragment2 {
             }
         };
         // The dialog needs the saved format to preselect it, so it opens only from this callback.
-        RenameManagerViewModel.requestCurrentTimeFormat(viewModel, (agx) timeFormatCallback, null, 2, null);
+        RenameManagerViewModel.requestCurrentTimeFormat(viewModel, (Function1) timeFormatCallback, null, 2, null);
     }
 
     private final void showTimeFormatDialog(String currentFormat) {
@@ -242,7 +252,7 @@ public final class RenameManagerFragment extends BaseFragment2 {
 
         for (int count = timeFormatPatterns.length; i < count; ++i) {
             String timeFormatPattern = timeFormatPatterns[i];
-            timeFormatNames[i] = auk.a(System.currentTimeMillis(), timeFormatPattern);
+            timeFormatNames[i] = DateFormatUtils.format(System.currentTimeMillis(), timeFormatPattern);
 
             if (Intrinsics.areEqual((Object) timeFormatPattern, (Object) currentFormat)) {
                 selectedIndex = i;
@@ -256,11 +266,11 @@ public final class RenameManagerFragment extends BaseFragment2 {
         alertDialogBuilder.setSingleChoiceItems((CharSequence[]) timeFormatNames, selectedIndex, (DialogInterface.OnClickListener) (new DialogInterface.OnClickListener() {
             @Override
             public final void onClick(DialogInterface dialog, int which) {
-                agw refreshAfterTimeFormat = new agw() {
+                Function0 refreshAfterTimeFormat = new Function0() {
                     @Override
-                    public Object a() {
+                    public Object invoke() {
                         run();
-                        return aei.a;
+                        return Unit.INSTANCE;
                     }
 
                     public final void run() {
@@ -270,7 +280,7 @@ public final class RenameManagerFragment extends BaseFragment2 {
 
                 // which indexes timeFormatPatterns, so the listener reads that captured final
                 // array.
-                RenameManagerViewModel.updateTimeFormat(renameManagerViewModel, timeFormatPatterns[which], (agw) refreshAfterTimeFormat, null, 4, null);
+                RenameManagerViewModel.updateTimeFormat(renameManagerViewModel, timeFormatPatterns[which], (Function0) refreshAfterTimeFormat, null, 4, null);
             }
         }));
 
@@ -286,12 +296,12 @@ public final class RenameManagerFragment extends BaseFragment2 {
         String qualifier = (String)null;
         // Both view models are resolved once per fragment instance, before any view exists, with
         // no qualifier or scope.
-        agw parametersDefinition = awa.a();
-        ain adMobClass = aid.a(AdMobViewModel.class);
+        Function0 parametersDefinition = awa.a();
+        KClass adMobClass = Reflection.getOrCreateKotlinClass(AdMobViewModel.class);
         String scope = qualifier;
         adMobViewModel = (AdMobViewModel) avl.a(this, adMobClass, qualifier, scope, null, parametersDefinition);
         parametersDefinition = awa.a();
-        renameManagerViewModel = (RenameManagerViewModel) avl.a(this, aid.a(RenameManagerViewModel.class), qualifier, scope, null, parametersDefinition);
+        renameManagerViewModel = (RenameManagerViewModel) avl.a(this, Reflection.getOrCreateKotlinClass(RenameManagerViewModel.class), qualifier, scope, null, parametersDefinition);
     }
 
     @Override
@@ -303,7 +313,7 @@ public final class RenameManagerFragment extends BaseFragment2 {
     @Override
     public   void onViewCreated( View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        ayd.a("-");
+        Timber.d("-");
         // The recycler view is set up before observing, so delivered items land in an adapter that
         // is already attached to the list.
         this.setHasOptionsMenu(true);

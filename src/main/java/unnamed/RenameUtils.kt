@@ -2,6 +2,7 @@ package unnamed
 
 import android.text.TextUtils
 import java.util.regex.Pattern
+import timber.log.Timber
 
 fun buildCallDescription(
     patterns: String,
@@ -12,7 +13,7 @@ fun buildCallDescription(
     time: Long
 ): String {
     val callType = if (outgoing) "Outgoing_Call" else "Incoming_Call"
-    ayd.a("phoneNumber: %s, contactName: %s, phoneLabel: %s", phoneNumber, contactName, phoneNumber)
+    Timber.d("phoneNumber: %s, contactName: %s, phoneLabel: %s", phoneNumber, contactName, phoneNumber)
     
     val split = Regex(";")
     // Trailing empty entries are dropped, and keys not handled below add nothing.
@@ -54,6 +55,6 @@ fun sanitizeFileName(name: String): String {
     // with "_".
     val matcher = pattern.matcher(name.replace("*", "x"))
     val newName = FileNameHelper.clean(matcher.replaceAll("_"))
-    ayd.a("new file name: %s", newName)
+    Timber.d("new file name: %s", newName)
     return newName
 }

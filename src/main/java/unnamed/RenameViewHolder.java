@@ -4,22 +4,24 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.TextView;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Binds one RenameData row. Rows that may not be unchecked hide the checkbox and ignore clicks.
  */
 public final class RenameViewHolder extends RecyclerView.ViewHolder {
-    private agx<? super RenameData, aei> itemClickListener;
+    private Function1<? super RenameData, Unit> itemClickListener;
 
     public RenameViewHolder(final View itemView) {
         super(itemView);
     }
 
-    public final agx<RenameData, aei> getItemClickListener() {
-        return (agx<RenameData, aei>) itemClickListener;
+    public final Function1<RenameData, Unit> getItemClickListener() {
+        return (Function1<RenameData, Unit>) itemClickListener;
     }
 
-    public final void setItemClickListener(agx<? super RenameData, aei> itemClickListener) {
+    public final void setItemClickListener(Function1<? super RenameData, Unit> itemClickListener) {
         this.itemClickListener = itemClickListener;
     }
 
@@ -50,9 +52,9 @@ public final class RenameViewHolder extends RecyclerView.ViewHolder {
                 // here.
                 if (renameData.getAllowToUncheck()) {
                     renameData.setChecked(renameData.getChecked() ^ true);
-                    agx<RenameData, aei> listener = RenameViewHolder.this.getItemClickListener();
+                    Function1<RenameData, Unit> listener = RenameViewHolder.this.getItemClickListener();
                     if (listener != null) {
-                        listener.a(renameData);
+                        listener.invoke(renameData);
                     }
                 }
 
@@ -71,9 +73,9 @@ public final class RenameViewHolder extends RecyclerView.ViewHolder {
                     // Both end at the negation of the old value.
                     checkBox.setChecked(renameData.getChecked() ^ true);
                     renameData.setChecked(renameData.getChecked() ^ true);
-                    agx<RenameData, aei> listener = RenameViewHolder.this.getItemClickListener();
+                    Function1<RenameData, Unit> listener = RenameViewHolder.this.getItemClickListener();
                     if (listener != null) {
-                        listener.a(renameData);
+                        listener.invoke(renameData);
                     }
 
                 }

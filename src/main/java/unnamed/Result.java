@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.DefaultConstructorMarker;
+
 public abstract class Result<T> {
     private Result() {
     }
@@ -7,7 +9,7 @@ public abstract class Result<T> {
     /**
      * The marker argument is ignored. The subclasses here always pass null.
      */
-    public Result(ahy marker) {
+    public Result(DefaultConstructorMarker marker) {
         this();
     }
 }

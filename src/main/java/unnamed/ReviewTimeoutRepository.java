@@ -1,6 +1,7 @@
 package unnamed;
 
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.coroutines.Continuation;
 
 public final class ReviewTimeoutRepository {
     private final ReviewTimeoutPrefs dataSource;
@@ -13,7 +14,7 @@ public final class ReviewTimeoutRepository {
     /**
      * Delegates straight to ReviewTimeoutPrefs. The Integer is returned directly as the result.
      */
-    public final Object getReviewTimeout(afw<? super Integer> continuation) {
+    public final Object getReviewTimeout(Continuation<? super Integer> continuation) {
         return this.dataSource.getReviewTimeout(continuation);
     }
 }

@@ -1,6 +1,8 @@
 package unnamed;
 
 import android.content.Context;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 public class SearchViewModel extends BaseManager {
     private RecordFileManager repository;
@@ -15,8 +17,8 @@ public class SearchViewModel extends BaseManager {
      * to disposables.
      */
     public void loadDuration(Callback<Integer> callback) {
-        disposables.a(repository.countAllRecords().b(adt.b())
-                              .c(adt.b()).a(aai.a())
-                              .a(new ValueCallbackAdapter(callback), new ThrowableCallbackAdapter(callback)));
+        disposables.add(repository.countAllRecords().subscribeOn(Schedulers.io())
+                              .unsubscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                              .subscribe(new ValueCallbackAdapter(callback), new ThrowableCallbackAdapter(callback)));
     }
 }

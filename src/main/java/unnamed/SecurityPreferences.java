@@ -6,11 +6,11 @@ import android.content.pm.PackageManager;
 import android.text.TextUtils;
 
 import com.telrovik.my.call.R;
-import com.telrovik.my.call.common.view.main.HomeActivity;
+import com.telrovik.my.call.ui.main.HomeActivity_;
 import com.telrovik.my.call.ui.SplashActivity_;
 
-import static unnamed.AppLog.logDebug;
-import static unnamed.AppLog.logException;
+import static unnamed.DebugLog.logDebug;
+import static unnamed.DebugLog.logException;
 
 @Deprecated
 public class SecurityPreferences extends BasePrefs {
@@ -119,7 +119,7 @@ public class SecurityPreferences extends BasePrefs {
     }
 
     public Class getLaunchActivityClass() {
-        return shouldRequirePasscode() ? HomeActivity.class : SplashActivity_.class;
+        return shouldRequirePasscode() ? HomeActivity_.class : SplashActivity_.class;
     }
 
     public boolean setLauncherHidden(boolean hidden) {

@@ -1,20 +1,24 @@
 package unnamed;
 
+import com.dropbox.core.DbxRequestConfig;
+import com.dropbox.core.http.OkHttp3Requestor;
+import com.dropbox.core.v2.DbxClientV2;
+
 /**
  * Holds one shared instance. cacheDir is used only on the first call after startup or after
  * resetService.
  */
 public class ServiceProvider {
-  private static fo service = null;
+  private static DbxClientV2 service = null;
 
   private static void initService(String cacheDir) {
     if (service == null) {
-      ei dropboxOptions = ei.a("examples-v2-demo").a(new ez(ez.a())).a();
-      service = new fo(dropboxOptions, cacheDir);
+      DbxRequestConfig dropboxOptions = DbxRequestConfig.newBuilder("examples-v2-demo").withHttpRequestor(new OkHttp3Requestor(OkHttp3Requestor.defaultOkHttpClient())).build();
+      service = new DbxClientV2(dropboxOptions, cacheDir);
     }
   }
 
-  public static fo getService(String cacheDir) {
+  public static DbxClientV2 getService(String cacheDir) {
     if (service == null) {
       initService(cacheDir);
     }

@@ -8,6 +8,7 @@ import com.telrovik.my.call.R;
 import com.telrovik.my.call.record.data.source.db.model.Record;
 
 import java.io.File;
+import org.apache.commons.lang3.StringUtils;
 
 /**
  * Runs the checks made when the app starts: review timeout, first-run EULA acceptance and the
@@ -21,7 +22,7 @@ public class StartupTask extends BaseManager {
 
     public void runStartupChecks() {
         final String timeoutTime = new PreferenceReader(getContext()).getString(getContext().getString(R.string.pref_key_general_review_timeout_time));
-        if (auh.a((CharSequence) timeoutTime)) {
+        if (StringUtils.isEmpty((CharSequence) timeoutTime)) {
             presenter.resetReviewTimeout();
         }
 

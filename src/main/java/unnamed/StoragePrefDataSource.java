@@ -4,6 +4,8 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import java.io.File;
+import io.reactivex.Observable;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 public final class StoragePrefDataSource extends BaseSharedPrefs {
     public static final Companion companion = new Companion((DefaultConstructorMarker) null);

@@ -1,5 +1,7 @@
 package unnamed;
 
+import io.reactivex.Observable;
+
 /**
  * Pass-through to the storage preference source. Reads and writes share the "rootPath" key.
  */

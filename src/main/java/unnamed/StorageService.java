@@ -1,5 +1,7 @@
 package unnamed;
 
+import io.reactivex.Observable;
+
 /**
  * Groups the home-path settings with a record repository created from the same application
  * context.

@@ -6,6 +6,8 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import static unnamed.AppLog.logDebug;
 import static unnamed.AppLog.logFormatted;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 public abstract class TableObserverFragment extends BaseFragment {
 

@@ -7,9 +7,9 @@ import com.telrovik.my.call.R;
 
 import java.util.HashMap;
 
-import static unnamed.AppLog.logDebug;
-import static unnamed.AppLog.logFormatted;
-import static unnamed.AppLog.logToFile;
+import static unnamed.DebugLog.logDebug;
+import static unnamed.DebugLog.logFormatted;
+import static unnamed.DebugLog.logToFile;
 
 public class TempPreferences extends BasePrefs {
 

@@ -1,9 +1,11 @@
 package unnamed;
 
+import io.reactivex.functions.Consumer;
+
 /**
  * Forwards errors to onError. A null callback drops them.
  */
-public class ThrowableCallbackAdapter<T extends Throwable> implements aaz<T> {
+public class ThrowableCallbackAdapter<T extends Throwable> implements Consumer<T> {
 	private Callback callback;
 
 	public ThrowableCallbackAdapter(Callback callback) {
@@ -11,7 +13,7 @@ public class ThrowableCallbackAdapter<T extends Throwable> implements aaz<T> {
 	}
 
 	@Override
-	public void a(T throwable) {
+	public void accept(T throwable) {
 		if (callback != null) {
 			callback.onError(throwable);
 		}

@@ -3,6 +3,9 @@ package unnamed;
 import kotlin.jvm.internal.Intrinsics;
 
 import android.text.TextUtils;
+import com.dropbox.core.android.Auth;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
 
 final class TokenEmitter<T>
     implements
@@ -12,7 +15,7 @@ final class TokenEmitter<T>
 
   public final void subscribe(ObservableEmitter it) {
     Intrinsics.checkParameterIsNotNull(it, "it");
-    String token = ev.a();
+    String token = Auth.getOAuth2Token();
     // Null and empty both become "", so subscribers always get a non-null string.
     if (TextUtils.isEmpty(token)) {
       token = "";

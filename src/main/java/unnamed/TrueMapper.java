@@ -1,6 +1,9 @@
 package unnamed;
 
 import kotlin.jvm.internal.Intrinsics;
+import com.dropbox.core.v2.files.FileMetadata;
+import io.reactivex.Observable;
+import io.reactivex.functions.Function;
 
 final class TrueMapper<T, R>
     implements Function<FileMetadata,

@@ -5,8 +5,8 @@ import android.os.Build;
 
 import com.telrovik.my.call.R;
 
-import static unnamed.AppLog.logDebug;
-import static unnamed.AppLog.logException;
+import static unnamed.DebugLog.logDebug;
+import static unnamed.DebugLog.logException;
 
 public class TweaksPreferences extends BasePrefs {
 

@@ -56,7 +56,7 @@ public abstract class UriTableDao<T> {
 
         try {
             this.getContentResolver().insert(this.uri, values);
-            RecordHandler.sendAppBroadcast(context, eventKey, 0);
+            IntentLauncher.sendAppBroadcast(context, eventKey, 0);
 
             return true;
         } catch (Exception ex) {
@@ -73,7 +73,7 @@ public abstract class UriTableDao<T> {
         try {
             Uri result = ContentUris.withAppendedId(uri, id);
             this.getContentResolver().update(result, values, null, null);
-            RecordHandler.sendAppBroadcast(context, eventKey, 1, id);
+            IntentLauncher.sendAppBroadcast(context, eventKey, 1, id);
 
 
         } catch (Exception ex) {
@@ -90,7 +90,7 @@ public abstract class UriTableDao<T> {
         try {
             this.getContentResolver()
                     .delete(uri,"_id= ? ",new String[]{String.valueOf(id)});
-            RecordHandler.sendAppBroadcast(context, eventKey, 2, id);
+            IntentLauncher.sendAppBroadcast(context, eventKey, 2, id);
         } catch (Exception ex) {
             return false;
         }
@@ -110,7 +110,7 @@ public abstract class UriTableDao<T> {
         try {
             this.getContentResolver().delete(uri, where, args);
             // Unlike deleteById, this broadcast carries no id.
-            RecordHandler.sendAppBroadcast(context, eventKey, 2);
+            IntentLauncher.sendAppBroadcast(context, eventKey, 2);
 
         } catch (Exception e) {
             return false;

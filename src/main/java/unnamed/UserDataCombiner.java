@@ -1,16 +1,17 @@
 package unnamed;
 
 import kotlin.jvm.internal.Intrinsics;
+import io.reactivex.functions.Function4;
 
 /**
  * Builds a DriveUserData from account name, display name, used quota and total quota, in that
  * order.
  */
-final class UserDataCombiner<T1, T2, T3, T4, R> implements abc<String, String, Long, Long, DriveUserData> {
+final class UserDataCombiner<T1, T2, T3, T4, R> implements Function4<String, String, Long, Long, DriveUserData> {
   public static final UserDataCombiner INSTANCE = new UserDataCombiner();
 
   @Override
-  public final DriveUserData a(String t1, String t2, Long t3, Long t4) {
+  public final DriveUserData apply(String t1, String t2, Long t3, Long t4) {
     Intrinsics.checkParameterIsNotNull(t1, "t1");
     Intrinsics.checkParameterIsNotNull(t2, "t2");
     Intrinsics.checkParameterIsNotNull(t3, "t3");

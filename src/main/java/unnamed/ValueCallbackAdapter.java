@@ -1,9 +1,11 @@
 package unnamed;
 
+import io.reactivex.functions.Consumer;
+
 /**
  * Forwards values to onValue. A null callback drops them.
  */
-public class ValueCallbackAdapter<T> implements aaz<T> {
+public class ValueCallbackAdapter<T> implements Consumer<T> {
 	private Callback callback;
 
 	public ValueCallbackAdapter(Callback callback) {
@@ -11,7 +13,7 @@ public class ValueCallbackAdapter<T> implements aaz<T> {
 	}
 
 	@Override
-	public void a(T value) {
+	public void accept(T value) {
 		if (callback != null) {
 			callback.onValue(value);
 		}

@@ -10,7 +10,7 @@ import com.google.android.gms.tasks.Task;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings;
 
-import unnamed.AdsInitializer;
+import io.reactivex.plugins.RxJavaPlugins;
 import unnamed.AppearancePrefs;
 import unnamed.DebugLog;
 import unnamed.IntentLauncher;
@@ -50,7 +50,7 @@ public class BaseApplication extends MultiDexApplication {
     }
 
     private void initAds() {
-        AdsInitializer.setErrorHandler(e -> DebugLog.logDebug(e));
+        RxJavaPlugins.setErrorHandler(e -> DebugLog.logDebug(e));
     }
 
     private void initRemoteConfig() {

@@ -4,7 +4,7 @@ import unnamed.AppModule;
 import unnamed.ConfigBuilder;
 import unnamed.LogTree;
 import unnamed.SdkInitializer;
-import unnamed.Timber;
+import timber.log.Timber;
 
 public final class RecordMyCallApplication extends BaseApplication {
 

@@ -11,7 +11,7 @@ import unnamed.Result
 import unnamed.SuccessResult
 import unnamed.forEachElement
 import unnamed.launchCatchError
-import unnamed.withContext
+import kotlinx.coroutines.withContext
 
 class RenameManagerViewModel(
     private val renameRepository: RenameRepository,

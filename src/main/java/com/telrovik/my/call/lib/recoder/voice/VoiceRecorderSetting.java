@@ -7,7 +7,7 @@ import java.io.File;
 
 import unnamed.DebugLog;
 import unnamed.ExtendedFile;
-import unnamed.FileNameParts;
+import org.apache.commons.io.FilenameUtils;
 
 /**
  * Voice recorder setting
@@ -141,7 +141,7 @@ public class VoiceRecorderSetting implements Parcelable {
 
         // Needs mFile to be set.
         File parentFolder = mFile.getParentFile();
-        String name = FileNameParts.getNameWithoutExtension(mFile.getName());
+        String name = FilenameUtils.getBaseName(mFile.getName());
 
         File newFile = new ExtendedFile(parentFolder, name + "." + defaultFormat);
         DebugLog.logFormatted("mAudioFormat: %s, newFile: %s", format, new Object[]{newFile.getAbsolutePath()});

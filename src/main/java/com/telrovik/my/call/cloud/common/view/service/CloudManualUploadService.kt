@@ -10,13 +10,13 @@ import com.telrovik.my.call.common.view.service.base.BaseService
 import com.telrovik.my.call.record.data.source.db.model.Record
 import java.io.File
 import unnamed.CloudAccessException
-import unnamed.Consumer
+import io.reactivex.functions.Consumer
 import unnamed.DebugLog
-import unnamed.IoSchedulers
-import unnamed.MainScheduler
 import unnamed.NetworkHelper
 import unnamed.RepositoryFactory
 import unnamed.SyncRepository
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 
 /**
  * Uploads one record's file to Dropbox and Google Drive at the same time, shows progress in one
@@ -90,9 +90,9 @@ class CloudManualUploadService : BaseService() {
     private fun uploadToDropbox() {
         cleaner.add(cloudManualUploadPresenter
                 .uploadToDropbox(File(record.getFilePath(context)), record)
-                .subscribeOn(IoSchedulers.get())
-                .observeOn(MainScheduler.get())
-                .unsubscribeOn(IoSchedulers.get())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .unsubscribeOn(Schedulers.io())
                 .subscribe(Consumer {
                     DebugLog.logDebug("-")
 
@@ -123,9 +123,9 @@ class CloudManualUploadService : BaseService() {
     private fun uploadToGoogleDrive() {
         cleaner.add(cloudManualUploadPresenter
                 .uploadToGoogleDriveIfNew(File(record.getFilePath(context)), record)
-                .subscribeOn(IoSchedulers.get())
-                .observeOn(MainScheduler.get())
-                .unsubscribeOn(IoSchedulers.get())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .unsubscribeOn(Schedulers.io())
                 .subscribe(Consumer {
                     DebugLog.logDebug("-")
 

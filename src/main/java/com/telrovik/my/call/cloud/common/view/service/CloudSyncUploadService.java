@@ -6,7 +6,7 @@ import com.telrovik.my.call.common.view.service.base.BaseService;
 
 import unnamed.Callback;
 import unnamed.DebugLog;
-import unnamed.DefaultConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 import unnamed.DriveUploadManager;
 
 public final class CloudSyncUploadService extends BaseService {

@@ -7,13 +7,13 @@ import android.preference.Preference
 import android.widget.Toast
 import com.telrovik.my.call.R
 import com.telrovik.my.call.common.view.base.BasePreferenceFragment
-import unnamed.Consumer
+import io.reactivex.functions.Consumer
 import unnamed.DebugLog
 import unnamed.GoogleDriveAccountUseCase
 import unnamed.IntentLauncher
-import unnamed.IoSchedulers
-import unnamed.MainScheduler
 import unnamed.RepositoryProvider
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 
 /**
  * Settings screen for the Google Drive account, database reset and sync, stored in their own
@@ -70,8 +70,8 @@ class GoogleDrivePreferenceFragment : BasePreferenceFragment() {
                 subscriptions
                         .add(googleDrivePreferencePresenter
                                 .observeRecordStatus()
-                                .subscribeOn(IoSchedulers.get())
-                                .observeOn(MainScheduler.get())
+                                .subscribeOn(Schedulers.io())
+                                .observeOn(AndroidSchedulers.mainThread())
                                 .subscribe(Consumer {
                                     DebugLog.logDebug(it)
                                     Toast.makeText(activity, R.string.google_drive_reset_database_success_info, Toast.LENGTH_SHORT).show()
@@ -119,8 +119,8 @@ class GoogleDrivePreferenceFragment : BasePreferenceFragment() {
 
     private fun updateAccountSummary() {
         subscriptions.add(googleDrivePreferencePresenter.isGoogleDriveConnected()
-                .subscribeOn(IoSchedulers.get())
-                .observeOn(MainScheduler.get())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(Consumer {
                     DebugLog.logDebug(it)
                     preferenceScreen

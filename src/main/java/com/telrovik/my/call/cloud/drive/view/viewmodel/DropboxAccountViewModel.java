@@ -2,9 +2,9 @@ package com.telrovik.my.call.cloud.drive.view.viewmodel;
 
 import unnamed.CloudUserData;
 import unnamed.DropboxRepository;
-import unnamed.Function;
-import unnamed.Observable;
-import unnamed.ViewModel;
+import android.arch.lifecycle.ViewModel;
+import io.reactivex.Observable;
+import io.reactivex.functions.Function;
 
 /**
  * Holds the reference of {@link DropboxRepository} and exposes its account data to the UI.

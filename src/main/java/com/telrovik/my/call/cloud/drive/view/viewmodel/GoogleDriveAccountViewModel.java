@@ -1,10 +1,10 @@
 package com.telrovik.my.call.cloud.drive.view.viewmodel;
 
 import unnamed.DriveUserData;
-import unnamed.Function;
+import io.reactivex.functions.Function;
 import unnamed.GoogleDriveRepository;
-import unnamed.Observable;
-import unnamed.ViewModel;
+import android.arch.lifecycle.ViewModel;
+import io.reactivex.Observable;
 
 /**
  * Holds the reference of {@link GoogleDriveRepository} and exposes its account data to the UI.

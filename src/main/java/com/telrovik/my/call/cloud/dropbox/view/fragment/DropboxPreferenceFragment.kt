@@ -15,9 +15,9 @@ import unnamed.CloudAccountRepository
 import unnamed.CloudProviders
 import unnamed.DebugLog
 import unnamed.IntentLauncher
-import unnamed.IoSchedulers
-import unnamed.MainScheduler
 import unnamed.ResultCallback
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 
 /**
  * Settings screen for the Dropbox account. It shows the connection state, and offers a database
@@ -68,8 +68,8 @@ class DropboxPreferenceFragment : BasePreferenceFragment() {
                                 // The repository call runs on the IO scheduler. Results come back
                                 // on the main thread because both callbacks show a Toast.
                                 val d = dropboxPreferencePresenter.getRecordsStatus()
-                                    .subscribeOn(IoSchedulers.io())
-                                    .observeOn(MainScheduler.mainThread())
+                                    .subscribeOn(Schedulers.io())
+                                    .observeOn(AndroidSchedulers.mainThread())
                                     .subscribe(
                                         object : ResultCallback<Boolean> {
                                             // The success toast is shown for any emitted value.
@@ -131,8 +131,8 @@ class DropboxPreferenceFragment : BasePreferenceFragment() {
      */
     private fun observeAccountConnection() {
         val d = dropboxPreferencePresenter.isDropboxConnected()
-            .subscribeOn(IoSchedulers.io())
-            .observeOn(MainScheduler.mainThread())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
                 object : ResultCallback<Boolean> {
                     override fun onResult(t: Boolean) {

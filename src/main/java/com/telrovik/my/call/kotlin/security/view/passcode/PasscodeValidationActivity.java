@@ -6,9 +6,9 @@ import com.telrovik.my.call.kotlin.common.view.BaseSimpleActivity;
 
 import unnamed.BaseFragment2;
 import unnamed.PasscodeEntryFragment;
-import unnamed.aei;
-import unnamed.agw;
-import unnamed.aib;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Shows PasscodeEntryFragment in a single-fragment activity.
@@ -28,12 +28,12 @@ public class PasscodeValidationActivity extends BaseSimpleActivity {
         // reached only through the callback.
         if (fragment instanceof BaseFragment2) {
 
-            class BackPressHandler extends aib implements agw {
+            class BackPressHandler extends Lambda implements Function0 {
 
                 @Override
-                public Object a() {
+                public Object invoke() {
                     callSuperOnBackPressed();
-                    return aei.a;
+                    return Unit.INSTANCE;
                 }
 
                 public final void callSuperOnBackPressed() {
@@ -47,7 +47,7 @@ public class PasscodeValidationActivity extends BaseSimpleActivity {
                 }
             }
 
-            ((BaseFragment2) fragment).handleBackPress((agw) new BackPressHandler());
+            ((BaseFragment2) fragment).handleBackPress((Function0) new BackPressHandler());
         }
     }
 }

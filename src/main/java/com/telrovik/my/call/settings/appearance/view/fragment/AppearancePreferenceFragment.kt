@@ -24,11 +24,11 @@ import unnamed.EmailSender
 import unnamed.HashUtils
 import unnamed.IntentLauncher
 import unnamed.StringUtils2
-import unnamed.aai
-import unnamed.aaz
-import unnamed.abc
-import unnamed.adt
-import unnamed.zx
+import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.functions.Consumer
+import io.reactivex.functions.Function4
+import io.reactivex.schedulers.Schedulers
 
 class AppearancePreferenceFragment : BasePreferenceFragment() {
 
@@ -87,13 +87,13 @@ class AppearancePreferenceFragment : BasePreferenceFragment() {
     }
 
     private fun bindPreferenceState() {
-        disposables.a(
-                zx.a(
+        disposables.add(
+                Observable.zip(
                         appearancePreferencePresenter.getLanguage(),
                         appearancePreferencePresenter.isShowDetail(),
                         appearancePreferencePresenter.is24HourFormat(),
                         appearancePreferencePresenter.getThemeNightMode(),
-                        abc { locale: String,
+                        Function4 { locale: String,
                               showDetail: Boolean,
                               is24Hour: Boolean,
                               themeNightMode: Int ->
@@ -105,9 +105,9 @@ class AppearancePreferenceFragment : BasePreferenceFragment() {
                             themeIndex = themeNightMode
                             true
                         })
-                        .b(adt.a())
-                        .a(aai.a())
-                        .a(BooleanLogger, ErrorLogger))
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(BooleanLogger, ErrorLogger))
     }
 
     private fun bindPreferenceSummaries() {
@@ -268,12 +268,12 @@ class AppearancePreferenceFragment : BasePreferenceFragment() {
     private fun hasPendingChanges(): Boolean {
         // Reads the same four values in the same order as bindPreferenceState, so each lambda
         // parameter meets the field it was stored in. The locale is compared ignoring case.
-        return zx.a(
+        return Observable.zip(
                 appearancePreferencePresenter.getLanguage(),
                 appearancePreferencePresenter.isShowDetail(),
                 appearancePreferencePresenter.is24HourFormat(),
                 appearancePreferencePresenter.getThemeNightMode(),
-                abc { locale: String,
+                Function4 { locale: String,
                       showDetail: Boolean,
                       is24Hour: Boolean,
                       themeNightMode: Int ->
@@ -282,21 +282,21 @@ class AppearancePreferenceFragment : BasePreferenceFragment() {
                             autoNightMode == is24Hour &&
                             themeIndex == themeNightMode)
                 })
-                .c()
+                .blockingFirst()
     }
 
     override fun onDestroyView() {
         super.onDestroyView()
     }
 
-    private object BooleanLogger : aaz<Boolean> {
-        override fun a(result: Boolean) {
+    private object BooleanLogger : Consumer<Boolean> {
+        override fun accept(result: Boolean) {
             DebugLog.logDebug(result)
         }
     }
 
-    private object ErrorLogger : aaz<Throwable> {
-        override fun a(result: Throwable) {
+    private object ErrorLogger : Consumer<Throwable> {
+        override fun accept(result: Throwable) {
             DebugLog.logDebug(result)
         }
     }

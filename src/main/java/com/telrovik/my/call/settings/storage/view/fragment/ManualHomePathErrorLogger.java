@@ -1,19 +1,19 @@
 package com.telrovik.my.call.settings.storage.view.fragment;
 
 import unnamed.Logger;
-import unnamed.aaz;
+import io.reactivex.functions.Consumer;
 
 /**
  * Error handler for manually setting the home path. It only logs, and nothing is refreshed.
  */
-final class ManualHomePathErrorLogger<T> implements aaz<Throwable> {
+final class ManualHomePathErrorLogger<T> implements Consumer<Throwable> {
     public static final ManualHomePathErrorLogger instance = new ManualHomePathErrorLogger<>();
 
     ManualHomePathErrorLogger() {
     }
 
     @Override
-    public final void a(Throwable throwable) {
+    public final void accept(Throwable throwable) {
         Logger.logDebug(throwable, new Object[0]);
     }
 }

@@ -1,19 +1,19 @@
 package com.telrovik.my.call.settings.storage.view.fragment;
 
 import unnamed.Logger;
-import unnamed.aaz;
+import io.reactivex.functions.Consumer;
 
 /**
  * Error handler for the folder summary stream. It only logs, so the summary stays unchanged.
  */
-final class RootPathErrorLogger<T> implements aaz<Throwable> {
+final class RootPathErrorLogger<T> implements Consumer<Throwable> {
     public static final RootPathErrorLogger instance = new RootPathErrorLogger<>();
 
     RootPathErrorLogger() {
     }
 
     @Override
-    public final void a(Throwable throwable) {
+    public final void accept(Throwable throwable) {
         Logger.logDebug(throwable, new Object[0]);
     }
 }

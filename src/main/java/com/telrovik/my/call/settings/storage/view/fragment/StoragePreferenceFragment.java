@@ -26,13 +26,13 @@ import unnamed.PlaybackManager;
 import unnamed.PreferencesBackup;
 import unnamed.StorageModule;
 import unnamed.StorageService;
-import unnamed.aai;
-import unnamed.aak;
-import unnamed.aaz;
-import unnamed.adt;
-import unnamed.ahy;
 import kotlin.jvm.internal.Intrinsics;
-import unnamed.aje;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.text.StringsKt;
 
 /**
  * Settings screen for the storage folder, settings backup and restore, the trash and the database
@@ -49,7 +49,7 @@ public final class StoragePreferenceFragment extends BasePreferenceFragment {
         private Companion() {
         }
 
-        public Companion(ahy defaultConstructorMarker) {
+        public Companion(DefaultConstructorMarker defaultConstructorMarker) {
             this();
         }
     }
@@ -123,16 +123,16 @@ public final class StoragePreferenceFragment extends BasePreferenceFragment {
                     public final void onClick(DialogInterface dialog, int which) {
                         // The reset runs as a subscription held in disposables. Success and
                         // failure both report only by a short toast (length 0 is LENGTH_SHORT).
-                        disposables.a(presenter.resetDatabase().b(adt.a()).a(aai.a()).a((aaz) new aaz<Boolean>() {
+                        disposables.add(presenter.resetDatabase().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe((Consumer) new Consumer<Boolean>() {
                             @Override
-                            public final void a(Boolean result) {
+                            public final void accept(Boolean result) {
                                 Logger.logDebug(result, new Object[0]);
                                 Toast.makeText((Context) StoragePreferenceFragment.this.getActivity(),
                                         R.string.database_reset_success_info, 0).show();
                             }
-                        }, (aaz) new aaz<Throwable>() {
+                        }, (Consumer) new Consumer<Throwable>() {
                             @Override
-                            public final void a(Throwable throwable) {
+                            public final void accept(Throwable throwable) {
                                 Logger.logDebug(throwable, new Object[0]);
                                 Toast.makeText((Context) StoragePreferenceFragment.this.getActivity(),
                                         R.string.database_reset_failed_alert, 0).show();
@@ -286,26 +286,26 @@ public final class StoragePreferenceFragment extends BasePreferenceFragment {
     }
 
     private final void updateRootPathSummary() {
-        aak compositeDisposable = this.disposables;
+        CompositeDisposable compositeDisposable = this.disposables;
         StorageService storageService = this.presenter;
         // Every emitted home path replaces the summary. Errors are only logged, so the old summary
         // stays.
-        compositeDisposable.a(storageService.observeHomePath().b(adt.a()).a(aai.a()).a((aaz) new aaz<String>() {
+        compositeDisposable.add(storageService.observeHomePath().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe((Consumer) new Consumer<String>() {
             @Override
-            public final void a(String homePath) {
+            public final void accept(String homePath) {
                 Logger.logDebug(homePath, new Object[0]);
                 Preference preference = StoragePreferenceFragment.this.findPreference((CharSequence) "rootPath");
                 preference.setSummary((CharSequence) homePath);
             }
-        }, (aaz) RootPathErrorLogger.instance));
+        }, (Consumer) RootPathErrorLogger.instance));
     }
 
     private final void openFolderPicker() {
-        aak compositeDisposable = this.disposables;
+        CompositeDisposable compositeDisposable = this.disposables;
         StorageService storageService = this.presenter;
-        compositeDisposable.a(storageService.observeHomePath().b(adt.a()).a(aai.a()).a((aaz) new aaz<String>() {
+        compositeDisposable.add(storageService.observeHomePath().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe((Consumer) new Consumer<String>() {
             @Override
-            public final void a(String homePath) {
+            public final void accept(String homePath) {
                 Logger.logDebug(homePath, new Object[0]);
                 // The chooser starts in the folder that contains the current home folder
                 String startFolder = (String) null;
@@ -318,7 +318,7 @@ public final class StoragePreferenceFragment extends BasePreferenceFragment {
                 PlaybackManager.openFolderChooser(StoragePreferenceFragment.this.getActivity(),
                         (Fragment) StoragePreferenceFragment.this, startFolder);
             }
-        }, (aaz) ChooseFolderErrorLogger.instance));
+        }, (Consumer) ChooseFolderErrorLogger.instance));
     }
 
     private final void onFolderChosen(String newPath) {
@@ -348,13 +348,13 @@ public final class StoragePreferenceFragment extends BasePreferenceFragment {
                 @Override
                 public final void onClick(DialogInterface dialog, int which) {
                     String absolutePath = newHomeFolder.getAbsolutePath();
-                    disposables.a(presenter.setHomePath(absolutePath).b(adt.a()).a(aai.a()).a((aaz) new aaz<Boolean>() {
+                    disposables.add(presenter.setHomePath(absolutePath).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe((Consumer) new Consumer<Boolean>() {
                         @Override
-                        public final void a(Boolean result) {
+                        public final void accept(Boolean result) {
                             Logger.logDebug(result, new Object[0]);
                             PlaybackManager.restartApp(StoragePreferenceFragment.this.getActivity());
                         }
-                    }, (aaz) SetHomePathErrorLogger.instance));
+                    }, (Consumer) SetHomePathErrorLogger.instance));
                 }
             });
             builder2.setNegativeButton(R.string.cancel, null);
@@ -369,15 +369,15 @@ public final class StoragePreferenceFragment extends BasePreferenceFragment {
         builder3.setPositiveButton(R.string.label_update, new DialogInterface.OnClickListener() {
             @Override
             public final void onClick(DialogInterface dialog, int which) {
-                disposables.a(presenter.observeHomePath().b(adt.a()).a(aai.a()).a((aaz) new aaz<String>() {
+                disposables.add(presenter.observeHomePath().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe((Consumer) new Consumer<String>() {
                     @Override
-                    public final void a(String oldHomePath) {
+                    public final void accept(String oldHomePath) {
                         Logger.logDebug(oldHomePath, new Object[0]);
                         PlaybackManager.moveHomeFolder((Context) StoragePreferenceFragment.this.getActivity(),
                                 oldHomePath, newHomeFolder.getAbsolutePath());
                         PlaybackManager.refreshHomePath(StoragePreferenceFragment.this.getActivity());
                     }
-                }, (aaz) MoveHomePathErrorLogger.instance));
+                }, (Consumer) MoveHomePathErrorLogger.instance));
             }
         });
         // "Manual" only stores the path as it was returned by the chooser, not the absolute path,
@@ -385,13 +385,13 @@ public final class StoragePreferenceFragment extends BasePreferenceFragment {
         builder3.setNeutralButton(R.string.label_manual, new DialogInterface.OnClickListener() {
             @Override
             public final void onClick(DialogInterface dialog, int which) {
-                disposables.a(presenter.setHomePath(str).b(adt.a()).a(aai.a()).a((aaz) new aaz<Boolean>() {
+                disposables.add(presenter.setHomePath(str).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe((Consumer) new Consumer<Boolean>() {
                     @Override
-                    public final void a(Boolean result) {
+                    public final void accept(Boolean result) {
                         Logger.logDebug(result, new Object[0]);
                         PlaybackManager.refreshHomePath(StoragePreferenceFragment.this.getActivity());
                     }
-                }, (aaz) ManualHomePathErrorLogger.instance));
+                }, (Consumer) ManualHomePathErrorLogger.instance));
             }
         });
         builder3.setNegativeButton(R.string.cancel, null);
@@ -405,9 +405,9 @@ public final class StoragePreferenceFragment extends BasePreferenceFragment {
     private final boolean isValidNewHome(String newPath) {
         CharSequence path = (CharSequence) newPath;
         StorageService storageService = this.presenter;
-        Object blockingFirst = storageService.observeHomePath().c();
+        Object blockingFirst = storageService.observeHomePath().blockingFirst();
         // Paths containing the current home path are rejected
-        if (!aje.a(path, (CharSequence) (String) blockingFirst, false, 2, null)) {
+        if (!StringsKt.contains(path, (CharSequence) (String) blockingFirst, false)) {
             return new File(newPath).canWrite();
         }
         return false;

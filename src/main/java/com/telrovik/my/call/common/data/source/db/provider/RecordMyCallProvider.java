@@ -44,10 +44,10 @@ public class RecordMyCallProvider extends ContentProvider {
             // failure is logged and returns a null cursor.
             switch (uriMatcher.match(uri)) {
                 case 1:
-                    cursor = this.dbHelper.query(uri, projection, selection, selectionArgs, sortOrder, "record", RecordContract.PROJECTION_MAP);
+                    cursor = this.dbHelper.query(uri, projection, selection, selectionArgs, sortOrder, "record", RecordContract.projectionMap);
                     break;
                 case 2:
-                    cursor = this.dbHelper.queryById(uri, projection, selection, selectionArgs, sortOrder, "record", RecordContract.PROJECTION_MAP);
+                    cursor = this.dbHelper.queryById(uri, projection, selection, selectionArgs, sortOrder, "record", RecordContract.projectionMap);
                     break;
                 case 3:
                     cursor = this.dbHelper.query(uri, projection, selection, selectionArgs, sortOrder, "contact", ContactContract.PROJECTION_MAP);
@@ -69,8 +69,18 @@ public class RecordMyCallProvider extends ContentProvider {
 
     @Override
     public String getType(Uri uri) {
-        // Always throws, even for the URIs matched above, so no MIME type is ever reported.
-        throw new IllegalArgumentException("Unknown URI " + uri);
+        switch (uriMatcher.match(uri)) {
+            case 1:
+                return "vnd.android.cursor.dir/vnd.recordmycall.record";
+            case 2:
+                return "vnd.android.cursor.item/vnd.recordmycall.record";
+            case 3:
+                return "vnd.android.cursor.dir/vnd.recordmycall.contact";
+            case 4:
+                return "vnd.android.cursor.item/vnd.recordmycall.contact";
+            default:
+                throw new IllegalArgumentException("Unknown URI " + uri);
+        }
     }
 
     @Override

@@ -15,13 +15,13 @@ import unnamed.ContactLookup;
 import unnamed.DebugLog;
 import unnamed.Entity;
 import unnamed.ExtendedFile;
-import unnamed.FileNameParts;
+import org.apache.commons.io.FilenameUtils;
 import unnamed.FileNamePreferences;
 import unnamed.MediaDurationReader;
 import unnamed.StoragePreferences;
 import unnamed.StringUtils2;
 import unnamed.TimeFormatUtil;
-import unnamed.auk;
+import org.apache.commons.lang3.time.DateFormatUtils;
 
 /**
  * Metadata for one recording file, built from the file, its name and contact lookups, and merged
@@ -227,7 +227,7 @@ public class Record extends Entity implements Parcelable {
             this.lastModified = FileNamePreferences.parseFileDate(file);
         }
         updateFromFile(file);
-        this.ext = FileNameParts.getExtension(file.getName());
+        this.ext = FilenameUtils.getExtension(file.getName());
         this.fileSize = file.length();
         try {
             // Unlike the constructor, empty files are probed too. On failure the previous
@@ -353,7 +353,7 @@ public class Record extends Entity implements Parcelable {
     }
 
     public String getFormattedDate(boolean is24hourFormat) {
-        return auk.a(this.lastModified, getTimeFormat(is24hourFormat));
+        return DateFormatUtils.format(this.lastModified, getTimeFormat(is24hourFormat));
     }
 
     public String getDurationText() {

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** The network failed while talking to a cloud service. */
+public class NetworkException extends Exception {
+}

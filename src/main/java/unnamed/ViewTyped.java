@@ -1,0 +1,6 @@
+package unnamed;
+
+/** An item that tells a multi-type list adapter which view type shows it. */
+public interface ViewTyped {
+    int getViewType();
+}
