@@ -1,18 +1,20 @@
-package com.telrovik.my.call.ui.base;
+package com.telrovik.my.call.common.view.service.base;
 
 import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
 import android.os.IBinder;
 
-import unnamed.ActivityHelper;
+import io.reactivex.disposables.CompositeDisposable;
+import unnamed.PreferenceHub;
 
 /** Base service that sets up logging and the shared helper */
 public abstract class BaseService extends Service
 {
 	protected boolean initialized;
 	protected Context context;
-	protected ActivityHelper helper;
+	protected PreferenceHub helper;
+	protected final CompositeDisposable cleaner = new CompositeDisposable();
 	
 	// initialize
 	public BaseService()
@@ -30,23 +32,21 @@ public abstract class BaseService extends Service
 	{
 		super.onCreate();
 		
-		initialize();
+		init();
 	}
 	
 	// initialize
-	private void initialize()
+	public void init()
 	{
 		// setup service defaults
 		context = this;
-		BaseApplication.configureLogging(context);
-		helper = new ActivityHelper(context);
-		helper.setup();
-		helper.tracker.start();
+		helper = new PreferenceHub(context);
 	}
 	
 	@Override
 	public void onDestroy()
 	{
+		cleaner.dispose();
 		super.onDestroy();
 	}
 	
@@ -57,5 +57,25 @@ public abstract class BaseService extends Service
 	public IBinder onBind(Intent intent)
 	{
 		return null;
+	}
+
+	public Context getContext()
+	{
+		return context;
+	}
+
+	public PreferenceHub getHelper()
+	{
+		return helper;
+	}
+
+	public boolean isReady()
+	{
+		return initialized;
+	}
+
+	public void setReady(boolean ready)
+	{
+		initialized = ready;
 	}
 }
