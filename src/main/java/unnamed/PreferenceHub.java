@@ -11,6 +11,10 @@ public class PreferenceHub {
         return TempPreferences.getInstance(this.appContext);
     }
 
+    public RecordingPrefs getSettings() {
+        return RecordingPrefs.getInstance(this.appContext);
+    }
+
     public LicenseAdsPrefs getRecordPreferences() {
         return LicenseAdsPrefs.getInstance(this.appContext);
     }
