@@ -81,7 +81,7 @@ public class BackupExporter extends BaseManager {
                 // Called with prefix "backup", extension "csv" and 5, the same prefix and
                 // extension the new file gets.
                 FileCleaner.deleteExcessFiles(
-                        presenter.getStorage().getBackupDir(),
+                        presenter.getStoragePreferences().getBackupDir(),
                         "backup",
                         "csv",
                         5);
@@ -103,7 +103,7 @@ public class BackupExporter extends BaseManager {
                     final RecordMapper defaultMapper = new RecordMapper();
 
                     final File targetFileName = new File(
-                            presenter.getStorage().getBackupDir(),
+                            presenter.getStoragePreferences().getBackupDir(),
                             FileNameBuilder.buildFileName("backup", "csv"));
 
                     csvWriter = new CsvMapWriter(new FileWriter(targetFileName), CsvPreference.STANDARD_PREFERENCE);

@@ -49,7 +49,7 @@ public class RecordIndexer extends BaseManager {
     public boolean indexRecords() {
         DebugLog.logFormatted("indexing", "-");
 
-        final List<Record> records = recordStore.getRecordsInFolderBefore(recordStore.queryAll());
+        final List<Record> records = recordStore.readList(recordStore.queryAll());
 
         DebugLog.logFormatted("indexing", "size: %s", records.size());
 
@@ -82,13 +82,16 @@ public class RecordIndexer extends BaseManager {
 
         final File[] filesList = folderPath.listFiles();
 
+        // listFiles() is null for a missing or unreadable folder: there is nothing to index.
+        if (filesList == null) return;
+
         DebugLog.logFormatted("indexing", "Indexing folder %s with %s files", folderName, filesList.length);
 
-        FileInfo recordFile;
+        ExtendedFile recordFile;
 
         for (File file : filesList) {
             try {
-                recordFile = new FileInfo(file);
+                recordFile = new ExtendedFile(file);
 
                 // Skip nomedia files
                 if (recordFile.getName().equals(".nomedia")) {
@@ -114,7 +117,7 @@ public class RecordIndexer extends BaseManager {
 
                     // check if key is not null
                     if (existingRecord != null &&
-                            existingRecord.exists()) {
+                            existingRecord.isPersisted()) {
                         // The file data is read again only when the row says the file is missing
                         // or the duration is not positive. The path leaves pendingRecords in
                         // either case, so the row is not flagged as missing later.
@@ -157,7 +160,7 @@ public class RecordIndexer extends BaseManager {
         Record existingRecord = recordStore.getRecordByTimestamp(newTimestamp);
 
         // if database already has a file with this timestamp
-        while (existingRecord.exists()) {
+        while (existingRecord.isPersisted()) {
             newTimestamp += TimeUnit.SECONDS.toMillis(1);
 
             existingRecord = recordStore.getRecordByTimestamp(newTimestamp);
@@ -238,7 +241,7 @@ public class RecordIndexer extends BaseManager {
         // A separate batch, independent of the one opened in the constructor.
         recordStore.beginBatch();
 
-        final List<Record> records = recordStore.getRecordsInFolderBefore(recordStore.queryAll());
+        final List<Record> records = recordStore.readList(recordStore.queryAll());
 
         DebugLog.logFormatted("indexing", "size: %s", records.size());
 

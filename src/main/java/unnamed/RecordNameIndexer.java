@@ -145,7 +145,7 @@ public class RecordNameIndexer extends BaseManager {
         if (TextUtils.isEmpty(oldKey)) return 3;
 
         final String phoneNumber = record.getPhoneNumber();
-        final FileInfo recordFile = new FileInfo(record.getFilePath(getContext()));
+        final ExtendedFile recordFile = new ExtendedFile(record.getFilePath(getContext()));
 
         final String oldFileName = recordFile.getBaseName();
 
@@ -182,7 +182,7 @@ public class RecordNameIndexer extends BaseManager {
         if (!recordFileMover.moveRecordTo(record, fileName, false)) return 2;
 
         final java.io.File newFileInfo = recordFileMover.buildRenamedFile(record, fileName);
-        record.setFileName(newFileInfo);
+        record.setFileName(newFileInfo.getName());
 
         return 1;
     }

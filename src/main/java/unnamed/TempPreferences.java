@@ -198,6 +198,15 @@ public class TempPreferences extends BasePrefs {
         this.prefs.remove("R6wipZB14t");
     }
 
+    /** When RoutineService last ran its folder cleanups; 0 before the first one. */
+    public long getLastRoutineRun() {
+        return this.prefs.getLong("last_routine_run");
+    }
+
+    public void markRoutineRun() {
+        this.prefs.putLong("last_routine_run", System.currentTimeMillis());
+    }
+
     public long getLastBackupTime() {
         return this.prefs.getLong("Vnsf815106");
     }

@@ -2,15 +2,16 @@ package com.telrovik.my.call.ui.base;
 
 import android.app.IntentService;
 import android.content.Context;
+import android.content.Intent;
 
-import unnamed.ActivityHelper;
+import unnamed.PreferenceHub;
 
 /** Base intent service that sets up logging and the shared helper */
 public abstract class BaseIntentService extends IntentService
 {
 	protected boolean initialized;
 	protected Context context;
-	protected ActivityHelper helper;
+	protected PreferenceHub helper;
 	
 	// initialize
 	public BaseIntentService(String name)
@@ -27,7 +28,7 @@ public abstract class BaseIntentService extends IntentService
 		
 		// Setup waits for onCreate because the service has no attached Context during its
 		// constructor.
-		initialize();
+		init();
 	}
 	
 	// initialize
@@ -35,9 +36,38 @@ public abstract class BaseIntentService extends IntentService
 	{
 		// setup service defaults
 		context = this;
-		BaseApplication.configureLogging(context);
-		helper = new ActivityHelper(context);
-		helper.setup();
-		helper.tracker.start();
+		helper = new PreferenceHub(context);
+	}
+
+	/** Subclasses extend this set-up; onCreate calls it once the service has a Context. */
+	public void init()
+	{
+		initialize();
+	}
+
+	/** No work by default; subclasses handle their own intents. */
+	@Override
+	protected void onHandleIntent(Intent intent)
+	{
+	}
+
+	public Context getContext()
+	{
+		return context;
+	}
+
+	public PreferenceHub getHelper()
+	{
+		return helper;
+	}
+
+	public boolean isReady()
+	{
+		return initialized;
+	}
+
+	public void setReady(boolean ready)
+	{
+		initialized = ready;
 	}
 }

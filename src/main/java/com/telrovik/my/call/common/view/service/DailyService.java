@@ -47,7 +47,7 @@ public class DailyService extends BaseService {
         // first.
         backupHelper.backupToCsv(new Callback<File>() {
             @Override
-            public void onSuccess(File result) {
+            public void onValue(File result) {
                 DebugLog.logDebug("-");
                 AppUtils.scanMediaFile(getContext(), result);
                 stopSelf();

@@ -15,7 +15,7 @@ import unnamed.InterstitialAdManager;
 import unnamed.RecordFileMover;
 import unnamed.RecordMapper;
 import unnamed.RecordNameIndexer;
-import unnamed.RecordRepository;
+import unnamed.RecordDao;
 import unnamed.StoragePreferences;
 
 /**
@@ -28,7 +28,7 @@ public class RoutineService extends BaseMonitoredIntentService {
      */
     private static final long CLEANUP_INTERVAL = 10 * DateUtils.MINUTE_IN_MILLIS; // 10 minutes
 
-    private RecordRepository recordRepository;
+    private RecordDao recordRepository;
     private RecordMapper tracker = new RecordMapper();
     private RecordNameIndexer contactSync;
 
@@ -41,7 +41,7 @@ public class RoutineService extends BaseMonitoredIntentService {
         super.init();
 
         contactSync = new RecordNameIndexer(getContext());
-        recordRepository = new RecordRepository(getContext());
+        recordRepository = new RecordDao(getContext());
     }
 
     @Override
@@ -83,7 +83,7 @@ public class RoutineService extends BaseMonitoredIntentService {
     private void cleanupFolders() {
         // markRoutineRun is called only after both cleanups, so a skipped pass does not reset this
         // clock.
-        long diffTime = System.currentTimeMillis() - getHelper().getRoutinePrefs().getLastRoutineRun();
+        long diffTime = System.currentTimeMillis() - getHelper().getTempPreferences().getLastRoutineRun();
         if (diffTime < CLEANUP_INTERVAL) {
             // prevent this run too much
             DebugLog.logFormatted("diffTime is less than %s: %s", CLEANUP_INTERVAL, diffTime);
@@ -96,7 +96,7 @@ public class RoutineService extends BaseMonitoredIntentService {
         DebugLog.logDebug("Start cleanupUnsortedFolder");
         cleanupUnsortedFolder();
 
-        getHelper().getRoutinePrefs().markRoutineRun();
+        getHelper().getTempPreferences().markRoutineRun();
     }
 
     private void cleanupTrashFolder() {
@@ -112,11 +112,11 @@ public class RoutineService extends BaseMonitoredIntentService {
 
         Calendar lastCleanupCal = Calendar.getInstance();
 
-        long lastCleanupTime = getHelper().getRoutinePrefs().getLastTrashCleanup();
+        long lastCleanupTime = getHelper().getTempPreferences().getLastDeleteTrashTime();
         // Zero means no cleanup has been recorded, so it runs now. Otherwise at least two days
         // must pass since the last one.
         if (lastCleanupTime > 0) {
-            lastCleanupCal.setTimeInMillis(getHelper().getRoutinePrefs().getLastTrashCleanup());
+            lastCleanupCal.setTimeInMillis(getHelper().getTempPreferences().getLastDeleteTrashTime());
             lastCleanupCal.add(Calendar.DATE, 2);
 
             if (lastCleanupCal.getTimeInMillis() > System.currentTimeMillis()) {
@@ -144,7 +144,7 @@ public class RoutineService extends BaseMonitoredIntentService {
 
         // The cleanup time is stored only after every old trash record has been passed to the
         // mover.
-        getHelper().getRoutinePrefs().setLastTrashCleanup(System.currentTimeMillis());
+        getHelper().getTempPreferences().setLastDeleteTrashTime(System.currentTimeMillis());
     }
 
     private void cleanupUnsortedFolder() {

@@ -1,6 +1,8 @@
-package com.telrovik.my.call.ui.base;
+package com.telrovik.my.call.common.view.service.base;
 
-import unnamed.ActionHandler;
+import com.telrovik.my.call.ui.base.BaseIntentService;
+
+import unnamed.IntentLauncher;
 
 public abstract class BaseMonitoredIntentService extends BaseIntentService
 {
@@ -19,14 +21,14 @@ public abstract class BaseMonitoredIntentService extends BaseIntentService
 		super.onCreate();
 		
 		// send lifecycle event
-		ActionHandler.sendServiceStatus(context, "services_broadcast", 4);
+		IntentLauncher.sendAppBroadcast(context, "services_broadcast", 4);
 	}
 	
 	@Override
 	public void onDestroy()
 	{
 		// send lifecycle event
-		ActionHandler.sendServiceStatus(context, "services_broadcast", 3);
+		IntentLauncher.sendAppBroadcast(context, "services_broadcast", 3);
 		
 		super.onDestroy();
 	}

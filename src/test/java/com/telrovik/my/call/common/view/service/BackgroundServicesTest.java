@@ -1,0 +1,161 @@
+package com.telrovik.my.call.common.view.service;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.os.Environment;
+import android.os.Looper;
+import android.provider.ContactsContract;
+
+import com.google.firebase.FirebaseApp;
+import com.telrovik.my.call.record.data.source.db.model.Record;
+
+import org.apache.commons.io.FileUtils;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowEnvironment;
+
+import java.io.File;
+import java.util.HashMap;
+import java.util.Map;
+
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.Schedulers;
+import unnamed.IntentLauncher;
+import unnamed.RecordDao;
+import unnamed.StoragePreferences;
+
+/** Index rebuild → contact sync, the daily CSV backup and the routine cleanup, on files made here. */
+@RunWith(RobolectricTestRunner.class)
+public class BackgroundServicesTest {
+
+    private final Application app = RuntimeEnvironment.getApplication();
+    private final StoragePreferences sp = StoragePreferences.getInstance(app);
+    private final RecordDao dao = new RecordDao(app);
+
+    /** One contact, Ann, answering every contacts query. */
+    public static class FakeContacts extends ContentProvider {
+        @Override public boolean onCreate() { return true; }
+        @Override public Cursor query(Uri u, String[] p, String s, String[] a, String o) {
+            MatrixCursor c = new MatrixCursor(new String[] {"lookup", "display_name", "has_phone_number"});
+            c.addRow(new Object[] {"key-ann", "Ann", 1});
+            return c;
+        }
+        @Override public String getType(Uri u) { return null; }
+        @Override public Uri insert(Uri u, ContentValues v) { return null; }
+        @Override public int delete(Uri u, String s, String[] a) { return 0; }
+        @Override public int update(Uri u, ContentValues v, String s, String[] a) { return 0; }
+    }
+
+    /** The device creates FirebaseInitProvider at process start; Robolectric only on first use. */
+    @Before
+    public void setUp() {
+        FirebaseApp.initializeApp(app);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+    }
+
+    @After
+    public void tearDown() {
+        RxJavaPlugins.reset();
+        dao.deleteAll();
+        for (File dir : new File[] {sp.getUnsortedDir(), sp.getImportantDir(), sp.getTrashDir(), sp.getBackupDir()}) {
+            FileUtils.deleteQuietly(dir);
+        }
+    }
+
+    @Test
+    public void recordSyncRebuildsRowsFromTheFoldersThenStartsTheContactSync() throws Exception {
+        file(sp.getUnsortedDir(), "Incoming_Call - 5551234.mp3");
+        file(sp.getImportantDir(), "meeting.wav");
+        file(sp.getTrashDir(), "old.amr");
+        file(sp.getUnsortedDir(), "notes.txt");
+        dao.insertRecord(row("Unsorted", "gone.mp3", 1000L));
+        dao.insertRecord(row("Important", "meeting.wav", 2000L));
+        dao.insertRecord(row("Important", "meeting.wav", 3000L));
+
+        IntentLauncher.requestRecordSync(app, false);
+        Intent sync = shadowOf(app).getNextStartedService();
+        assertEquals(SyncRecordService.class.getName(), sync.getComponent().getClassName());
+        ServiceController<SyncRecordService> controller = Robolectric.buildService(SyncRecordService.class, sync).create();
+        controller.get().onHandleIntent(sync);
+        controller.destroy();
+
+        Map<String, Record> rows = new HashMap<>();
+        for (Record r : dao.readList(dao.queryAll())) rows.put(r.getParentFolder() + "/" + r.getFileName(), r);
+        assertEquals(4, rows.size());
+        assertTrue(rows.get("Unsorted/Incoming_Call - 5551234.mp3").isIncomingCall());
+        assertTrue(rows.get("Trash/old.amr").isFileExist());
+        assertFalse(rows.get("Unsorted/gone.mp3").isFileExist());
+        assertTrue(rows.containsKey("Important/meeting.wav"));
+        assertEquals(SyncContactService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
+    }
+
+    @Test
+    public void contactSyncNamesTheRecordAndPutsTheNameInTheFileName() throws Exception {
+        Robolectric.setupContentProvider(FakeContacts.class, ContactsContract.AUTHORITY);
+        file(sp.getUnsortedDir(), "Outgoing_Call - 5551234.mp3");
+        Record call = row("Unsorted", "Outgoing_Call - 5551234.mp3", 1000L);
+        call.setPhoneNumber("5551234");
+        dao.insertRecord(call);
+
+        IntentLauncher.startContactSync(app);
+        Intent intent = shadowOf(app).getNextStartedService();
+        Robolectric.buildService(SyncContactService.class, intent).create().get().onHandleIntent(intent);
+
+        Record named = dao.readList(dao.queryAll()).get(0);
+        assertEquals("key-ann", named.getContactKey());
+        assertEquals("Ann", named.getContactName());
+        assertTrue(named.getFileName().startsWith("Outgoing_Call - Ann"));
+        assertTrue(new File(sp.getUnsortedDir(), named.getFileName()).exists());
+        assertFalse(new File(sp.getUnsortedDir(), "Outgoing_Call - 5551234.mp3").exists());
+    }
+
+    @Test
+    public void dailyServiceWritesACsvBackupOfTheRecordsOutsideTrash() throws Exception {
+        RxJavaPlugins.setIoSchedulerHandler(s -> Schedulers.trampoline());
+        dao.insertRecord(row("Important", "keep.mp3", 1000L));
+        dao.insertRecord(row("Trash", "thrown.mp3", 2000L));
+
+        DailyService service = Robolectric.buildService(DailyService.class, new Intent(app, DailyService.class))
+                .create().startCommand(0, 1).get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        File[] backups = sp.getBackupDir().listFiles((d, n) -> n.startsWith("backup") && n.endsWith(".csv"));
+        assertNotNull(backups);
+        assertEquals(1, backups.length);
+        String csv = FileUtils.readFileToString(backups[0], "UTF-8");
+        assertEquals(2, csv.trim().split("\r?\n").length);
+        assertTrue(csv.contains("keep.mp3"));
+        assertFalse(csv.contains("thrown.mp3"));
+        assertTrue(shadowOf(service).isStoppedBySelf());
+    }
+
+    private static Record row(String folder, String name, long lastModified) {
+        Record record = new Record();
+        record.setParentFolder(folder);
+        record.setFileName(name);
+        record.setLastModified(lastModified);
+        record.setFileExist(true);
+        return record;
+    }
+
+    private static void file(File dir, String name) throws Exception {
+        FileUtils.writeStringToFile(new File(dir, name), "audio", "UTF-8");
+    }
+}
