@@ -4,9 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static android.content.Context.NOTIFICATION_SERVICE;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.NotificationManager;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
@@ -32,6 +34,7 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
+import java.time.Duration;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -89,11 +92,15 @@ public class BackgroundServicesTest {
         dao.insertRecord(row("Important", "meeting.wav", 2000L));
         dao.insertRecord(row("Important", "meeting.wav", 3000L));
 
-        IntentLauncher.requestRecordSync(app, false);
+        IntentLauncher.requestRecordSync(app, true);
         Intent sync = shadowOf(app).getNextStartedService();
         assertEquals(SyncRecordService.class.getName(), sync.getComponent().getClassName());
         ServiceController<SyncRecordService> controller = Robolectric.buildService(SyncRecordService.class, sync).create();
         controller.get().onHandleIntent(sync);
+        NotificationManager notifications = (NotificationManager) app.getSystemService(NOTIFICATION_SERVICE);
+        assertNotNull(shadowOf(notifications).getNotification(11372));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        assertEquals(0, shadowOf(notifications).size());
         controller.destroy();
 
         Map<String, Record> rows = new HashMap<>();
