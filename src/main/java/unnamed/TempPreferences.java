@@ -200,7 +200,7 @@ public class TempPreferences extends BasePrefs {
 
     /** When RoutineService last ran its folder cleanups; 0 before the first one. */
     public long getLastRoutineRun() {
-        return this.prefs.getLong("last_routine_run");
+        return this.prefs.getLong("last_routine_run", 0L);
     }
 
     public void markRoutineRun() {
