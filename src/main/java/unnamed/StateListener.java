@@ -1,0 +1,5 @@
+package unnamed;
+
+/** Listener that DragNDropListView keeps for its drag state. */
+public interface StateListener {
+}
