@@ -20,6 +20,8 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Reflection;
+import org.koin.android.viewmodel.ext.android.LifecycleOwnerExtKt;
+import org.koin.core.parameter.ParameterListKt;
 
 /**
  * Base screen for passcode entry. The text field submits on Done or on reaching four characters,
@@ -46,7 +48,7 @@ public abstract class AbstractPasscodeFragment extends BaseFragment2 {
     super.onCreate(savedInstanceState);
     // This must be set here, before subclass onCreate and onViewCreated, because both read it
     // through getPasscodeViewModel.
-    this.passcodeViewModel = (PasscodeViewModel) avl.a(this, Reflection.getOrCreateKotlinClass(PasscodeViewModel.class), tag, tag, null, awa.a());
+    this.passcodeViewModel = (PasscodeViewModel) LifecycleOwnerExtKt.getViewModelByClass(this, Reflection.getOrCreateKotlinClass(PasscodeViewModel.class), tag, tag, null, ParameterListKt.emptyParameterDefinition());
   }
 
   @Override

@@ -1,6 +1,7 @@
 package unnamed;
 
 import com.google.android.gms.ads.AdListener;
+import timber.log.Timber;
 
 /**
  * Only logs ad lifecycle events and keeps no state.
@@ -9,7 +10,7 @@ public class AdMobListener extends AdListener {
    
    @Override
    public void onAdLoaded() {
-      AppLogger.log("Admob - onAdLoaded");
+      Timber.d("Admob - onAdLoaded");
    }
    
    @Override
@@ -17,16 +18,16 @@ public class AdMobListener extends AdListener {
       // Codes 0 to 3 are logged by name. Any other code produces no log line.
       switch (errorCode) {
          case 0:
-            AppLogger.log("Admob - onAdFailedToLoad - ERROR_CODE_INTERNAL_ERROR");
+            Timber.d("Admob - onAdFailedToLoad - ERROR_CODE_INTERNAL_ERROR");
             break;
          case 1:
-            AppLogger.log("Admob - onAdFailedToLoad - ERROR_CODE_INVALID_REQUEST");
+            Timber.d("Admob - onAdFailedToLoad - ERROR_CODE_INVALID_REQUEST");
             break;
          case 2:
-            AppLogger.log("Admob - onAdFailedToLoad - ERROR_CODE_NETWORK_ERROR");
+            Timber.d("Admob - onAdFailedToLoad - ERROR_CODE_NETWORK_ERROR");
             break;
          case 3:
-            AppLogger.log("Admob - onAdFailedToLoad - ERROR_CODE_NO_FILL");
+            Timber.d("Admob - onAdFailedToLoad - ERROR_CODE_NO_FILL");
             break;
       
       }
@@ -35,16 +36,16 @@ public class AdMobListener extends AdListener {
    
    @Override
    public void onAdOpened() {
-      AppLogger.log("Admob - onAdOpened");
+      Timber.d("Admob - onAdOpened");
    }
    
    @Override
    public void onAdLeftApplication() {
-      AppLogger.log("Admob - onAdLeftApplication");
+      Timber.d("Admob - onAdLeftApplication");
    }
    
    @Override
    public void onAdClosed() {
-      AppLogger.log("Admob - onAdClosed");
+      Timber.d("Admob - onAdClosed");
    }
 }

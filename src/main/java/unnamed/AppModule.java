@@ -16,15 +16,24 @@ import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Lambda;
 import kotlin.jvm.internal.Reflection;
+import org.koin.android.ext.koin.ModuleDefinitionExtKt;
+import org.koin.core.KoinContext;
+import org.koin.core.definition.BeanDefinition;
+import org.koin.core.definition.Kind;
+import org.koin.core.instance.InstanceRequest;
+import org.koin.core.parameter.ParameterList;
+import org.koin.core.parameter.ParameterListKt;
+import org.koin.dsl.context.ModuleDefinition;
+import org.koin.dsl.module.ModuleKt;
 
 public final class AppModule {
     /**
      * Built once when the class loads, so every call to getModule returns this same module
      * instance.
      */
-    private static final Function1<avn, awj> module = awm.a(null, false, false, (Function1) AppModule.ModuleBindings.INSTANCE, 7, null);
+    private static final Function1<KoinContext, ModuleDefinition> module = ModuleKt.module(null, false, false, (Function1) AppModule.ModuleBindings.INSTANCE, 7, null);
 
-    public static final Function1<avn, awj> getModule() {
+    public static final Function1<KoinContext, ModuleDefinition> getModule() {
         return module;
     }
 
@@ -33,224 +42,224 @@ public final class AppModule {
         public static final AppModule.ModuleBindings INSTANCE = new AppModule.ModuleBindings();
 
         /**
-         * Adds one binding per type to the collection from definition.a(). No creator is invoked
+         * Adds one binding per type to the collection from definition.getDefinitions(). No creator is invoked
          * here, so nothing is constructed while bindings are registered.
          */
-        public final void registerBindings(final awj definition) {
+        public final void registerBindings(final ModuleDefinition definition) {
             Intrinsics.checkParameterIsNotNull(definition, "receiver$0");
             // DispatcherProvider takes no dependencies. Every view model creator below looks it up
             // by class, so it must stay registered alongside them.
-            Function1 creator = (Function1) (new Function1<avz, DispatcherProvider>() {
+            Function1 creator = (Function1) (new Function1<ParameterList, DispatcherProvider>() {
                 @Override
-                public DispatcherProvider invoke(avz it) {
+                public DispatcherProvider invoke(ParameterList it) {
                     Intrinsics.checkParameterIsNotNull(it, "it");
                     return new DispatcherProvider();
                 }
             });
             // Data sources, repositories and providers are bound as Single. Only the view models
             // further down use Factory.
-            awl bindingKind = awl.Single;
-            awk binding = new awk<>("", Reflection.getOrCreateKotlinClass(DispatcherProvider.class), null, null, bindingKind, false, false, null, creator, 140, null);
-            Collection bindings = (Collection) definition.a();
+            Kind bindingKind = Kind.Single;
+            BeanDefinition binding = new BeanDefinition<>("", Reflection.getOrCreateKotlinClass(DispatcherProvider.class), null, null, bindingKind, false, false, null, creator, 140, null);
+            Collection bindings = (Collection) definition.getDefinitions();
             bindings.add(binding);
-            creator = (Function1) (new Function1<avz, AdMobDataSource>() {
+            creator = (Function1) (new Function1<ParameterList, AdMobDataSource>() {
                 @Override
-                public AdMobDataSource invoke(avz it) {
+                public AdMobDataSource invoke(ParameterList it) {
                     Intrinsics.checkParameterIsNotNull(it, "it");
                     return new AdMobDataSource();
                 }
             });
-            bindingKind = awl.Single;
-            binding = new awk<>("", Reflection.getOrCreateKotlinClass(AdMobDataSource.class), null, null, bindingKind, false, false, null, creator, 140, null);
-            bindings = (Collection) definition.a();
+            bindingKind = Kind.Single;
+            binding = new BeanDefinition<>("", Reflection.getOrCreateKotlinClass(AdMobDataSource.class), null, null, bindingKind, false, false, null, creator, 140, null);
+            bindings = (Collection) definition.getDefinitions();
             bindings.add(binding);
             // The creator resolves AdMobDataSource only when it runs, never during registration,
             // so it needs no ordering against that binding.
-            creator = (Function1) (new Function1<avz, AdMobRepository>() {
+            creator = (Function1) (new Function1<ParameterList, AdMobRepository>() {
                 @Override
-                public AdMobRepository invoke(avz it) {
+                public AdMobRepository invoke(ParameterList it) {
                     Intrinsics.checkParameterIsNotNull(it, "it");
-                    Function0 parameters = awa.a();
+                    Function0 parameters = ParameterListKt.emptyParameterDefinition();
                     // Lookups go through the captured definition, not the it argument, and are
                     // keyed by class.
-                    AdMobDataSource dataSource = (AdMobDataSource) definition.f().a().a(new avs("", Reflection.getOrCreateKotlinClass(AdMobDataSource.class), null, parameters));
+                    AdMobDataSource dataSource = (AdMobDataSource) definition.getKoinContext().getInstanceRegistry().resolve(new InstanceRequest("", Reflection.getOrCreateKotlinClass(AdMobDataSource.class), null, parameters));
                     return new AdMobRepository(dataSource);
                 }
             });
-            bindingKind = awl.Single;
-            binding = new awk<>("", Reflection.getOrCreateKotlinClass(AdMobRepository.class), null, null, bindingKind, false, false, null, creator, 140, null);
-            bindings = (Collection) definition.a();
+            bindingKind = Kind.Single;
+            binding = new BeanDefinition<>("", Reflection.getOrCreateKotlinClass(AdMobRepository.class), null, null, bindingKind, false, false, null, creator, 140, null);
+            bindings = (Collection) definition.getDefinitions();
             bindings.add(binding);
-            creator = (Function1) (new Function1<avz, AdMobViewModel>() {
+            creator = (Function1) (new Function1<ParameterList, AdMobViewModel>() {
                 @Override
-                public AdMobViewModel invoke(avz it) {
+                public AdMobViewModel invoke(ParameterList it) {
                     Intrinsics.checkParameterIsNotNull(it, "it");
-                    Function0 parameters = awa.a();
-                    AdMobRepository repository = (AdMobRepository) definition.f().a().a(new avs("", Reflection.getOrCreateKotlinClass(AdMobRepository.class), null, parameters));
-                    parameters = awa.a();
-                    DispatcherProvider dispatcherProvider = (DispatcherProvider) definition.f().a().a(new avs("", Reflection.getOrCreateKotlinClass(DispatcherProvider.class), null, parameters));
+                    Function0 parameters = ParameterListKt.emptyParameterDefinition();
+                    AdMobRepository repository = (AdMobRepository) definition.getKoinContext().getInstanceRegistry().resolve(new InstanceRequest("", Reflection.getOrCreateKotlinClass(AdMobRepository.class), null, parameters));
+                    parameters = ParameterListKt.emptyParameterDefinition();
+                    DispatcherProvider dispatcherProvider = (DispatcherProvider) definition.getKoinContext().getInstanceRegistry().resolve(new InstanceRequest("", Reflection.getOrCreateKotlinClass(DispatcherProvider.class), null, parameters));
                     return new AdMobViewModel(repository, dispatcherProvider);
                 }
             });
             // View models are bound as Factory while everything they depend on is bound as Single.
             // Keep that split when adding a view model.
-            bindingKind = awl.Factory;
-            binding = new awk<>("", Reflection.getOrCreateKotlinClass(AdMobViewModel.class), null, null, bindingKind, false, false, null, creator, 140, null);
-            bindings = (Collection) definition.a();
+            bindingKind = Kind.Factory;
+            binding = new BeanDefinition<>("", Reflection.getOrCreateKotlinClass(AdMobViewModel.class), null, null, bindingKind, false, false, null, creator, 140, null);
+            bindings = (Collection) definition.getDefinitions();
             bindings.add(binding);
-            creator = (Function1) (new Function1<avz, DefaultSettingsProvider>() {
+            creator = (Function1) (new Function1<ParameterList, DefaultSettingsProvider>() {
                 @Override
-                public DefaultSettingsProvider invoke(avz it) {
+                public DefaultSettingsProvider invoke(ParameterList it) {
                     Intrinsics.checkParameterIsNotNull(it, "it");
                     // Resources are taken from the application, not an activity, so they carry no
                     // per-screen theme.
-                    Resources resources = avi.a(definition).getResources();
+                    Resources resources = ModuleDefinitionExtKt.androidApplication(definition).getResources();
                     Intrinsics.checkExpressionValueIsNotNull(resources, "androidApplication().resources");
                     return new DefaultSettingsProvider(resources);
                 }
             });
-            bindingKind = awl.Single;
-            binding = new awk<>("", Reflection.getOrCreateKotlinClass(DefaultSettingsProvider.class), null, null, bindingKind, false, false, null, creator, 140, null);
-            bindings = (Collection) definition.a();
+            bindingKind = Kind.Single;
+            binding = new BeanDefinition<>("", Reflection.getOrCreateKotlinClass(DefaultSettingsProvider.class), null, null, bindingKind, false, false, null, creator, 140, null);
+            bindings = (Collection) definition.getDefinitions();
             bindings.add(binding);
-            creator = (Function1) (new Function1<avz, RenamePreferences>() {
+            creator = (Function1) (new Function1<ParameterList, RenamePreferences>() {
                 @Override
-                public RenamePreferences invoke(avz it) {
+                public RenamePreferences invoke(ParameterList it) {
                     Intrinsics.checkParameterIsNotNull(it, "it");
                     // Mode 0 is Context.MODE_PRIVATE. The "storage" file is also opened for
                     // ReviewTimeoutPrefs below, so keys written by either class must not collide.
-                    SharedPreferences preferences = avi.a(definition).getSharedPreferences("storage", 0);
+                    SharedPreferences preferences = ModuleDefinitionExtKt.androidApplication(definition).getSharedPreferences("storage", 0);
                     Intrinsics.checkExpressionValueIsNotNull(preferences, "androidApplication().get\u2026GE, Context.MODE_PRIVATE)");
                     return new RenamePreferences(preferences);
                 }
             });
-            bindingKind = awl.Single;
-            binding = new awk<>("", Reflection.getOrCreateKotlinClass(RenamePreferences.class), null, null, bindingKind, false, false, null, creator, 140, null);
-            bindings = (Collection) definition.a();
+            bindingKind = Kind.Single;
+            binding = new BeanDefinition<>("", Reflection.getOrCreateKotlinClass(RenamePreferences.class), null, null, bindingKind, false, false, null, creator, 140, null);
+            bindings = (Collection) definition.getDefinitions();
             bindings.add(binding);
-            creator = (Function1) (new Function1<avz, RenameRepository>() {
+            creator = (Function1) (new Function1<ParameterList, RenameRepository>() {
                 @Override
-                public RenameRepository invoke(avz it) {
+                public RenameRepository invoke(ParameterList it) {
                     Intrinsics.checkParameterIsNotNull(it, "it");
-                    Function0 parameters = awa.a();
+                    Function0 parameters = ParameterListKt.emptyParameterDefinition();
                     // RenameRepository needs both RenamePreferences and DefaultSettingsProvider,
                     // so both bindings must exist when this creator runs.
-                    RenamePreferences renamePreferences = (RenamePreferences) definition.f().a().a(new avs("", Reflection.getOrCreateKotlinClass(RenamePreferences.class), null, parameters));
-                    parameters = awa.a();
-                    DefaultSettingsProvider defaultSettingsProvider = (DefaultSettingsProvider) definition.f().a().a(new avs("", Reflection.getOrCreateKotlinClass(DefaultSettingsProvider.class), null, parameters));
+                    RenamePreferences renamePreferences = (RenamePreferences) definition.getKoinContext().getInstanceRegistry().resolve(new InstanceRequest("", Reflection.getOrCreateKotlinClass(RenamePreferences.class), null, parameters));
+                    parameters = ParameterListKt.emptyParameterDefinition();
+                    DefaultSettingsProvider defaultSettingsProvider = (DefaultSettingsProvider) definition.getKoinContext().getInstanceRegistry().resolve(new InstanceRequest("", Reflection.getOrCreateKotlinClass(DefaultSettingsProvider.class), null, parameters));
                     return new RenameRepository(renamePreferences, defaultSettingsProvider);
                 }
             });
-            bindingKind = awl.Single;
-            binding = new awk<>("", Reflection.getOrCreateKotlinClass(RenameRepository.class), null, null, bindingKind, false, false, null, creator, 140, null);
-            bindings = (Collection) definition.a();
+            bindingKind = Kind.Single;
+            binding = new BeanDefinition<>("", Reflection.getOrCreateKotlinClass(RenameRepository.class), null, null, bindingKind, false, false, null, creator, 140, null);
+            bindings = (Collection) definition.getDefinitions();
             bindings.add(binding);
-            creator = (Function1) (new Function1<avz, RenameManagerViewModel>() {
+            creator = (Function1) (new Function1<ParameterList, RenameManagerViewModel>() {
                 @Override
-                public RenameManagerViewModel invoke(avz it) {
+                public RenameManagerViewModel invoke(ParameterList it) {
                     Intrinsics.checkParameterIsNotNull(it, "it");
-                    Function0 parameters = awa.a();
-                    RenameRepository renameRepository = (RenameRepository) definition.f().a().a(new avs("", Reflection.getOrCreateKotlinClass(RenameRepository.class), null, parameters));
-                    parameters = awa.a();
-                    DispatcherProvider dispatcherProvider = (DispatcherProvider) definition.f().a().a(new avs("", Reflection.getOrCreateKotlinClass(DispatcherProvider.class), null, parameters));
+                    Function0 parameters = ParameterListKt.emptyParameterDefinition();
+                    RenameRepository renameRepository = (RenameRepository) definition.getKoinContext().getInstanceRegistry().resolve(new InstanceRequest("", Reflection.getOrCreateKotlinClass(RenameRepository.class), null, parameters));
+                    parameters = ParameterListKt.emptyParameterDefinition();
+                    DispatcherProvider dispatcherProvider = (DispatcherProvider) definition.getKoinContext().getInstanceRegistry().resolve(new InstanceRequest("", Reflection.getOrCreateKotlinClass(DispatcherProvider.class), null, parameters));
                     return new RenameManagerViewModel(renameRepository, dispatcherProvider);
                 }
             });
-            bindingKind = awl.Factory;
-            binding = new awk<>("", Reflection.getOrCreateKotlinClass(RenameManagerViewModel.class), null, null, bindingKind, false, false, null, creator, 140, null);
-            bindings = (Collection) definition.a();
+            bindingKind = Kind.Factory;
+            binding = new BeanDefinition<>("", Reflection.getOrCreateKotlinClass(RenameManagerViewModel.class), null, null, bindingKind, false, false, null, creator, 140, null);
+            bindings = (Collection) definition.getDefinitions();
             bindings.add(binding);
-            creator = (Function1) (new Function1<avz, SecurityPrefDataSource>() {
+            creator = (Function1) (new Function1<ParameterList, SecurityPrefDataSource>() {
                 @Override
-                public SecurityPrefDataSource invoke(avz it) {
+                public SecurityPrefDataSource invoke(ParameterList it) {
                     Intrinsics.checkParameterIsNotNull(it, "it");
                     // Security settings are kept in their own "security_pref" file, apart from the
                     // "storage" file used for renaming and review timeout.
-                    SharedPreferences private_preferences = avi.a(definition).getSharedPreferences("security_pref", 0);
+                    SharedPreferences private_preferences = ModuleDefinitionExtKt.androidApplication(definition).getSharedPreferences("security_pref", 0);
                     Intrinsics.checkExpressionValueIsNotNull(private_preferences, "androidApplication().get\u2026ME, Context.MODE_PRIVATE)");
-                    Resources resources = avi.a(definition).getResources();
+                    Resources resources = ModuleDefinitionExtKt.androidApplication(definition).getResources();
                     Intrinsics.checkExpressionValueIsNotNull(resources, "androidApplication().resources");
                     return new SecurityPrefDataSource(private_preferences, resources);
                 }
             });
-            bindingKind = awl.Single;
-            binding = new awk<>("", Reflection.getOrCreateKotlinClass(SecurityPrefDataSource.class), null, null, bindingKind, false, false, null, creator, 140, null);
-            bindings = (Collection) definition.a();
+            bindingKind = Kind.Single;
+            binding = new BeanDefinition<>("", Reflection.getOrCreateKotlinClass(SecurityPrefDataSource.class), null, null, bindingKind, false, false, null, creator, 140, null);
+            bindings = (Collection) definition.getDefinitions();
             bindings.add(binding);
-            creator = (Function1) (new Function1<avz, SecurityPrefGateway>() {
+            creator = (Function1) (new Function1<ParameterList, SecurityPrefGateway>() {
                 @Override
-                public SecurityPrefGateway invoke(avz it) {
+                public SecurityPrefGateway invoke(ParameterList it) {
                     Intrinsics.checkParameterIsNotNull(it, "it");
-                    Function0 parameters = awa.a();
-                    SecurityPrefDataSource dataSource = (SecurityPrefDataSource) definition.f().a().a(new avs("", Reflection.getOrCreateKotlinClass(SecurityPrefDataSource.class), null, parameters));
+                    Function0 parameters = ParameterListKt.emptyParameterDefinition();
+                    SecurityPrefDataSource dataSource = (SecurityPrefDataSource) definition.getKoinContext().getInstanceRegistry().resolve(new InstanceRequest("", Reflection.getOrCreateKotlinClass(SecurityPrefDataSource.class), null, parameters));
                     return new SecurityPrefGateway(dataSource);
                 }
             });
-            bindingKind = awl.Single;
-            binding = new awk<>("", Reflection.getOrCreateKotlinClass(SecurityPrefGateway.class), null, null, bindingKind, false, false, null, creator, 140, null);
-            bindings = (Collection) definition.a();
+            bindingKind = Kind.Single;
+            binding = new BeanDefinition<>("", Reflection.getOrCreateKotlinClass(SecurityPrefGateway.class), null, null, bindingKind, false, false, null, creator, 140, null);
+            bindings = (Collection) definition.getDefinitions();
             bindings.add(binding);
-            creator = (Function1) (new Function1<avz, PasscodeViewModel>() {
+            creator = (Function1) (new Function1<ParameterList, PasscodeViewModel>() {
                 @Override
-                public PasscodeViewModel invoke(avz it) {
+                public PasscodeViewModel invoke(ParameterList it) {
                     Intrinsics.checkParameterIsNotNull(it, "it");
-                    Function0 parameters = awa.a();
-                    SecurityPrefGateway securityPrefGateway = (SecurityPrefGateway) definition.f().a().a(new avs("", Reflection.getOrCreateKotlinClass(SecurityPrefGateway.class), null, parameters));
-                    parameters = awa.a();
-                    DispatcherProvider dispatcherProvider = (DispatcherProvider) definition.f().a().a(new avs("", Reflection.getOrCreateKotlinClass(DispatcherProvider.class), null, parameters));
+                    Function0 parameters = ParameterListKt.emptyParameterDefinition();
+                    SecurityPrefGateway securityPrefGateway = (SecurityPrefGateway) definition.getKoinContext().getInstanceRegistry().resolve(new InstanceRequest("", Reflection.getOrCreateKotlinClass(SecurityPrefGateway.class), null, parameters));
+                    parameters = ParameterListKt.emptyParameterDefinition();
+                    DispatcherProvider dispatcherProvider = (DispatcherProvider) definition.getKoinContext().getInstanceRegistry().resolve(new InstanceRequest("", Reflection.getOrCreateKotlinClass(DispatcherProvider.class), null, parameters));
                     return new PasscodeViewModel(securityPrefGateway, dispatcherProvider);
                 }
             });
-            bindingKind = awl.Factory;
-            binding = new awk<>("", Reflection.getOrCreateKotlinClass(PasscodeViewModel.class), null, null, bindingKind, false, false, null, creator, 140, null);
-            bindings = (Collection) definition.a();
+            bindingKind = Kind.Factory;
+            binding = new BeanDefinition<>("", Reflection.getOrCreateKotlinClass(PasscodeViewModel.class), null, null, bindingKind, false, false, null, creator, 140, null);
+            bindings = (Collection) definition.getDefinitions();
             bindings.add(binding);
-            creator = (Function1) (new Function1<avz, ReviewTimeoutPrefs>() {
+            creator = (Function1) (new Function1<ParameterList, ReviewTimeoutPrefs>() {
                 @Override
-                public ReviewTimeoutPrefs invoke(avz it) {
+                public ReviewTimeoutPrefs invoke(ParameterList it) {
                     Intrinsics.checkParameterIsNotNull(it, "it");
                     // Same "storage" file as RenamePreferences. Its keys share one namespace with
                     // the record name pattern and time format keys.
-                    SharedPreferences private_preferences = avi.a(definition).getSharedPreferences("storage", 0);
+                    SharedPreferences private_preferences = ModuleDefinitionExtKt.androidApplication(definition).getSharedPreferences("storage", 0);
                     Intrinsics.checkExpressionValueIsNotNull(private_preferences, "androidApplication().get\u2026ME, Context.MODE_PRIVATE)");
-                    Resources resources = avi.a(definition).getResources();
+                    Resources resources = ModuleDefinitionExtKt.androidApplication(definition).getResources();
                     Intrinsics.checkExpressionValueIsNotNull(resources, "androidApplication().resources");
                     return new ReviewTimeoutPrefs(private_preferences, resources);
                 }
             });
-            bindingKind = awl.Single;
-            binding = new awk<>("", Reflection.getOrCreateKotlinClass(ReviewTimeoutPrefs.class), null, null, bindingKind, false, false, null, creator, 140, null);
-            bindings = (Collection) definition.a();
+            bindingKind = Kind.Single;
+            binding = new BeanDefinition<>("", Reflection.getOrCreateKotlinClass(ReviewTimeoutPrefs.class), null, null, bindingKind, false, false, null, creator, 140, null);
+            bindings = (Collection) definition.getDefinitions();
             bindings.add(binding);
-            creator = (Function1) (new Function1<avz, ReviewTimeoutRepository>() {
+            creator = (Function1) (new Function1<ParameterList, ReviewTimeoutRepository>() {
                 @Override
-                public ReviewTimeoutRepository invoke(avz it) {
+                public ReviewTimeoutRepository invoke(ParameterList it) {
                     Intrinsics.checkParameterIsNotNull(it, "it");
-                    Function0 parameters = awa.a();
-                    ReviewTimeoutPrefs reviewTimeoutPrefs = (ReviewTimeoutPrefs) definition.f().a().a(new avs("", Reflection.getOrCreateKotlinClass(ReviewTimeoutPrefs.class), null, parameters));
+                    Function0 parameters = ParameterListKt.emptyParameterDefinition();
+                    ReviewTimeoutPrefs reviewTimeoutPrefs = (ReviewTimeoutPrefs) definition.getKoinContext().getInstanceRegistry().resolve(new InstanceRequest("", Reflection.getOrCreateKotlinClass(ReviewTimeoutPrefs.class), null, parameters));
                     return new ReviewTimeoutRepository(reviewTimeoutPrefs);
                 }
             });
-            bindingKind = awl.Single;
-            binding = new awk<>("", Reflection.getOrCreateKotlinClass(ReviewTimeoutRepository.class), null, null, bindingKind, false, false, null, creator, 140, null);
-            bindings = (Collection) definition.a();
+            bindingKind = Kind.Single;
+            binding = new BeanDefinition<>("", Reflection.getOrCreateKotlinClass(ReviewTimeoutRepository.class), null, null, bindingKind, false, false, null, creator, 140, null);
+            bindings = (Collection) definition.getDefinitions();
             bindings.add(binding);
-            creator = (Function1) (new Function1<avz, RecordViewModel>() {
+            creator = (Function1) (new Function1<ParameterList, RecordViewModel>() {
                 @Override
-                public RecordViewModel invoke(avz it) {
+                public RecordViewModel invoke(ParameterList it) {
                     Intrinsics.checkParameterIsNotNull(it, "it");
-                    Function0 parameters = awa.a();
+                    Function0 parameters = ParameterListKt.emptyParameterDefinition();
                     // RecordViewModel receives the repository, not ReviewTimeoutPrefs directly,
                     // plus the shared DispatcherProvider.
-                    ReviewTimeoutRepository dataSource = (ReviewTimeoutRepository) definition.f().a().a(new avs("", Reflection.getOrCreateKotlinClass(ReviewTimeoutRepository.class), null, parameters));
-                    parameters = awa.a();
-                    DispatcherProvider dispatcherProvider = (DispatcherProvider) definition.f().a().a(new avs("", Reflection.getOrCreateKotlinClass(DispatcherProvider.class), null, parameters));
+                    ReviewTimeoutRepository dataSource = (ReviewTimeoutRepository) definition.getKoinContext().getInstanceRegistry().resolve(new InstanceRequest("", Reflection.getOrCreateKotlinClass(ReviewTimeoutRepository.class), null, parameters));
+                    parameters = ParameterListKt.emptyParameterDefinition();
+                    DispatcherProvider dispatcherProvider = (DispatcherProvider) definition.getKoinContext().getInstanceRegistry().resolve(new InstanceRequest("", Reflection.getOrCreateKotlinClass(DispatcherProvider.class), null, parameters));
                     return new RecordViewModel(dataSource, dispatcherProvider);
                 }
             });
-            bindingKind = awl.Factory;
-            binding = new awk<>("", Reflection.getOrCreateKotlinClass(RecordViewModel.class), null, null, bindingKind, false, false, null, creator, 140, null);
-            bindings = (Collection) definition.a();
+            bindingKind = Kind.Factory;
+            binding = new BeanDefinition<>("", Reflection.getOrCreateKotlinClass(RecordViewModel.class), null, null, bindingKind, false, false, null, creator, 140, null);
+            bindings = (Collection) definition.getDefinitions();
             bindings.add(binding);
         }
 
@@ -260,9 +269,9 @@ public final class AppModule {
 
         @Override
         public Object invoke(Object o) {
-            // Invoked with the awj being built. It registers every binding above and returns
+            // Invoked with the ModuleDefinition being built. It registers every binding above and returns
             // Unit.INSTANCE.
-            this.registerBindings((awj) o);
+            this.registerBindings((ModuleDefinition) o);
             return Unit.INSTANCE;
         }
     }

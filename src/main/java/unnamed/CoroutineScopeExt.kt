@@ -4,6 +4,7 @@ import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
+import timber.log.Timber
 
 fun CoroutineScope.launchCatchError(
         context: CoroutineContext = coroutineContext,
@@ -15,10 +16,10 @@ fun CoroutineScope.launchCatchError(
     } catch (e: Throwable) {
         // A throwing onError is only logged, so the launched job never fails from here.
         try {
-            AppLogger.e(e)
+            Timber.e(e)
             onError(e)
         } catch (e2: Throwable) {
-            AppLogger.e(e2)
+            Timber.e(e2)
         }
     }
 }

@@ -2,7 +2,7 @@ package unnamed;
 
 import kotlin.jvm.internal.Intrinsics;
 
-public final class ErrorResult extends Result {
+public final class ErrorResult<T> extends Result<T> {
     private final Throwable throwable;
 
     /**

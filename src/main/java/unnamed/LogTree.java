@@ -5,7 +5,7 @@ import timber.log.Timber;
 
 public final class LogTree extends Timber.Tree {
     @Override
-    protected void a(int priority, String tag, String message, Throwable t) {
+    protected void log(int priority, String tag, String message, Throwable t) {
         Intrinsics.checkParameterIsNotNull(message, "message");
         // Nothing is written for any priority. Priorities 2 and 3 simply return first.
         switch (priority) {

@@ -32,6 +32,8 @@ import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Reflection;
 import kotlin.reflect.KClass;
+import org.koin.android.viewmodel.ext.android.LifecycleOwnerExtKt;
+import org.koin.core.parameter.ParameterListKt;
 import org.apache.commons.lang3.time.DateFormatUtils;
 import timber.log.Timber;
 
@@ -296,12 +298,12 @@ public final class RenameManagerFragment extends BaseFragment2 {
         String qualifier = (String)null;
         // Both view models are resolved once per fragment instance, before any view exists, with
         // no qualifier or scope.
-        Function0 parametersDefinition = awa.a();
+        Function0 parametersDefinition = ParameterListKt.emptyParameterDefinition();
         KClass adMobClass = Reflection.getOrCreateKotlinClass(AdMobViewModel.class);
         String scope = qualifier;
-        adMobViewModel = (AdMobViewModel) avl.a(this, adMobClass, qualifier, scope, null, parametersDefinition);
-        parametersDefinition = awa.a();
-        renameManagerViewModel = (RenameManagerViewModel) avl.a(this, Reflection.getOrCreateKotlinClass(RenameManagerViewModel.class), qualifier, scope, null, parametersDefinition);
+        adMobViewModel = (AdMobViewModel) LifecycleOwnerExtKt.getViewModelByClass(this, adMobClass, qualifier, scope, null, parametersDefinition);
+        parametersDefinition = ParameterListKt.emptyParameterDefinition();
+        renameManagerViewModel = (RenameManagerViewModel) LifecycleOwnerExtKt.getViewModelByClass(this, Reflection.getOrCreateKotlinClass(RenameManagerViewModel.class), qualifier, scope, null, parametersDefinition);
     }
 
     @Override

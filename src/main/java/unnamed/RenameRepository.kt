@@ -76,10 +76,10 @@ class RenameRepository(
         currentPattern.forEach { value ->
             result.add(
                 RenameData(
-                    key = value,
-                    value = getDisplayName(value),
-                    canRemove = !value.equals("time", ignoreCase = true),
-                    checked = true
+                    value,
+                    getDisplayName(value),
+                    !value.equals("time", ignoreCase = true),
+                    true
                 )
             )
         }
@@ -88,10 +88,10 @@ class RenameRepository(
             if (value !in currentPatternSet) {
                 result.add(
                     RenameData(
-                        key = value,
-                        value = getDisplayName(value),
-                        canRemove = !value.equals("time", ignoreCase = true),
-                        checked = false
+                        value,
+                        getDisplayName(value),
+                        !value.equals("time", ignoreCase = true),
+                        false
                     )
                 )
             }

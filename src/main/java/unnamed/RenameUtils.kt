@@ -2,6 +2,7 @@ package unnamed
 
 import android.text.TextUtils
 import java.util.regex.Pattern
+import org.apache.commons.lang3.StringUtils
 import timber.log.Timber
 
 fun buildCallDescription(
@@ -38,7 +39,7 @@ fun buildCallDescription(
                     destinationSplit.append("${sanitizeFileName(phoneNumber)} - ")
                 }
             }
-            "time" -> destinationSplit.append("${TimeFormatHelper.format(time, timeFormat)} - ")
+            "time" -> destinationSplit.append("${DateFormatUtils2.formatMillis(time, timeFormat)} - ")
         }
     }
     
@@ -50,11 +51,11 @@ fun sanitizeFileName(name: String): String {
     if (TextUtils.isEmpty(name)) return ""
     
     // Characters matching this class are replaced with underscores
-    val pattern = Pattern.compile("[[\\W] && [^&'@{},$=~_] && [/\\?%*:|\"<>'!~]]")
+    val pattern = Pattern.compile("[[\\W]&&[^&'@{},$=~_]&&[/\\?%*:|\"<>'!~]]")
     // Asterisks become "x" first. The class intersection then replaces only / \ ? % : | " < > !
     // with "_".
     val matcher = pattern.matcher(name.replace("*", "x"))
-    val newName = FileNameHelper.clean(matcher.replaceAll("_"))
+    val newName = StringUtils.trim(matcher.replaceAll("_"))
     Timber.d("new file name: %s", newName)
     return newName
 }

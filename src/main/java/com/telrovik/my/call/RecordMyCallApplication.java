@@ -1,9 +1,9 @@
 package com.telrovik.my.call;
 
 import unnamed.AppModule;
-import unnamed.ConfigBuilder;
+import kotlin.collections.CollectionsKt;
 import unnamed.LogTree;
-import unnamed.SdkInitializer;
+import org.koin.android.ext.android.ComponentCallbacksExtKt;
 import timber.log.Timber;
 
 public final class RecordMyCallApplication extends BaseApplication {
@@ -19,7 +19,7 @@ public final class RecordMyCallApplication extends BaseApplication {
 
     private void initComponents() {
         // The mask and marker arguments select the default parameter values.
-        SdkInitializer.initialize(this, this, ConfigBuilder.build(AppModule.getModule()), null, false, null, 28, null);
+        ComponentCallbacksExtKt.startKoin(this, this, CollectionsKt.listOf(AppModule.getModule()), null, false, null, 28, null);
     }
 
     private void initAds() {

@@ -5,11 +5,12 @@ import com.telrovik.my.call.kotlin.common.view.BaseViewModel
 import unnamed.AdMobListener
 import unnamed.AdMobRepository
 import unnamed.DispatcherProvider
-import unnamed.Failure
-import unnamed.LiveValue
+import unnamed.ErrorResult as Failure
+import android.arch.lifecycle.MutableLiveData as LiveValue
 import unnamed.Result
-import unnamed.Success
+import unnamed.SuccessResult as Success
 import unnamed.launchCatchError
+import unnamed.loadAd
 
 class AdMobViewModel(private val adMobRepository: AdMobRepository,
                      override val contextProvider: DispatcherProvider

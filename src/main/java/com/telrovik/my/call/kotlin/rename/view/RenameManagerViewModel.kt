@@ -4,12 +4,11 @@ import com.telrovik.my.call.kotlin.common.view.BaseViewModel
 import unnamed.DebugLog
 import unnamed.DispatcherProvider
 import unnamed.ErrorResult
-import unnamed.ObservableValue
+import android.arch.lifecycle.MutableLiveData as ObservableValue
 import unnamed.RenameData
 import unnamed.RenameRepository
 import unnamed.Result
 import unnamed.SuccessResult
-import unnamed.forEachElement
 import unnamed.launchCatchError
 import kotlinx.coroutines.withContext
 
@@ -26,9 +25,9 @@ class RenameManagerViewModel(
     fun requestRenameDataList() {
             // Cancels every running child of job first, so only the newest request from this view
             // model stays live; a save started by another method is cancelled too.
-            forEachElement(job.children) { it.cancel() }
+            job.children.forEach { it.cancel() }
             launchCatchError(block = {
-                DebugLog.log("Current Thread: ${Thread.currentThread()}")
+                DebugLog.logDebug("Current Thread: ${Thread.currentThread()}")
                 val renameDataList = withContext(contextProvider.mainDispatcher) {
                     // Runs on contextProvider.mainDispatcher; renameResult is set only after this
                     // returns.
@@ -50,7 +49,7 @@ class RenameManagerViewModel(
         onError: (Throwable) -> Unit
     ) {
         // Any load or save still running is cancelled before this save starts.
-        forEachElement(job.children) { it.cancel() }
+        job.children.forEach { it.cancel() }
         launchCatchError(block = {
             withContext(contextProvider.mainDispatcher) {
                 renameRepository.savePatternFromItems(renameDataList)
@@ -72,11 +71,11 @@ class RenameManagerViewModel(
         onSuccess: (String) -> Unit,
         onError: (Throwable) -> Unit = {}
     ) {
-        forEachElement(job.children) { it.cancel() }
+        job.children.forEach { it.cancel() }
         launchCatchError(block = {
             val displayName: String = withContext(contextProvider.mainDispatcher) {
-                val name = renameRepository.generateFileName(isIncoming, phoneNumber, contactName)
-                DebugLog.log("displayName: $name")
+                val name = renameRepository.generateFileName(!isIncoming, phoneNumber, contactName)
+                DebugLog.logDebug("displayName: $name")
                 name
             }
             onSuccess(displayName)
@@ -89,11 +88,11 @@ class RenameManagerViewModel(
      * The result passed to onSuccess is the stored time format string.
      */
     fun requestCurrentTimeFormat(onSuccess: (String) -> Unit, onError: (Throwable) -> Unit = {}) {
-        forEachElement(job.children) { it.cancel() }
+        job.children.forEach { it.cancel() }
         launchCatchError(block = {
             val displayName: String = withContext(contextProvider.mainDispatcher) {
                 val name = renameRepository.getTimeFormat()
-                DebugLog.log("displayName: $name")
+                DebugLog.logDebug("displayName: $name")
                 name
             }
             onSuccess(displayName)
@@ -107,7 +106,7 @@ class RenameManagerViewModel(
         onSuccess: () -> Unit,
         onError: (Throwable) -> Unit = {}
     ) {
-        forEachElement(job.children) { it.cancel() }
+        job.children.forEach { it.cancel() }
         launchCatchError(block = {
             withContext(contextProvider.mainDispatcher) {
                 renameRepository.saveTimeFormat(timeFormat)
@@ -122,7 +121,7 @@ class RenameManagerViewModel(
         onSuccess: () -> Unit,
         onError: (Throwable) -> Unit = {}
     ) {
-        forEachElement(job.children) { it.cancel() }
+        job.children.forEach { it.cancel() }
         launchCatchError(block = {
             withContext(contextProvider.mainDispatcher) {
                 renameRepository.resetPattern()

@@ -4,6 +4,7 @@ import com.telrovik.my.call.kotlin.common.view.BaseViewModel
 import kotlinx.coroutines.withContext
 import unnamed.DispatcherProvider
 import unnamed.ReviewTimeoutRepository
+import unnamed.getReviewTimeout
 import unnamed.launchCatchError
 
 class RecordViewModel(private val recordRepository: ReviewTimeoutRepository,

@@ -4,6 +4,9 @@ import com.telrovik.my.call.kotlin.common.view.BaseViewModel
 import kotlinx.coroutines.withContext
 import unnamed.DispatcherProvider
 import unnamed.SecurityPrefGateway
+import unnamed.checkValue
+import unnamed.fetchValue
+import unnamed.waitFor
 import unnamed.launchCatchError
 
 /**
@@ -25,7 +28,7 @@ class PasscodeViewModel(
         launchCatchError(
             block = {
                 withContext(contextProvider.mainDispatcher) {
-                    securityRepository.stopListening(timestamp)
+                    securityRepository.waitFor(timestamp)
                 }
                 onSuccess()
             },
@@ -46,7 +49,7 @@ class PasscodeViewModel(
         launchCatchError(
             block = {
                 withContext(contextProvider.mainDispatcher) {
-                    securityRepository.updateItem(passcode)
+                    securityRepository.fetchValue(passcode)
                 }
                 onSuccess()
             },
@@ -65,7 +68,7 @@ class PasscodeViewModel(
         launchCatchError(
             block = {
                 val isValid = withContext(contextProvider.mainDispatcher) {
-                    securityRepository.validatePasscode(passcode)
+                    securityRepository.checkValue(passcode)
                 }
                 onSuccess(isValid)
             },
