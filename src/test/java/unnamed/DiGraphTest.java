@@ -117,7 +117,7 @@ public class DiGraphTest {
         idle();
         assertEquals("saved", results.get(0));
         assertTrue((String) results.get(1), ((String) results.get(1))
-                .matches("Incoming_Call - Example Contact - \\d{8}_\\d{6}"));
+                .matches("Outgoing_Call - Example Contact - \\d{8}_\\d{6}"));
 
         // A pattern without "time" is not taken: the default comes back.
         list.get(3).setChecked(false);

@@ -74,7 +74,7 @@ class RenameManagerViewModel(
         job.children.forEach { it.cancel() }
         launchCatchError(block = {
             val displayName: String = withContext(contextProvider.mainDispatcher) {
-                val name = renameRepository.generateFileName(!isIncoming, phoneNumber, contactName)
+                val name = renameRepository.generateFileName(isIncoming, phoneNumber, contactName)
                 DebugLog.logDebug("displayName: $name")
                 name
             }
