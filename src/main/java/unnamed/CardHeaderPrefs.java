@@ -85,6 +85,11 @@ public class CardHeaderPrefs extends BasePrefs {
         prefs.putBoolean("11491d4qbr", isFlag7);
     }
 
+    /** Set at every start-up (StartupTask); nothing in this version reads it back. */
+    public void setReviewed(boolean reviewed) {
+        prefs.putBoolean("reviewed", reviewed);
+    }
+
     public int getCounter() {
         return prefs.getInt("hfVrZ5IRbB", 0);
     }

@@ -69,22 +69,22 @@ public class InterstitialAdManager extends BaseManager {
         // shown 30 s ago blocks another.
         long time = TempPreferences.getInstance(getContext()).getSavedTimeNow();
         long timeRemaining = System.currentTimeMillis() - time;
-        if (timeRemaining < presenter.getSessionCache().getIntervalMillis()) {
+        if (timeRemaining < presenter.getSessionCache().getConfigLong1()) {
             return false;
         }
 
         // Passes with chance percent/100. For example, 25 passes about one call in four, 100 or
         // more always passes and 0 practically always blocks.
-        if (Math.random() > (presenter.getSessionCache().getChancePercent() / 100.0)) {
+        if (Math.random() > (presenter.getSessionCache().getConfigDouble() / 100.0)) {
             return false;
         }
 
         // Records are counted again here, against the minimum, after isEligible counted them
         // against the required count.
         RecordDao dao = new RecordDao(getContext());
-        int count = dao.getRecordCount();
+        int count = dao.count2();
 
-        if (count < presenter.getSessionCache().getMinRecordCount()) {
+        if (count < presenter.getSessionCache().getConfigLong3()) {
             return false;
         }
 
@@ -100,7 +100,7 @@ public class InterstitialAdManager extends BaseManager {
      */
     private boolean isEligible() {
         // Requires the recording service to be enabled
-        if (!presenter.getRecordPreferences().isServiceRunning()) {
+        if (!presenter.getDevicePreferences().isServiceRunning()) {
             return false;
         }
 
@@ -110,9 +110,9 @@ public class InterstitialAdManager extends BaseManager {
         }
 
         RecordDao dao = new RecordDao(getContext());
-        int count = dao.getRecordCount();
+        int count = dao.count2();
 
-        if (count < presenter.getSessionCache().getRequiredRecordCount()) {
+        if (count < presenter.getSessionCache().getConfigInt()) {
             return false;
         }
 

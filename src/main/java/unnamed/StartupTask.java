@@ -21,24 +21,24 @@ public class StartupTask extends BaseManager {
     }
 
     public void runStartupChecks() {
-        final String timeoutTime = new PreferenceReader(getContext()).getString(getContext().getString(R.string.pref_key_general_review_timeout_time));
+        final String timeoutTime = new PrefsStorage(getContext()).getString(getContext().getString(R.string.pref_key_general_review_timeout_time));
         if (StringUtils.isEmpty((CharSequence) timeoutTime)) {
-            presenter.resetReviewTimeout();
+            presenter.getSettings().resetPrefs();
         }
 
         // Ends by calling acceptEula, so this block is skipped on later starts for as long as the
         // acceptance is kept.
         if (!EulaHelper.isEulaAccepted(getContext())) {
-            presenter.getSettings().setLaunched(true);
+            presenter.getSettings().isPreload(true);
 
             EulaHelper.acceptEula(getContext());
 
-            if (presenter.getSettings().isFirstLaunch()) {
+            if (presenter.getSettings().isPreloadEnabled()) {
                 ActivationLogger.logPreload(getContext(), Build.BRAND + "-" + Build.MODEL);
             }
         }
 
-        presenter.getPreferences().setReviewed(true);
+        presenter.getServicePreferences().setReviewed(true);
     }
 
     /**

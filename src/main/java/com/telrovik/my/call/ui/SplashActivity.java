@@ -6,10 +6,10 @@ import android.widget.Toast;
 
 import com.telrovik.my.call.R;
 import com.telrovik.my.call.ui.base.BaseActivity;
-import com.telrovik.my.call.ui.service.MoveHomePathService_;
+import com.telrovik.my.call.common.view.service.MoveHomePathService;
 
 import unnamed.ServiceUtils;
-import unnamed.ActionHandler;
+import unnamed.IntentLauncher;
 import unnamed.StartupTask;
 
 public class SplashActivity extends BaseActivity {
@@ -18,10 +18,11 @@ public class SplashActivity extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
 
         super.onCreate(savedInstanceState);
+        initViews();
 
         // While the storage-move service is running, startup is skipped: the user is told to wait
         // and the screen closes.
-        if (ServiceUtils.isServiceRunning(activity, MoveHomePathService_.class)) {
+        if (ServiceUtils.isServiceRunning(activity, MoveHomePathService.class)) {
 
             Toast.makeText(activity, R.string.sd_card_wait_for_moving_home_path_information, Toast.LENGTH_LONG).show();
 
@@ -37,8 +38,8 @@ public class SplashActivity extends BaseActivity {
         // without it.
         actionBar.hide();
 
-        new StartupTask(this).withActivity(activity).execute();
-        ActionHandler.handleAppLaunch((Context) activity);
+        new StartupTask(this).runStartupChecks();
+        IntentLauncher.openHome((Context) activity);
     }
 
 }

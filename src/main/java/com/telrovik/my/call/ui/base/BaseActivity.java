@@ -19,11 +19,11 @@ import android.view.ViewGroup;
 
 import com.telrovik.my.call.R;
 
-import unnamed.ActivityTracker;
-import unnamed.AlarmScheduler;
-import unnamed.AppSettings;
-import unnamed.DatabaseMaintainer;
-import unnamed.DeviceUtils;
+import unnamed.ActivityLifecycleHelper;
+import unnamed.IntentLauncher;
+import unnamed.PreferenceHub;
+import unnamed.InterstitialAdManager;
+import unnamed.AppUtils;
 import unnamed.Logger;
 
 /**
@@ -36,7 +36,7 @@ public class BaseActivity extends AppCompatActivity {
      */
     protected final String className = getClass().getSimpleName();
 
-    private Activity activity;
+    protected Activity activity;
 
     protected View contentView;
     protected View adsLayout;
@@ -46,9 +46,9 @@ public class BaseActivity extends AppCompatActivity {
 
     protected ActionMode actionMode;
 
-    protected AppSettings settingsController;
+    protected PreferenceHub settingsController;
 
-    private DatabaseMaintainer adManager;
+    private InterstitialAdManager adManager;
 
 
     @Override
@@ -82,33 +82,46 @@ public class BaseActivity extends AppCompatActivity {
     }
 
     /**
-     * Null until setupCredential runs; onResume and onPause pass this value to ActivityTracker.
+     * Null until loadIntentData runs; onResume and onPause pass this value to ActivityTracker.
      */
     public final Activity getActivity() {
         return this.activity;
     }
 
     /**
-     * Must run before refreshState, which uses adManager; the settings store is loaded right away.
+     * Must run before initContent, which uses adManager.
      */
-    public void setupCredential() {
+    public void loadIntentData() {
         activity = this;
-        adManager = new DatabaseMaintainer(getActivity());
-        settingsController = new AppSettings(getActivity());
-        settingsController.getStore().load();
+        adManager = new InterstitialAdManager(getActivity());
+        settingsController = new PreferenceHub(getActivity());
     }
 
     /**
      * Call after setContentView: views are looked up in the current layout, and a toolbar, when
      * present, becomes the support action bar before actionBar is read.
      */
-    public void refreshState() {
+    public void initContent() {
         bindViews();
         if (toolbar != null) {
             setSupportActionBar(toolbar);
         }
         actionBar = getSupportActionBar();
-        adManager.attachView(contentView);
+        adManager.showAd(contentView);
+    }
+
+    /**
+     * The screens' set-up hook: loadIntentData, then initContent.
+     */
+    public void initViews() {
+        loadIntentData();
+        initContent();
+    }
+
+    /**
+     * Screens that host a fragment put it in place here; the base has none.
+     */
+    public void initFragment() {
     }
 
     public void bindViews() {
@@ -129,8 +142,8 @@ public class BaseActivity extends AppCompatActivity {
     public void onResume() {
         super.onResume();
         Logger.log(className);
-        // The tracker receives null here if setupCredential has not run yet.
-        ActivityTracker.onResumed(getActivity());
+        // The tracker receives null here if loadIntentData has not run yet.
+        ActivityLifecycleHelper.showLockScreen(getActivity());
     }
 
     @Override
@@ -143,7 +156,7 @@ public class BaseActivity extends AppCompatActivity {
     protected void onPause() {
         super.onPause();
         Logger.log(className);
-        ActivityTracker.onPaused(getActivity());
+        ActivityLifecycleHelper.lockOnPause(getActivity());
     }
 
     @Override
@@ -191,7 +204,7 @@ public class BaseActivity extends AppCompatActivity {
     @Override
     public void onTrimMemory(int level) {
         super.onTrimMemory(level);
-        Logger.log("%s: level: %d, %s", className, level, DeviceUtils.trimLevelName(level));
+        Logger.log("%s: level: %d, %s", className, level, AppUtils.trimMemoryLevelName(level));
     }
 
     @Override
@@ -253,7 +266,7 @@ public class BaseActivity extends AppCompatActivity {
 
             // Refresh is handled here for every subclass by scheduling it through AlarmScheduler.
             case R.id.menu_refresh:
-                AlarmScheduler.scheduleRefresh((Context) getActivity());
+                IntentLauncher.requestRecordSync((Context) getActivity(), true);
                 break;
 
             default:

@@ -52,8 +52,8 @@ public abstract class BaseDrawerActivity extends BaseRecordBrowserActivity imple
     }
 
     @Override
-    public void refreshState() {
-        super.refreshState();
+    public void initContent() {
+        super.initContent();
         setupToolbar();
         setupDrawer();
     }
