@@ -3,7 +3,7 @@ package unnamed;
 import android.app.Activity;
 
 import com.telrovik.my.call.kotlin.security.view.passcode.PasscodeValidationActivity;
-import com.telrovik.my.call.record.view.review.activity.ReviewActivity;
+import com.telrovik.my.call.ui.review.ReviewActivity;
 
 public class ActivityLifecycleHelper {
 

@@ -289,6 +289,16 @@ public class DebugLog {
         }
     }
 
+    /** Today's "log" file, the one logToFile appends to; null before a log folder is set. */
+    public static File getLogFile(Context context) {
+        if (logDir == null) return null;
+        return new File(logDir, FileNameBuilder.buildFileName("log", "log"));
+    }
+
+    /** Each line is written to its file at once, so there is nothing left to flush. */
+    public static void flush(Context context) {
+    }
+
     /**
      * Archive all logs in a directory into a ZIP file
      */

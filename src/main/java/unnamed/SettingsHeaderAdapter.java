@@ -92,11 +92,14 @@ public class SettingsHeaderAdapter extends ArrayAdapter<PreferenceActivity.Heade
     }
 
     /**
-     * Headers with neither a fragment nor an intent are categories. Every other header is type 1.
+     * Headers with neither a fragment nor an intent are categories. The run_service header is the
+     * switch row (type 2). Every other header is type 1.
      */
     public static int getHeaderType(PreferenceActivity.Header header) {
         if (header.fragment == null && header.intent == null) {
             return 0;
+        } else if (header.id == R.id.run_service) {
+            return 2;
         } else {
             return 1;
         }

@@ -9,9 +9,9 @@ import android.view.MenuItem;
 
 import com.telrovik.my.call.R;
 
-import unnamed.ActivityTracker;
-import unnamed.AlarmScheduler;
-import unnamed.AppSettings;
+import unnamed.ActivityLifecycleHelper;
+import unnamed.IntentLauncher;
+import unnamed.PreferenceHub;
 import unnamed.Logger;
 
 /**
@@ -23,7 +23,7 @@ public abstract class BasePreferenceActivity extends PreferenceActivity{
 
     private Activity activity;
 
-    protected AppSettings settingsController;
+    protected PreferenceHub settingsController;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -42,8 +42,7 @@ public abstract class BasePreferenceActivity extends PreferenceActivity{
      */
     public final void initialize() {
         activity = this;
-        settingsController = new AppSettings(getActivity());
-        settingsController.getStore().load();
+        settingsController = new PreferenceHub(getActivity());
     }
 
     private Activity getActivity() {
@@ -64,7 +63,7 @@ public abstract class BasePreferenceActivity extends PreferenceActivity{
     public void onResume() {
         super.onResume();
         Logger.log(className);
-        ActivityTracker.onResumed(getActivity());
+        ActivityLifecycleHelper.showLockScreen(getActivity());
     }
 
     @Override
@@ -77,7 +76,7 @@ public abstract class BasePreferenceActivity extends PreferenceActivity{
     protected void onPause() {
         super.onPause();
         Logger.log(className);
-        ActivityTracker.onPaused(getActivity());
+        ActivityLifecycleHelper.lockOnPause(getActivity());
     }
 
     @Override
@@ -102,7 +101,7 @@ public abstract class BasePreferenceActivity extends PreferenceActivity{
 
             case R.id.menu_refresh:
                 // The context is null here if initialize has not run.
-                AlarmScheduler.scheduleRefresh((Context) getActivity());
+                IntentLauncher.requestRecordSync((Context) getActivity(), true);
                 break;
 
             default:

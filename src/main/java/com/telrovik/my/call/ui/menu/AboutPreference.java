@@ -11,16 +11,16 @@ import android.text.TextUtils;
 import android.widget.Toast;
 
 import com.telrovik.my.call.R;
-import com.telrovik.my.call.ui.base.BasePreferenceFragment;
+import com.telrovik.my.call.common.view.base.BasePreferenceFragment;
 
 import java.math.BigInteger;
 import java.security.SecureRandom;
 
-import unnamed.NetworkUtils;
+import unnamed.NetworkHelper;
 import unnamed.HashUtils;
 import unnamed.Logger;
-import unnamed.VersionUtils;
-import unnamed.AlarmScheduler;
+import unnamed.AppInfo;
+import unnamed.IntentLauncher;
 import unnamed.RemoveAdsClickListener;
 import unnamed.ActivateLicenseClickListener;
 import unnamed.LicenseActivatedDialogListener;
@@ -53,7 +53,7 @@ public class AboutPreference extends BasePreferenceFragment {
     public final void onAfterInit() {
         super.onAfterInit();
 
-        findPreference("pref_about_version").setSummary("v" + VersionUtils.getVersionName(getActivity()));
+        findPreference("pref_about_version").setSummary("v" + AppInfo.getVersionName(getActivity()));
 
         Preference removeAdsPref = getPreferenceScreen().findPreference("remove_ads");
         removeAdsPref.setOnPreferenceClickListener(new RemoveAdsClickListener(this));
@@ -62,16 +62,16 @@ public class AboutPreference extends BasePreferenceFragment {
         activateLicensePref.setOnPreferenceClickListener(new ActivateLicenseClickListener(this));
 
         PreferenceCategory aboutCat = (PreferenceCategory) findPreference("pref_about_category");
-        if (!settingsHelper.getPurchaseSettings().isPurchaseSupported(true)) {
+        if (!settingsHelper.getRecordPreferences().isShowAds(true)) {
             aboutCat.removePreference(removeAdsPref);
             aboutCat.removePreference(activateLicensePref);
         }
-        if (settingsHelper.getPurchaseSettings().isAdsRemoved()) {
+        if (settingsHelper.getRecordPreferences().isLicenseAppInstalled()) {
             aboutCat.removePreference(removeAdsPref);
         } else {
             aboutCat.removePreference(activateLicensePref);
         }
-        if (settingsHelper.getPurchaseSettings().isLicenseActivated()) {
+        if (settingsHelper.getRecordPreferences().isLicensed(false)) {
             aboutCat.removePreference(activateLicensePref);
         }
 
@@ -81,11 +81,11 @@ public class AboutPreference extends BasePreferenceFragment {
 
     private void requestLicense() {
         // validate
-        if (!NetworkUtils.isConnected(getActivity())) {
+        if (!NetworkHelper.isInternetConnected(getActivity())) {
             Toast.makeText(getActivity(), R.string.internet_failed_content, Toast.LENGTH_SHORT).show();
         } else {
-            licenseNonce = HashUtils.hash(new BigInteger(256, NONCE_RANDOM).toString(16));
-            AlarmScheduler.startLicenseCheck(this, getSignature(), licenseNonce);
+            licenseNonce = HashUtils.md5(new BigInteger(256, NONCE_RANDOM).toString(16));
+            IntentLauncher.requestLicenseActivation(this, getSignature(), licenseNonce);
         }
     }
 
@@ -99,7 +99,7 @@ public class AboutPreference extends BasePreferenceFragment {
 
             if (checkPolicyCode(policyCode)) {
                 // on success
-                String licenseValue = HashUtils.hash(licenseNonce + "=LICENSE_SALT_PLACEHOLDER");
+                String licenseValue = HashUtils.md5(licenseNonce + "=LICENSE_SALT_PLACEHOLDER");
                 String licenseReceive = data.getStringExtra("9JFhe70mvG");
 
                 Logger.log("licenseReceive: %s", !TextUtils.isEmpty(licenseReceive));
@@ -154,7 +154,7 @@ public class AboutPreference extends BasePreferenceFragment {
     }
 
     private void updateListSummary(String result) {
-        settingsHelper.getPurchaseSettings().setLicense(result);
+        settingsHelper.getRecordPreferences().saveLicense(result);
 
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         builder.setTitle(R.string.information);

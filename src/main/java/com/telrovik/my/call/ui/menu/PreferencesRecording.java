@@ -6,9 +6,9 @@ import android.os.Bundle;
 import android.preference.CheckBoxPreference;
 
 import com.telrovik.my.call.R;
-import com.telrovik.my.call.ui.base.BasePreferenceFragment;
+import com.telrovik.my.call.common.view.base.BasePreferenceFragment;
 
-import unnamed.AlarmScheduler;
+import unnamed.IntentLauncher;
 
 public class PreferencesRecording extends BasePreferenceFragment
         implements SharedPreferences.OnSharedPreferenceChangeListener {
@@ -67,6 +67,6 @@ public class PreferencesRecording extends BasePreferenceFragment
         CheckBoxPreference enabledPref = (CheckBoxPreference) getPreferenceScreen().
                 findPreference(getString(R.string.pref_key_general_service_running));
         // The checkbox state at the time of the change is passed to the scheduler.
-        AlarmScheduler.setServiceRunning((Context) getActivity(), enabledPref.isChecked());
+        IntentLauncher.toggleCallListener((Context) getActivity(), enabledPref.isChecked());
     }
 }

@@ -6,10 +6,10 @@ import android.preference.CheckBoxPreference;
 import android.widget.Toast;
 
 import com.telrovik.my.call.R;
-import com.telrovik.my.call.ui.base.BasePreferenceFragment;
+import com.telrovik.my.call.common.view.base.BasePreferenceFragment;
 
-import unnamed.AlarmScheduler;
-import unnamed.SecurityManager;
+import unnamed.IntentLauncher;
+import unnamed.SecurityPreferences;
 
 /**
  * Show Security settings
@@ -17,7 +17,7 @@ import unnamed.SecurityManager;
 public class SecurityPreference extends BasePreferenceFragment
         implements SharedPreferences.OnSharedPreferenceChangeListener {
 
-    private SecurityManager securityManager;
+    private SecurityPreferences securityManager;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -66,7 +66,7 @@ public class SecurityPreference extends BasePreferenceFragment
     private void syncPasscodeCheckbox() {
         // An enabled passcode mode with no stored passcode is reverted to unchecked. setChecked
         // also persists the new value.
-        if (securityManager.isPasscodeModeEnabled() && !securityManager.hasPasscode()) {
+        if (securityManager.isPasscodeEnabled() && !securityManager.hasPasscode()) {
             ((CheckBoxPreference) getPreferenceManager().
                     findPreference(getString(R.string.pref_key_security_passcode_mode))).setChecked(false);
         }
@@ -78,8 +78,8 @@ public class SecurityPreference extends BasePreferenceFragment
     private void onPasscodeModeChanged() {
         // Turning the mode on opens the passcode screen with request code 1. Turning it off clears
         // the stored passcode.
-        if (securityManager.isPasscodeModeEnabled()) {
-            AlarmScheduler.startPasscodeActivity(getActivity(), 1);
+        if (securityManager.isPasscodeEnabled()) {
+            IntentLauncher.openPasscodeChange(getActivity());
         } else {
             securityManager.clearPasscode();
         }
@@ -89,16 +89,16 @@ public class SecurityPreference extends BasePreferenceFragment
      * Hide or show the application according to the preference.
      */
     private void onHideApplicationChanged() {
-        boolean hidden = securityManager.isHideApplicationEnabled();
+        boolean hidden = securityManager.isApplicationHidden();
         // A toast appears only when hiding succeeds. Showing the application again is silent and
         // its result is ignored.
         if (hidden) {
-            if (securityManager.setApplicationHidden(hidden)) {
+            if (securityManager.setLauncherHidden(hidden)) {
                 Toast.makeText(getActivity(), R.string.pref_security_hide_application_success_information,
                         Toast.LENGTH_LONG).show();
             }
         } else {
-            securityManager.setApplicationHidden(hidden);
+            securityManager.setLauncherHidden(hidden);
         }
     }
 }

@@ -15,6 +15,10 @@ import android.widget.LinearLayout;
 import android.widget.ListAdapter;
 
 import com.telrovik.my.call.R;
+import com.telrovik.my.call.cloud.drive.view.fragment.GoogleDrivePreferenceFragment;
+import com.telrovik.my.call.cloud.dropbox.view.fragment.DropboxPreferenceFragment;
+import com.telrovik.my.call.settings.appearance.view.fragment.AppearancePreferenceFragment;
+import com.telrovik.my.call.settings.storage.view.fragment.StoragePreferenceFragment;
 import com.telrovik.my.call.ui.base.BasePreferenceActivity;
 
 import java.util.ArrayList;
@@ -83,7 +87,7 @@ public class SettingActivity extends BasePreferenceActivity {
         // setListAdapter always wraps headers in a SettingsHeaderAdapter. This check only guards
         // against another adapter being installed.
         if (getListAdapter() instanceof SettingsHeaderAdapter) {
-            ((SettingsHeaderAdapter) getListAdapter()).resume();
+            ((SettingsHeaderAdapter) getListAdapter()).bindSwitch();
         }
     }
 
@@ -91,7 +95,7 @@ public class SettingActivity extends BasePreferenceActivity {
     protected void onPause() {
         super.onPause();
         if (getListAdapter() instanceof SettingsHeaderAdapter) {
-            ((SettingsHeaderAdapter) getListAdapter()).pause();
+            ((SettingsHeaderAdapter) getListAdapter()).unbindSwitch();
         }
     }
 
@@ -122,12 +126,12 @@ public class SettingActivity extends BasePreferenceActivity {
         // rejects any other class name, so new settings fragments must be added.
         return PreferencesRecording.class.getName().equals(fragmentName) ||
                 Preferences.class.getName().equals(fragmentName) ||
-                AppearancePreference.class.getName().equals(fragmentName) ||
+                AppearancePreferenceFragment.class.getName().equals(fragmentName) ||
                 TweakPreference.class.getName().equals(fragmentName) ||
-                DatabasePreference.class.getName().equals(fragmentName) ||
-                DropboxPreferences.class.getName().equals(fragmentName) ||
+                StoragePreferenceFragment.class.getName().equals(fragmentName) ||
+                DropboxPreferenceFragment.class.getName().equals(fragmentName) ||
                 SecurityPreference.class.getName().equals(fragmentName) ||
-                GoogleDrivePreferences.class.getName().equals(fragmentName) ||
+                GoogleDrivePreferenceFragment.class.getName().equals(fragmentName) ||
                 AboutPreference.class.getName().equals(fragmentName)||
                 WebviewFragment.class.getName().equals(fragmentName);
     }

@@ -5,21 +5,21 @@ import android.os.Bundle;
 import android.preference.Preference;
 
 import com.telrovik.my.call.R;
-import com.telrovik.my.call.ui.base.BasePreferenceFragment;
+import com.telrovik.my.call.common.view.base.BasePreferenceFragment;
 
 import java.io.File;
 
 import com.telrovik.my.call.ui.menu.AnalyticsController;
 import unnamed.AppInfo;
-import unnamed.EmailHelper;
+import unnamed.EmailSender;
 import unnamed.ResetClickListener;
 import unnamed.ShareLogClickListener;
 import unnamed.ShareSettingClickListener;
-import unnamed.AccountUtils;
+import unnamed.TweaksPreferences;
 import unnamed.InfoTrickClickListener;
 import unnamed.Logger;
-import unnamed.NotificationHelper;
-import unnamed.StringUtils;
+import unnamed.ToastUtils;
+import unnamed.StringUtils2;
 
 /**
  * Show App Settings
@@ -144,13 +144,13 @@ public class TweakPreference extends BasePreferenceFragment
         sampleRate.setEnabled(false);
         audioGain.setEnabled(false);
         audioBitrate.setEnabled(false);
-        if (StringUtils.isEqualIgnoreCase(audioFormatName, "mp3")) {
+        if (StringUtils2.equalsIgnoreCase(audioFormatName, "mp3")) {
             channelConfig.setEnabled(true);
             sampleRate.setEnabled(true);
             audioGain.setEnabled(true);
             audioBitrate.setEnabled(true);
         }
-        if (StringUtils.isEqualIgnoreCase(audioFormatName, "wav")) {
+        if (StringUtils2.equalsIgnoreCase(audioFormatName, "wav")) {
             channelConfig.setEnabled(true);
             sampleRate.setEnabled(true);
         }
@@ -163,23 +163,23 @@ public class TweakPreference extends BasePreferenceFragment
         // The current settings are written into the log and flushed before the file is read, so
         // the attachment includes them.
         analyticsController.refresh();
-        Logger.write(analyticsController.getSettings().toLogString());
+        Logger.logToFile(TweaksPreferences.buildDebugInfo(getActivity()));
         Logger.flush(getActivity());
         File logFile = Logger.getLogFile(getActivity());
         // A missing log file and a failed send both show the same toast.
         if (logFile != null && logFile.exists()) {
             try {
-                EmailHelper.sendEmailWithAttachment(getActivity(),
+                EmailSender.sendEmailWithAttachment(getActivity(),
                         logFile.getAbsolutePath(),
                         getString(R.string.email_address),
                         getString(R.string.email_subject_report_problem, AppInfo.getVersionName(getActivity())),
-                        AccountUtils.getDeviceInfo(getActivity()),
+                        TweaksPreferences.buildDebugInfo(getActivity()),
                         getString(R.string.send));
             } catch (Exception e) {
-                NotificationHelper.showToast(getActivity(), R.string.error_pref_tweak_share_file_failed);
+                ToastUtils.showShortToastRes(getActivity(), R.string.error_pref_tweak_share_file_failed);
             }
         } else {
-            NotificationHelper.showToast(getActivity(), R.string.error_pref_tweak_share_file_failed);
+            ToastUtils.showShortToastRes(getActivity(), R.string.error_pref_tweak_share_file_failed);
         }
     }
 
@@ -187,9 +187,9 @@ public class TweakPreference extends BasePreferenceFragment
      * Send email to request the approval of app setting
      */
     private void sendCorrectSettingEmail() {
-        EmailHelper.sendEmail(getActivity(),
+        EmailSender.sendEmail(getActivity(),
                 getString(R.string.email_subject_correct_setting, AppInfo.getVersionName(getActivity())),
-                AccountUtils.getDeviceInfo(getActivity()),
+                TweaksPreferences.buildDebugInfo(getActivity()),
                 getString(R.string.send), getString(R.string.email_address));
     }
 

@@ -14,13 +14,13 @@ import android.webkit.WebView;
 
 import com.telrovik.my.call.R;
 
-import unnamed.AccountUtils;
+import unnamed.TweaksPreferences;
 import unnamed.AppInfo;
 import unnamed.ContentWebViewClient;
-import unnamed.DeviceUtils;
-import unnamed.EmailHelper;
+import unnamed.AppUtils;
+import unnamed.EmailSender;
 import unnamed.Logger;
-import unnamed.StringUtils;
+import unnamed.StringUtils2;
 
 public class WebviewFragment extends Fragment {
 
@@ -66,7 +66,7 @@ public class WebviewFragment extends Fragment {
     private void loadHtml() {
         // The hosting window is stretched to full screen for the page.
         getActivity().getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
-        String html = DeviceUtils.readRawResource(getActivity(), contentRes);
+        String html = AppUtils.readRawResource(getActivity(), contentRes);
         webView.loadData(html, "text/html; charset=UTF-8", null);
         webView.setWebViewClient(new ContentWebViewClient(this));
         webView.setBackgroundColor(Color.TRANSPARENT);
@@ -89,9 +89,9 @@ public class WebviewFragment extends Fragment {
             // gets the translation subject with an empty body.
             if (email.equalsIgnoreCase(getString(R.string.email_address))) {
                 subject = getString(R.string.email_subject, AppInfo.getVersionName(getActivity()));
-                content = AccountUtils.getDeviceInfo(getActivity());
+                content = TweaksPreferences.buildDebugInfo(getActivity());
             }
-            EmailHelper.sendEmail(getActivity(), subject, content, getString(R.string.send), email);
+            EmailSender.sendEmail(getActivity(), subject, content, getString(R.string.send), email);
         } else {
             // Every non-mailto URL is handed to an external viewer. This method always returns
             // true.
@@ -107,9 +107,9 @@ public class WebviewFragment extends Fragment {
         // Requires fragment arguments. A missing or unrecognized "web_value" falls back to the
         // help page.
         String type = getArguments().getString("web_value");
-        return StringUtils.isEqual(type, "translator") ?
+        return StringUtils2.isEqual(type, "translator") ?
                 R.raw.info_translator :
-                StringUtils.isEqual(type, "info") ? R.raw.info : StringUtils.isEqual(type, "terms_condition") ?
+                StringUtils2.isEqual(type, "info") ? R.raw.info : StringUtils2.isEqual(type, "terms_condition") ?
                 R.raw.terms_condition : R.raw.help;
     }
 

@@ -1,0 +1,76 @@
+package com.telrovik.my.call.common.view.base;
+
+import android.content.SharedPreferences;
+import android.preference.EditTextPreference;
+import android.preference.ListPreference;
+import android.preference.Preference;
+import android.preference.PreferenceFragment;
+
+import com.telrovik.my.call.ui.menu.AnalyticsController;
+
+import unnamed.PreferenceHub;
+
+/**
+ * Base of the settings fragments: the settings helpers, the init hooks the fragments run from
+ * onCreate, list/text summaries kept current, and the change listener registered while resumed.
+ */
+public abstract class BasePreferenceFragment extends PreferenceFragment
+        implements SharedPreferences.OnSharedPreferenceChangeListener {
+
+    protected PreferenceHub settingsHelper;
+    protected AnalyticsController analyticsController;
+
+    /** Runs first from onCreate; subclasses name their preference file here. */
+    public void initHelper() {
+        settingsHelper = new PreferenceHub(getActivity());
+        analyticsController = AnalyticsController.getInstance(getActivity());
+    }
+
+    /** Runs after initHelper; subclasses inflate and bind their preferences here. */
+    public void onAfterInit() {
+    }
+
+    /**
+     * Shows the current value of the preference under this key (a list's entry, an edit text's
+     * text) as its summary, and returns that summary.
+     */
+    protected String getSummary(int keyRes) {
+        return updateSummary(findPreference(getString(keyRes)));
+    }
+
+    private String updateSummary(Preference preference) {
+        CharSequence summary = null;
+        if (preference instanceof ListPreference) {
+            ListPreference list = (ListPreference) preference;
+            summary = list.getEntry() != null ? list.getEntry() : list.getValue();
+        } else if (preference instanceof EditTextPreference) {
+            summary = ((EditTextPreference) preference).getText();
+        } else if (preference != null) {
+            summary = preference.getSummary();
+        } else {
+            return null;
+        }
+        preference.setSummary(summary);
+        return summary == null ? null : summary.toString();
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        getPreferenceScreen().getSharedPreferences().registerOnSharedPreferenceChangeListener(this);
+    }
+
+    @Override
+    public void onPause() {
+        getPreferenceScreen().getSharedPreferences().unregisterOnSharedPreferenceChangeListener(this);
+        super.onPause();
+    }
+
+    @Override
+    public void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String key) {
+        Preference preference = findPreference(key);
+        if (preference instanceof ListPreference || preference instanceof EditTextPreference) {
+            updateSummary(preference);
+        }
+    }
+}
