@@ -39,6 +39,8 @@ public class SwitchBinder implements CompoundButton.OnCheckedChangeListener {
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         RecordingPrefs.getInstance(context).setServiceRunning(isChecked);
+        // Applied at once, as the Recording page's switch does.
+        IntentLauncher.toggleCallListener(context, isChecked);
     }
 
     public boolean isEnabled() {

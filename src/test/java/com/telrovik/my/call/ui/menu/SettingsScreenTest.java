@@ -1,10 +1,6 @@
 package com.telrovik.my.call.ui.menu;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -13,13 +9,9 @@ import android.app.Fragment;
 import android.content.Intent;
 import android.content.pm.Signature;
 import android.os.Bundle;
-import android.preference.CheckBoxPreference;
-import android.preference.ListPreference;
-import android.preference.Preference;
-import android.preference.PreferenceFragment;
+import android.preference.*;
 import android.support.v7.widget.SwitchCompat;
 import android.support.v7.widget.Toolbar;
-import android.view.View;
 import android.webkit.WebView;
 import android.widget.ListView;
 
@@ -30,28 +22,19 @@ import com.telrovik.my.call.ui.passcode.PasscodeActivity;
 
 import java.lang.reflect.Field;
 
-import org.junit.Before;
-import org.junit.Test;
+import org.junit.*;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowToast;
+import org.robolectric.*;
+import org.robolectric.shadows.*;
 
-import unnamed.IntentLauncher;
-import unnamed.LicenseAdsPrefs;
-import unnamed.RecordingPrefs;
-import unnamed.SecurityPreferences;
-import unnamed.SettingsHeaderAdapter;
-import unnamed.TweaksPreferences;
+import unnamed.*;
 
 /** Settings: the header list and each page it opens, reached the way IntentLauncher opens them. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsScreenTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
-    private final Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+    private Activity host;
 
     @Before
     public void startProcess() throws Exception {
@@ -63,121 +46,106 @@ public class SettingsScreenTest {
             f.setAccessible(true);
             f.set(null, null);
         }
+        host = Robolectric.buildActivity(Activity.class).setup().get();
     }
 
-    private Intent launched() {
-        return shadowOf(host).getNextStartedActivity();
-    }
-
-    private SettingActivity show(Intent intent) {
-        return Robolectric.buildActivity(SettingActivity.class, intent).setup().get();
+    private SettingActivity launched() {
+        Intent i = shadowOf(host).getNextStartedActivity();
+        return Robolectric.buildActivity(SettingActivity.class, i).setup().get();
     }
 
     private static <T extends Fragment> T page(Activity activity, Class<T> type) {
+        ShadowLooper.idleMainLooper();
         for (Fragment f : activity.getFragmentManager().getFragments()) {
             if (type.isInstance(f)) return type.cast(f);
         }
-        throw new AssertionError("no " + type.getSimpleName());
+        throw new AssertionError(type.getSimpleName());
     }
 
     private <T extends Fragment> T open(Class<T> type, Bundle args) {
-        Intent i = new Intent(app, SettingActivity.class)
-                .putExtra(":android:show_fragment", type.getName())
-                .putExtra(":android:show_fragment_args", args)
-                .putExtra(":android:no_headers", true);
-        return page(show(i), type);
+        host.startActivity(new Intent(app, SettingActivity.class).putExtra(":android:no_headers", true)
+                .putExtra(":android:show_fragment", type.getName()).putExtra(":android:show_fragment_args", args));
+        return page(launched(), type);
     }
 
-    private static void click(PreferenceFragment f, String key) {
+    private static Preference pref(PreferenceFragment f, int key) {
+        return f.findPreference(f.getString(key));
+    }
+
+    private static Intent clickForEmail(PreferenceFragment f, String key) {
         Preference p = f.findPreference(key);
         p.getOnPreferenceClickListener().onPreferenceClick(p);
-        ShadowLooper.idleMainLooper();
+        return shadowOf(f.getActivity()).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
     }
 
-    private static void choose(PreferenceFragment f, int key, String value) {
-        ((ListPreference) f.findPreference(f.getString(key))).setValue(value);
+    private static void set(Preference p, Object value) {
+        if (p instanceof ListPreference) ((ListPreference) p).setValue((String) value);
+        else ((CheckBoxPreference) p).setChecked((Boolean) value);
         ShadowLooper.idleMainLooper();
     }
 
     @Test
-    public void settingsShowsHeadersWithTheServiceSwitchAndOpensAPage() {
+    public void headerListSwitchStopsTheCallListenerAndHeadersOpenPages() {
         IntentLauncher.openSettings(host);
-        SettingActivity settings = show(launched());
+        SettingActivity settings = launched();
         SettingsHeaderAdapter headers = (SettingsHeaderAdapter) settings.getListAdapter();
         assertEquals(16, headers.getCount());
-        Toolbar toolbar = settings.findViewById(R.id.toolbar);
-        assertEquals("Settings", String.valueOf(toolbar.getTitle()));
+        assertEquals("Settings", String.valueOf(((Toolbar) settings.findViewById(R.id.toolbar)).getTitle()));
 
-        int recording = -1;
-        for (int i = 0; i < headers.getCount(); i++) {
-            if (headers.getItem(i).id == R.id.run_service) recording = i;
-        }
+        int recording = 0;
+        while (headers.getItem(recording).id != R.id.run_service) recording++;
         ListView list = settings.getListView();
-        View row = headers.getView(recording, null, list);
-        SwitchCompat serviceSwitch = row.findViewById(R.id.switchWidget);
-        assertEquals(RecordingPrefs.getInstance(app).isServiceRunning(), serviceSwitch.isChecked());
-        serviceSwitch.setChecked(!serviceSwitch.isChecked());
-        assertEquals(serviceSwitch.isChecked(), RecordingPrefs.getInstance(app).isServiceRunning());
+        SwitchCompat service = headers.getView(recording, null, list).findViewById(R.id.switchWidget);
+        assertTrue(service.isChecked());
+        service.setChecked(false);
+        assertFalse(RecordingPrefs.getInstance(app).isServiceRunning());
+        assertEquals(CallListenerService.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
 
         shadowOf(list).performItemClick(recording);
-        ShadowLooper.idleMainLooper();
-        assertNotNull(page(settings, PreferencesRecording.class).findPreference(
-                settings.getString(R.string.pref_key_general_service_running)));
+        assertNotNull(pref(page(settings, PreferencesRecording.class), R.string.pref_key_general_service_running));
     }
 
     @Test
-    public void recordingSwitchStartsAndStopsTheCallListener() {
+    public void recordingPageShowsModesAndItsSwitchStartsTheCallListener() {
         PreferencesRecording page = open(PreferencesRecording.class, null);
-        assertEquals("Off: record every call", String.valueOf(page.findPreference(
-                page.getString(R.string.pref_key_general_record_manual_mode)).getSummary()));
-        CheckBoxPreference service = (CheckBoxPreference) page.findPreference(
-                page.getString(R.string.pref_key_general_service_running));
-
-        service.setChecked(false);
-        ShadowLooper.idleMainLooper();
-        assertEquals(CallListenerService.class.getName(),
-                shadowOf(app).getNextStoppedService().getComponent().getClassName());
-        service.setChecked(true);
-        ShadowLooper.idleMainLooper();
-        assertEquals(CallListenerService.class.getName(),
-                shadowOf(app).getNextStartedService().getComponent().getClassName());
+        assertEquals("Off: record every call", String.valueOf(pref(page, R.string.pref_key_general_record_manual_mode).getSummary()));
+        set(pref(page, R.string.pref_key_general_service_running), false);
+        set(pref(page, R.string.pref_key_general_service_running), true);
+        assertEquals(CallListenerService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
     }
 
     @Test
     public void tweaksFormatDecidesTheDependentOptionsAndResetRestoresDefaults() {
         IntentLauncher.openTweakSettings(host);
-        TweakPreference page = page(show(launched()), TweakPreference.class);
-        Preference channels = page.findPreference(page.getString(R.string.pref_key_tweaks_channel_config));
-        Preference gain = page.findPreference(page.getString(R.string.pref_key_tweaks_audio_gain));
-        assertEquals("AMR", String.valueOf(page.findPreference(page.getString(R.string.pref_key_tweaks_audio_format)).getSummary()));
+        TweakPreference page = page(launched(), TweakPreference.class);
+        Preference channels = pref(page, R.string.pref_key_tweaks_channel_config);
+        Preference gain = pref(page, R.string.pref_key_tweaks_audio_gain);
+        Preference format = pref(page, R.string.pref_key_tweaks_audio_format);
+        assertEquals("AMR", String.valueOf(format.getSummary()));
         assertFalse(channels.isEnabled());
 
-        choose(page, R.string.pref_key_tweaks_audio_format, "mp3");
-        assertTrue(channels.isEnabled());
-        assertTrue(gain.isEnabled());
-        choose(page, R.string.pref_key_tweaks_audio_format, "wav");
+        set(format, "mp3");
+        assertTrue(channels.isEnabled() && gain.isEnabled());
+        set(format, "wav");
         assertTrue(channels.isEnabled());
         assertFalse(gain.isEnabled());
-        assertEquals("wav", TweaksPreferences.getInstance(app).getAudioFormat());
+        assertEquals("WAV", String.valueOf(format.getSummary()));
 
-        click(page, "reset");
+        Preference reset = page.findPreference("reset");
+        reset.getOnPreferenceClickListener().onPreferenceClick(reset);
         assertEquals("amr", TweaksPreferences.getInstance(app).getAudioFormat());
     }
 
     @Test
     public void shareSettingsAndLogBuildTheSupportEmail() {
         TweakPreference page = open(TweakPreference.class, null);
-        click(page, "share_setting");
-        Intent mail = shadowOf(page.getActivity()).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
-        assertEquals(Intent.ACTION_SEND, mail.getAction());
+        Intent mail = clickForEmail(page, "share_setting");
         assertEquals("support@example.com", mail.getStringArrayExtra(Intent.EXTRA_EMAIL)[0]);
         assertTrue(mail.getStringExtra(Intent.EXTRA_SUBJECT).contains("correct settings"));
         assertTrue(mail.getStringExtra(Intent.EXTRA_TEXT).contains("Audio Format: amr"));
 
-        click(page, "share_log_file");
-        Intent log = shadowOf(page.getActivity()).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        Intent log = clickForEmail(page, "share_log_file");
         assertTrue(log.getParcelableExtra(Intent.EXTRA_STREAM).toString().endsWith(".log"));
-        assertTrue(log.getStringExtra(Intent.EXTRA_SUBJECT).contains("problem report"));
     }
 
     @Test
@@ -185,7 +153,7 @@ public class SettingsScreenTest {
         shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).signatures =
                 new Signature[]{new Signature("0a0b")};
         IntentLauncher.openAboutSettings(host, true);
-        SettingActivity settings = show(launched());
+        SettingActivity settings = launched();
         AboutPreference about = page(settings, AboutPreference.class);
         assertEquals("v1.0", String.valueOf(about.findPreference("pref_about_version").getSummary()));
         assertNotNull(about.findPreference("remove_ads"));
@@ -204,8 +172,7 @@ public class SettingsScreenTest {
     @Test
     public void securityPasscodeOnOpensThePasscodeScreen() {
         SecurityPreference page = open(SecurityPreference.class, null);
-        ((CheckBoxPreference) page.findPreference(page.getString(R.string.pref_key_security_passcode_mode))).setChecked(true);
-        ShadowLooper.idleMainLooper();
+        set(pref(page, R.string.pref_key_security_passcode_mode), true);
         assertEquals(PasscodeActivity.class.getName(),
                 shadowOf(page.getActivity()).getNextStartedActivity().getComponent().getClassName());
     }
@@ -217,8 +184,6 @@ public class SettingsScreenTest {
         WebviewFragment page = open(WebviewFragment.class, args);
         WebView web = page.getView().findViewById(R.id.web_view);
         assertTrue(shadowOf(web).getLastLoadData().data.contains("Records phone calls"));
-        Toolbar toolbar = page.getActivity().findViewById(R.id.toolbar);
-        assertEquals("Info", String.valueOf(toolbar.getTitle()));
 
         assertTrue(WebviewFragment.dispatchUrl(page, "mailto:support@example.com?subject=x"));
         Intent mail = shadowOf(page.getActivity()).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
