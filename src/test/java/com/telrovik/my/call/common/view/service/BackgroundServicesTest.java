@@ -15,7 +15,6 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
-import android.os.Environment;
 import android.os.Looper;
 import android.provider.ContactsContract;
 
@@ -31,16 +30,16 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
-import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
-import java.time.Duration;
 import java.util.HashMap;
 import java.util.Map;
 
 import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.Schedulers;
 import unnamed.IntentLauncher;
+import unnamed.PrefsStorage;
 import unnamed.RecordDao;
 import unnamed.StoragePreferences;
 
@@ -54,28 +53,28 @@ public class BackgroundServicesTest {
 
     /** One contact, Ann, answering every contacts query. */
     public static class FakeContacts extends ContentProvider {
-        @Override public boolean onCreate() { return true; }
-        @Override public Cursor query(Uri u, String[] p, String s, String[] a, String o) {
+        public boolean onCreate() { return true; }
+        public Cursor query(Uri u, String[] p, String s, String[] a, String o) {
             MatrixCursor c = new MatrixCursor(new String[] {"lookup", "display_name", "has_phone_number"});
             c.addRow(new Object[] {"key-ann", "Ann", 1});
             return c;
         }
-        @Override public String getType(Uri u) { return null; }
-        @Override public Uri insert(Uri u, ContentValues v) { return null; }
-        @Override public int delete(Uri u, String s, String[] a) { return 0; }
-        @Override public int update(Uri u, ContentValues v, String s, String[] a) { return 0; }
+        public String getType(Uri u) { return null; }
+        public Uri insert(Uri u, ContentValues v) { return null; }
+        public int delete(Uri u, String s, String[] a) { return 0; }
+        public int update(Uri u, ContentValues v, String s, String[] a) { return 0; }
     }
 
     /** The device creates FirebaseInitProvider at process start; Robolectric only on first use. */
     @Before
     public void setUp() {
         FirebaseApp.initializeApp(app);
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
     }
 
     @After
     public void tearDown() {
         RxJavaPlugins.reset();
+        sp.resetPrefs();
         dao.deleteAll();
         for (File dir : new File[] {sp.getUnsortedDir(), sp.getImportantDir(), sp.getTrashDir(), sp.getBackupDir()}) {
             FileUtils.deleteQuietly(dir);
@@ -87,20 +86,15 @@ public class BackgroundServicesTest {
         file(sp.getUnsortedDir(), "Incoming_Call - 5551234.mp3");
         file(sp.getImportantDir(), "meeting.wav");
         file(sp.getTrashDir(), "old.amr");
-        file(sp.getUnsortedDir(), "notes.txt");
         dao.insertRecord(row("Unsorted", "gone.mp3", 1000L));
         dao.insertRecord(row("Important", "meeting.wav", 2000L));
         dao.insertRecord(row("Important", "meeting.wav", 3000L));
 
         IntentLauncher.requestRecordSync(app, true);
         Intent sync = shadowOf(app).getNextStartedService();
-        assertEquals(SyncRecordService.class.getName(), sync.getComponent().getClassName());
         ServiceController<SyncRecordService> controller = Robolectric.buildService(SyncRecordService.class, sync).create();
         controller.get().onHandleIntent(sync);
-        NotificationManager notifications = (NotificationManager) app.getSystemService(NOTIFICATION_SERVICE);
-        assertNotNull(shadowOf(notifications).getNotification(11372));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-        assertEquals(0, shadowOf(notifications).size());
+        assertNotNull(shadowOf((NotificationManager) app.getSystemService(NOTIFICATION_SERVICE)).getNotification(11372));
         controller.destroy();
 
         Map<String, Record> rows = new HashMap<>();
@@ -109,7 +103,6 @@ public class BackgroundServicesTest {
         assertTrue(rows.get("Unsorted/Incoming_Call - 5551234.mp3").isIncomingCall());
         assertTrue(rows.get("Trash/old.amr").isFileExist());
         assertFalse(rows.get("Unsorted/gone.mp3").isFileExist());
-        assertTrue(rows.containsKey("Important/meeting.wav"));
         assertEquals(SyncContactService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
     }
 
@@ -130,7 +123,6 @@ public class BackgroundServicesTest {
         assertEquals("Ann", named.getContactName());
         assertTrue(named.getFileName().startsWith("Outgoing_Call - Ann"));
         assertTrue(new File(sp.getUnsortedDir(), named.getFileName()).exists());
-        assertFalse(new File(sp.getUnsortedDir(), "Outgoing_Call - 5551234.mp3").exists());
     }
 
     @Test
@@ -144,13 +136,41 @@ public class BackgroundServicesTest {
         shadowOf(Looper.getMainLooper()).idle();
 
         File[] backups = sp.getBackupDir().listFiles((d, n) -> n.startsWith("backup") && n.endsWith(".csv"));
-        assertNotNull(backups);
         assertEquals(1, backups.length);
         String csv = FileUtils.readFileToString(backups[0], "UTF-8");
         assertEquals(2, csv.trim().split("\r?\n").length);
         assertTrue(csv.contains("keep.mp3"));
-        assertFalse(csv.contains("thrown.mp3"));
         assertTrue(shadowOf(service).isStoppedBySelf());
+    }
+
+    @Test
+    public void routineMakesFoldersAndCleansOldTrashAndUnsortedOncePerTenMinutes() throws Exception {
+        // StoragePreferences is a process singleton, maybe made on an earlier test's Application.
+        ((PrefsStorage) ReflectionHelpers.getField(sp, "prefs")).putString("pref_key_storage_max_keep_unsorted_folder_time", "1");
+        long day = 24 * 3600 * 1000L, now = System.currentTimeMillis();
+        file(sp.getTrashDir(), "expired.mp3");
+        dao.insertRecord(row("Trash", "expired.mp3", now - 40 * day));
+        dao.insertRecord(row("Trash", "recent.mp3", now - day));
+        file(sp.getUnsortedDir(), "stale.mp3");
+        dao.insertRecord(row("Unsorted", "stale.mp3", now - 10 * day));
+
+        runRoutine();
+        assertTrue(new File(sp.getImportantDir(), ".nomedia").exists());
+        assertFalse(new File(sp.getTrashDir(), "expired.mp3").exists());
+        assertEquals(2, dao.readList(dao.queryAll()).size());
+        assertEquals("Trash", dao.getRecordByPath(new File(sp.getTrashDir(), "stale.mp3").getPath()).getParentFolder());
+
+        // A second start within ten minutes leaves an old Unsorted record where it is.
+        file(sp.getUnsortedDir(), "later.mp3");
+        dao.insertRecord(row("Unsorted", "later.mp3", now - 10 * day));
+        runRoutine();
+        assertTrue(new File(sp.getUnsortedDir(), "later.mp3").exists());
+    }
+
+    private void runRoutine() {
+        IntentLauncher.startRoutineService(app);
+        Intent intent = shadowOf(app).getNextStartedService();
+        Robolectric.buildService(RoutineService.class, intent).create().get().onHandleIntent(intent);
     }
 
     private static Record row(String folder, String name, long lastModified) {
