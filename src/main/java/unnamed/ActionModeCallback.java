@@ -8,8 +8,8 @@ import android.view.MenuInflater;
 import android.view.MenuItem;
 
 import com.telrovik.my.call.R;
-import com.telrovik.my.call.common.view.main.HomeActivity;
-import com.telrovik.my.call.record.view.trash.activity.TrashActivity;
+import com.telrovik.my.call.ui.main.HomeActivity;
+import com.telrovik.my.call.ui.trash.TrashActivity;
 
 /**
  * Action mode menu for record lists. It forwards each menu item to a RecordListCallback and shows
@@ -95,6 +95,8 @@ public class ActionModeCallback implements ActionMode.Callback {
     }
 
     public interface ActionModeHost {
+        ActionMode getOrStartActionMode();
+
         ActionMode getActionMode();
 
         ActionMode getSelectionMode();

@@ -1,7 +1,10 @@
 package unnamed;
 
+import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
+import android.graphics.drawable.Drawable;
 
 import java.io.InputStream;
 
@@ -20,5 +23,22 @@ public final class BitmapDecoder {
             return bitmap;
         }
         return Bitmap.createScaledBitmap(bitmap, pixels, pixels, true);
+    }
+
+    /**
+     * A drawable resource as a square bitmap of the given size; a resource that is no bitmap file
+     * (a shape or vector) is drawn into one.
+     */
+    public static Bitmap decodeSampledResource(Resources resources, int resId, int pixels) {
+        Bitmap bitmap = BitmapFactory.decodeResource(resources, resId);
+        if (bitmap != null) {
+            return pixels > 0 ? Bitmap.createScaledBitmap(bitmap, pixels, pixels, true) : bitmap;
+        }
+        Drawable drawable = resources.getDrawable(resId);
+        int size = pixels > 0 ? pixels : Math.max(1, drawable.getIntrinsicWidth());
+        bitmap = Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888);
+        drawable.setBounds(0, 0, size, size);
+        drawable.draw(new Canvas(bitmap));
+        return bitmap;
     }
 }

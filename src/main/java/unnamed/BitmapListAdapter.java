@@ -10,7 +10,7 @@ import org.apache.commons.lang3.StringUtils;
 /**
  * @param <T> Item class type
  */
-public abstract class BitmapListAdapter<T extends am> extends ah<T, aj> {
+public abstract class BitmapListAdapter<T extends ViewTyped> extends MultiItemAdapter<T, ItemViewHolder> {
     public Activity getActivity() {
         return activity;
     }

@@ -35,10 +35,10 @@ public class ImportantRecordsFragment extends RecordListFragment {
     }
 
     @Override
-    public LoadStatus getHeaderState() {
-        LoadStatus status = super.getHeaderState();
+    public RecordingPanelView getHeaderState() {
+        RecordingPanelView status = super.getHeaderState();
         if (status == null) {
-            status = headerStates.important();
+            status = headerAdapter.getActiveCard();
         }
         return status;
     }

@@ -4,4 +4,9 @@ package unnamed;
  * The app's logger under the name most classes call; it is DebugLog.
  */
 public class Logger extends DebugLog {
+
+    /** Logs a value under a format, as logFormatted does. */
+    public static void logValue(String format, Object value, Object... args) {
+        logFormatted(format, value, args);
+    }
 }

@@ -37,6 +37,8 @@ public class RecordListAdapter extends BitmapListAdapter<RecordListItem> {
     private int thumbnailSize;
     private boolean showTime;
     private boolean showInfo;
+    private RecordListView listView;
+    private boolean moreAvailable;
 
     public RecordListAdapter(Activity activity, boolean showTime, boolean showInfo) {
         super(activity);
@@ -142,12 +144,11 @@ public class RecordListAdapter extends BitmapListAdapter<RecordListItem> {
     }
 
     /**
-     * Starts selection mode if it is off, then toggles the position minus getHeaderCount().
+     * Starts selection mode if it is off, then toggles the position.
      */
     private void selectItem(RecordViewHolder holder, Record record, int position) {
-        int offset = getHeaderCount();
         notifySelectionListener();
-        onItemClick(holder, record, position - offset);
+        onItemClick(holder, record, position);
     }
 
     private void onItemClick(RecordViewHolder holder, Record record, int position) {
@@ -177,7 +178,7 @@ public class RecordListAdapter extends BitmapListAdapter<RecordListItem> {
             return;
         }
         if (listener != null) {
-            listener.startSelectionMode();
+            listener.getOrStartActionMode();
         }
     }
 
@@ -343,7 +344,7 @@ public class RecordListAdapter extends BitmapListAdapter<RecordListItem> {
      * after the loop.
      */
     public void selectAll(boolean selected) {
-        int position = 0;
+        int position = getHeaderCount();
         for (RecordListItem listItem : items) {
             if (listItem.getRecord() != null) {
                 setSelected(position, selected);
@@ -397,6 +398,45 @@ public class RecordListAdapter extends BitmapListAdapter<RecordListItem> {
         ActionMode actionMode = listener.getSelectionMode();
         if (actionMode != null) {
             actionMode.setTitle(String.valueOf(getSelectedCount()));
+        }
+    }
+
+    public void setListener(RecordListView listView) {
+        this.listView = listView;
+    }
+
+    /** Every record is loaded: reaching the last row asks for nothing more. */
+    public void markFullyLoaded() {
+        moreAvailable = false;
+    }
+
+    /** More records may follow: binding the last row asks the list for the next page. */
+    public void markMoreAvailable() {
+        moreAvailable = true;
+    }
+
+    /** A load failed: no further page is asked for until the next load succeeds. */
+    public void showErrorState() {
+        moreAvailable = false;
+        notifyDataSetChanged();
+    }
+
+    /**
+     * Shows the empty state in place of a header card: the card is removed and the empty view
+     * (view_empty_record unless one was set) stands when there are no rows.
+     */
+    public void refreshEmptyView() {
+        if (getEmptyView() == null) {
+            setEmptyView(getActivity().getLayoutInflater().inflate(R.layout.view_empty_record, null, false));
+        }
+        setHeaderView(null);
+    }
+
+    @Override
+    public void onBindViewHolder(ItemViewHolder holder, int position) {
+        super.onBindViewHolder(holder, position);
+        if (moreAvailable && listView != null && !items.isEmpty() && position == getItemCount() - 1) {
+            listView.loadNextPage();
         }
     }
 

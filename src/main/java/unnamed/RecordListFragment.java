@@ -23,10 +23,10 @@ import org.apache.commons.lang3.StringUtils;
 /**
  * Paged record list that reloads when the "record" table changes. Pages hold 50 records.
  */
-public abstract class RecordListFragment extends TableObserverFragment implements ListCallbacks.Listener, SearchView.OnQueryTextListener, HeaderAdapter.HeaderListener, RecordListView {
+public abstract class RecordListFragment extends TableObserverFragment implements RecordListCallback, SearchView.OnQueryTextListener, CallRecordCard.CardListener, RecordListView {
     protected RecordLoader loader;
 
-    private ListStateHelper listStateHelper;
+    private RecordListActions listStateHelper;
 
     protected RecordQuery query;
     /**
@@ -35,8 +35,8 @@ public abstract class RecordListFragment extends TableObserverFragment implement
      */
     private int totalRecordCount;
     private boolean loading;
-    protected HeaderAdapter headerAdapter;
-    private RecordAdapter adapter;
+    protected CallRecordCard headerAdapter;
+    private RecordListAdapter adapter;
     private RecyclerView recyclerView;
     /**
      * -1 means no lower time bound is applied on refresh.
@@ -44,7 +44,7 @@ public abstract class RecordListFragment extends TableObserverFragment implement
     private long oldestLoadedTime;
 
     public void setIndicatorVisible(boolean visible) {
-        listStateHelper.setIndicatorVisible(visible);
+        listStateHelper.setDeleteFiles(visible);
     }
 
     @Override
@@ -61,7 +61,7 @@ public abstract class RecordListFragment extends TableObserverFragment implement
 
         setHasOptionsMenu(true);
         this.oldestLoadedTime = -1;
-        this.listStateHelper = new ListStateHelper(getActivity());
+        this.listStateHelper = new RecordListActions(getActivity());
         this.loader = new RecordLoader(getActivity());
         refreshOnUiThread();
     }
@@ -100,9 +100,9 @@ public abstract class RecordListFragment extends TableObserverFragment implement
         super.initActionBar();
 
         listStateHelper.setSnackbarView(getActivity().getWindow().findViewById(R.id.coordinator_layout));
-        this.adapter = new RecordAdapter(getActivity(),
-                RecordRepositoryProvider.getInstance(getActivity()).getDataSource(),
-                RecordRepositoryProvider.getInstance(getActivity()).getRepository());
+        this.adapter = new RecordListAdapter(getActivity(),
+                AppearancePrefs.getInstance(getActivity()).is24HourFormat(),
+                AppearancePrefs.getInstance(getActivity()).isListShowDetail());
         // Below Android N the adapter is given an explicit empty view; from N on it is not.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
             this.adapter.setEmptyView(getActivity().getLayoutInflater()
@@ -112,11 +112,10 @@ public abstract class RecordListFragment extends TableObserverFragment implement
         this.adapter.setListener(this);
         this.adapter.clearSelection();
         this.recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
-        this.recyclerView.addItemDecoration(new DividerItemDecoration.DividerItemDecorationBuilder(
-                LinearLayoutManager.VERTICAL).setDrawable(R.drawable.divider).build());
+        this.recyclerView.addItemDecoration(new DividerItemDecoration(getActivity()));
         this.recyclerView.setAdapter(adapter);
         this.listStateHelper.setAdapter(adapter);
-        this.headerAdapter = new HeaderAdapter(getActivity(),
+        this.headerAdapter = new CallRecordCard(getActivity(),
                 getActivity().getLayoutInflater()
                         .inflate(R.layout.item_card_header_record, null, false));
         this.headerAdapter.setListener(this);
@@ -130,13 +129,13 @@ public abstract class RecordListFragment extends TableObserverFragment implement
         } else {
             refreshRecords();
         }
-        listStateHelper.register();
+        listStateHelper.showUndoSnackbar();
         super.onResume();
     }
 
     @Override
     public void onPause() {
-        listStateHelper.unregister();
+        listStateHelper.clearUndoState();
         super.onPause();
     }
 
@@ -144,7 +143,7 @@ public abstract class RecordListFragment extends TableObserverFragment implement
     public void onDestroy() {
         super.onDestroy();
 
-        loader.cancel();
+        loader.dispose();
     }
 
     @Override
@@ -159,6 +158,18 @@ public abstract class RecordListFragment extends TableObserverFragment implement
     @Override
     public void onRetry() {
         showEmptyState();
+    }
+
+    /** The storage permission card was answered with a grant: the records can be read now. */
+    @Override
+    public void onStoragePermissionGranted() {
+        refreshRecords();
+    }
+
+    /** A header card was used or removed: the next card (or the empty state) takes its place. */
+    @Override
+    public void onCardDismissed() {
+        applyStatus(getHeaderState());
     }
 
     protected void refreshRecords() {
@@ -206,9 +217,9 @@ public abstract class RecordListFragment extends TableObserverFragment implement
         // Cleared in both callbacks before the isAdded check, so a detached fragment never stays
         // stuck in loading.
         loading = true;
-        this.loader.loadRecords(query, new LoadCallback<List<RecordItem>>() {
+        this.loader.loadRecords(query, new Callback<List<RecordListItem>>() {
             @Override
-            public void onRecords(List<RecordItem> items) {
+            public void onValue(List<RecordListItem> items) {
                 Logger.logFormatted("-");
                 loading = false;
                 if (!isAdded()) {
@@ -235,13 +246,13 @@ public abstract class RecordListFragment extends TableObserverFragment implement
 
             // Keeps a status with code 21, otherwise falls back to the header adapter's status
             private void resolveStatus() {
-                LoadStatus status = getHeaderState();
-                if (status == null || status.getCode() != 21) {
-                    status = headerAdapter.getStatus();
+                RecordingPanelView status = getHeaderState();
+                if (status == null || status.getPanelType() != 21) {
+                    status = headerAdapter.getDatabaseErrorCard();
                 }
                 RecordListFragment.this.applyStatus(status);
             }
-        }, new RecordLoader.RecordLoadCallback() {
+        }, new RecordLoader.LoadCallback() {
             @Override
             public void onRecords(List<Record> records) {
                 query.setLimit(records.size());
@@ -275,14 +286,16 @@ public abstract class RecordListFragment extends TableObserverFragment implement
         totalRecordCount = recordCount;
     }
 
-    private void onRecordsLoaded(int mode, List<RecordItem> items) {
+    private void onRecordsLoaded(int mode, List<RecordListItem> items) {
         Logger.logFormatted("-");
 
+        // The next page starts after the records just loaded (a refresh's null offset counts as 0).
+        query.addOffset(query.getLimit());
         query.setLimit(50);
         query.setLastModifiedFrom(null);
         query.setLastModifiedTo(null);
 
-        adapter.setSearchText(query.getSearchText());
+        adapter.setQuery(query.getSearchText());
         // With a total of 120 and an offset of 150, the list is marked fully loaded. An unknown
         // count always means more is available.
         if (totalRecordCount >= 0 && query.getOffset() >= totalRecordCount) {
@@ -292,12 +305,12 @@ public abstract class RecordListFragment extends TableObserverFragment implement
         }
         // Mode 2 appends; reload and refresh replace the whole list.
         if (mode == 2) {
-            adapter.addRecords(items);
+            adapter.addItems(items);
         } else {
-            adapter.setRecords(items);
+            adapter.setItems(items);
         }
         if (!adapter.initCache()) {
-            LoadStatus status = getHeaderState();
+            RecordingPanelView status = getHeaderState();
             applyStatus(status);
         }
     }
@@ -306,13 +319,13 @@ public abstract class RecordListFragment extends TableObserverFragment implement
      * A null status shows the empty state. Exceptions are logged and swallowed, so a status update
      * never ends the screen.
      */
-    protected void applyStatus(LoadStatus status) {
+    protected void applyStatus(RecordingPanelView status) {
         try {
             if (status == null) {
                 showEmptyState();
                 return;
             }
-            adapter.setStatusText(status.getMessage());
+            adapter.setHeaderView(status.updateVisibility());
             adapter.setEmptyVisible(false);
         } catch (Exception e) {
             Logger.logDebug(e);
@@ -328,13 +341,13 @@ public abstract class RecordListFragment extends TableObserverFragment implement
         }
     }
 
-    public LoadStatus getHeaderState() {
-        return headerAdapter.getCurrentStatus();
+    public RecordingPanelView getHeaderState() {
+        return headerAdapter.getPermissionCard();
     }
 
     @Override
     public boolean onQueryTextSubmit(String query) {
-        KeyboardUtils.hideActivityKeyboard(getActivity());
+        AppUtils.hideKeyboard(getActivity());
         return true;
     }
 
@@ -361,22 +374,22 @@ public abstract class RecordListFragment extends TableObserverFragment implement
 
     @Override
     public void onLoad() {
-        listStateHelper.showLoading();
+        listStateHelper.confirmMove();
     }
 
     @Override
     public void onRefresh() {
-        listStateHelper.showRefreshing();
+        listStateHelper.shareRecords();
     }
 
     @Override
     public void onClearSelection() {
-        listStateHelper.clearSelectionState();
+        listStateHelper.confirmDelete();
     }
 
     @Override
     public void onNext() {
-        listStateHelper.showNextPage();
+        listStateHelper.confirmRestore();
     }
 
     @Override

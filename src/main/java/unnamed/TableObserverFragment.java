@@ -4,8 +4,8 @@ import java.util.concurrent.TimeUnit;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import static unnamed.AppLog.logDebug;
-import static unnamed.AppLog.logFormatted;
+import static unnamed.DebugLog.logDebug;
+import static unnamed.DebugLog.logFormatted;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 

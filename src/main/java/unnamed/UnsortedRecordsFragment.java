@@ -34,10 +34,10 @@ public class UnsortedRecordsFragment extends RecordListFragment {
     }
 
     @Override
-    public LoadStatus getHeaderState() {
-        LoadStatus status = super.getHeaderState();
+    public RecordingPanelView getHeaderState() {
+        RecordingPanelView status = super.getHeaderState();
         if (status == null) {
-            status = headerStates.unsorted();
+            status = headerAdapter.getDisplayCard();
         }
         return status;
     }
