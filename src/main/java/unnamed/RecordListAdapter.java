@@ -265,7 +265,7 @@ public class RecordListAdapter extends BitmapListAdapter<RecordListItem> {
             holder.separatorItem.setVisibility(View.GONE);
         } else {
             Record nextRecord = items.get(pos + 1).getRecord();
-            if (nextRecord != null && nextRecord.getDateString().contentEquals(record.getDateString())) {
+            if (nextRecord != null && nextRecord.getTimeString().contentEquals(record.getTimeString())) {
                 holder.separatorSection.setVisibility(View.GONE);
                 holder.separatorItem.setVisibility(View.VISIBLE);
             } else {

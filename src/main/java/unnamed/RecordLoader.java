@@ -123,15 +123,15 @@ public class RecordLoader extends BaseManager {
                     if (i + 1 < items.size()) {
                         Record r1 = items.get(i).getRecord();
                         Record r2 = items.get(i + 1).getRecord();
-                        if (!r2.getDateString().contentEquals(r1.getDateString())) {
-                            newItems.add(i + 1, new RecordListItem(r2.getDateString()));
+                        if (!r2.getTimeString().contentEquals(r1.getTimeString())) {
+                            newItems.add(i + 1, new RecordListItem(r2.getTimeString()));
                         }
                     }
                 }
                 // An empty list gets no header.
                 if (items.size() > 0) {
                     Record r0 = items.get(0).getRecord();
-                    newItems.add(0, new RecordListItem(r0.getDateString()));
+                    newItems.add(0, new RecordListItem(r0.getTimeString()));
                 }
                 emitter.onNext(newItems);
             }
