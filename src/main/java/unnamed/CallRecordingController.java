@@ -130,11 +130,11 @@ public class CallRecordingController extends BaseManager implements CallRecorder
         this.callSetting = callSetting;
         this.voiceSetting = voiceSetting;
 
-        getPresenter().getStatus().setEnabled(false);
+        getPresenter().getTempPreferences().setAutoStartEnabled(false);
 
         final File folder = new File(callSetting.getFolderPath());
 
-        String ext = presenter.getSettings().getExtension();
+        String ext = presenter.getTweaksPreferences().getAudioFormat();
         boolean isOutgoing = callSetting.isOutgoingCall();
         String phoneNumber = callSetting.getPhoneNumber();
 
@@ -183,7 +183,7 @@ public class CallRecordingController extends BaseManager implements CallRecorder
                     @Override
                     public void accept(Boolean value) {
                         if (callback != null) {
-                            callback.onResult(value);
+                            callback.onValue(value);
                         }
                         // Reset on success and on error so that a later start is not blocked
                         // forever.
@@ -193,7 +193,7 @@ public class CallRecordingController extends BaseManager implements CallRecorder
                     @Override
                     public void accept(Throwable throwable) {
                         if (callback != null) {
-                            callback.onResult(throwable);
+                            callback.onError(throwable);
                         }
                         // Same reset as on success.
                         isStarting = false;
@@ -254,7 +254,7 @@ public class CallRecordingController extends BaseManager implements CallRecorder
                     @Override
                     public File apply(Record record, String fileName) throws FileExistsException {
                         DebugLog.logFormatted("timestamp: %s", timestamp);
-                        if (record != null && record.isSaved()) {
+                        if (record != null && record.isPersisted()) {
                             throw new FileExistsException();
                         }
                         DebugLog.logDebug("-");
@@ -421,7 +421,7 @@ public class CallRecordingController extends BaseManager implements CallRecorder
 
                 recorder = new CallRecorder(getContext(), callSetting, voiceSetting,
                         CallRecordingController.this);
-                recorder.stopScheduler();
+                recorder.begin();
 
                 String contactKey = getContactKey(callSetting.getPhoneNumber());
                 DebugLog.logToFile("callType: %d, phoneNumber: %s, contactKey: %s, timestamp: %s",
@@ -440,7 +440,7 @@ public class CallRecordingController extends BaseManager implements CallRecorder
         }).doOnError(new Consumer<Throwable>() {
             @Override
             public void accept(Throwable throwable) {
-                getPresenter().getPanel().setError(true);
+                getPresenter().getServicePreferences().setFlag4(true);
             }
         });
     }
@@ -524,7 +524,7 @@ public class CallRecordingController extends BaseManager implements CallRecorder
                     @Override
                     public void accept(Record value) {
                         if (callback != null) {
-                            callback.onResult(value);
+                            callback.onValue(value);
                         }
                         isAbleToWait = true;
                         isPreparingEnd = false;
@@ -533,7 +533,7 @@ public class CallRecordingController extends BaseManager implements CallRecorder
                     @Override
                     public void accept(Throwable throwable) {
                         if (callback != null) {
-                            callback.onResult(throwable);
+                            callback.onError(throwable);
                         }
                         isAbleToWait = true;
                         isPreparingEnd = false;
@@ -594,7 +594,7 @@ public class CallRecordingController extends BaseManager implements CallRecorder
             public void accept(Boolean value) throws NotRecordingException {
                 DebugLog.logToFile("-");
                 try {
-                    File recordFileLocal = recorder.useMediaRecorder();
+                    File recordFileLocal = recorder.getRecordFile();
                     Record record = recordStore.getRecordByFile(recordFileLocal);
                     record.loadFromFile(recordFileLocal);
                     recordStore.updateRecord(record);
@@ -602,22 +602,22 @@ public class CallRecordingController extends BaseManager implements CallRecorder
                     DebugLog.logToFile(e);
                     throw new NotRecordingException();
                 }
-                presenter.getPanel().reset();
-                presenter.getPanel().setError(false);
+                presenter.getServicePreferences().incrementCounter();
+                presenter.getServicePreferences().setFlag4(false);
             }
         })
                 .doOnError(new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) {
                         DebugLog.logToFile("-");
-                        presenter.getPanel().setError(true);
+                        presenter.getServicePreferences().setFlag4(true);
                         // Only an EndRecordingException from stopping removes the record row and
                         // the file. A failed refresh arrives as NotRecordingException and leaves
                         // both in place.
                         if (throwable instanceof EndRecordingException) {
-                            Record record = recordStore.getRecordByFile(recorder.useMediaRecorder());
+                            Record record = recordStore.getRecordByFile(recorder.getRecordFile());
                             recordStore.deleteRecord(record);
-                            recorder.useMediaRecorder().delete();
+                            recorder.getRecordFile().delete();
                         }
                     }
                 });
@@ -688,7 +688,7 @@ public class CallRecordingController extends BaseManager implements CallRecorder
             DebugLog.logToFile(e);
         }
         if (isRecording()) {
-            getPresenter().getStatus().setEnabled(false);
+            getPresenter().getTempPreferences().setAutoStartEnabled(false);
         }
         setIdleState();
     }
@@ -697,7 +697,7 @@ public class CallRecordingController extends BaseManager implements CallRecorder
      * Returns null when no recorder exists.
      */
     public File getRecordFile() {
-        return (recorder != null) ? recorder.useMediaRecorder() : null;
+        return (recorder != null) ? recorder.getRecordFile() : null;
     }
 
     public String getContactKey(String number) {

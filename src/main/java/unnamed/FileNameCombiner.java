@@ -19,7 +19,7 @@ final class FileNameCombiner<T1, T2, T3, R> implements Function3<String, String,
                           String contactNameFromNumber) throws Exception {
         // A null or empty lookup result falls back to defaultContactName.
         String contactName = TextUtils.isEmpty(contactNameFromNumber) ? defaultContactName : contactNameFromNumber;
-        return CallNameFormatter.instance.formatCallLogName(pattern, timeFormat,
+        return CallNameFormatter.INSTANCE.formatCallLogName(pattern, timeFormat,
                                                             isIncoming, phoneNumber,
                                                             contactName, timestamp);
     }

@@ -40,7 +40,7 @@ public class RecordFileMover extends BaseManager {
         boolean isSuccess = false;
 
         // try to move file
-        if (!to.exists() && !existNewRecord.exists()) {
+        if (!to.exists() && !existNewRecord.isPersisted()) {
             if (from.renameTo(to)) {
                 isSuccess = true;
             }
@@ -49,7 +49,7 @@ public class RecordFileMover extends BaseManager {
         // if file moved and update=true, update data in database
         if (updateName && isSuccess) {
             DebugLog.logDebug(record.toString());
-            final FileInfo recordFile = new FileInfo(to);
+            final ExtendedFile recordFile = new ExtendedFile(to);
             record.loadFromFile(recordFile);
             DebugLog.logDebug(database.toString());
 

@@ -2,6 +2,8 @@ package unnamed;
 
 import android.media.AudioFormat;
 
+import org.apache.commons.io.FilenameUtils;
+
 import java.io.File;
 import java.io.RandomAccessFile;
 
@@ -82,7 +84,7 @@ public abstract class RecorderConfig {
   public void setOutputFile(File outputFile) {
     this.outputFile = outputFile;
     // The extension picks MediaRecorderImpl's container format. outputFile must not be null here.
-    this.fileExtension = FileNameParts.getExtension(outputFile.getName());
+    this.fileExtension = FilenameUtils.getExtension(outputFile.getName());
   }
 
   public enum State {

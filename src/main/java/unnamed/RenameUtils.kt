@@ -38,7 +38,7 @@ fun buildCallDescription(
                     destinationSplit.append("${sanitizeFileName(phoneNumber)} - ")
                 }
             }
-            "time" -> destinationSplit.append("${TimeFormatHelper.format(time, timeFormat)} - ")
+            "time" -> destinationSplit.append("${DateFormatUtils2.formatMillis(time, timeFormat)} - ")
         }
     }
     

@@ -54,7 +54,7 @@ public class WavRecorder extends RecorderConfig implements Recorder {
         }
 
         private short toShort(byte firstByte, byte secondByte) {
-          return (short) ((firstByte) |
+          return (short) ((firstByte & 0xff) |
               ((secondByte) << 8));
         }
 
@@ -85,7 +85,6 @@ public class WavRecorder extends RecorderConfig implements Recorder {
   public void stop() throws IOException {
     DebugLog.logFormatted("mState: %s", state);
     releaseResources();
-    stopRecording();
   }
 
   private void initRecord() throws Exception {

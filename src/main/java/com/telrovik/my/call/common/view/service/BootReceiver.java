@@ -18,10 +18,10 @@ public class BootReceiver extends BaseBroadcastReceiver {
 
         // The call listener is re-applied from saved settings on every boot, while the cloud sync
         // and daily schedules are set up regardless of any setting.
-        boolean isEnabled = getHelper().getSettings().isCallListenerEnabled();
+        boolean isEnabled = getHelper().getSettings().isServiceRunning();
         IntentLauncher.toggleCallListener(getContext(), isEnabled);
 
-        IntentLauncher.toggleManualOutgoingCall(context, helper.getSettings().isManualOutgoingCallEnabled());
+        IntentLauncher.toggleManualOutgoingCall(context, helper.getSettings().isShowManualOutgoingCall());
         IntentLauncher.scheduleCloudSync(getContext());
         IntentLauncher.scheduleDailyService(getContext());
     }

@@ -31,7 +31,7 @@ public class ConnectionReceiver extends BaseBroadcastReceiver {
 
         // This runs on every connectivity broadcast, even one with no extras, and re-applies the
         // call listener from saved settings.
-        boolean isEnabled = getHelper().getSettings().isCallListenerEnabled();
+        boolean isEnabled = getHelper().getSettings().isServiceRunning();
         IntentLauncher.toggleCallListener(getContext(), isEnabled);
     }
 }

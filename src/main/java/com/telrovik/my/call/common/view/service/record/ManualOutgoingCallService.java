@@ -8,8 +8,6 @@ import android.support.v4.app.NotificationCompat;
 import android.widget.Toast;
 
 import com.telrovik.my.call.R;
-import com.telrovik.my.call.common.view.menu.PreferencesRecording;
-import com.telrovik.my.call.common.view.menu.SettingActivity;
 import com.telrovik.my.call.common.view.service.base.BaseService;
 import com.telrovik.my.call.lib.recoder.call.CallRecorderSetting;
 import com.telrovik.my.call.lib.recoder.voice.VoiceRecorderSetting;
@@ -82,13 +80,9 @@ public final class ManualOutgoingCallService extends BaseService {
                 playPendingIntent
         ));
 
-        Intent intent = new Intent(context, SettingActivity.class);
-        // These are the keys PreferenceActivity reads to open one fragment directly without its
-        // header list.
-        intent.putExtra(":android:show_fragment", PreferencesRecording.class.getName());
-        intent.putExtra(":android:no_headers", true);
-        intent.setAction("ACTION_SETTING");
-        PendingIntent settingPendingIntent = PendingIntent.getActivity(context, 0, intent, 0);
+        Intent intent = new Intent(context, CallRecorderService.class);
+        intent.setAction("sPMjo2T3wa");
+        PendingIntent settingPendingIntent = PendingIntent.getService(context, 0, intent, 0);
         builder.addAction(new NotificationCompat.Action(
                 R.drawable.ic_stop_white_24dp,
                 getContext().getString(R.string.label_stop),

@@ -1,15 +1,15 @@
-package com.telrovik.my.call.ui.base;
+package com.telrovik.my.call.common.view.service.base;
 
-import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.support.v4.content.WakefulBroadcastReceiver;
 
-import unnamed.SettingsStore;
+import unnamed.PreferenceHub;
 
-public abstract class BaseBroadcastReceiver extends BroadcastReceiver {
+public abstract class BaseBroadcastReceiver extends WakefulBroadcastReceiver {
   protected Context context;
   protected Intent intent;
-  protected SettingsStore receiverHelper;
+  protected PreferenceHub helper;
   
   /**
    * Subclasses must call super.onReceive first, because the fields below are only set here and are
@@ -23,8 +23,15 @@ public abstract class BaseBroadcastReceiver extends BroadcastReceiver {
   private void initialize(Context context, Intent intent) {
     this.context = context;
     this.intent = intent;
-    BaseApplication.init(context);
-    receiverHelper = new SettingsStore(context);
+    helper = new PreferenceHub(context);
+  }
+
+  public Context getContext() {
+    return context;
+  }
+
+  public PreferenceHub getHelper() {
+    return helper;
   }
   
 }

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * A stop arrived while the controller was idle (CallRecordingController).
+ */
+public class IdleStateException extends NotRecordingException {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * A previous recording is still ending; the start waits and retries (CallRecordingController).
+ */
+public class RecordingEndingException extends Exception {
+}

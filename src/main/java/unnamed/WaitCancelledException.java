@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * The wait before recording was cancelled (CallRecordingController).
+ */
+public class WaitCancelledException extends AbortException {
+}

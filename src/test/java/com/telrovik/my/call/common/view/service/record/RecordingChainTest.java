@@ -1,0 +1,145 @@
+package com.telrovik.my.call.common.view.service.record;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlarmManager;
+import android.app.Application;
+import android.app.Notification;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Looper;
+
+import com.telrovik.my.call.common.view.service.DailyService;
+import com.telrovik.my.call.record.data.source.db.model.Record;
+import com.google.firebase.provider.FirebaseInitProvider;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowNetworkInfo;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+import io.reactivex.android.plugins.RxAndroidPlugins;
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.Schedulers;
+import unnamed.PreferenceHub;
+import unnamed.RecordDao;
+
+/** Boot, the manual-outgoing notification, recording a call to a file and its Record row. */
+@RunWith(RobolectricTestRunner.class)
+public class RecordingChainTest {
+
+    private final Application app = RuntimeEnvironment.getApplication();
+    private PreferenceHub prefs;
+
+    @Before
+    public void setUp() {
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+        Robolectric.setupContentProvider(FirebaseInitProvider.class); // the system creates it at process start
+        prefs = new PreferenceHub(app);
+        RxJavaPlugins.setIoSchedulerHandler(s -> Schedulers.trampoline());
+        RxAndroidPlugins.setMainThreadSchedulerHandler(s -> Schedulers.trampoline());
+        app.getSharedPreferences("storage", Context.MODE_PRIVATE).edit()
+                .putBoolean("pref_key_general_service_running", true)
+                .putBoolean("pref_key_general_show_manual_outgoing_call", true)
+                .putString("pref_key_tweaks_audio_format", "wav")
+                .commit();
+    }
+
+    @After
+    public void tearDown() {
+        RxJavaPlugins.reset();
+        RxAndroidPlugins.reset();
+    }
+
+    @Test
+    public void bootShowsManualOutgoingNotificationAndSetsAlarms() {
+        prefs.getDropboxPreferences().setAccessKey("key");
+        app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        Notification notification = startManualOutgoing().getLastForegroundNotification();
+        assertEquals("Record", notification.actions[0].title.toString());
+        assertEquals("Stop", notification.actions[1].title.toString());
+        List<String> alarmed = new ArrayList<>();
+        for (ShadowAlarmManager.ScheduledAlarm alarm : alarms().getScheduledAlarms()) {
+            alarmed.add(shadowOf(alarm.operation).getSavedIntent().getComponent().getClassName());
+        }
+        assertTrue(alarmed.toString(), alarmed.contains(DailyService.class.getName()));
+        assertTrue(alarmed.toString(), alarmed.contains(
+                "com.telrovik.my.call.cloud.common.view.service.CloudSyncUploadService"));
+    }
+
+    @Test
+    public void recordThenStopLeavesNamedFileInUnsortedAndItsRecordRow() {
+        Notification notification = startManualOutgoing().getLastForegroundNotification();
+        Intent record = shadowOf(notification.actions[0].actionIntent).getSavedIntent();
+        ServiceController<CallRecorderService> recorder =
+                Robolectric.buildService(CallRecorderService.class, record).create().startCommand(0, 1);
+
+        File[] files = new File(prefs.getStoragePreferences().getUnsortedPath()).listFiles((d, n) -> n.endsWith(".wav"));
+        assertEquals(java.util.Arrays.toString(files), 1, files.length);
+        assertTrue(files[0].getName(), files[0].getName().matches("Outgoing_Call - \\d{8}_\\d{6}\\.wav"));
+
+        Intent stop = shadowOf(notification.actions[1].actionIntent).getSavedIntent();
+        recorder.get().onStartCommand(stop, 0, 2);
+        Record row = new RecordDao(app).getRecordByFile(files[0]);
+        assertTrue(row.isPersisted());
+        assertEquals(files[0].length(), row.getFileSize());
+        assertTrue(shadowOf(recorder.get()).isStoppedBySelf());
+    }
+
+    @Test
+    public void stopWithoutRecordingSavesNothingAndEndsTheService() {
+        ServiceController<CallRecorderService> recorder = Robolectric.buildService(CallRecorderService.class,
+                new Intent("sPMjo2T3wa")).create().startCommand(0, 1);
+        assertTrue(shadowOf(recorder.get()).isStoppedBySelf());
+        assertNull(shadowOf(app).getNextStartedActivity());
+    }
+
+    @Test
+    public void connectivityChangeSchedulesCloudSync() {
+        prefs.getDropboxPreferences().setAccessKey("key");
+        Intent change = new Intent(ConnectivityManager.CONNECTIVITY_ACTION);
+        change.putExtra(ConnectivityManager.EXTRA_NETWORK_INFO, ShadowNetworkInfo.newInstance(
+                NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        app.sendBroadcast(change);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        ShadowAlarmManager.ScheduledAlarm sync = alarms().getNextScheduledAlarm();
+        assertNotNull(sync);
+        assertEquals(AlarmManager.INTERVAL_HOUR, sync.interval);
+    }
+
+    private org.robolectric.shadows.ShadowService startManualOutgoing() {
+        Intent started = shadowOf(app).getNextStartedService();
+        if (started == null) {
+            started = new Intent("ACTION_START_FOREGROUND_SERVICE");
+        }
+        while (started != null && !"ACTION_START_FOREGROUND_SERVICE".equals(started.getAction())) {
+            started = shadowOf(app).getNextStartedService();
+        }
+        assertNotNull(started);
+        return shadowOf(Robolectric.buildService(ManualOutgoingCallService.class, started)
+                .create().startCommand(0, 1).get());
+    }
+
+    private ShadowAlarmManager alarms() {
+        return shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
+    }
+}
