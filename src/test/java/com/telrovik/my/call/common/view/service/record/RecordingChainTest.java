@@ -48,7 +48,14 @@ public class RecordingChainTest {
     private PreferenceHub prefs;
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
+        // the prefs singletons outlive the per-test Application: start each test with fresh ones
+        for (Class<?> c : new Class<?>[]{unnamed.RecordingPrefs.class, unnamed.TweaksPreferences.class,
+                unnamed.StoragePreferences.class, unnamed.DropboxPreferences.class, unnamed.TempPreferences.class}) {
+            java.lang.reflect.Field instance = c.getDeclaredField("instance");
+            instance.setAccessible(true);
+            instance.set(null, null);
+        }
         org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
         Robolectric.setupContentProvider(FirebaseInitProvider.class); // the system creates it at process start
         prefs = new PreferenceHub(app);
@@ -102,6 +109,24 @@ public class RecordingChainTest {
         assertTrue(row.isPersisted());
         assertEquals(files[0].length(), row.getFileSize());
         assertTrue(shadowOf(recorder.get()).isStoppedBySelf());
+    }
+
+    @Test
+    public void mp3IsCapturedThroughTheLameStandIn() throws Exception {
+        app.getSharedPreferences("storage", Context.MODE_PRIVATE).edit()
+                .putString("pref_key_tweaks_audio_format", "mp3").commit();
+        Notification notification = startManualOutgoing().getLastForegroundNotification();
+        ServiceController<CallRecorderService> recorder = Robolectric.buildService(CallRecorderService.class,
+                shadowOf(notification.actions[0].actionIntent).getSavedIntent()).create().startCommand(0, 1);
+
+        File mp3 = new File(prefs.getStoragePreferences().getUnsortedPath()).listFiles()[0];
+        assertTrue(mp3.getName(), mp3.getName().endsWith(".mp3"));
+        for (int i = 0; i < 100 && mp3.length() == 0; i++) {
+            Thread.sleep(20);
+        }
+        assertTrue(mp3.length() > 0);
+        recorder.get().onStartCommand(shadowOf(notification.actions[1].actionIntent).getSavedIntent(), 0, 2);
+        assertTrue(new RecordDao(app).getRecordByFile(mp3).isPersisted());
     }
 
     @Test
