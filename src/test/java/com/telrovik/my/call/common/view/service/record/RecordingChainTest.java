@@ -29,10 +29,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowService;
 
 import java.io.File;
-import java.util.ArrayList;
-import java.util.List;
+import java.util.stream.Collectors;
 
 import io.reactivex.android.plugins.RxAndroidPlugins;
 import io.reactivex.plugins.RxJavaPlugins;
@@ -49,7 +49,7 @@ public class RecordingChainTest {
 
     @Before
     public void setUp() throws Exception {
-        // the prefs singletons outlive the per-test Application: start each test with fresh ones
+        // fresh prefs singletons for each test's Application
         for (Class<?> c : new Class<?>[]{unnamed.RecordingPrefs.class, unnamed.TweaksPreferences.class,
                 unnamed.StoragePreferences.class, unnamed.DropboxPreferences.class, unnamed.TempPreferences.class}) {
             java.lang.reflect.Field instance = c.getDeclaredField("instance");
@@ -80,27 +80,28 @@ public class RecordingChainTest {
         app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
         shadowOf(Looper.getMainLooper()).idle();
 
-        Notification notification = startManualOutgoing().getLastForegroundNotification();
+        Intent manual;
+        do {
+            manual = shadowOf(app).getNextStartedService();
+        } while (!ManualOutgoingCallService.class.getName().equals(manual.getComponent().getClassName()));
+        Notification notification = startManualOutgoing(manual).getLastForegroundNotification();
         assertEquals("Record", notification.actions[0].title.toString());
         assertEquals("Stop", notification.actions[1].title.toString());
-        List<String> alarmed = new ArrayList<>();
-        for (ShadowAlarmManager.ScheduledAlarm alarm : alarms().getScheduledAlarms()) {
-            alarmed.add(shadowOf(alarm.operation).getSavedIntent().getComponent().getClassName());
-        }
-        assertTrue(alarmed.toString(), alarmed.contains(DailyService.class.getName()));
-        assertTrue(alarmed.toString(), alarmed.contains(
-                "com.telrovik.my.call.cloud.common.view.service.CloudSyncUploadService"));
+        String alarmed = alarms().getScheduledAlarms().stream().map(a -> shadowOf(a.operation).getSavedIntent()
+                .getComponent().getClassName()).collect(Collectors.joining(","));
+        assertTrue(alarmed, alarmed.contains(DailyService.class.getName()));
+        assertTrue(alarmed, alarmed.contains(".cloud.common.view.service.CloudSyncUploadService"));
     }
 
     @Test
     public void recordThenStopLeavesNamedFileInUnsortedAndItsRecordRow() {
-        Notification notification = startManualOutgoing().getLastForegroundNotification();
+        Notification notification = manualOutgoingNotification();
         Intent record = shadowOf(notification.actions[0].actionIntent).getSavedIntent();
         ServiceController<CallRecorderService> recorder =
                 Robolectric.buildService(CallRecorderService.class, record).create().startCommand(0, 1);
 
         File[] files = new File(prefs.getStoragePreferences().getUnsortedPath()).listFiles((d, n) -> n.endsWith(".wav"));
-        assertEquals(java.util.Arrays.toString(files), 1, files.length);
+        assertEquals(1, files.length);
         assertTrue(files[0].getName(), files[0].getName().matches("Outgoing_Call - \\d{8}_\\d{6}\\.wav"));
 
         Intent stop = shadowOf(notification.actions[1].actionIntent).getSavedIntent();
@@ -109,13 +110,17 @@ public class RecordingChainTest {
         assertTrue(row.isPersisted());
         assertEquals(files[0].length(), row.getFileSize());
         assertTrue(shadowOf(recorder.get()).isStoppedBySelf());
+        Intent review = shadowOf(app).getNextStartedActivity();
+        assertEquals("com.telrovik.my.call.ui.review.ReviewActivity", review.getComponent().getClassName());
+        assertEquals(row.getFileName(), ((Record) review.getParcelableExtra("S89nHAyHb5")).getFileName());
     }
 
     @Test
     public void mp3IsCapturedThroughTheLameStandIn() throws Exception {
         app.getSharedPreferences("storage", Context.MODE_PRIVATE).edit()
-                .putString("pref_key_tweaks_audio_format", "mp3").commit();
-        Notification notification = startManualOutgoing().getLastForegroundNotification();
+                .putString("pref_key_tweaks_audio_format", "mp3")
+                .putBoolean("pref_key_general_show_review", false).commit();
+        Notification notification = manualOutgoingNotification();
         ServiceController<CallRecorderService> recorder = Robolectric.buildService(CallRecorderService.class,
                 shadowOf(notification.actions[0].actionIntent).getSavedIntent()).create().startCommand(0, 1);
 
@@ -127,6 +132,7 @@ public class RecordingChainTest {
         assertTrue(mp3.length() > 0);
         recorder.get().onStartCommand(shadowOf(notification.actions[1].actionIntent).getSavedIntent(), 0, 2);
         assertTrue(new RecordDao(app).getRecordByFile(mp3).isPersisted());
+        assertNull(shadowOf(app).getNextStartedActivity());
     }
 
     @Test
@@ -151,17 +157,12 @@ public class RecordingChainTest {
         assertEquals(AlarmManager.INTERVAL_HOUR, sync.interval);
     }
 
-    private org.robolectric.shadows.ShadowService startManualOutgoing() {
-        Intent started = shadowOf(app).getNextStartedService();
-        if (started == null) {
-            started = new Intent("ACTION_START_FOREGROUND_SERVICE");
-        }
-        while (started != null && !"ACTION_START_FOREGROUND_SERVICE".equals(started.getAction())) {
-            started = shadowOf(app).getNextStartedService();
-        }
-        assertNotNull(started);
-        return shadowOf(Robolectric.buildService(ManualOutgoingCallService.class, started)
-                .create().startCommand(0, 1).get());
+    private Notification manualOutgoingNotification() {
+        return startManualOutgoing(new Intent("ACTION_START_FOREGROUND_SERVICE")).getLastForegroundNotification();
+    }
+
+    private ShadowService startManualOutgoing(Intent start) {
+        return shadowOf(Robolectric.buildService(ManualOutgoingCallService.class, start).create().startCommand(0, 1).get());
     }
 
     private ShadowAlarmManager alarms() {
