@@ -51,7 +51,8 @@ public class RecordingChainTest {
     public void setUp() throws Exception {
         // fresh prefs singletons for each test's Application
         for (Class<?> c : new Class<?>[]{unnamed.RecordingPrefs.class, unnamed.TweaksPreferences.class,
-                unnamed.StoragePreferences.class, unnamed.DropboxPreferences.class, unnamed.TempPreferences.class}) {
+                unnamed.StoragePreferences.class, unnamed.DropboxPreferences.class, unnamed.TempPreferences.class,
+                unnamed.CardHeaderPrefs.class}) {
             java.lang.reflect.Field instance = c.getDeclaredField("instance");
             instance.setAccessible(true);
             instance.set(null, null);
@@ -133,6 +134,20 @@ public class RecordingChainTest {
         recorder.get().onStartCommand(shadowOf(notification.actions[1].actionIntent).getSavedIntent(), 0, 2);
         assertTrue(new RecordDao(app).getRecordByFile(mp3).isPersisted());
         assertNull(shadowOf(app).getNextStartedActivity());
+    }
+
+    @Test
+    public void amrGoesToMediaRecorderWhichLeavesNoFileSoNothingIsKept() {
+        app.getSharedPreferences("storage", Context.MODE_PRIVATE).edit()
+                .putString("pref_key_tweaks_audio_format", "amr").commit();
+        Notification notification = manualOutgoingNotification();
+        ServiceController<CallRecorderService> recorder = Robolectric.buildService(CallRecorderService.class,
+                shadowOf(notification.actions[0].actionIntent).getSavedIntent()).create().startCommand(0, 1);
+        assertEquals(1, new RecordDao(app).count2());
+
+        recorder.get().onStartCommand(shadowOf(notification.actions[1].actionIntent).getSavedIntent(), 0, 2);
+        assertEquals(0, new RecordDao(app).count2());
+        assertTrue(prefs.getServicePreferences().isFlag4());
     }
 
     @Test
