@@ -103,6 +103,24 @@ public class CallRecorderSetting implements Parcelable {
         this.preventSleep = preventSleep;
     }
 
+    // Set by CallRecordController; the voice setting carries the values the recorder uses, so these
+    // are kept only here (not parcelled).
+    private int audioSource;
+    private int audioEncoder;
+    private int sampleRate;
+
+    public void setAudioSource(int audioSource) {
+        this.audioSource = audioSource;
+    }
+
+    public void setAudioEncoder(int audioEncoder) {
+        this.audioEncoder = audioEncoder;
+    }
+
+    public void setSampleRate(int sampleRate) {
+        this.sampleRate = sampleRate;
+    }
+
     public boolean isRecordOnConnected() {
         return recordOnConnected;
     }

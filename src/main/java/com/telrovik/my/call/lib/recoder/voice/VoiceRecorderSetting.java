@@ -38,6 +38,29 @@ public class VoiceRecorderSetting implements Parcelable {
         this.defaultFormat = defaultFormat;
     }
 
+    // Set by CallRecordController; no recorder reads them, so they are kept only here (not
+    // parcelled).
+    private int maxDuration;
+    private long maxFileSize;
+    private boolean noiseSuppression;
+    private boolean echoCancellation;
+
+    public void setMaxDuration(int maxDuration) {
+        this.maxDuration = maxDuration;
+    }
+
+    public void setMaxFileSize(long maxFileSize) {
+        this.maxFileSize = maxFileSize;
+    }
+
+    public void setNoiseSuppression(boolean noiseSuppression) {
+        this.noiseSuppression = noiseSuppression;
+    }
+
+    public void setEchoCancellation(boolean echoCancellation) {
+        this.echoCancellation = echoCancellation;
+    }
+
     public int getGain() {
         return this.gain;
     }
