@@ -9,4 +9,9 @@ public class Logger extends DebugLog {
     public static void log(Object obj, Object... args) {
         logDebug(obj, args);
     }
+
+    /** Logs a value under a format, as logFormatted does. */
+    public static void logValue(String format, Object value, Object... args) {
+        logFormatted(format, value, args);
+    }
 }

@@ -1,0 +1,186 @@
+package com.telrovik.my.call.common.view.service.record;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlarmManager;
+import android.app.Application;
+import android.app.Notification;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Looper;
+
+import com.telrovik.my.call.common.view.service.DailyService;
+import com.telrovik.my.call.record.data.source.db.model.Record;
+import com.google.firebase.provider.FirebaseInitProvider;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowService;
+
+import java.io.File;
+import java.util.stream.Collectors;
+
+import io.reactivex.android.plugins.RxAndroidPlugins;
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.Schedulers;
+import unnamed.PreferenceHub;
+import unnamed.RecordDao;
+
+/** Boot, the manual-outgoing notification, recording a call to a file and its Record row. */
+@RunWith(RobolectricTestRunner.class)
+public class RecordingChainTest {
+
+    private final Application app = RuntimeEnvironment.getApplication();
+    private PreferenceHub prefs;
+
+    @Before
+    public void setUp() throws Exception {
+        // fresh prefs singletons for each test's Application
+        for (Class<?> c : new Class<?>[]{unnamed.RecordingPrefs.class, unnamed.TweaksPreferences.class,
+                unnamed.StoragePreferences.class, unnamed.DropboxPreferences.class, unnamed.TempPreferences.class,
+                unnamed.CardHeaderPrefs.class}) {
+            java.lang.reflect.Field instance = c.getDeclaredField("instance");
+            instance.setAccessible(true);
+            instance.set(null, null);
+        }
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+        Robolectric.setupContentProvider(FirebaseInitProvider.class); // the system creates it at process start
+        prefs = new PreferenceHub(app);
+        RxJavaPlugins.setIoSchedulerHandler(s -> Schedulers.trampoline());
+        RxAndroidPlugins.setMainThreadSchedulerHandler(s -> Schedulers.trampoline());
+        app.getSharedPreferences("storage", Context.MODE_PRIVATE).edit()
+                .putBoolean("pref_key_general_service_running", true)
+                .putBoolean("pref_key_general_show_manual_outgoing_call", true)
+                .putString("pref_key_tweaks_audio_format", "wav")
+                .commit();
+    }
+
+    @After
+    public void tearDown() {
+        RxJavaPlugins.reset();
+        RxAndroidPlugins.reset();
+    }
+
+    @Test
+    public void bootShowsManualOutgoingNotificationAndSetsAlarms() {
+        prefs.getDropboxPreferences().setAccessKey("key");
+        app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        Intent manual;
+        do {
+            manual = shadowOf(app).getNextStartedService();
+        } while (!ManualOutgoingCallService.class.getName().equals(manual.getComponent().getClassName()));
+        Notification notification = startManualOutgoing(manual).getLastForegroundNotification();
+        assertEquals("Record", notification.actions[0].title.toString());
+        assertEquals("Stop", notification.actions[1].title.toString());
+        String alarmed = alarms().getScheduledAlarms().stream().map(a -> shadowOf(a.operation).getSavedIntent()
+                .getComponent().getClassName()).collect(Collectors.joining(","));
+        assertTrue(alarmed, alarmed.contains(DailyService.class.getName()));
+        assertTrue(alarmed, alarmed.contains(".cloud.common.view.service.CloudSyncUploadService"));
+    }
+
+    @Test
+    public void recordThenStopLeavesNamedFileInUnsortedAndItsRecordRow() {
+        Notification notification = manualOutgoingNotification();
+        Intent record = shadowOf(notification.actions[0].actionIntent).getSavedIntent();
+        ServiceController<CallRecorderService> recorder =
+                Robolectric.buildService(CallRecorderService.class, record).create().startCommand(0, 1);
+
+        File[] files = new File(prefs.getStoragePreferences().getUnsortedPath()).listFiles((d, n) -> n.endsWith(".wav"));
+        assertEquals(1, files.length);
+        assertTrue(files[0].getName(), files[0].getName().matches("Outgoing_Call - Unknown - \\d{8}_\\d{6}\\.wav"));
+
+        Intent stop = shadowOf(notification.actions[1].actionIntent).getSavedIntent();
+        recorder.get().onStartCommand(stop, 0, 2);
+        Record row = new RecordDao(app).getRecordByFile(files[0]);
+        assertTrue(row.isPersisted());
+        assertEquals(files[0].length(), row.getFileSize());
+        assertTrue(shadowOf(recorder.get()).isStoppedBySelf());
+        Intent review = shadowOf(app).getNextStartedActivity();
+        assertEquals("com.telrovik.my.call.ui.review.ReviewActivity", review.getComponent().getClassName());
+        assertEquals(row.getFileName(), ((Record) review.getParcelableExtra("S89nHAyHb5")).getFileName());
+    }
+
+    @Test
+    public void mp3IsCapturedThroughTheLameStandIn() throws Exception {
+        app.getSharedPreferences("storage", Context.MODE_PRIVATE).edit()
+                .putString("pref_key_tweaks_audio_format", "mp3")
+                .putBoolean("pref_key_general_show_review", false).commit();
+        Notification notification = manualOutgoingNotification();
+        ServiceController<CallRecorderService> recorder = Robolectric.buildService(CallRecorderService.class,
+                shadowOf(notification.actions[0].actionIntent).getSavedIntent()).create().startCommand(0, 1);
+
+        File mp3 = new File(prefs.getStoragePreferences().getUnsortedPath()).listFiles()[0];
+        assertTrue(mp3.getName(), mp3.getName().endsWith(".mp3"));
+        for (int i = 0; i < 100 && mp3.length() == 0; i++) {
+            Thread.sleep(20);
+        }
+        assertTrue(mp3.length() > 0);
+        recorder.get().onStartCommand(shadowOf(notification.actions[1].actionIntent).getSavedIntent(), 0, 2);
+        assertTrue(new RecordDao(app).getRecordByFile(mp3).isPersisted());
+        assertNull(shadowOf(app).getNextStartedActivity());
+    }
+
+    @Test
+    public void amrGoesToMediaRecorderWhichLeavesNoFileSoNothingIsKept() {
+        app.getSharedPreferences("storage", Context.MODE_PRIVATE).edit()
+                .putString("pref_key_tweaks_audio_format", "amr").commit();
+        Notification notification = manualOutgoingNotification();
+        ServiceController<CallRecorderService> recorder = Robolectric.buildService(CallRecorderService.class,
+                shadowOf(notification.actions[0].actionIntent).getSavedIntent()).create().startCommand(0, 1);
+        assertEquals(1, new RecordDao(app).count2());
+
+        recorder.get().onStartCommand(shadowOf(notification.actions[1].actionIntent).getSavedIntent(), 0, 2);
+        assertEquals(0, new RecordDao(app).count2());
+        assertTrue(prefs.getServicePreferences().isFlag4());
+    }
+
+    @Test
+    public void stopWithoutRecordingSavesNothingAndEndsTheService() {
+        ServiceController<CallRecorderService> recorder = Robolectric.buildService(CallRecorderService.class,
+                new Intent("sPMjo2T3wa")).create().startCommand(0, 1);
+        assertTrue(shadowOf(recorder.get()).isStoppedBySelf());
+        assertNull(shadowOf(app).getNextStartedActivity());
+    }
+
+    @Test
+    public void connectivityChangeSchedulesCloudSync() {
+        prefs.getDropboxPreferences().setAccessKey("key");
+        Intent change = new Intent(ConnectivityManager.CONNECTIVITY_ACTION);
+        change.putExtra(ConnectivityManager.EXTRA_NETWORK_INFO, ShadowNetworkInfo.newInstance(
+                NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        app.sendBroadcast(change);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        ShadowAlarmManager.ScheduledAlarm sync = alarms().getNextScheduledAlarm();
+        assertNotNull(sync);
+        assertEquals(AlarmManager.INTERVAL_HOUR, sync.interval);
+    }
+
+    private Notification manualOutgoingNotification() {
+        return startManualOutgoing(new Intent("ACTION_START_FOREGROUND_SERVICE")).getLastForegroundNotification();
+    }
+
+    private ShadowService startManualOutgoing(Intent start) {
+        return shadowOf(Robolectric.buildService(ManualOutgoingCallService.class, start).create().startCommand(0, 1).get());
+    }
+
+    private ShadowAlarmManager alarms() {
+        return shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
+    }
+}
