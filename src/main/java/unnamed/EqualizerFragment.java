@@ -140,7 +140,7 @@ public class EqualizerFragment extends BaseFragment {
             // range: -1500 to 1500 gives a max of 3000.
             final int diff = maxBandLevel - minBandLevel;
             verticalSeekBar.setMax(diff);
-            verticalSeekBar.setProgress(equalizer.getBandLevel(i));
+            verticalSeekBar.setProgress(equalizer.getBandLevel(i) - minBandLevel);
             DebugLog.logFormatted("Band [%s]: %s, max: %s", i, equalizer.getBandLevel(i), diff);
             final short bandIndex = i;
             // The listener is attached after the initial setProgress, so that call writes no level

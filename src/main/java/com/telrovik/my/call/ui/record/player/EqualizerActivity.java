@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.support.v4.app.FragmentTransaction;
 
 import com.telrovik.my.call.R;
-import com.telrovik.my.call.model.database.Record;
+import com.telrovik.my.call.record.data.source.db.model.Record;
 import com.telrovik.my.call.ui.base.BaseActivity;
 
 import unnamed.EqualizerFragment;
@@ -37,9 +37,9 @@ public class EqualizerActivity extends BaseActivity {
         // Fragments are built here because initContent commits them. onCreate calls loadIntentData
         // first, and reversing that order would pass null fragments to replace.
         this.visualizerFragment = VisualizerFragment.newInstance();
-        this.visualizerFragment.setPosition(position);
+        this.visualizerFragment.setAudioSessionId(position);
         this.equalizerFragment = EqualizerFragment.newInstance();
-        this.equalizerFragment.setPosition(position);
+        this.equalizerFragment.setAudioSessionId(position);
     }
 
 
