@@ -1,6 +1,6 @@
 package unnamed;
 
-public class FileListItem implements am {
+public class FileListItem implements ViewTyped {
 
     public NamedFile getItem() {
         return item;
@@ -10,7 +10,7 @@ public class FileListItem implements am {
     private int viewType;
 
     @Override
-    public int a() {
+    public int getViewType() {
         return viewType;
     }
 

@@ -26,21 +26,21 @@ public class FolderAdapter extends BitmapListAdapter<FileListItem> {
     @Override
     protected void initItemTypes() {
         // View type 1: folder entry
-        a(1, R.layout.item_folder);
+        addItemType(1, R.layout.item_folder);
     }
 
     @Override
-    protected void a(aj holder, FileListItem item) {
+    protected void onBindItem(ItemViewHolder holder, FileListItem item) {
         int itemType = holder.getItemViewType();
         if (itemType == 1) {
             bindFolderItem(holder, item.getItem());
         }
     }
 
-    private void bindFolderItem(aj holder, final NamedFile item) {
+    private void bindFolderItem(ItemViewHolder holder, final NamedFile item) {
         // A new FolderViewHolder is built on every bind, so the findViewById lookups run each
         // time.
-        FolderViewHolder viewHolder = new FolderViewHolder(holder.a());
+        FolderViewHolder viewHolder = new FolderViewHolder(holder.getItemView());
         final File file = item.getFile();
 
         int iconRes = R.drawable.ic_folder_black_24dp;
@@ -52,7 +52,7 @@ public class FolderAdapter extends BitmapListAdapter<FileListItem> {
 
         viewHolder.name.setText(item.getName());
 
-        holder.a().setOnClickListener(new View.OnClickListener() {
+        holder.getItemView().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 if (file == null) {

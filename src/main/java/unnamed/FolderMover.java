@@ -69,17 +69,17 @@ public class FolderMover extends BaseManager {
 
                 DebugLog.logDebug("-");
 
-                // File.delete removes only an empty directory, so a target that already holds
-                // files ends with FileNotFoundException.
+                // A target that already holds files ends with FileNotFoundException; an empty one
+                // is kept as it is.
                 if (to.exists()) {
-                    if (!to.delete()) {
+                    if (to.list().length > 0) {
                         emitter.onError(new FileNotFoundException());
 
                         return;
                     }
                 }
 
-                int totalReadSize = 0;
+                long totalReadSize = 0;
                 int percent;
                 int prePercent = 0;
 
@@ -89,7 +89,7 @@ public class FolderMover extends BaseManager {
                 for (File file : files) {
                     // Checked before each file, so a file already being copied is finished.
                     if (listener != null && listener.isCancelled()) {
-                        emitter.onError(new CopyCanceledException());
+                        emitter.onError(new CancelledException());
 
                         return;
                     }

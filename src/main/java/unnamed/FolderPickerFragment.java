@@ -128,7 +128,7 @@ public class FolderPickerFragment extends BaseFragment implements FolderAdapter.
         // load leaves the picker on the previous folder.
         loader.loadItems(folder, new Callback<List<FileListItem>>() {
             @Override
-            public void onSuccess(List<FileListItem> value) {
+            public void onValue(List<FileListItem> value) {
                 if (!isAdded()) { // Ignore results once detached from the activity
                     return;
                 }
@@ -155,7 +155,7 @@ public class FolderPickerFragment extends BaseFragment implements FolderAdapter.
     }
 
     private void showFiles(List<FileListItem> files, int scrollPosition) {
-        adapter.a(files);
+        adapter.setItems(files);
 
         recyclerView.scrollToPosition(scrollPosition);
 

@@ -24,9 +24,9 @@ public final class StoragePrefDataSource extends BaseSharedPrefs {
     public final Observable<String> observeHomePath() {
         Observable<String> observable = Observable.create(it -> {
             DebugLog.logDebug("-");
-            String homePath = BaseSharedPrefs.getStringPref(this, "rootPath", null, 2, null);
+            String homePath = BaseSharedPrefs.getStringPref$default(this, "rootPath", null, 2, null);
             // Without a stored path the default folder on external storage is used
-            if (TextUtils.isEmpty(homePath)) homePath = ExternalStorageUtils
+            if (TextUtils.isEmpty(homePath)) homePath = ExternalStorage
                     .getDirectoryPath(File.separator + "RecordMyCall");
             it.onNext(homePath);
         });

@@ -8,6 +8,8 @@ import android.preference.PreferenceFragment;
 
 import com.telrovik.my.call.ui.menu.AnalyticsController;
 
+import io.reactivex.disposables.CompositeDisposable;
+
 import unnamed.PreferenceHub;
 
 /**
@@ -19,6 +21,8 @@ public abstract class BasePreferenceFragment extends PreferenceFragment
 
     protected PreferenceHub settingsHelper;
     protected AnalyticsController analyticsController;
+    /** Subscriptions of the fragment, disposed in onDestroy. */
+    protected final CompositeDisposable disposables = new CompositeDisposable();
 
     /** Runs first from onCreate; subclasses name their preference file here. */
     public void initHelper() {
@@ -28,6 +32,26 @@ public abstract class BasePreferenceFragment extends PreferenceFragment
 
     /** Runs after initHelper; subclasses inflate and bind their preferences here. */
     public void onAfterInit() {
+    }
+
+    /** Set-up hook of the MVVM pages, run first from their onCreate: builds the settings helpers. */
+    public void initData() {
+        initHelper();
+    }
+
+    /** Set-up hook of the MVVM pages, run after initData: they inflate and bind preferences here. */
+    public void initViews() {
+    }
+
+    /** Shows the current value of the preference under this key as its summary, kept current. */
+    protected void bindPreferenceSummary(int keyRes) {
+        getSummary(keyRes);
+    }
+
+    @Override
+    public void onDestroy() {
+        disposables.dispose();
+        super.onDestroy();
     }
 
     /**

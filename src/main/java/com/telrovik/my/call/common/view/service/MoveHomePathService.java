@@ -18,6 +18,7 @@ import java.io.File;
 import unnamed.CancelledException;
 import unnamed.Callback;
 import unnamed.DebugLog;
+import unnamed.FileCleaner;
 import unnamed.FileSizeUtil;
 import unnamed.FolderMover;
 import unnamed.InsufficientSpaceException;
@@ -53,7 +54,7 @@ public class MoveHomePathService extends BaseService implements FolderMover.Prog
     private File sourceFile;
     private File targetFile;
     /**
-     * The source length is recorded at the start, and cancelMove compares against it.
+     * The source folder size is recorded at the start, and cancelMove compares against it.
      */
     private long sourceSize;
 
@@ -102,13 +103,13 @@ public class MoveHomePathService extends BaseService implements FolderMover.Prog
         // needs them.
         sourceFile = new File(intent.getStringExtra(INTENT_EXTRA_SOURCE));
         targetFile = new File(intent.getStringExtra(INTENT_EXTRA_ROOT));
-        sourceSize = sourceFile.length();
+        sourceSize = FileCleaner.getFolderSize(sourceFile);
 
         // This service is the progress listener, so the mover reports progress and polls
         // isCancelled() through it.
         fileMover.copyFolder(sourceFile, targetFile, new Callback<File>() {
             @Override
-            public void onSuccess(File result) {
+            public void onValue(File result) {
                 DebugLog.logDebug("-");
                 // The root path is saved only after the copy succeeds and before the source is
                 // deleted, so a failed delete still leaves the settings pointing at the full copy.
@@ -167,7 +168,7 @@ public class MoveHomePathService extends BaseService implements FolderMover.Prog
     private void deleteSourceFolder(File sourceFile) {
         fileMover.deleteFolder(sourceFile, new Callback<File>() {
             @Override
-            public void onSuccess(File result) {
+            public void onValue(File result) {
                 DebugLog.logDebug("-");
                 showMoveSuccess();
             }
@@ -184,9 +185,9 @@ public class MoveHomePathService extends BaseService implements FolderMover.Prog
         DebugLog.logDebug("-");
         showNotification(getString(R.string.ticker_move_folder_canceling), false);
 
-        // A source shorter than its recorded length is treated as already partly removed, so the
+        // A source smaller than its recorded size is treated as already partly removed, so the
         // target copy is kept and the cancel is reported as failed.
-        if (sourceFile.length() < sourceSize) {
+        if (FileCleaner.getFolderSize(sourceFile) < sourceSize) {
             showCancelFailed();
             return;
         }
@@ -194,7 +195,7 @@ public class MoveHomePathService extends BaseService implements FolderMover.Prog
         // Otherwise the partial copy at the target is deleted, leaving the source as it was.
         fileMover.deleteFolder(targetFile, new Callback<File>() {
             @Override
-            public void onSuccess(File result) {
+            public void onValue(File result) {
                 DebugLog.logDebug("-");
                 showCancelSuccess();
             }
@@ -335,7 +336,7 @@ public class MoveHomePathService extends BaseService implements FolderMover.Prog
     private void showNotification(String message, boolean autoCancel) {
         notificationBuilder = buildNotification(getString(R.string.sd_card_moving_home_path_ticker), message);
         if (autoCancel) {
-            Intent notificationIntent = new Intent(getContext(), getHelper().getNavigator().getHomeActivityClass());
+            Intent notificationIntent = new Intent(getContext(), getHelper().getSecurityPreferences().getLaunchActivityClass());
             // CLEAR_TOP with SINGLE_TOP reuses an existing home activity instead of stacking a new
             // one.
             notificationIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);

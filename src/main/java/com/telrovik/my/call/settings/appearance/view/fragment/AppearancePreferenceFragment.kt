@@ -54,7 +54,7 @@ class AppearancePreferenceFragment : BasePreferenceFragment() {
         // the "storage" file.
         preferenceManager.sharedPreferencesName = "storage"
 
-        appearancePreferencePresenter = AppearanceModule.createAppearanceService(activity)
+        appearancePreferencePresenter = AppearanceModule.INSTANCE.createAppearanceService(activity)
 
         bindPreferenceState()
     }
@@ -147,18 +147,18 @@ class AppearancePreferenceFragment : BasePreferenceFragment() {
         }
     }
 
-    override fun onSharedPreferenceChanged(sharedPreferences: SharedPreferences, key: String) {
+    override fun onSharedPreferenceChanged(sharedPreferences: SharedPreferences, key: String?) {
         super.onSharedPreferenceChanged(sharedPreferences, key)
 
         if (StringUtils2.equals(key, getString(R.string.pref_key_appearance_theme_night_mode))) {
-            val prefs = mUser.appearancePref
+            val prefs = settingsHelper.languagePreferences
             // Applies the theme night mode at once instead of waiting for the restart in onStop.
             AppCompatDelegate.setDefaultNightMode(prefs.getNightMode())
         }
     }
 
     private fun sendTranslationEmail(email: String) {
-        val prefs = mUser.appearancePref
+        val prefs = settingsHelper.languagePreferences
         val current = "Current language: " + prefs.getLocaleId() + "\n"
         // Only the MD5 hash of the account name goes into the body, not the name itself.
         val data = "Google Account Unique Key: " + HashUtils.md5(email) + "\n"

@@ -20,9 +20,9 @@ import java.io.File;
 import java.util.HashMap;
 
 import unnamed.ExternalStorage;
-import unnamed.KeyboardUtils;
+import unnamed.AppUtils;
 import unnamed.Logger;
-import unnamed.PlaybackManager;
+import unnamed.IntentLauncher;
 import unnamed.PreferencesBackup;
 import unnamed.StorageModule;
 import unnamed.StorageService;
@@ -91,7 +91,7 @@ public final class StoragePreferenceFragment extends BasePreferenceFragment {
         preference2.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
             @Override
             public final boolean onPreferenceClick(Preference clickedPreference) {
-                PlaybackManager.openTrash(StoragePreferenceFragment.this.getActivity());
+                IntentLauncher.openTrash(StoragePreferenceFragment.this.getActivity());
                 return false;
             }
         });
@@ -123,7 +123,7 @@ public final class StoragePreferenceFragment extends BasePreferenceFragment {
                     public final void onClick(DialogInterface dialog, int which) {
                         // The reset runs as a subscription held in disposables. Success and
                         // failure both report only by a short toast (length 0 is LENGTH_SHORT).
-                        disposables.add(presenter.resetDatabase().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe((Consumer) new Consumer<Boolean>() {
+                        disposables.add(presenter.observeRecordAvailability().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe((Consumer) new Consumer<Boolean>() {
                             @Override
                             public final void accept(Boolean result) {
                                 Logger.logDebug(result, new Object[0]);
@@ -244,7 +244,7 @@ public final class StoragePreferenceFragment extends BasePreferenceFragment {
         if (checkBackupFile("backupPreference", "storage") && isRestorePrefValid("dropbox_pref")) {
             if (isRestorePrefValid("google_drive_pref") && isRestorePrefValid("security_pref") && isRestorePrefValid("card_header_pref")) {
                 Toast.makeText((Context) getActivity(), R.string.restoreSuccessInformation, 1).show();
-                PlaybackManager.restartApp(getActivity());
+                IntentLauncher.restartApp(getActivity());
                 return;
             }
         }
@@ -315,7 +315,7 @@ public final class StoragePreferenceFragment extends BasePreferenceFragment {
                     // parent and starts at "/". An empty or null path passes a null start folder.
                     startFolder = file.getParentFile() != null ? file.getParent() : file.getPath();
                 }
-                PlaybackManager.openFolderChooser(StoragePreferenceFragment.this.getActivity(),
+                IntentLauncher.openFolderPicker(StoragePreferenceFragment.this.getActivity(),
                         (Fragment) StoragePreferenceFragment.this, startFolder);
             }
         }, (Consumer) ChooseFolderErrorLogger.instance));
@@ -324,7 +324,7 @@ public final class StoragePreferenceFragment extends BasePreferenceFragment {
     private final void onFolderChosen(String newPath) {
         // The folder is not changed while the monitored app runs. The user is told to wait and
         // nothing else happens.
-        if (KeyboardUtils.isMonitoredAppRunning((Context) getActivity())) {
+        if (AppUtils.isMonitoredAppRunning((Context) getActivity())) {
             Toast.makeText((Context) getActivity(), R.string.sd_card_wait_other_services_alert, 1).show();
             return;
         }
@@ -348,11 +348,11 @@ public final class StoragePreferenceFragment extends BasePreferenceFragment {
                 @Override
                 public final void onClick(DialogInterface dialog, int which) {
                     String absolutePath = newHomeFolder.getAbsolutePath();
-                    disposables.add(presenter.setHomePath(absolutePath).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe((Consumer) new Consumer<Boolean>() {
+                    disposables.add(presenter.saveHomePath(absolutePath).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe((Consumer) new Consumer<Boolean>() {
                         @Override
                         public final void accept(Boolean result) {
                             Logger.logDebug(result, new Object[0]);
-                            PlaybackManager.restartApp(StoragePreferenceFragment.this.getActivity());
+                            IntentLauncher.restartApp(StoragePreferenceFragment.this.getActivity());
                         }
                     }, (Consumer) SetHomePathErrorLogger.instance));
                 }
@@ -373,9 +373,9 @@ public final class StoragePreferenceFragment extends BasePreferenceFragment {
                     @Override
                     public final void accept(String oldHomePath) {
                         Logger.logDebug(oldHomePath, new Object[0]);
-                        PlaybackManager.moveHomeFolder((Context) StoragePreferenceFragment.this.getActivity(),
+                        IntentLauncher.moveHomePath((Context) StoragePreferenceFragment.this.getActivity(),
                                 oldHomePath, newHomeFolder.getAbsolutePath());
-                        PlaybackManager.refreshHomePath(StoragePreferenceFragment.this.getActivity());
+                        IntentLauncher.reopenApp(StoragePreferenceFragment.this.getActivity());
                     }
                 }, (Consumer) MoveHomePathErrorLogger.instance));
             }
@@ -385,11 +385,11 @@ public final class StoragePreferenceFragment extends BasePreferenceFragment {
         builder3.setNeutralButton(R.string.label_manual, new DialogInterface.OnClickListener() {
             @Override
             public final void onClick(DialogInterface dialog, int which) {
-                disposables.add(presenter.setHomePath(str).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe((Consumer) new Consumer<Boolean>() {
+                disposables.add(presenter.saveHomePath(str).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe((Consumer) new Consumer<Boolean>() {
                     @Override
                     public final void accept(Boolean result) {
                         Logger.logDebug(result, new Object[0]);
-                        PlaybackManager.refreshHomePath(StoragePreferenceFragment.this.getActivity());
+                        IntentLauncher.reopenApp(StoragePreferenceFragment.this.getActivity());
                     }
                 }, (Consumer) ManualHomePathErrorLogger.instance));
             }
