@@ -406,8 +406,8 @@ public final class StoragePreferenceFragment extends BasePreferenceFragment {
         CharSequence path = (CharSequence) newPath;
         StorageService storageService = this.presenter;
         Object blockingFirst = storageService.observeHomePath().blockingFirst();
-        // Paths containing the current home path are rejected
-        if (!StringsKt.contains(path, (CharSequence) (String) blockingFirst, false)) {
+        // The current home folder and paths inside it are rejected
+        if (!StringsKt.startsWith(path + File.separator, (String) blockingFirst + File.separator, false)) {
             return new File(newPath).canWrite();
         }
         return false;

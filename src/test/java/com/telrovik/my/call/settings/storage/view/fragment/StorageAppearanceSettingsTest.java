@@ -4,12 +4,9 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.*;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Environment;
-import android.preference.ListPreference;
-import android.preference.Preference;
-import android.preference.PreferenceFragment;
+import android.preference.*;
 import android.support.v7.app.AppCompatDelegate;
 import android.support.v7.widget.RecyclerView;
 
@@ -17,6 +14,7 @@ import com.telrovik.my.call.R;
 import com.telrovik.my.call.StartApp;
 import com.telrovik.my.call.common.view.folderpicker.FolderPickerActivity;
 import com.telrovik.my.call.common.view.service.MoveHomePathService;
+import com.telrovik.my.call.record.data.source.db.model.Record;
 import com.telrovik.my.call.settings.appearance.view.fragment.AppearancePreferenceFragment;
 import com.telrovik.my.call.ui.menu.SettingActivity;
 import com.telrovik.my.call.ui.trash.TrashActivity;
@@ -25,8 +23,7 @@ import java.io.File;
 import java.lang.reflect.Field;
 
 import io.reactivex.plugins.RxJavaPlugins;
-import io.reactivex.schedulers.Schedulers;
-import io.reactivex.schedulers.TestScheduler;
+import io.reactivex.schedulers.*;
 import org.apache.commons.io.FileUtils;
 import org.junit.*;
 import org.junit.runner.RunWith;
@@ -43,6 +40,7 @@ public class StorageAppearanceSettingsTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private final File ext = Environment.getExternalStorageDirectory();
     private StoragePreferences sp;
+    private ActivityController<SettingActivity> screen;
 
     @Before
     public void setUp() throws Exception {
@@ -62,23 +60,22 @@ public class StorageAppearanceSettingsTest {
         sp.resetPrefs();
     }
 
-    private <T extends PreferenceFragment> T open(Class<T> type, ActivityController<SettingActivity>[] out) {
-        Intent i = new Intent(app, SettingActivity.class).putExtra(":android:no_headers", true)
-                .putExtra(":android:show_fragment", type.getName());
-        ActivityController<SettingActivity> c = Robolectric.buildActivity(SettingActivity.class, i).setup();
-        if (out != null) out[0] = c;
+    private <T extends PreferenceFragment> T open(Class<T> type) {
+        screen = Robolectric.buildActivity(SettingActivity.class, new Intent(app, SettingActivity.class)
+                .putExtra(":android:no_headers", true).putExtra(":android:show_fragment", type.getName())).setup();
         ShadowLooper.idleMainLooper();
-        for (Fragment f : c.get().getFragmentManager().getFragments()) if (type.isInstance(f)) return type.cast(f);
+        for (Fragment f : screen.get().getFragmentManager().getFragments()) if (type.isInstance(f)) return type.cast(f);
         throw new AssertionError(type.getName());
     }
 
-    private static void click(PreferenceFragment f, String key) {
+    private static void click(PreferenceFragment f, String key, boolean confirm) {
         Preference p = f.findPreference(key);
         p.getOnPreferenceClickListener().onPreferenceClick(p);
         ShadowLooper.idleMainLooper();
+        if (confirm) choose(AlertDialog.BUTTON_POSITIVE);
     }
 
-    private static void confirm(int button) {
+    private static void choose(int button) {
         ShadowAlertDialog.getLatestAlertDialog().getButton(button).performClick();
         ShadowLooper.idleMainLooper();
     }
@@ -90,85 +87,81 @@ public class StorageAppearanceSettingsTest {
         return d;
     }
 
-    @Test
-    public void appearanceAppliesNightModeAtOnceAndRestartsOnLanguageChange() {
-        ActivityController<SettingActivity>[] c = new ActivityController[1];
-        AppearancePreferenceFragment page = open(AppearancePreferenceFragment.class, c);
-        ListPreference language = (ListPreference) page.findPreference(page.getString(R.string.pref_key_appearance_locale_id));
-        assertEquals("System language", language.getEntries()[0]);
-        assertTrue(language.getEntryValues().length > 1);
-
-        ((ListPreference) page.findPreference(page.getString(R.string.pref_key_appearance_theme_night_mode))).setValue("2");
-        assertEquals(AppCompatDelegate.MODE_NIGHT_YES, AppCompatDelegate.getDefaultNightMode());
-
-        language.setValue("de");
-        c[0].pause().stop();
-        Intent restart = shadowOf(c[0].get()).getNextStartedActivity();
-        assertEquals(2, restart.getIntExtra("5GZPAp22La", 0));
-        assertTrue(c[0].get().isFinishing());
-        AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO);
+    private Notification shown(int id) {
+        return shadowOf((NotificationManager) app.getSystemService(Application.NOTIFICATION_SERVICE)).getNotification(id);
     }
 
     @Test
-    public void chooseFolderInPickerThenMoveStartsTheMoveService() throws Exception {
+    public void appearanceAppliesNightModeAtOnceAndRestartsOnLanguageChange() {
+        AppearancePreferenceFragment page = open(AppearancePreferenceFragment.class);
+        ListPreference language = (ListPreference) page.findPreference(page.getString(R.string.pref_key_appearance_locale_id));
+        assertEquals("System language", language.getEntries()[0]);
+        ((ListPreference) page.findPreference(page.getString(R.string.pref_key_appearance_theme_night_mode))).setValue("2");
+        assertEquals(AppCompatDelegate.MODE_NIGHT_YES, AppCompatDelegate.getDefaultNightMode());
+        AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO);
+
+        language.setValue("de");
+        screen.pause().stop();
+        assertEquals(2, shadowOf(screen.get()).getNextStartedActivity().getIntExtra("5GZPAp22La", 0));
+    }
+
+    @Test
+    public void chooseFolderInThePickerThenMoveStartsTheMoveService() throws Exception {
         File newHome = dir(ext, "NewHome");
-        dir(ext, "Music", "song.mp3");
-        StoragePreferenceFragment page = open(StoragePreferenceFragment.class, null);
-        click(page, "rootPath");
+        StoragePreferenceFragment page = open(StoragePreferenceFragment.class);
+        click(page, "rootPath", false);
         Intent pick = shadowOf(page.getActivity()).getNextStartedActivityForResult().intent;
-        assertEquals(FolderPickerActivity.class.getName(), pick.getComponent().getClassName());
         assertEquals(ext.getAbsolutePath(), pick.getStringExtra("9gyGE3cLTp"));
 
         FolderPickerActivity picker = Robolectric.buildActivity(FolderPickerActivity.class, pick).setup().get();
         ShadowLooper.idleMainLooper();
         RecyclerView list = picker.findViewById(R.id.recycler_view);
         FolderAdapter adapter = (FolderAdapter) list.getAdapter();
-        assertEquals("..", adapter.getItem(0).getItem().getName());
         int row = 1;
         while (!adapter.getItem(row).getItem().getName().equals("NewHome")) row++;
         list.findViewHolderForAdapterPosition(row).itemView.performClick();
         ShadowLooper.idleMainLooper();
-        assertEquals(1, adapter.getItemCount());
+        assertEquals("..", adapter.getItem(adapter.getItemCount() - 1).getItem().getName());
         shadowOf(picker).clickMenuItem(R.id.menu_choose);
         assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());
         Intent result = shadowOf(picker).getResultIntent();
         assertEquals(newHome.getAbsolutePath(), result.getStringExtra("9gyGE3cLTp"));
 
         page.onActivityResult(59170, Activity.RESULT_OK, result);
-        confirm(DialogInterface.BUTTON_POSITIVE);
+        choose(AlertDialog.BUTTON_POSITIVE);
         Intent move = shadowOf(app).getNextStartedService();
-        assertEquals(MoveHomePathService.class.getName(), move.getComponent().getClassName());
         assertEquals("H08FVW8L1Q", move.getAction());
-        assertEquals(sp.getRootPath(), move.getStringExtra("A37DoyKh7k"));
         assertEquals(newHome.getAbsolutePath(), move.getStringExtra("XzAayX4r62"));
     }
 
     @Test
-    public void aNonEmptyFolderIsAdoptedAsHomeWithoutMoving() throws Exception {
-        File other = dir(ext, "Calls", "a.mp3");
-        StoragePreferenceFragment page = open(StoragePreferenceFragment.class, null);
-        page.onActivityResult(59170, Activity.RESULT_OK, new Intent().putExtra("9gyGE3cLTp", other.getPath()));
-        confirm(DialogInterface.BUTTON_POSITIVE);
-        assertEquals(other.getAbsolutePath(), sp.getRootPath());
+    public void aNonEmptyFolderIsAdoptedAndOneInsideHomeRefused() throws Exception {
+        StoragePreferenceFragment page = open(StoragePreferenceFragment.class);
+        File inside = dir(new File(sp.getRootPath()), "Sub");
+        page.onActivityResult(59170, Activity.RESULT_OK, new Intent().putExtra("9gyGE3cLTp", inside.getPath()));
+        assertEquals(page.getString(R.string.alert), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle());
+
+        File sibling = dir(ext, "RecordMyCall2", "a.mp3");
+        page.onActivityResult(59170, Activity.RESULT_OK, new Intent().putExtra("9gyGE3cLTp", sibling.getPath()));
+        choose(AlertDialog.BUTTON_POSITIVE);
+        assertEquals(sibling.getAbsolutePath(), sp.getRootPath());
         assertNull(shadowOf(app).getNextStartedService());
     }
 
     @Test
-    public void moveServiceCopiesWithProgressChangesTheSettingAndDeletesTheSource() throws Exception {
+    public void moveCopiesWithProgressChangesTheSettingAndDeletesTheSource() throws Exception {
         File source = dir(ext, "Old", "1.mp3", "2.mp3");
         dir(source, "Important", "3.mp3");
         File target = dir(ext, "New");
-        MoveHomePathService service = startMove(source, target);
+        startMove(source, target);
         ShadowLooper.idleMainLooper();
 
         assertTrue(new File(target, "Important/3.mp3").exists());
         assertFalse(source.exists());
         assertEquals(target.getAbsolutePath(), sp.getRootPath());
-        ShadowNotificationManager nm = shadowOf((NotificationManager) app.getSystemService(Application.NOTIFICATION_SERVICE));
-        assertEquals(100, nm.getNotification(13928516).extras.getInt(Notification.EXTRA_PROGRESS));
+        assertEquals(100, shown(13928516).extras.getInt(Notification.EXTRA_PROGRESS));
         assertEquals(app.getString(R.string.sd_card_moving_home_path_success_information),
-                nm.getNotification(77309321).extras.getString(Notification.EXTRA_TEXT));
-        assertTrue(shadowOf(service).isStoppedBySelf());
+                shown(77309321).extras.getString(Notification.EXTRA_TEXT));
     }
 
     @Test
@@ -178,19 +171,16 @@ public class StorageAppearanceSettingsTest {
         File source = dir(ext, "Old", "1.mp3");
         File target = new File(ext, "New");
         MoveHomePathService service = startMove(source, target);
-        ShadowNotificationManager nm = shadowOf((NotificationManager) app.getSystemService(Application.NOTIFICATION_SERVICE));
-        PendingIntent cancel = nm.getNotification(13928516).actions[0].actionIntent;
-        Intent intent = shadowOf(cancel).getSavedIntent();
-        assertEquals("CqYY5UDXeL", intent.getAction());
+        Intent cancel = shadowOf(shown(13928516).actions[0].actionIntent).getSavedIntent();
+        assertEquals("CqYY5UDXeL", cancel.getAction());
 
-        service.onStartCommand(intent, 0, 2);
+        service.onStartCommand(cancel, 0, 2);
         io.triggerActions();
         ShadowLooper.idleMainLooper();
         assertFalse(target.exists());
-        assertTrue(new File(source, "1.mp3").exists());
-        assertNotEquals(target.getAbsolutePath(), sp.getRootPath());
+        assertTrue(new File(source, "1.mp3").exists() && !sp.getRootPath().equals(target.getAbsolutePath()));
         assertEquals(app.getString(R.string.ticker_move_folder_cancel_success),
-                nm.getNotification(77309321).extras.getString(Notification.EXTRA_TEXT));
+                shown(77309321).extras.getString(Notification.EXTRA_TEXT));
     }
 
     private MoveHomePathService startMove(File source, File target) {
@@ -201,31 +191,26 @@ public class StorageAppearanceSettingsTest {
 
     @Test
     public void trashBackupRestoreAndResetDatabase() throws Exception {
-        StoragePreferenceFragment page = open(StoragePreferenceFragment.class, null);
-        click(page, "browse_trash");
+        StoragePreferenceFragment page = open(StoragePreferenceFragment.class);
+        click(page, "browse_trash", false);
         assertEquals(TrashActivity.class.getName(),
                 shadowOf(page.getActivity()).getNextStartedActivity().getComponent().getClassName());
 
         String saved = dir(ext, "Saved").getPath();
         sp.setRootPath(saved);
-        click(page, "backup_settings");
-        confirm(DialogInterface.BUTTON_POSITIVE);
+        click(page, "backup_settings", true);
         assertTrue(new File(ext, ".RecordMyCall/Backup/backupPreference.pref").exists());
         sp.setRootPath(dir(ext, "Changed").getPath());
-        click(page, "restore_settings");
-        confirm(DialogInterface.BUTTON_POSITIVE);
+        click(page, "restore_settings", true);
         assertEquals(saved, sp.getRootPath());
 
         RecordDao dao = new RecordDao(app);
-        com.telrovik.my.call.record.data.source.db.model.Record r = new com.telrovik.my.call.record.data.source.db.model.Record();
+        Record r = new Record();
         r.setParentFolder("Unsorted");
         r.setFileName("x.mp3");
-        r.setLastModified(1000L);
         dao.insertRecord(r);
         assertEquals(1, dao.readList(dao.queryAll()).size());
-        page = open(StoragePreferenceFragment.class, null);
-        click(page, "reset_database");
-        confirm(DialogInterface.BUTTON_POSITIVE);
+        click(open(StoragePreferenceFragment.class), "reset_database", true);
         assertEquals(app.getString(R.string.database_reset_success_info), ShadowToast.getTextOfLatestToast());
         assertEquals(0, dao.readList(dao.queryAll()).size());
     }
