@@ -1,10 +1,17 @@
 package unnamed;
 
+import android.content.Context;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.PorterDuff;
+import android.graphics.PorterDuffXfermode;
+import android.util.TypedValue;
 import android.graphics.drawable.Drawable;
+
+import com.telrovik.my.call.R;
 
 import java.io.InputStream;
 
@@ -40,5 +47,26 @@ public final class BitmapDecoder {
         drawable.setBounds(0, 0, size, size);
         drawable.draw(new Canvas(bitmap));
         return bitmap;
+    }
+
+    /** The unknown-person picture as a square thumbnail, for a number with no contact photo. */
+    public static Bitmap createPlaceholder(Resources resources, int pixels) {
+        return decodeSampledResource(resources, R.drawable.ic_unknown_person, pixels);
+    }
+
+    public static float dpToPx(Context context, float dp) {
+        return TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, context.getResources().getDisplayMetrics());
+    }
+
+    /** The bitmap cut to the circle inside its shorter side. */
+    public static Bitmap circularBitmap(Bitmap bitmap) {
+        int size = Math.min(bitmap.getWidth(), bitmap.getHeight());
+        Bitmap output = Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(output);
+        Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        canvas.drawCircle(size / 2f, size / 2f, size / 2f, paint);
+        paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));
+        canvas.drawBitmap(bitmap, (size - bitmap.getWidth()) / 2f, (size - bitmap.getHeight()) / 2f, paint);
+        return output;
     }
 }

@@ -111,11 +111,11 @@ public class CallRecordController {
 
             // Disable-on-headset is checked before manual-on-headset, so with both set nothing is
             // recorded.
-            if (settingsStore.getDevicePreferences().isDisableOnHeadset()) {
+            if (settingsStore.getDevicePreferences().isHeadsetModeTwo()) {
                 return true;
             }
 
-            if (settingsStore.getDevicePreferences().isManualOnHeadset()) {
+            if (settingsStore.getDevicePreferences().isHeadsetModeOne()) {
                 IntentLauncher.startTrayRecording(context, callRecorderSetting,
                     voiceRecorderSetting);
                 return true;
@@ -132,17 +132,20 @@ public class CallRecordController {
         CallRecorderSetting settings = new CallRecorderSetting();
         settings.setPhoneNumber(phoneNumber);
         settings.setOutgoingCall(isOutgoing);
-        settings.setRecordingFolder(settingsStore.getStoragePreferences().getRecordingFolder());
-        settings.setAudioSource(settingsStore.getDevicePreferences().getAudioSource());
-        settings.setRecordingDelay(settingsStore.getDevicePreferences().getRecordingDelay());
-        settings.setPermanentlyDeleteFiles(settingsStore.getStoragePreferences().isPermanentlyDeleteFiles());
-        settings.setDialPasscodeEnabled(settingsStore.getSecurityPreferences().isDialPasscodeEnabled());
-        settings.setVibrateEnabled(settingsStore.getDevicePreferences().isVibrateEnabled());
+        settings.setFolderPath(settingsStore.getStoragePreferences().getUnsortedPath());
+        settings.setAudioSource(settingsStore.getTweaksPreferences().getAudioSource());
+        settings.setDelayRecordTime(settingsStore.getTweaksPreferences().getDelayRecordMillis());
+        settings.setDeleteToTrash(settingsStore.getStoragePreferences().isDeleteToTrash());
+        settings.setHideApplicationActive(settingsStore.getSecurityPreferences().shouldRequirePasscode());
+        settings.setNotification(settingsStore.getDevicePreferences().isShowNotification());
         settings.setAudioEncoder(settingsStore.getTweaksPreferences().getAudioEncoder());
-        settings.setSpeakerOn(settingsStore.getTweaksPreferences().isSpeakerOn());
-        settings.setVolumeBoost(settingsStore.getTweaksPreferences().isVolumeBoost());
+        settings.setSpeakerMode(settingsStore.getTweaksPreferences().getSpeakerMode());
+        settings.setIncreaseCallVolume(settingsStore.getTweaksPreferences().isIncreaseCallVolume());
         settings.setSampleRate(settingsStore.getTweaksPreferences().getSampleRate());
-        settings.setKeepScreenOn(settingsStore.getTweaksPreferences().isKeepScreenOn());
+        settings.setPreventSleep(settingsStore.getTweaksPreferences().isPreventSleep());
+        settings.setShowReview(settingsStore.getDevicePreferences().isShowReview());
+        settings.setAutoDeleteFileMinTime(settingsStore.getDevicePreferences().getAutoDeleteMinTime());
+        settings.setRecordOnConnected(settingsStore.getTweaksPreferences().isRecordOnConnected());
 
         DebugLog.logToFile(settings.toString());
 
@@ -152,13 +155,17 @@ public class CallRecordController {
     private VoiceRecorderSetting buildVoiceSetting() {
         VoiceRecorderSetting settings = new VoiceRecorderSetting();
 
-        settings.setAudioSource(settingsStore.getTweaksPreferences().getVoiceAudioSource());
-        settings.setFileExtension("amr");
+        settings.setAudioSource(settingsStore.getTweaksPreferences().getAudioSource());
+        settings.setFormat(settingsStore.getTweaksPreferences().getAudioFormat());
+        settings.setDefaultFormat("amr");
+        settings.setGain(settingsStore.getTweaksPreferences().getAudioGain());
+        settings.setEncodingFormat(settingsStore.getTweaksPreferences().getEncodingFormat());
+        settings.setQuality(settingsStore.getTweaksPreferences().getAudioQuality());
 
-        settings.setAudioEncoder(settingsStore.getTweaksPreferences().getVoiceAudioEncoder());
-        settings.setSampleRate(settingsStore.getTweaksPreferences().getVoiceSampleRate());
-        settings.setBitRate(settingsStore.getTweaksPreferences().getVoiceBitRate());
-        settings.setChannels(settingsStore.getTweaksPreferences().getVoiceChannels());
+        settings.setAudioEncoder(settingsStore.getTweaksPreferences().getAudioEncoder());
+        settings.setSampleRate(settingsStore.getTweaksPreferences().getSampleRate());
+        settings.setBitrate(settingsStore.getTweaksPreferences().getAudioBitrate());
+        settings.setChannelConfig(settingsStore.getTweaksPreferences().getChannelConfig());
         settings.setMaxDuration(settingsStore.getTweaksPreferences().getVoiceMaxDuration());
         settings.setMaxFileSize(settingsStore.getTweaksPreferences().getVoiceMaxFileSize());
         settings.setNoiseSuppression(settingsStore.getTweaksPreferences().isVoiceNoiseSuppression());
@@ -196,7 +203,7 @@ public class CallRecordController {
 
         // Only an empty row triggers the fallback. A contact's own row, once present, overrides
         // the "Known Contact" defaults.
-        if (contactFilter.isEmpty()) {
+        if (contactFilter.isTransient()) {
             DebugLog.logToFile("Known number but not listed on contact database");
             contactFilter = contactFilterDao.findByKey("Known Contact");
         }
@@ -235,7 +242,7 @@ public class CallRecordController {
 
         // The length of 8 includes the four asterisks, so the passcode is exactly 4 characters.
         if (!TextUtils.isEmpty(phoneNumber) &&
-            settingsStore.getSecurityPreferences().isDialPasscodeEnabled() &&
+            settingsStore.getSecurityPreferences().shouldRequirePasscode() &&
             phoneNumber.startsWith("**") && phoneNumber.endsWith("**") &&
             phoneNumber.length() == 8) {
 
@@ -243,11 +250,11 @@ public class CallRecordController {
             String str = phoneNumber.replace("**", "").replace("**", "");
             DebugLog.logToFile("Checking openApp");
 
-            if (settingsStore.getSecurityPreferences().isPasscodeMatch(str)) {
+            if (settingsStore.getSecurityPreferences().checkPasscode(str)) {
                 DebugLog.logToFile("Passcode match, opening app");
 
                 // Unlocks before opening the home screen, so the app opens past its lock.
-                settingsStore.getTempPreferences().unlock();
+                settingsStore.getTempPreferences().updateLastPasscodeTime();
 
                 IntentLauncher.openHome(context);
                 return true;
@@ -276,7 +283,7 @@ public class CallRecordController {
         String number = StringUtils.defaultString(phoneNumber);
 
         // The special-character check applies to outgoing calls only. Incoming numbers skip it.
-        if (!settingsStore.getDevicePreferences().isAllowSpecialCharacters()) {
+        if (!settingsStore.getDevicePreferences().isUseSpecialCharacter()) {
             DebugLog.logToFile("Check if not use special character");
 
             if (!isValidNumber(number)) {

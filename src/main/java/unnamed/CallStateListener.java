@@ -45,7 +45,7 @@ public class CallStateListener extends PhoneStateListener {
     switch (state) {
       case TelephonyManager.CALL_STATE_IDLE:
         DebugLog.logToFile("CALL_STATE_IDLE - StateInIdle - It's idle, some phone fire this state when call, stop record");
-        IntentLauncher.restartRecordingServices(context);
+        IntentLauncher.stopRecordingServices(context);
         break;
 
       case TelephonyManager.CALL_STATE_OFFHOOK:

@@ -76,6 +76,9 @@ public class ContactDao extends UriTableDao {
                 knownContact.setType(0);
                 knownContact.setContactKey("Known Contact");
                 knownContact.setContactName("Known Contact");
+                // The built-in rows record both directions until the user turns them off.
+                knownContact.setIncomingCall(true);
+                knownContact.setOutgoingCall(true);
 
                 ContentValues data = contactStore.toContentValues(knownContact);
                 insert2(data);
@@ -86,6 +89,9 @@ public class ContactDao extends UriTableDao {
                 unknownContact.setType(0);
                 unknownContact.setContactKey("Unknown Contact");
                 unknownContact.setContactName("Unknown Contact");
+                // The built-in rows record both directions until the user turns them off.
+                unknownContact.setIncomingCall(true);
+                unknownContact.setOutgoingCall(true);
 
                 ContentValues data = contactStore.toContentValues(unknownContact);
                 insert2(data);

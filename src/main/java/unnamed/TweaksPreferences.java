@@ -180,6 +180,24 @@ public class TweaksPreferences extends BasePrefs {
                         R.string.default_tweaks_audio_bitrate));
     }
 
+    // Voice limits and effects that CallRecordController passes on; no setting stores them, so
+    // there is no limit and no effect.
+    public int getVoiceMaxDuration() {
+        return 0;
+    }
+
+    public long getVoiceMaxFileSize() {
+        return 0L;
+    }
+
+    public boolean isVoiceNoiseSuppression() {
+        return false;
+    }
+
+    public boolean isVoiceEchoCancellation() {
+        return false;
+    }
+
     private TweaksPreferences(Context context) {
         super(context, "storage");
 

@@ -1,25 +1,27 @@
-package com.telrovik.my.call.view.layout;
+package com.telrovik.my.call.common.view.service.record;
 
+import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.IBinder;
 import android.telephony.PhoneStateListener;
 import android.telephony.TelephonyManager;
 
-import com.telrovik.my.call.controller.CallListener;
-import com.telrovik.my.call.view.layout.framework.FrameworkService;
+import com.telrovik.my.call.common.view.service.base.BaseService;
+
+import unnamed.CallStateListener;
+import unnamed.IntentLauncher;
 
 /**
  * Keeps a CallListener registered for call-state changes for as long as the service exists, and
  * releases the recorder on destroy.
  */
-public class ServiceRecordCall extends FrameworkService {
+public class CallListenerService extends BaseService {
 
 	// Variables
-	private com.nathaniel.lib.view.notification.NotificationHelper fileManager;
-	private com.nathaniel.lib.function.advance.record.RecordManager recordManager;
+	private NotificationManager fileManager;
 	private TelephonyManager telephony;
-	private CallListener callListener;
+	private CallStateListener callListener;
 
 	@Override
 	public IBinder onBind(Intent arg0) {
@@ -29,12 +31,9 @@ public class ServiceRecordCall extends FrameworkService {
 	@Override
 	public void onCreate() {
 		super.onCreate();
-		ActivityFirstPage.initLogging();
 
-		this.fileManager = new com.nathaniel.lib.view.notification.NotificationHelper(context);
-		this.recordManager = new com.nathaniel.lib.function.advance.record.RecordManager(
-				context);
-		this.callListener = new CallListener(context);
+		this.fileManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
+		this.callListener = new CallStateListener(context);
 
 		// Register phone listener
 		this.telephony = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
@@ -42,17 +41,17 @@ public class ServiceRecordCall extends FrameworkService {
 		// instance with LISTEN_NONE.
 		this.telephony.listen(callListener, PhoneStateListener.LISTEN_CALL_STATE);
 		
-		com.nathaniel.lib.function.util.Logger
+		unnamed.Logger
 				.log("Initialise System");
-		fileManager.cancel();
+		fileManager.cancelAll();
 	}
 
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
 
-		this.recordManager.release();
-		this.fileManager.cancel();
+		IntentLauncher.stopRecordingServices(context);
+		this.fileManager.cancelAll();
 		// Same listener instance as in onCreate. Passing a different one would leave the original
 		// registered.
 		this.telephony.listen(this.callListener, PhoneStateListener.LISTEN_NONE);

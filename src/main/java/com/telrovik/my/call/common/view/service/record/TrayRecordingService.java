@@ -1,4 +1,4 @@
-package com.telrovik.my.call.service.record;
+package com.telrovik.my.call.common.view.service.record;
 
 import android.animation.LayoutTransition;
 import android.app.Notification;
@@ -23,19 +23,18 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
 import com.telrovik.my.call.R;
-import com.telrovik.my.call.controller.recoder.call.CallRecorderSetting;
-import com.telrovik.my.call.controller.recoder.voice.VoiceRecorderSetting;
-import com.telrovik.my.call.service.base.BaseService;
+import com.telrovik.my.call.lib.recoder.call.CallRecorderSetting;
+import com.telrovik.my.call.lib.recoder.voice.VoiceRecorderSetting;
+import com.telrovik.my.call.common.view.service.base.BaseService;
 
 import java.util.Timer;
 
-import unnamed.AlarmScheduler;
-import unnamed.BitmapUtils;
+import unnamed.IntentLauncher;
+import unnamed.BitmapDecoder;
 import unnamed.CancelClickListener;
-import unnamed.ContactHelper;
-import unnamed.DeviceUtils;
+import unnamed.ContactLookup;
 import unnamed.Logger;
-import unnamed.NotificationHelper;
+import unnamed.ToastUtils;
 import unnamed.RecordClickListener;
 import unnamed.TrayShowTask;
 import unnamed.TrayTouchListener;
@@ -93,9 +92,9 @@ public class TrayRecordingService extends BaseService {
     public int onStartCommand(Intent intent, int flags, int startId) {
         super.onStartCommand(intent, flags, startId);
         synchronized (LOCK) {
-            Logger.d("===TrayRecorderService===");
-            Logger.d(intent);
-            Logger.d("flags: %s, startId: %s", flags, startId);
+            Logger.log("===TrayRecorderService===");
+            Logger.log(intent);
+            Logger.log("flags: %s, startId: %s", flags, startId);
             // A null intent or missing action gives nothing to act on, so the service stops itself
             // instead of showing anything.
             if (intent == null || intent.getAction() == null) {
@@ -110,7 +109,7 @@ public class TrayRecordingService extends BaseService {
     }
 
     private void handleRestart() {
-        Logger.d("Service is restarted");
+        Logger.log("Service is restarted");
         stopSelf();
     }
 
@@ -137,13 +136,13 @@ public class TrayRecordingService extends BaseService {
     }
 
     private void startRecord(CallRecorderSetting recorderSetting, VoiceRecorderSetting voiceSetting) {
-        Logger.d("startRecord number: %s, outgoing: %s", recorderSetting.getPhoneNumber(), recorderSetting.isOutgoingCall());
+        Logger.log("startRecord number: %s, outgoing: %s", recorderSetting.getPhoneNumber(), recorderSetting.isOutgoingCall());
         // Marks recording inactive; destroyTray reads this flag to schedule the service again if
         // the tray goes away with no stop request.
-        getSession().getRecordState().setActive(false);
+        getHelper().getTempPreferences().setEnded(false);
         this.recorderSetting = recorderSetting;
         this.voiceSetting = voiceSetting;
-        if (getSession().getCallState().isManualMode()) {
+        if (getHelper().getDevicePreferences().isManualModeTwo()) {
             showNotification();
         } else {
             showTrayView();
@@ -153,7 +152,7 @@ public class TrayRecordingService extends BaseService {
     private void stopRecord() {
         // The flag must be set before stopSelf so that destroyTray does not schedule the service
         // again.
-        getSession().getRecordState().setActive(true);
+        getHelper().getTempPreferences().setEnded(true);
         stopSelf();
     }
 
@@ -165,7 +164,7 @@ public class TrayRecordingService extends BaseService {
             createTrayView();
         } catch (Exception e) {
             Logger.log(e);
-            NotificationHelper.showToast(getContext(), R.string.error_record_service_open_tray_record);
+            ToastUtils.showShortToastRes(getContext(), R.string.error_record_service_open_tray_record);
             showNotification();
         }
     }
@@ -181,12 +180,12 @@ public class TrayRecordingService extends BaseService {
         optionLayout = (LinearLayout) LayoutInflater.from(this).inflate(R.layout.view_tray_option, null);
 
         iconImageView = (ImageView) rootLayout.findViewById(R.id.icon_image_view);
-        String photoUri = ContactHelper.lookupPhotoUri(getContext(), recorderSetting.getPhoneNumber());
+        String photoUri = ContactLookup.getLookupKeyFromPhone(getContext(), recorderSetting.getPhoneNumber());
         int size = getContext().getResources().getDimensionPixelSize(R.dimen.height_icon_thumbnail);
-        Bitmap icon = ContactHelper.loadPhoto(getContext(), photoUri, size);
+        Bitmap icon = ContactLookup.getContactPhoto(getContext(), photoUri, size);
         // With no contact photo, a placeholder of the same thumbnail size is used.
         if (icon == null) {
-            icon = BitmapUtils.createPlaceholder(getContext().getResources(), size);
+            icon = BitmapDecoder.createPlaceholder(getContext().getResources(), size);
         }
         iconImageView.setImageBitmap(icon);
 
@@ -209,7 +208,7 @@ public class TrayRecordingService extends BaseService {
         super.onConfigurationChanged(newConfiguration);
         // In manual mode only the notification exists and layoutParams is never set, so there is
         // no tray to move.
-        if (!getSession().getCallState().isManualMode()) {
+        if (!getHelper().getDevicePreferences().isManualModeTwo()) {
             try {
                 layoutParams.x = getSnapX();
                 layoutParams.y = getClampedY();
@@ -291,7 +290,7 @@ public class TrayRecordingService extends BaseService {
             // cancels it.
             timer.schedule(animationTask, 0, 30);
         } catch (Exception e) {
-            Logger.d(e);
+            Logger.log(e);
         }
     }
 
@@ -299,21 +298,21 @@ public class TrayRecordingService extends BaseService {
      * A negative x keeps the tray partly off the left edge, 5 dp hidden.
      */
     private int getSnapX() {
-        return (int) -BitmapUtils.dpToPx(getContext(), 5.0F);
+        return (int) -BitmapDecoder.dpToPx(getContext(), 5.0F);
     }
 
     /**
      * Parks the tray further left, 47 dp off-screen.
      */
     private int getOptionX() {
-        return (int) -BitmapUtils.dpToPx(getContext(), 47.0F);
+        return (int) -BitmapDecoder.dpToPx(getContext(), 47.0F);
     }
 
     // Keeps the tray inside the band between 1/20 and 19/20 of the screen height
     private int getClampedY() {
         int screenHeight = getResources().getDisplayMetrics().heightPixels;
         int topBoundary = Math.max(screenHeight / 20, layoutParams.y);
-        int bottomBoundary = Math.min(screenHeight * 19 / 20 - rootLayout.getWidth(), topBoundary);
+        int bottomBoundary = Math.min(screenHeight * 19 / 20 - rootLayout.getHeight(), topBoundary);
         return bottomBoundary;
     }
 
@@ -353,25 +352,25 @@ public class TrayRecordingService extends BaseService {
     }
 
     private void showNotification() {
-        Logger.d("Start notification bar");
+        Logger.log("Start notification bar");
         String notificationTitle;
         String notificationContent = getString(R.string.pref_record_manual_notification_content);
         String defaultTitle = getString(R.string.app_name);
         Bitmap iconSource;
         // When the app name is hidden, the title and icon are always the app name and launcher
         // icon, never the number or contact.
-        if (!DeviceUtils.isAppNameHidden()) {
+        if (!getHelper().getSecurityPreferences().isApplicationHidden()) {
             notificationTitle = recorderSetting.getPhoneNumber();
             iconSource = BitmapFactory.decodeResource(getContext().getResources(), R.drawable.ic_launcher);
-            String photoUri = ContactHelper.lookupPhotoUri(getContext(), notificationTitle);
+            String photoUri = ContactLookup.getLookupKeyFromPhone(getContext(), notificationTitle);
             int size = getContext().getResources().getDimensionPixelSize(R.dimen.height_icon_thumbnail);
-            Bitmap icon = ContactHelper.loadPhoto(getContext(), photoUri, size);
+            Bitmap icon = ContactLookup.getContactPhoto(getContext(), photoUri, size);
             if (icon == null) {
-                iconSource = BitmapUtils.createPlaceholder(getContext().getResources(), size);
+                iconSource = BitmapDecoder.createPlaceholder(getContext().getResources(), size);
             } else {
-                iconSource = BitmapUtils.circularBitmap(icon);
+                iconSource = BitmapDecoder.circularBitmap(icon);
             }
-            String name = ContactHelper.lookupDisplayName(getContext(), notificationTitle);
+            String name = ContactLookup.getDisplayNameByPhone(getContext(), notificationTitle);
             // Title order: contact name, then the number, then the app name when the number is
             // empty.
             if (!TextUtils.isEmpty(name)) {
@@ -416,13 +415,12 @@ public class TrayRecordingService extends BaseService {
                 .setContentIntent(pendingStartIntent)
                 .build();
         notificationManager.notify(55494, notification);
-        Logger.d("finish notification bar");
+        Logger.log("finish notification bar");
     }
 
     private void cancelNotification() {
         if (notificationManager != null) {
-            // cancelAll removes every notification of this app, not only id 55494.
-            notificationManager.cancelAll();
+            notificationManager.cancel(55494);
         }
     }
 
@@ -441,11 +439,11 @@ public class TrayRecordingService extends BaseService {
     }
 
     private void destroyTray() {
-        setStarted(false);
-        Logger.d("Destroying tray");
+        setReady(false);
+        Logger.log("Destroying tray");
         try {
             if (rootLayout != null && windowManager != null) {
-                Logger.d("removeView");
+                Logger.log("removeView");
                 windowManager.removeView(rootLayout);
             }
         } catch (Exception e) {
@@ -454,9 +452,54 @@ public class TrayRecordingService extends BaseService {
         cancelNotification();
         // Unless stopRecord marked recording active, leaving the tray schedules the manual service
         // again with the same settings.
-        if (!getSession().getRecordState().isActive()) {
-            Logger.d("Start manual service again");
-            AlarmScheduler.restartManualService(getContext(), recorderSetting, voiceSetting);
+        if (!getHelper().getTempPreferences().isEnded()) {
+            Logger.log("Start manual service again");
+            IntentLauncher.startTrayRecording(getContext(), recorderSetting, voiceSetting);
         }
+    }
+
+    // Bridges for the tray's helper classes (TrayTouchListener, TrayShowTask, AnimationTask,
+    // RecordClickListener, CancelClickListener), which reach the private members through these.
+
+    public void onTrayTouch(int event, int x, int y) {
+        handleTouch(event, x, y);
+    }
+
+    /** Slides the new tray to its parked place at the left edge. */
+    public void parkTray() {
+        startTrayAnimation(getSnapX(), getClampedY());
+    }
+
+    /**
+     * One animation frame, on the main thread: moves the tray a third of the way to (x, y); the
+     * animation stops once the tray is there.
+     */
+    public void postAnimationFrame(final AnimationTask task, final int x, final int y) {
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                if (layoutParams == null) {
+                    return;
+                }
+                layoutParams.x = (2 * (layoutParams.x - x)) / 3 + x;
+                layoutParams.y = (2 * (layoutParams.y - y)) / 3 + y;
+                updateTrayLayout();
+                if (Math.abs(layoutParams.x - x) < 2 && Math.abs(layoutParams.y - y) < 2) {
+                    task.cancel();
+                    timer.cancel();
+                }
+            }
+        });
+    }
+
+    /** Record tapped: CallRecorderService records the call and the tray goes. */
+    public void onRecordClick() {
+        IntentLauncher.startCallRecorder(getContext(), recorderSetting, voiceSetting);
+        stopRecord();
+    }
+
+    /** Cancel tapped: the call is not recorded and the tray goes. */
+    public void onCancelClick() {
+        stopRecord();
     }
 }
