@@ -194,7 +194,8 @@ public class TrayRecordingService extends BaseService {
         // off the left edge.
         layoutParams = new WindowManager.LayoutParams(WindowManager.LayoutParams.WRAP_CONTENT,
                 WindowManager.LayoutParams.WRAP_CONTENT,
-                WindowManager.LayoutParams.TYPE_PHONE,
+                // (From Android 8 an app targeting it may only use TYPE_APPLICATION_OVERLAY.)
+                android.os.Build.VERSION.SDK_INT >= 26 ? WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY : WindowManager.LayoutParams.TYPE_PHONE,
                 WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS,
                 PixelFormat.TRANSLUCENT);
         layoutParams.gravity = Gravity.TOP | Gravity.LEFT;
@@ -486,7 +487,9 @@ public class TrayRecordingService extends BaseService {
                 updateTrayLayout();
                 if (Math.abs(layoutParams.x - x) < 2 && Math.abs(layoutParams.y - y) < 2) {
                     task.cancel();
-                    timer.cancel();
+                    if (task == animationTask) {
+                        timer.cancel();
+                    }
                 }
             }
         });
