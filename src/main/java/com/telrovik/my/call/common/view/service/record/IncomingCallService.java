@@ -2,7 +2,7 @@ package com.telrovik.my.call.common.view.service.record;
 
 import android.content.Intent;
 
-import com.telrovik.my.call.common.view.service.base.BaseMonitoredIntentService;
+import com.telrovik.my.call.ui.base.BaseIntentService;
 
 import unnamed.CallRecordController;
 import unnamed.DebugLog;
@@ -15,7 +15,7 @@ import unnamed.DebugLog;
  * which is when an incoming call is recorded; a dialled number is checked for the app's open code,
  * else recorded as an outgoing call.
  */
-public class IncomingCallService extends BaseMonitoredIntentService {
+public class IncomingCallService extends BaseIntentService {
 
     private static String ringingNumber;
 
