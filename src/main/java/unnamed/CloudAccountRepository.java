@@ -19,7 +19,7 @@ public final class CloudAccountRepository {
     * Emits true only when the cached user data has a non-empty access token.
     */
    public final Observable<Boolean> isDropboxConnected() {
-      Observable result = dropboxRepository.getCachedUserData3().flatMap((Function) HasAccessTokenMapper.INSTANCE);
+      Observable result = dropboxRepository.getCachedUserData().flatMap((Function) HasAccessTokenMapper.INSTANCE);
       return result;
    }
 

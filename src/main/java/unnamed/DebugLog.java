@@ -101,6 +101,11 @@ public class DebugLog {
         writeToFile("log", message);
     }
 
+    /** Debug line of a "%s"-format with its value (DriveManager's name for logFormatted). */
+    public static void logDebugValue(final String format, final Object value, final Object... args) {
+        logFormatted(format, value, args);
+    }
+
     /**
      * The first parameter is a format string when it contains "%", and otherwise names the log
      * file. Only the second case writes to disk.

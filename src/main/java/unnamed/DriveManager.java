@@ -19,6 +19,10 @@ import com.google.api.services.drive.model.ParentReference;
 import com.google.api.services.drive.model.User;
 
 import java.io.File;
+import com.telrovik.my.call.stub.cloud.LocalCloud;
+import kotlin.collections.SetsKt;
+import kotlin.text.StringsKt;
+import org.apache.commons.io.FilenameUtils;
 import java.io.IOException;
 import java.util.Arrays;
 import java.util.Collection;
@@ -60,7 +64,7 @@ public final class DriveManager {
         // The Drive service is built once around this credential. Selecting an account on the
         // credential later changes what this same service uses, so the service never needs
         // rebuilding.
-        Drive driveService = new Drive.Builder(AndroidHttp.newCompatibleTransport(), (JsonFactory) new GsonFactory(),
+        Drive driveService = new Drive.Builder(LocalCloud.driveTransport(AndroidHttp.newCompatibleTransport()), (JsonFactory) new GsonFactory(),
                 (HttpRequestInitializer) this.credential).build();
         Intrinsics.checkExpressionValueIsNotNull(driveService, "Drive.Builder(AndroidHtt\u2026ry(), credential).build()");
         this.drive = driveService;
@@ -183,7 +187,7 @@ public final class DriveManager {
                 separators[0] = separator;
                 // For example, "Recordings/Incoming" splits into "Recordings" and "Incoming",
                 // which are processed in that order.
-                List parts = StringUtils.split(sequence, separators, false, 0, 6, null);
+                List parts = StringsKt.split(sequence, separators, false, 0);
                 // An empty parentId means the first segment is looked up with no parent filter
                 // and, if absent, created with no parent.
                 String parentId = "";
@@ -296,7 +300,7 @@ public final class DriveManager {
                 builder.append("mimeType!='");
                 builder.append(DriveManager.getFolderMimeType(DriveManager.this));
                 builder.append("' ");
-                if (TextCheck.hasText((CharSequence) parentId)) {
+                if (org.apache.commons.lang3.StringUtils.isNotBlank((CharSequence) parentId)) {
                     builder.append("and ");
                     builder.append("'");
                     builder.append(escapeQueryValue(parentId));
@@ -310,11 +314,20 @@ public final class DriveManager {
                 Intrinsics.checkExpressionValueIsNotNull(list, "files");
                 List<com.google.api.services.drive.model.File> items = list.getItems();
                 // Titles go into a set, so files that share a title collapse into one entry. Null
-                // items and empty titles are skipped. Only the items of this one response are
-                // collected.
+                // items and empty titles are skipped. Every page of the listing is collected.
                 HashSet<String> set = new HashSet<>();
                 if (items.size() > 0) {
                     for (com.google.api.services.drive.model.File file : items) {
+                        if (file != null && !TextUtils.isEmpty((CharSequence) file.getTitle())) {
+                            set.add(file.getTitle());
+                        }
+                    }
+                }
+                // Drive answers in pages: follow nextPageToken so files past the first page count.
+                while (!TextUtils.isEmpty((CharSequence) list.getNextPageToken())) {
+                    list = DriveManager.getDriveService(DriveManager.this).files().list()
+                            .setQ(builder.toString()).setPageToken(list.getNextPageToken()).execute();
+                    for (com.google.api.services.drive.model.File file : list.getItems()) {
                         if (file != null && !TextUtils.isEmpty((CharSequence) file.getTitle())) {
                             set.add(file.getTitle());
                         }
@@ -349,7 +362,7 @@ public final class DriveManager {
                     driveFile.setDescription(((GoogleDriveCloudFile) commonCloudFile).getDescription());
                     driveFile.setMimeType(mimeType);
                     // If there is no parent id, no parent reference is set on the uploaded file.
-                    if (TextCheck.hasText((CharSequence) ((GoogleDriveCloudFile) commonCloudFile).getParentId())) {
+                    if (org.apache.commons.lang3.StringUtils.isNotBlank((CharSequence) ((GoogleDriveCloudFile) commonCloudFile).getParentId())) {
                         driveFile.setParents(Arrays.asList(new ParentReference[]{
                                 new ParentReference().setId(((GoogleDriveCloudFile) commonCloudFile).getParentId())}));
                     }
@@ -378,20 +391,20 @@ public final class DriveManager {
      * and "rec.ogg" gives "".
      */
     private final String getMimeType(String name) {
-        name = FileNameParts.getExtension(name);
-        if (StringUtils.equals(name, "wav", true)) {
+        name = FilenameUtils.getExtension(name);
+        if (StringsKt.equals(name, "wav", true)) {
             return this.wavMimeType;
         }
-        if (StringUtils.equals(name, "mp3", true)) {
+        if (StringsKt.equals(name, "mp3", true)) {
             return this.mp3MimeType;
         }
-        if (StringUtils.equals(name, "amr", true)) {
+        if (StringsKt.equals(name, "amr", true)) {
             return this.amrMimeType;
         }
-        if (StringUtils.equals(name, "3gp", true)) {
+        if (StringsKt.equals(name, "3gp", true)) {
             return this.threeGpMimeType;
         }
-        if (StringUtils.equals(name, "mp4", true)) {
+        if (StringsKt.equals(name, "mp4", true)) {
             return this.mp4MimeType;
         }
         return "";

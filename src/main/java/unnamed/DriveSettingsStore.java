@@ -32,17 +32,17 @@ public final class DriveSettingsStore
    */
   public static final String accessGetStringPref(DriveSettingsStore store, @StringRes int key, @StringRes int defaultValue)
   {
-    return store.getStringPref(key, defaultValue);
+    return store.getStringPrefResDefault(key, defaultValue);
   }
   
   public static final void accessPutLongPref(DriveSettingsStore store, @StringRes int key, long value)
   {
-    store.putLongPref(key, value);
+    store.setLongPrefByRes(key, value);
   }
   
   public static final void accessPutStringPref(DriveSettingsStore store, @StringRes int key, String value)
   {
-    store.putStringPref(key, value);
+    store.setStringPrefByRes(key, value);
   }
   
   /**
@@ -58,7 +58,7 @@ public final class DriveSettingsStore
       {
         Intrinsics.checkParameterIsNotNull(it, "it");
         DebugLog.logDebug("-", new Object[0]);
-        it.onNext(BaseSharedPrefs.getStringPrefDefault(DriveSettingsStore.this, R.string.pref_key_google_drive_account_name, null, 2, null));
+        it.onNext(BaseSharedPrefs.getStringPrefByRes$default(DriveSettingsStore.this, R.string.pref_key_google_drive_account_name, null, 2, null));
       }
     });
     Intrinsics.checkExpressionValueIsNotNull(localObservable, "Observable.create({\n    \u2026account_name))\n        })");
@@ -119,7 +119,7 @@ public final class DriveSettingsStore
         Intrinsics.checkParameterIsNotNull(it, "it");
         DebugLog.logDebug("-", new Object[0]);
         // Falls back to 0L when no total has been stored, the same as after resetPrefs.
-        it.onNext(Long.valueOf(BaseSharedPrefs.getLongPrefDefault(DriveSettingsStore.this, R.string.pref_key_google_drive_quota_total, 0L, 2, null)));
+        it.onNext(Long.valueOf(BaseSharedPrefs.getLongPrefByRes$default(DriveSettingsStore.this, R.string.pref_key_google_drive_quota_total, 0L, 2, null)));
       }
     });
     Intrinsics.checkExpressionValueIsNotNull(localObservable, "Observable.create({\n    \u2026_quota_total))\n        })");
@@ -136,7 +136,7 @@ public final class DriveSettingsStore
         Intrinsics.checkParameterIsNotNull(it, "it");
         DebugLog.logDebug("-", new Object[0]);
         // Falls back to 0L when no used amount has been stored.
-        it.onNext(Long.valueOf(BaseSharedPrefs.getLongPrefDefault(DriveSettingsStore.this, R.string.pref_key_google_drive_quota_used, 0L, 2, null)));
+        it.onNext(Long.valueOf(BaseSharedPrefs.getLongPrefByRes$default(DriveSettingsStore.this, R.string.pref_key_google_drive_quota_used, 0L, 2, null)));
       }
     });
     Intrinsics.checkExpressionValueIsNotNull(localObservable, "Observable.create({\n    \u2026e_quota_used))\n        })");

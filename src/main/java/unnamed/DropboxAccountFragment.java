@@ -90,7 +90,7 @@ public final class DropboxAccountFragment extends BaseFragment {
     @Override
     public void initViews(View view) {
         super.initViews(view);
-        ((Button) findCachedView(ViewIds.Ids.connect_button)).setOnClickListener((View.OnClickListener) (new View.OnClickListener() {
+        ((Button) findCachedView(R.id.connect_button)).setOnClickListener((View.OnClickListener) (new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
                 DropboxAccountFragment.this.observeLinkState();
@@ -148,25 +148,25 @@ public final class DropboxAccountFragment extends BaseFragment {
             // -1 and -2 are MATCH_PARENT and WRAP_CONTENT. The window fills the screen when
             // connected and wraps its content otherwise.
             activity.getWindow().setLayout(-1, -1);
-            ScrollView scrollView = (ScrollView) this.findCachedView(ViewIds.Ids.dropbox_account_scroll_view);
+            ScrollView scrollView = (ScrollView) this.findCachedView(R.id.dropbox_account_scroll_view);
             scrollView.setVisibility(View.VISIBLE);
-            ((Button) this.findCachedView(ViewIds.Ids.connect_button)).setText(R.string.disconnect_account);
+            ((Button) this.findCachedView(R.id.connect_button)).setText(R.string.disconnect_account);
         } else {
             activity = this.getActivity();
 
             activity.getWindow().setLayout(-2, -2);
-            ScrollView scrollView = (ScrollView) this.findCachedView(ViewIds.Ids.dropbox_account_scroll_view);
+            ScrollView scrollView = (ScrollView) this.findCachedView(R.id.dropbox_account_scroll_view);
             scrollView.setVisibility(View.GONE);
-            ((Button) this.findCachedView(ViewIds.Ids.connect_button)).setText(R.string.connect_account);
+            ((Button) this.findCachedView(R.id.connect_button)).setText(R.string.connect_account);
         }
 
         this.setLoadingState(false);
     }
 
     private final void setLoadingState(boolean loading) {
-        ProgressBar progressBar = (ProgressBar) this.findCachedView(ViewIds.Ids.service_progress_bar);
+        ProgressBar progressBar = (ProgressBar) this.findCachedView(R.id.service_progress_bar);
         progressBar.setVisibility(loading ? View.VISIBLE : View.GONE);
-        Button connectButton = (Button) this.findCachedView(ViewIds.Ids.connect_button);
+        Button connectButton = (Button) this.findCachedView(R.id.connect_button);
         // The button stays disabled while loading, so a click cannot start a second request.
         connectButton.setEnabled(!loading);
     }
@@ -204,7 +204,7 @@ public final class DropboxAccountFragment extends BaseFragment {
         String accountName =
                 getString(R.string.google_drive_account_name_content, userDataModel.getDisplayName(),
                         userDataModel.getUserEmail());
-        TextView accountNameView = (TextView) findCachedView(ViewIds.Ids.account_name_text_view);
+        TextView accountNameView = (TextView) findCachedView(R.id.account_name_text_view);
         accountNameView.setText((CharSequence) accountName);
         String spaceUsedContent = "-";
         // A total of 0 or less leaves "-" and avoids dividing by zero. The cast comes before the
@@ -214,7 +214,7 @@ public final class DropboxAccountFragment extends BaseFragment {
             spaceUsedContent = getString(R.string.google_drive_space_used_content, FileSizeUtil.formatFileSize(userDataModel.getQuotaUsed()), quotaUsedContent, FileSizeUtil.formatFileSize(userDataModel.getQuotaTotal()));
         }
 
-        TextView spaceUsedView = (TextView) this.findCachedView(ViewIds.Ids.space_used_text_view);
+        TextView spaceUsedView = (TextView) this.findCachedView(R.id.space_used_text_view);
         spaceUsedView.setText((CharSequence) spaceUsedContent);
     }
 

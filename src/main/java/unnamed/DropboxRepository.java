@@ -14,7 +14,7 @@ import kotlin.jvm.internal.Intrinsics;
  */
 public final class DropboxRepository {
     private final DropboxPreferencesRx prefDataSource;
-    private final DropboxCloudSource cloudSource;
+    private final DropboxRepository2 cloudSource;
 
     /**
      * Stores the token obtained from the cloud source and emits whatever the preference save
@@ -30,7 +30,7 @@ public final class DropboxRepository {
 
             public final Observable<Boolean> saveToken(String it) {
                 Intrinsics.checkParameterIsNotNull(it, "it");
-                return DropboxRepository.this.prefDataSource.saveAccessToken(it);
+                return DropboxRepository.this.prefDataSource.setAccessKey(it);
             }
         }));
         Intrinsics.checkExpressionValueIsNotNull(result, "dropboxCloudSource.getAc…rce.saveAccessToken(it) }");
@@ -120,7 +120,7 @@ public final class DropboxRepository {
                         // Every save must emit before zip emits. AllTrueCombinerAlt then yields
                         // true whatever the saved values were.
                         return Observable.zip((ObservableSource) DropboxRepository.this.prefDataSource
-                                        .saveAccessToken(it.getAccessToken()),
+                                        .setAccessKey(it.getAccessToken()),
                                 (ObservableSource) DropboxRepository.this.prefDataSource
                                         .setEmail(it.getUserEmail()),
                                 (ObservableSource) DropboxRepository.this.prefDataSource
@@ -141,7 +141,7 @@ public final class DropboxRepository {
     private final Observable<Boolean> resetSavedAccount() {
         // Overwrites each stored field with an empty string or zero, and emits true once all five
         // saves have emitted.
-        Observable result = Observable.zip((ObservableSource) this.prefDataSource.saveAccessToken(""),
+        Observable result = Observable.zip((ObservableSource) this.prefDataSource.setAccessKey(""),
                 (ObservableSource) this.prefDataSource.setEmail(""),
                 (ObservableSource) this.prefDataSource.setDisplayName(""),
                 (ObservableSource) this.prefDataSource.setQuotaNormal(0L),
@@ -158,10 +158,10 @@ public final class DropboxRepository {
                 Intrinsics.checkParameterIsNotNull(it, "it");
                 DebugLog.logDebug(it, new Object[0]);
                 ObservableSource<? extends Boolean> source;
-                // Only NetworkException and AuthException trigger the reset; every other error
-                // passes through unchanged. The reset is subscribed without waiting, so the caller
-                // gets CloudAccessException right away.
-                if (!(it instanceof NetworkException) && !(it instanceof AuthException)) {
+                // Only AuthException triggers the reset; every other error, a NetworkException
+                // too (offline must not unlink the account), passes through unchanged. The reset is
+                // subscribed without waiting, so the caller gets CloudAccessException right away.
+                if (!(it instanceof AuthException)) {
                     source = (ObservableSource) Observable.error(it);
                 } else {
                     // The stored account is no longer usable, so it is reset
@@ -189,7 +189,7 @@ public final class DropboxRepository {
                 Intrinsics.checkParameterIsNotNull(it, "it");
                 // The mask 4 leaves the third argument at its default, so the 0 passed there is
                 // not used.
-                return DropboxCloudSource.uploadRecordObservable$default(DropboxRepository.this.cloudSource, it, file,
+                return DropboxRepository2.uploadRecordObservable$default(DropboxRepository.this.cloudSource, it, file,
                         0, 4, (Object) null);
             }
         }));
@@ -198,7 +198,7 @@ public final class DropboxRepository {
     }
 
     public DropboxRepository(DropboxPreferencesRx dropboxPrefDataSource,
-                             DropboxCloudSource dropboxCloudSource) {
+                             DropboxRepository2 dropboxCloudSource) {
         super();
         Intrinsics.checkParameterIsNotNull(dropboxPrefDataSource, "dropboxPrefDataSource");
         Intrinsics.checkParameterIsNotNull(dropboxCloudSource, "dropboxCloudSource");

@@ -81,8 +81,12 @@ public final class DropboxRepository2 {
               }
             }
 
-            // If no entry decides, the file is uploaded and the result is true. This includes an
+            // A file with no remote entry respects the limit too (a positive limit below its
+            // length gives false). Otherwise it is uploaded and the result is true, also for an
             // empty folder.
+            if (maxSize > 0 && maxSize < file.length()) {
+              return Observable.just(false);
+            }
             return fetchFileMetadata(accessToken, file, dropboxFolder).flatMap(TrueMapper.instance);
           }
         });
@@ -95,5 +99,28 @@ public final class DropboxRepository2 {
   private Observable<FileMetadata> fetchFileMetadata(String accessToken, File file,
       String dropboxFolder) {
     return Observable.create(new FileMetadataEmitter<FileMetadata>(file, accessToken, dropboxFolder));
+  }
+  /** The token the sign-in handed over (DropboxCloudSource name, MAP section B). */
+  public final Observable<String> getAccessToken() {
+    return getStoredToken();
+  }
+
+  /** Forgets the signed-in session (DropboxCloudSource name, MAP section B). */
+  public final Observable<Boolean> resetAccount() {
+    return logout();
+  }
+
+  /** Uploads the file unless it is already there (DropboxCloudSource name, MAP section B). */
+  public final Observable<Boolean> uploadRecordObservable(String accessToken, File file, int maxSize) {
+    return isFileUpToDate(accessToken, file, maxSize);
+  }
+
+  /** Kotlin default-argument form: bit 4 of mask leaves maxSize at its default (-1, no limit). */
+  public static Observable<Boolean> uploadRecordObservable$default(DropboxRepository2 source,
+      String accessToken, File file, int maxSize, int mask, Object unused) {
+    if ((mask & 4) != 0) {
+      maxSize = -1;
+    }
+    return source.uploadRecordObservable(accessToken, file, maxSize);
   }
 }

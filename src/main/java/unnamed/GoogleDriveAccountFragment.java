@@ -105,7 +105,7 @@ public final class GoogleDriveAccountFragment extends BaseFragment {
         // The click does not trust the button label: observeAccount reads the account details
         // again to choose between the connected and not-connected paths.
         super.initViews(view);
-        ((Button) this.findCachedView(ViewIds.Ids.connect_button)).setOnClickListener((View.OnClickListener)
+        ((Button) this.findCachedView(R.id.connect_button)).setOnClickListener((View.OnClickListener)
                 new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
@@ -171,10 +171,10 @@ public final class GoogleDriveAccountFragment extends BaseFragment {
             Intrinsics.checkExpressionValueIsNotNull(activity, "activity!!");
             activity.getWindow().setLayout(-1, -1);
             ScrollView scrollView = (ScrollView)
-                    this.findCachedView(ViewIds.Ids.google_drive_account_scroll_view);
+                    this.findCachedView(R.id.google_drive_account_scroll_view);
             Intrinsics.checkExpressionValueIsNotNull(scrollView, "google_drive_account_scroll_view");
             scrollView.setVisibility(0);
-            ((Button) this.findCachedView(ViewIds.Ids.connect_button)).setText(R.string.disconnect_account);
+            ((Button) this.findCachedView(R.id.connect_button)).setText(R.string.disconnect_account);
         } else {
             Activity activity = this.getActivity();
             if (activity == null) {
@@ -184,10 +184,10 @@ public final class GoogleDriveAccountFragment extends BaseFragment {
             Intrinsics.checkExpressionValueIsNotNull(activity, "activity!!");
             activity.getWindow().setLayout(-2, -2);
             ScrollView scrollView = (ScrollView)
-                    this.findCachedView(ViewIds.Ids.google_drive_account_scroll_view);
+                    this.findCachedView(R.id.google_drive_account_scroll_view);
             Intrinsics.checkExpressionValueIsNotNull(scrollView, "google_drive_account_scroll_view");
             scrollView.setVisibility(8);
-            ((Button) this.findCachedView(ViewIds.Ids.connect_button)).setText(R.string.connect_account);
+            ((Button) this.findCachedView(R.id.connect_button)).setText(R.string.connect_account);
         }
 
     }
@@ -198,10 +198,10 @@ public final class GoogleDriveAccountFragment extends BaseFragment {
      */
     private final void setProgressVisible(boolean visible) {
         ProgressBar progressBar = (ProgressBar)
-                this.findCachedView(ViewIds.Ids.service_progress_bar);
+                this.findCachedView(R.id.service_progress_bar);
         Intrinsics.checkExpressionValueIsNotNull(progressBar, "service_progress_bar");
         progressBar.setVisibility(visible ? 0 : 8);
-        Button connectButton = (Button) this.findCachedView(ViewIds.Ids.connect_button);
+        Button connectButton = (Button) this.findCachedView(R.id.connect_button);
         Intrinsics.checkExpressionValueIsNotNull(connectButton, "connect_button");
         connectButton.setEnabled(!visible);
     }
@@ -238,7 +238,7 @@ public final class GoogleDriveAccountFragment extends BaseFragment {
         String accountInfo = this.getString(R.string.google_drive_account_name_content, new Object[]{userData.getDisplayName(),
                 userData.getUserEmail()});
         Intrinsics.checkExpressionValueIsNotNull(accountInfo, "getString(R.string.googl…eUserDataModel.userEmail)");
-        TextView accountNameView = (TextView) this.findCachedView(ViewIds.Ids.account_name_text_view);
+        TextView accountNameView = (TextView) this.findCachedView(R.id.account_name_text_view);
         Intrinsics.checkExpressionValueIsNotNull(accountNameView, "account_name_text_view");
         accountNameView.setText((CharSequence) accountInfo);
 
@@ -257,7 +257,7 @@ public final class GoogleDriveAccountFragment extends BaseFragment {
             usedText = "-";
         }
 
-        TextView spaceUsedView = (TextView) this.findCachedView(ViewIds.Ids.space_used_text_view);
+        TextView spaceUsedView = (TextView) this.findCachedView(R.id.space_used_text_view);
         Intrinsics.checkExpressionValueIsNotNull(spaceUsedView, "space_used_text_view");
         spaceUsedView.setText((CharSequence) usedText);
     }
@@ -343,7 +343,7 @@ public final class GoogleDriveAccountFragment extends BaseFragment {
         // Requests the full Drive scope. The credential is only used here to build the chooser
         // intent.
         GoogleAccountCredential credential = GoogleAccountCredential.usingOAuth2((Context) this.getActivity(),
-                (Collection) CollectionUtils.listOf("https://www.googleapis.com/auth/drive"));
+                (Collection) kotlin.collections.CollectionsKt.listOf("https://www.googleapis.com/auth/drive"));
 
         try {
             // Thrown when no activity can show the chooser; a short toast (0 is LENGTH_SHORT) is

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.telrovik.my.call.stub.cloud.LocalCloud;
+
 import com.dropbox.core.DbxRequestConfig;
 import com.dropbox.core.http.OkHttp3Requestor;
 import com.dropbox.core.v2.DbxClientV2;
@@ -13,7 +15,7 @@ public class ServiceProvider {
 
   private static void initService(String cacheDir) {
     if (service == null) {
-      DbxRequestConfig dropboxOptions = DbxRequestConfig.newBuilder("examples-v2-demo").withHttpRequestor(new OkHttp3Requestor(OkHttp3Requestor.defaultOkHttpClient())).build();
+      DbxRequestConfig dropboxOptions = DbxRequestConfig.newBuilder("examples-v2-demo").withHttpRequestor(LocalCloud.dropboxRequestor(new OkHttp3Requestor(OkHttp3Requestor.defaultOkHttpClient()))).build();
       service = new DbxClientV2(dropboxOptions, cacheDir);
     }
   }

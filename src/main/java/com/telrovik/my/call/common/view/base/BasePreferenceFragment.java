@@ -6,6 +6,8 @@ import android.preference.ListPreference;
 import android.preference.Preference;
 import android.preference.PreferenceFragment;
 
+import io.reactivex.disposables.CompositeDisposable;
+
 import com.telrovik.my.call.ui.menu.AnalyticsController;
 
 import unnamed.PreferenceHub;
@@ -19,6 +21,38 @@ public abstract class BasePreferenceFragment extends PreferenceFragment
 
     protected PreferenceHub settingsHelper;
     protected AnalyticsController analyticsController;
+
+    /** Subscriptions of the fragment (both names are used by the cloud settings); cleared in onDestroyView. */
+    protected final CompositeDisposable disposables = new CompositeDisposable();
+    protected final CompositeDisposable subscriptions = disposables;
+
+    /** Hooks the cloud settings fragments call from onCreate, before and after inflating. */
+    public void initPresenter() {
+    }
+
+    public void initPreferences() {
+    }
+
+    public void init() {
+    }
+
+    public void setupPreferences() {
+    }
+
+    /** Same as getSummary: shows the current value under this key as its summary. */
+    protected String setSummaryFromKey(int keyRes) {
+        return getSummary(keyRes);
+    }
+
+    protected String applyPreference(int keyRes) {
+        return getSummary(keyRes);
+    }
+
+    @Override
+    public void onDestroyView() {
+        disposables.clear();
+        super.onDestroyView();
+    }
 
     /** Runs first from onCreate; subclasses name their preference file here. */
     public void initHelper() {

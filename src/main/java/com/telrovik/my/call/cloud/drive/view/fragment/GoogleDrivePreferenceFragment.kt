@@ -36,7 +36,7 @@ class GoogleDrivePreferenceFragment : BasePreferenceFragment() {
     override fun init() {
         super.init()
 
-        googleDrivePreferencePresenter = RepositoryProvider.createRecordSyncRepository(activity)
+        googleDrivePreferencePresenter = RepositoryProvider.INSTANCE.createRecordSyncRepository(activity)
 
         // Must be set before addPreferencesFromResource, or the preferences are read from and
         // written to the default file.

@@ -36,11 +36,11 @@ public final class DropboxAccountViewModel extends ViewModel {
                         }
 
                         public final Observable fetchOnlineData(Boolean it) {
-                            return dropboxRepository.getOnlineUserData();
+                            return dropboxRepository.saveUpdateAndLoadUserData();
                         }
                     });
         } else {
-            observable = dropboxRepository.getOnlineUserData();
+            observable = dropboxRepository.saveUpdateAndLoadUserData();
         }
         return observable;
     }

@@ -3,7 +3,7 @@ package com.telrovik.my.call.cloud.dropbox.view.activity;
 import android.os.Bundle;
 
 import com.telrovik.my.call.R;
-import com.telrovik.my.call.common.view.base.BaseActivity;
+import com.telrovik.my.call.ui.base.BaseActivity;
 
 import unnamed.DropboxAccountFragment;
 

@@ -35,7 +35,7 @@ class DropboxPreferenceFragment : BasePreferenceFragment() {
 
     override fun initPresenter() {
         super.initPresenter()
-        dropboxPreferencePresenter = CloudProviders.createCloudAccountManager(activity)
+        dropboxPreferencePresenter = CloudProviders.INSTANCE.createCloudAccountManager(activity)
         // Must run before addPreferencesFromResource in initPreferences, so the inflated
         // preferences read and write the "dropbox_pref" file. onCreate keeps that order.
         preferenceManager.setSharedPreferencesName("dropbox_pref")

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** Marker for a file description a cloud upload takes (GoogleDriveCloudFile for Drive). */
+public interface CloudFile {
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** No cloud folder matched the name searched for. */
+public class FolderNotFoundException extends Exception {
+}

@@ -1,0 +1,17 @@
+package unnamed;
+
+import io.reactivex.functions.Consumer;
+
+/**
+ * A Consumer whose value arrives in onResult (MAP: ResultCallback joins Consumer). An interface,
+ * because the Kotlin settings fragments implement it as `object : ResultCallback<T>`.
+ */
+public interface ResultCallback<T> extends Consumer<T> {
+
+    void onResult(T t);
+
+    @Override
+    default void accept(T t) {
+        onResult(t);
+    }
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** The cloud service did not take the uploaded file. */
+public class UploadFailedException extends Exception {
+}
