@@ -6,12 +6,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.accounts.Account;
 import android.accounts.AccountManager;
 import android.app.Activity;
+import android.app.AlarmManager;
+import android.app.AlertDialog;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.preference.Preference;
 import android.preference.PreferenceFragment;
-import android.support.v4.app.FragmentActivity;
-import android.widget.Button;
 import android.widget.TextView;
 
 import com.telrovik.my.call.R;
@@ -32,7 +33,9 @@ import org.junit.*;
 import org.junit.runner.RunWith;
 import org.robolectric.*;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import io.reactivex.android.plugins.RxAndroidPlugins;
 import io.reactivex.plugins.RxJavaPlugins;
@@ -108,10 +111,18 @@ public class CloudAccountsTest {
         page.onResume();
         assertEquals("Connected", String.valueOf(page.findPreference("dropbox_account").getSummary()));
         assertTrue(page.findPreference(page.getString(R.string.pref_key_dropbox_sync)).isEnabled());
+        click(page, "dropbox_sync");                                     // sync now → hourly upload alarm
+        assertTrue(shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE)).getScheduledAlarms()
+                .stream().anyMatch(a -> a.interval == AlarmManager.INTERVAL_HOUR));
 
         account.findViewById(R.id.connect_button).performClick();
         assertEquals("Connect account", text(account, R.id.connect_button));
         assertEquals("", new DropboxPreferencesRx(app).getAccessKey().blockingFirst());
+
+        click(page, "dropbox_reset_database");                          // reset → confirm → flags cleared
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals("Dropbox upload status reset", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
@@ -147,6 +158,7 @@ public class CloudAccountsTest {
         page.onPause();
         page.onResume();
         assertEquals("Connected", String.valueOf(page.findPreference("google_drive_account").getSummary()));
+        assertTrue(page.findPreference(page.getString(R.string.pref_key_google_drive_sync)).isEnabled());
         GoogleDriveAccountActivity again = Robolectric.buildActivity(GoogleDriveAccountActivity.class).setup().get();
         assertEquals("Local Drive user (me@example.com)", text(again, R.id.account_name_text_view));
         again.findViewById(R.id.connect_button).performClick();           // disconnect
