@@ -77,6 +77,12 @@ public class BaseFragment extends Fragment {
 
     }
 
+    /**
+     * Loads the screen's data; subclasses that have any override it (RecordDetailFragment).
+     */
+    public void loadData() {
+    }
+
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);

@@ -31,7 +31,7 @@ import org.greenrobot.eventbus.Subscribe;
  * Playback controls for one record. Progress and max are milliseconds. The playing state lives
  * only in the play button's tag.
  */
-public class PlayerViewHolder extends RecordViewHolder implements View.OnTouchListener, SeekBar.OnSeekBarChangeListener {
+public class PlayerViewHolder extends RecordHolder implements View.OnTouchListener, SeekBar.OnSeekBarChangeListener {
     // Playback positions (in seconds) whose progress ticks count towards showing the interstitial ad
     private static final Set<Integer> STAR_VALUES = Collections.unmodifiableSet(
             new HashSet<>(Arrays.asList(1, 2, 3, 4, 5)));
@@ -55,7 +55,7 @@ public class PlayerViewHolder extends RecordViewHolder implements View.OnTouchLi
     private TextView elapsedText;
     private SeekBar seekBar;
     private PlayerListener listener;
-    private InterstitialAd2 interstitialAd;
+    private InterstitialAdManager interstitialAd;
     /**
      * The last star value picked in the rating dialog. It is also sent with the bad_rating event.
      */
@@ -106,7 +106,7 @@ public class PlayerViewHolder extends RecordViewHolder implements View.OnTouchLi
         fastForwardButton.setOnTouchListener(this);
 
         // Loaded at construction so an ad can be ready once enough ticks have been counted.
-        this.interstitialAd = new InterstitialAd2(playButton.getContext());
+        this.interstitialAd = new InterstitialAdManager(playButton.getContext());
         interstitialAd.setPlacement(playButton.getContext().getString(R.string.admob_interstitial_unit_id));
         interstitialAd.preloadAd();
     }
@@ -173,12 +173,12 @@ public class PlayerViewHolder extends RecordViewHolder implements View.OnTouchLi
                 return;
             }
             // Near the end of a long enough recording, ask for a rating
-            AppConfigManager configManager = new AppConfigManager(this.seekBar.getContext());
+            PreferenceHub configManager = new PreferenceHub(this.seekBar.getContext());
             // The window is the last UI_DELAY_MS of the recording. The threshold is compared with
             // max, so it is in the same milliseconds.
             if (progress >= seekBar.getMax() - AppConstants.UI_DELAY_MS
                     && !interstitialAd.canShowAd()
-                    && seekBar.getMax() >= configManager.getSessionCache().getRatingThreshold()) {
+                    && seekBar.getMax() >= configManager.getSessionCache().getConfigLong2()) {
                 showRatingDialog();
             }
         }
@@ -189,7 +189,7 @@ public class PlayerViewHolder extends RecordViewHolder implements View.OnTouchLi
      * gets the star value.
      */
     private void showRatingDialog() {
-        AppConfigManager configManager = new AppConfigManager(this.seekBar.getContext());
+        PreferenceHub configManager = new PreferenceHub(this.seekBar.getContext());
         new RatingDialog.Builder(this.seekBar.getContext())
                 .title(configManager.getSessionCache().getRatingTitle())
                 .threshold(4.0F)
@@ -251,7 +251,7 @@ public class PlayerViewHolder extends RecordViewHolder implements View.OnTouchLi
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEvent(PlaybackStartedEvent event) {
+    public void onEvent(OutgoingRecordItem event) {
         // Events for other records are ignored; one event bus reaches every holder.
         if (isEventForThisRecord(event)) {
             Logger.logFormatted("-");
@@ -260,7 +260,7 @@ public class PlayerViewHolder extends RecordViewHolder implements View.OnTouchLi
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEvent(PlaybackStoppedEvent event) {
+    public void onEvent(IncomingRecordItem event) {
         if (isEventForThisRecord(event)) {
             Logger.logFormatted("-");
             setPlaying(false);
@@ -268,7 +268,7 @@ public class PlayerViewHolder extends RecordViewHolder implements View.OnTouchLi
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEvent(PlaybackSeekEvent event) {
+    public void onEvent(IndexedRecordItem event) {
         if (isEventForThisRecord(event)) {
             Logger.logFormatted("-");
             // A seek event also means playback has started, so a stopped button is switched to
@@ -288,7 +288,7 @@ public class PlayerViewHolder extends RecordViewHolder implements View.OnTouchLi
         EventBus.getDefault().unregister(this);
     }
 
-    private boolean isEventForThisRecord(PlaybackEvent event) {
+    private boolean isEventForThisRecord(RecordItem event) {
         // Records are matched by last-modified time only. Two records with equal timestamps both
         // react.
         if (!event.isValid()) {

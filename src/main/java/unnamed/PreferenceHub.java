@@ -76,4 +76,9 @@ public class PreferenceHub {
         getGoogleDrivePreferences().resetPrefs();
     }
 
+    /** The record events the detail screen posts (RecordDetailFragment). */
+    public RecordEvents getEventBus() {
+        return new RecordEvents();
+    }
+
 }

@@ -9,7 +9,7 @@ import android.widget.Toast;
 
 import com.telrovik.my.call.R;
 import com.telrovik.my.call.record.data.source.db.model.Record;
-import com.telrovik.my.call.record.view.review.activity.ReviewActivity;
+import com.telrovik.my.call.ui.review.ReviewActivity;
 
 import java.io.File;
 
@@ -67,7 +67,7 @@ public class RecordActions {
         }
         File fileToSend = new File(record.getFilePath(activity));
         try {
-            EmailSender.sendFile(activity,
+            EmailSender.sendEmailWithAttachment(activity,
                     fileToSend.getAbsolutePath(),
                     "",
                     getStringRes(R.string.msg_record_detail_email_subject_attachment),
@@ -147,8 +147,8 @@ public class RecordActions {
         int startPos = menu.size() + 1;
         if (record.hasContactKey()) {
             ContactDao contactDao = new ContactDao(activity);
-            Contact contact = contactDao.findByKey(record.getContactKey());
-            if (contact.isIgnored()) {
+            ContactFilter contact = contactDao.findByKey(record.getContactKey());
+            if (contact.isTransient()) {
                 menu.add(1, R.id.menu_add_to_ignore_list, startPos++, R.string.label_add_to_ignore_list);
             } else {
                 menu.add(1, R.id.menu_configure_filter, startPos++, R.string.label_configure_filter);
@@ -200,8 +200,8 @@ public class RecordActions {
         filter.setOutgoingCall(false);
 
         String content = activity.getString(R.string.msg_record_detail_add_to_ignore_list_failed, contactName);
-        // The result toast depends only on what deleteContact returns.
-        if (contactDao.deleteContact(filter)) {
+        // The result toast depends only on what insertContact returns.
+        if (contactDao.insertContact(filter)) {
             content = String.format(activity.getString(R.string.msg_record_detail_add_to_ignore_list_success), contactName);
         }
         Toast.makeText(activity, content, Toast.LENGTH_LONG).show();

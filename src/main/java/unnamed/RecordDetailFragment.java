@@ -22,7 +22,7 @@ import android.widget.Toast;
 
 import com.telrovik.my.call.R;
 import com.telrovik.my.call.record.data.source.db.model.Record;
-import com.telrovik.my.call.record.view.review.activity.ReviewActivity;
+import com.telrovik.my.call.ui.review.ReviewActivity;
 
 import java.io.File;
 import io.reactivex.Observable;
@@ -68,7 +68,7 @@ public class RecordDetailFragment extends TableObserverFragment implements
         // and also when the check fails.
         recordManager.moveRecordFile(new Callback<Boolean>() {
             @Override
-            public void onResult(Boolean result) {
+            public void onValue(Boolean result) {
                 premium = result;
             }
 
@@ -92,8 +92,8 @@ public class RecordDetailFragment extends TableObserverFragment implements
     }
 
     @Override
-    public void bindViews(View root) {
-        super.bindViews(root);
+    public void initViews(View root) {
+        super.initViews(root);
 
         // The header views are looked up through the activity window, not through root.
         headerView = new DetailHeader(getActivity().getWindow());
@@ -106,7 +106,7 @@ public class RecordDetailFragment extends TableObserverFragment implements
         detailInfoView.setListener(this);
         // The player is told whether the settings ask for an external app. prepareMenuItems uses
         // the same setting to hide the external-player item.
-        detailInfoView.setOpenInExternalApp(appComponent.getSettings().isOpenInExternalApp());
+        detailInfoView.setOpenInExternalApp(presenter.getSettings().isExternalPlayer());
 
         parentView = (LinearLayout) root.findViewById(R.id.parent_view);
 
@@ -295,7 +295,7 @@ public class RecordDetailFragment extends TableObserverFragment implements
         // notes.
         recordManager.saveNote(record, newName, new Callback<Boolean>() {
             @Override
-            public void onResult(Boolean result) {
+            public void onValue(Boolean result) {
                 DebugLog.logDebug("-");
                 if (result) {
                     Snackbar.make(parentView,
@@ -381,7 +381,7 @@ public class RecordDetailFragment extends TableObserverFragment implements
         boolean confirm = !(this.getActivity() instanceof ReviewActivity)
                 && !record.isTrash()
                 && record.isFileExist()
-                && appComponent.getSecurity().isEnabled();
+                && presenter.getSecurityPreferences().isPasscodeEnabled();
 
         actions.setShowToasts(!confirm);
         final boolean finalConfirm = confirm;
@@ -392,7 +392,7 @@ public class RecordDetailFragment extends TableObserverFragment implements
             @Override
             public void onConfirm() {
                 if (finalConfirm) {
-                    appComponent.getEventBus().postRecordDeleted(record.getLastModified(), folderPath);
+                    presenter.getEventBus().postRecordDeleted(record.getLastModified(), folderPath);
                 }
                 if (!isAdded() || getActivity() == null) {
                     return;
@@ -402,7 +402,7 @@ public class RecordDetailFragment extends TableObserverFragment implements
 
             @Override
             public void onCancel() {
-                appComponent.getEventBus().postDeleteCancelled();
+                presenter.getEventBus().postDeleteCancelled();
             }
         });
     }
@@ -476,7 +476,7 @@ public class RecordDetailFragment extends TableObserverFragment implements
         }
         // The external player item is hidden when playback already goes to an external app, or
         // when there is no file.
-        if (appComponent.getSettings().isOpenInExternalApp() || !record.isFileExist()) {
+        if (presenter.getSettings().isExternalPlayer() || !record.isFileExist()) {
             menu.findItem(R.id.menu_external_player).setVisible(false);
         }
         menu.findItem(R.id.menu_upload_cloud).setVisible(record.canUpload() && !record.isTrash() && record.existsInFolder(getActivity()));
@@ -490,7 +490,7 @@ public class RecordDetailFragment extends TableObserverFragment implements
     private void loadFileNameMenu(final MenuItem item) {
         recordManager.loadFileName(record, new Callback<String>() {
             @Override
-            public void onResult(String newFileName) {
+            public void onValue(String newFileName) {
                 DebugLog.logDebug("-");
                 boolean showItem = !StringUtils2.equals(newFileName, record.getFileName());
                 if (showItem) {
@@ -562,5 +562,24 @@ public class RecordDetailFragment extends TableObserverFragment implements
     protected String getTableName() {
         // Table watched by TableObserverFragment.
         return "record";
+    }
+
+    /**
+     * Any touch on the player or info panel counts as the user taking over: in ReviewActivity it
+     * stops the countdown, like a touch on the header.
+     */
+    @Override
+    public void onUserInteraction() {
+        RecordActions.closeReviewActivity(getActivity());
+    }
+
+    @Override
+    public void onEditName() {
+        noteView.showRenameDialog();
+    }
+
+    @Override
+    public void onMove() {
+        onMoveFile();
     }
 }

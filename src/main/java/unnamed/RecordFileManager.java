@@ -158,7 +158,7 @@ public class RecordFileManager extends AppDependencies {
 												.flatMap(new Function<File, ObservableSource<? extends Boolean>>() {
 													@Override
 													public ObservableSource<? extends Boolean> apply(File file) {
-														return Observable.just(Boolean.valueOf(file != null));
+														return Observable.just(Boolean.FALSE);
 													}
 
 												});

@@ -11,4 +11,11 @@ public abstract class RecordHolder {
     public void setRecord(Record record) {
         this.record = record;
     }
+
+    /**
+     * The view holders' name for setRecord.
+     */
+    public void bindRecord(Record record) {
+        setRecord(record);
+    }
 }

@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import com.telrovik.my.call.R;
 import com.telrovik.my.call.common.view.widget.ClearableEditText;
+import org.apache.commons.io.FilenameUtils;
 import com.telrovik.my.call.record.data.source.db.model.Record;
 
 import java.io.File;
@@ -26,7 +27,7 @@ import org.apache.commons.lang3.StringUtils;
  * Detail panel for one record. Every click or touch first calls onUserInteraction and then the
  * action callback, so the listener always sees interaction before the action.
  */
-public class RecordInfoViewHolder extends RecordViewHolder implements View.OnTouchListener {
+public class RecordInfoViewHolder extends RecordHolder implements View.OnTouchListener {
     /**
      * The click handlers call the listener without a null check, so set it before the view can be
      * clicked.
@@ -42,6 +43,8 @@ public class RecordInfoViewHolder extends RecordViewHolder implements View.OnTou
         void onLocateFile();
         void onCall();
         void onContact();
+        void onSaveNote();
+        void onMoveFile();
     }
     private ImageView fileNotExistImage;
     private ImageButton editNameButton;
@@ -125,7 +128,7 @@ public class RecordInfoViewHolder extends RecordViewHolder implements View.OnTou
         // Everything below reads this.record, which super.bindRecord must have stored first.
         super.bindRecord(record);
 
-        FileInfo fileInfo = new FileInfo(this.record.getFilePath(nameText.getContext()));
+        ExtendedFile fileInfo = new ExtendedFile(this.record.getFilePath(nameText.getContext()));
 
         nameText.setText(fileInfo.getName());
         folderText.setText(fileInfo.getParentFolderName());
@@ -152,6 +155,14 @@ public class RecordInfoViewHolder extends RecordViewHolder implements View.OnTou
         noteEditText.setText(this.record.getNotes());
     }
 
+    /**
+     * The note is stored: the field gives up focus and the keyboard closes.
+     */
+    public void onNoteSaved() {
+        noteEditText.clearFocus();
+        AppUtils.hideKeyboard(noteEditText);
+    }
+
     public String getNoteText() {
         return noteEditText.getText().toString();
     }
@@ -160,7 +171,7 @@ public class RecordInfoViewHolder extends RecordViewHolder implements View.OnTou
      * cannot be changed here.
      */
     public void showRenameDialog() {
-        FileInfo fileInfo = new FileInfo(record.getFilePath(nameText.getContext()));
+        ExtendedFile fileInfo = new ExtendedFile(record.getFilePath(nameText.getContext()));
         ClearableEditText text = new ClearableEditText(nameText.getContext());
         text.setImeOptions(EditorInfo.IME_ACTION_DONE);
         text.setInputType(InputType.TYPE_TEXT_FLAG_CAP_WORDS);
@@ -179,7 +190,7 @@ public class RecordInfoViewHolder extends RecordViewHolder implements View.OnTou
         dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
-                KeyboardUtils.hideKeyboard(nameText);
+                AppUtils.hideKeyboard(nameText);
             }
         });
         dialog.show();
@@ -206,7 +217,7 @@ public class RecordInfoViewHolder extends RecordViewHolder implements View.OnTou
                 return false;
             }
         });
-        KeyboardUtils.tintDialogTitle(dialog);
+        AppUtils.tintDialogTitle(dialog);
         // Set after show() so that a failed validation keeps the dialog open
         Button button = dialog.getButton(AlertDialog.BUTTON_POSITIVE);
         // Without the button, OK keeps its default behaviour and closes the dialog without
@@ -229,7 +240,7 @@ public class RecordInfoViewHolder extends RecordViewHolder implements View.OnTou
     private boolean confirmRename(EditText text, AlertDialog dialog) {
         if (isValidName(text)) {
             String newName = text.getText().toString() + "." +
-                    FileUtils.getExtension(record.getFileName());
+                    FilenameUtils.getExtension(record.getFileName());
             listener.onRename(newName);
             dialog.dismiss();
             return true;
@@ -250,7 +261,7 @@ public class RecordInfoViewHolder extends RecordViewHolder implements View.OnTou
         }
         File oldFile = new File(record.getFilePath(text.getContext()));
         File newFile = new File(oldFile.getParent() + File.separator + newName + "." +
-                FileUtils.getExtension(oldFile.getName()));
+                FilenameUtils.getExtension(oldFile.getName()));
         if (newFile.exists()) {
             text.setError(text.getContext().getString(R.string.msg_record_detail_rename_file_exist_failed, newName));
             return false;

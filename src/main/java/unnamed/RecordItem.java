@@ -15,4 +15,20 @@ public class RecordItem extends SelectableItem {
   public RecordItem(Record record) {
     this.record = record;
   }
+
+  private boolean fromService;
+
+  /** Set on the playback events MediaPlaybackService posts. */
+  public void setFromService(boolean fromService) {
+    this.fromService = fromService;
+  }
+
+  public boolean isFromService() {
+    return fromService;
+  }
+
+  /** A playback event is valid when it carries a record. */
+  public boolean isValid() {
+    return record != null;
+  }
 }

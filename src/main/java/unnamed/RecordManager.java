@@ -10,6 +10,7 @@ import io.reactivex.ObservableSource;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Function;
 import io.reactivex.schedulers.Schedulers;
+import org.apache.commons.io.FilenameUtils;
 
 /**
  * The callback-style methods do their work on the io scheduler, deliver on the main thread, and
@@ -41,7 +42,7 @@ public class RecordManager extends BaseManager {
     public void loadFileName(final Record record, final Callback<String> callback) {
         // These inputs cannot produce a name, so the callback gets a plain Exception and no build
         // runs.
-        if (record == null || !record.isFileExist() || record.isCallTypeUnknown2() || TextUtils.isEmpty(record.getPhoneNumber())) {
+        if (record == null || !record.isFileExist() || record.isCallTypeUnknown() || TextUtils.isEmpty(record.getPhoneNumber())) {
             if (callback != null) {
                 callback.onError(new Exception());
             }
@@ -60,7 +61,7 @@ public class RecordManager extends BaseManager {
                     public ObservableSource<String> apply(String fileName) {
                         // The built base name is joined by a dot to the extension of the current
                         // file, so only the base part can differ from the current name.
-                        return Observable.just(fileName + "." + FileNameParts.getExtension(record.getFileName()));
+                        return Observable.just(fileName + "." + FilenameUtils.getExtension(record.getFileName()));
                     }
                 });
         disposables.add(observable.subscribe(new ValueCallbackAdapter(callback), new ThrowableCallbackAdapter(callback)));

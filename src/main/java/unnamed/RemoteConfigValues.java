@@ -42,4 +42,9 @@ public class RemoteConfigValues {
         return remoteConfig.getLong("MmQqiFC8rI");
     }
 
+    /** Title of the rating dialog (PlayerViewHolder); the same key getConfigLong4 reads. */
+    public String getRatingTitle() {
+        return remoteConfig.getString("MmQqiFC8rI");
+    }
+
 }

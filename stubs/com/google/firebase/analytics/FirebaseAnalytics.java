@@ -1,6 +1,7 @@
 package com.google.firebase.analytics;
 
 import android.content.Context;
+import android.os.Bundle;
 
 /**
  * Stand-in for the Firebase Analytics SDK (not on Maven Central): keeps the collection switch
@@ -21,5 +22,9 @@ public final class FirebaseAnalytics {
 
     public void setAnalyticsCollectionEnabled(boolean enabled) {
         collectionEnabled = enabled;
+    }
+
+    /** Sends nothing: there is no Analytics server here. */
+    public void logEvent(String name, Bundle params) {
     }
 }

@@ -90,6 +90,10 @@ public class FirebaseRemoteConfig {
         }
     }
 
+    public String getString(String key) {
+        return value(key);
+    }
+
     private String value(String key) {
         String value = defaults.get(key);
         return value == null ? "" : value;

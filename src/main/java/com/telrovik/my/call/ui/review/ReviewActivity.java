@@ -3,10 +3,9 @@ package com.telrovik.my.call.ui.review;
 import android.content.Intent;
 import android.view.MenuItem;
 
-import com.telrovik.my.call.model.database.Record;
+import com.telrovik.my.call.record.data.source.db.model.Record;
 import com.telrovik.my.call.ui.record.detail.RecordDetailActivity;
 
-import unnamed.AlarmScheduler;
 import unnamed.Logger;
 import unnamed.RecordDetailFragment;
 import unnamed.ReviewCountDownTimer;
@@ -46,36 +45,35 @@ public class ReviewActivity extends RecordDetailActivity {
     public final void initContent() {
         super.initContent();
         // The intent must carry the record, since a missing extra fails here. Reopened or already
-        // reviewed records show nothing: the alarm is cancelled and the screen closes.
+        // reviewed records show nothing: the screen closes.
         if (skipReview || reviewRecord.isReviewed()) {
-            AlarmScheduler.cancel(getActivity());
             finish();
         } else {
-            detailFragment.setTitle(reviewRecord.getDisplayTitle(getActivity()));
+            detailFragment.setTitle(reviewRecord.getDisplayName(getActivity()));
             startTimeout();
         }
     }
 
 
     private void startTimeout() {
-        Logger.d("reviewTimeOutTime: %d", this.settingsController.getSettings().getReviewTimeout(), new Object[0]);
+        Logger.logValue("reviewTimeOutTime: %d", this.settingsController.getSettings().getReviewTimeout(), new Object[0]);
         // Requires a positive timeout, and skips if a timer already exists so repeated calls never
         // stack timers.
         if (this.settingsController.getSettings().getReviewTimeout() > 0 && this.timer == null) {
-            timer = new ReviewCountDownTimer(this, this.settingsController.getSettings().getReviewTimeoutDuration());
+            timer = new ReviewCountDownTimer(this, this.settingsController.getSettings().getReviewTimeoutMillis());
             timer.start();
         }
     }
 
 
     public final void stopTimeout() {
-        Logger.d("-");
+        Logger.log("-");
         if (timer != null) {
             timer.cancel();
             timer = null;
         }
         // The title is reset whether or not a timer was running.
-        detailFragment.setTitle(reviewRecord.getDisplayTitle(getActivity()));
+        detailFragment.setTitle(reviewRecord.getDisplayName(getActivity()));
     }
 
 
@@ -94,12 +92,20 @@ public class ReviewActivity extends RecordDetailActivity {
         stopTimeout();
         switch (item.getItemId()) {
             case android.R.id.home:
-                AlarmScheduler.cancel(getActivity());
                 finish();
                 return true;
             default:
                 return super.onOptionsItemSelected(item);
         }
+    }
+
+
+    /**
+     * Called when the user takes over the screen (a touch on the header, player or info panel, or
+     * a delete): the countdown stops and the detail title comes back; the screen stays open.
+     */
+    public void showDetailFragment() {
+        stopTimeout();
     }
 
 

@@ -7,7 +7,7 @@ import android.support.v4.app.FragmentTransaction;
 import com.telrovik.my.call.R;
 import com.telrovik.my.call.ui.base.BaseActivity;
 
-import unnamed.AlarmScheduler;
+import unnamed.IntentLauncher;
 import unnamed.RecordDetailFragment;
 
 public class RecordDetailActivity extends BaseActivity {
@@ -29,11 +29,11 @@ public class RecordDetailActivity extends BaseActivity {
 
 
     @Override
-    protected void onNewIntent(Intent intent) {
+    public void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         // A new intent reaching an existing instance is never displayed. The record in its extra
-        // is handed to AlarmScheduler and the activity closes.
-        AlarmScheduler.schedule(this, intent.getParcelableExtra("S89nHAyHb5"));
+        // is opened in a new detail screen and this one closes.
+        IntentLauncher.openRecordDetail(this, intent.getParcelableExtra("S89nHAyHb5"));
         finish();
     }
 

@@ -18,13 +18,13 @@ import android.text.format.DateUtils;
 import com.telrovik.my.call.R;
 import com.telrovik.my.call.common.view.service.base.BaseService;
 import com.telrovik.my.call.record.data.source.db.model.Record;
-import com.telrovik.my.call.record.view.detail.RecordDetailActivity;
+import com.telrovik.my.call.ui.record.detail.RecordDetailActivity;
 
 import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
 
-import unnamed.AnalyticsTracker;
+import org.greenrobot.eventbus.EventBus;
 import unnamed.AppUtils;
 import unnamed.BitmapDecoder;
 import unnamed.ContactLookup;
@@ -220,7 +220,7 @@ public class MediaPlaybackService extends BaseService implements MediaPlayer.OnC
         int size = getContext().getResources().getDimensionPixelSize(android.R.dimen.notification_large_icon_height);
         Bitmap largeIcon = ContactLookup.getContactPhoto(getContext(), currentRecord.getContactKey(), size);
         if (largeIcon == null) {
-            largeIcon = BitmapDecoder.decodeResource(getContext().getResources(), R.drawable.ic_unknown_person, size);
+            largeIcon = BitmapDecoder.decodeSampledResource(getContext().getResources(), R.drawable.ic_unknown_person, size);
         }
 
         notificationBuilder = new NotificationCompat.Builder(getContext());
@@ -402,14 +402,14 @@ public class MediaPlaybackService extends BaseService implements MediaPlayer.OnC
     private void postPlayEvent() {
         OutgoingRecordItem event = new OutgoingRecordItem(currentRecord);
         event.setFromService(true);
-        AnalyticsTracker.getInstance().post(event);
+        EventBus.getDefault().post(event);
     }
 
     @MainThread
     private void postStopEvent() {
         IncomingRecordItem event = new IncomingRecordItem(currentRecord);
         event.setFromService(true);
-        AnalyticsTracker.getInstance().post(event);
+        EventBus.getDefault().post(event);
     }
 
     @MainThread
@@ -417,7 +417,7 @@ public class MediaPlaybackService extends BaseService implements MediaPlayer.OnC
         IndexedRecordItem event = new IndexedRecordItem(currentRecord);
         event.setFromService(true);
         event.setIndex(index);
-        AnalyticsTracker.getInstance().post(event);
+        EventBus.getDefault().post(event);
     }
 
     private void openRecord(Record record) {

@@ -488,4 +488,32 @@ public class Record extends Entity implements Parcelable {
             return new Record[size];
         }
     };
+
+    /** No row stands for this record (a lookup that found none, or a removed row). */
+    public boolean isDeleted() {
+        return isTransient();
+    }
+
+    /** A row was found, e.g. by RecordDao.getNextRecord/getPreviousRecord. */
+    public boolean isValid() {
+        return isPersisted();
+    }
+
+    /** Not yet in both clouds (the manual upload sends to Dropbox and Google Drive). */
+    public boolean canUpload() {
+        return !this.dropbox || !this.googleDrive;
+    }
+
+    /**
+     * Still being recorded: the row is stored with no length when the recording starts, and the
+     * length is read from the file when it stops (CallRecordingController).
+     */
+    public boolean isProcessing() {
+        return this.timeLength <= 0;
+    }
+
+    /** Sorted by the user already: no longer in the Unsorted folder new recordings go to (inf.). */
+    public boolean isReviewed() {
+        return !isUnsorted();
+    }
 }
