@@ -39,6 +39,10 @@ public class DetailHeader extends RecordHolder implements AppBarLayout.OnOffsetC
         photoView = (ImageView) window.findViewById(R.id.photo);
         // Placeholder that stays when no contact photo is found.
         photoView.setImageResource(R.drawable.ic_person_white);
+        // Scrolling or touching the header reaches notifyChanged (onOffsetChanged, onTouch).
+        AppBarLayout appBar = (AppBarLayout) window.findViewById(R.id.app_bar);
+        appBar.addOnOffsetChangedListener(this);
+        appBar.setOnTouchListener(this);
         actionButton.setColorFilter(0xFFFFFFFF);
         actionButton.setOnClickListener(new View.OnClickListener() {
             @Override

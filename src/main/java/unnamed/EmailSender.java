@@ -3,6 +3,7 @@ package unnamed;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.support.v4.content.FileProvider;
 
 import java.io.File;
 
@@ -16,7 +17,9 @@ public class EmailSender {
     public static void sendEmailWithAttachment(Activity activity, String filePath, String to, String subject,
                                                String body, String chooserTitle) {
         Intent intent = buildEmail(to, subject, body);
-        intent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(filePath)));
+        // A file:// Uri may not leave the app at targetSdk 24+ (FileUriExposedException).
+        intent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(activity, activity.getPackageName() + ".fileprovider", new File(filePath)));
+        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         activity.startActivity(Intent.createChooser(intent, chooserTitle));
     }
 

@@ -11,6 +11,7 @@ import android.net.Uri;
 import android.os.SystemClock;
 import android.provider.ContactsContract;
 import android.provider.Settings;
+import android.support.v4.content.FileProvider;
 import android.widget.Toast;
 
 import com.telrovik.my.call.R;
@@ -285,7 +286,9 @@ public class IntentLauncher {
         try {
             Intent intent = new Intent();
             intent.setAction(Intent.ACTION_VIEW);
-            intent.setDataAndType(Uri.fromFile(file), "audio/*");
+            // A file:// Uri may not leave the app at targetSdk 24+ (FileUriExposedException).
+            intent.setDataAndType(FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", file), "audio/*");
+            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             context.startActivity(intent);
         } catch (Exception e) {
             Logger.logDebug(e);
@@ -524,8 +527,8 @@ public class IntentLauncher {
         Intent i = new Intent(context, MediaPlaybackService.class);
         i.setAction("Oo2AbqXoO5");
         i.putExtra("S89nHAyHb5", record);
-        // The expiry in minutes is passed through unchanged; its meaning lies in
-        // MediaPlaybackService.
+        // The third argument is the position to play from, in ms (MediaPlaybackService seeks to
+        // it); the name expireMinute does not fit.
         i.putExtra("9095I0K19g", expireMinute);
         startServiceSafely(context, i);
     }

@@ -143,8 +143,11 @@ public class RecordDetailTest {
         Record record = record("Unsorted");
         RecordDetailActivity detail = openDetail(record);
 
-        assertEquals(Intent.ACTION_SEND, startedBy(detail, R.id.menu_share)
-                .<Intent>getParcelableExtra(Intent.EXTRA_INTENT).getAction());
+        Intent share = startedBy(detail, R.id.menu_share).getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, share.getAction());
+        // the file goes out as a content:// Uri (a file:// one is refused at targetSdk 24+)
+        assertEquals("content", share.<android.net.Uri>getParcelableExtra(Intent.EXTRA_STREAM).getScheme());
+        assertEquals("content", startedBy(detail, R.id.menu_external_player).getData().getScheme());
         assertEquals("ui.menu.SettingActivity", name(startedBy(detail, R.id.menu_upload_cloud)));
         assertEquals("ui.history.RecordHistoryActivity_", name(startedBy(detail, R.id.menu_contact_history)));
         assertEquals("ui.filter.FilterActivity_", name(startedBy(detail, R.id.menu_configure_filter)));
