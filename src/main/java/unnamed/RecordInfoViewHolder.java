@@ -174,7 +174,7 @@ public class RecordInfoViewHolder extends RecordHolder implements View.OnTouchLi
         ExtendedFile fileInfo = new ExtendedFile(record.getFilePath(nameText.getContext()));
         ClearableEditText text = new ClearableEditText(nameText.getContext());
         text.setImeOptions(EditorInfo.IME_ACTION_DONE);
-        text.setInputType(InputType.TYPE_TEXT_FLAG_CAP_WORDS);
+        text.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_WORDS);
         text.setText(fileInfo.getBaseName());
         text.setSingleLine(false);
         final AlertDialog.Builder builder = new AlertDialog.Builder(nameText.getContext());

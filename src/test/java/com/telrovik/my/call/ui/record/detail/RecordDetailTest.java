@@ -112,6 +112,7 @@ public class RecordDetailTest {
         Notification notification = shadowOf(player.get()).getLastForegroundNotification();
         assertEquals("5550100", notification.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
         assertEquals(app.getString(R.string.label_pause), notification.actions[2].title.toString());
+        assertEquals("playback", notification.getChannelId());
 
         // the notification's stop (its dismiss intent) reaches the detail screen's player
         Intent stop = shadowOf(notification.deleteIntent).getSavedIntent();

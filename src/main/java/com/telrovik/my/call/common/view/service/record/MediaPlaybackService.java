@@ -1,6 +1,7 @@
 package com.telrovik.my.call.common.view.service.record;
 
 import android.app.Notification;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
@@ -55,6 +56,11 @@ public class MediaPlaybackService extends BaseService implements MediaPlayer.OnC
         super.init();
         recordNavigator = new RecordDao(getContext());
         notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
+        if (Build.VERSION.SDK_INT >= 26) {
+            // From Android 8 a notification needs a channel; startForeground refuses one without.
+            notificationManager.createNotificationChannel(new NotificationChannel("playback",
+                    getString(R.string.label_playback_channel), NotificationManager.IMPORTANCE_LOW));
+        }
     }
 
     @Override
@@ -223,7 +229,7 @@ public class MediaPlaybackService extends BaseService implements MediaPlayer.OnC
             largeIcon = BitmapDecoder.decodeSampledResource(getContext().getResources(), R.drawable.ic_unknown_person, size);
         }
 
-        notificationBuilder = new NotificationCompat.Builder(getContext());
+        notificationBuilder = new NotificationCompat.Builder(getContext(), "playback");
         notificationBuilder.setWhen(System.currentTimeMillis());
         notificationBuilder.setTicker(title);
         notificationBuilder.setContentTitle(title);
