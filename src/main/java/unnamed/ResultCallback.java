@@ -3,12 +3,14 @@ package unnamed;
 import io.reactivex.functions.Consumer;
 
 /**
- * A Consumer whose value arrives in onResult (MAP: ResultCallback joins Consumer). An interface,
- * because the Kotlin settings fragments implement it as `object : ResultCallback<T>`.
+ * A Consumer whose value arrives in onResult (MAP: ResultCallback joins Consumer); callers
+ * implement either onResult or accept. An interface, because the Kotlin settings fragments
+ * implement it as `object : ResultCallback<T>`.
  */
 public interface ResultCallback<T> extends Consumer<T> {
 
-    void onResult(T t);
+    default void onResult(T t) {
+    }
 
     @Override
     default void accept(T t) {

@@ -1,6 +1,7 @@
 package com.telrovik.my.call.common.view.service.record;
 
 import android.app.Notification;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
@@ -18,13 +19,13 @@ import android.text.format.DateUtils;
 import com.telrovik.my.call.R;
 import com.telrovik.my.call.common.view.service.base.BaseService;
 import com.telrovik.my.call.record.data.source.db.model.Record;
-import com.telrovik.my.call.record.view.detail.RecordDetailActivity;
+import com.telrovik.my.call.ui.record.detail.RecordDetailActivity;
 
 import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
 
-import unnamed.AnalyticsTracker;
+import org.greenrobot.eventbus.EventBus;
 import unnamed.AppUtils;
 import unnamed.BitmapDecoder;
 import unnamed.ContactLookup;
@@ -55,6 +56,11 @@ public class MediaPlaybackService extends BaseService implements MediaPlayer.OnC
         super.init();
         recordNavigator = new RecordDao(getContext());
         notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
+        if (Build.VERSION.SDK_INT >= 26) {
+            // From Android 8 a notification needs a channel; startForeground refuses one without.
+            notificationManager.createNotificationChannel(new NotificationChannel("playback",
+                    getString(R.string.label_playback_channel), NotificationManager.IMPORTANCE_LOW));
+        }
     }
 
     @Override
@@ -220,10 +226,10 @@ public class MediaPlaybackService extends BaseService implements MediaPlayer.OnC
         int size = getContext().getResources().getDimensionPixelSize(android.R.dimen.notification_large_icon_height);
         Bitmap largeIcon = ContactLookup.getContactPhoto(getContext(), currentRecord.getContactKey(), size);
         if (largeIcon == null) {
-            largeIcon = BitmapDecoder.decodeResource(getContext().getResources(), R.drawable.ic_unknown_person, size);
+            largeIcon = BitmapDecoder.decodeSampledResource(getContext().getResources(), R.drawable.ic_unknown_person, size);
         }
 
-        notificationBuilder = new NotificationCompat.Builder(getContext());
+        notificationBuilder = new NotificationCompat.Builder(getContext(), "playback");
         notificationBuilder.setWhen(System.currentTimeMillis());
         notificationBuilder.setTicker(title);
         notificationBuilder.setContentTitle(title);
@@ -402,14 +408,14 @@ public class MediaPlaybackService extends BaseService implements MediaPlayer.OnC
     private void postPlayEvent() {
         OutgoingRecordItem event = new OutgoingRecordItem(currentRecord);
         event.setFromService(true);
-        AnalyticsTracker.getInstance().post(event);
+        EventBus.getDefault().post(event);
     }
 
     @MainThread
     private void postStopEvent() {
         IncomingRecordItem event = new IncomingRecordItem(currentRecord);
         event.setFromService(true);
-        AnalyticsTracker.getInstance().post(event);
+        EventBus.getDefault().post(event);
     }
 
     @MainThread
@@ -417,7 +423,7 @@ public class MediaPlaybackService extends BaseService implements MediaPlayer.OnC
         IndexedRecordItem event = new IndexedRecordItem(currentRecord);
         event.setFromService(true);
         event.setIndex(index);
-        AnalyticsTracker.getInstance().post(event);
+        EventBus.getDefault().post(event);
     }
 
     private void openRecord(Record record) {
