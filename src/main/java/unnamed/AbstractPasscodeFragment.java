@@ -60,7 +60,7 @@ public abstract class AbstractPasscodeFragment extends BaseFragment2 {
   @Override
   public void onViewCreated(View view, Bundle savedInstanceState) {
     super.onViewCreated(view, savedInstanceState);
-    ((EditText) getCachedView(Ids.passcode_edit_text)).setOnEditorActionListener(new TextView.OnEditorActionListener() {
+    ((EditText) getCachedView(R.id.passcode_edit_text)).setOnEditorActionListener(new TextView.OnEditorActionListener() {
       @Override
       public boolean onEditorAction(TextView textView, int actionId, KeyEvent event) {
         if (actionId == EditorInfo.IME_ACTION_DONE) {
@@ -71,7 +71,7 @@ public abstract class AbstractPasscodeFragment extends BaseFragment2 {
         return false;
       }
     });
-    ((EditText) getCachedView(Ids.passcode_edit_text)).addTextChangedListener(new TextWatcher() {
+    ((EditText) getCachedView(R.id.passcode_edit_text)).addTextChangedListener(new TextWatcher() {
       @Override
       public void afterTextChanged(Editable editable) {
         // Submits on every change that leaves four or more characters, so a four-character code
@@ -95,7 +95,7 @@ public abstract class AbstractPasscodeFragment extends BaseFragment2 {
 
   protected final boolean checkPasscodeLength(Function0<Unit> onError) {
     // Returns true for four or more characters. Otherwise it runs onError and returns false.
-    if (String.valueOf(((EditText) getCachedView(Ids.passcode_edit_text)) == null ? null : ((EditText) getCachedView(Ids.passcode_edit_text)).getText()).length() >= 4) {
+    if (String.valueOf(((EditText) getCachedView(R.id.passcode_edit_text)) == null ? null : ((EditText) getCachedView(R.id.passcode_edit_text)).getText()).length() >= 4) {
       return true;
     }
     onError.invoke();
@@ -103,10 +103,10 @@ public abstract class AbstractPasscodeFragment extends BaseFragment2 {
   }
 
   protected final void clearPasscodeField() {
-    ((EditText) getCachedView(Ids.passcode_edit_text)).postDelayed(new Runnable() {
+    ((EditText) getCachedView(R.id.passcode_edit_text)).postDelayed(new Runnable() {
       @Override
       public void run() {
-        ((EditText) getCachedView(Ids.passcode_edit_text)).setText("");
+        ((EditText) getCachedView(R.id.passcode_edit_text)).setText("");
       }
     }, 100);
   }
@@ -127,7 +127,7 @@ public abstract class AbstractPasscodeFragment extends BaseFragment2 {
     PasscodeViewModel passcodeViewModel2 = this.passcodeViewModel;
     if (passcodeViewModel2 != null) {
       // all arguments take their default values
-      PasscodeViewModel.updateLastExitTimestamp$default(passcodeViewModel2, 0L, null, null, 7, null);
+      passcodeViewModel2.updateLastExitTimestamp(System.currentTimeMillis(), () -> Unit.INSTANCE, e -> Unit.INSTANCE);
     } else {
       Intrinsics.throwUninitializedPropertyAccessException("passcodeViewModel");
       throw null;

@@ -27,7 +27,7 @@ public class PasscodeEntryFragment extends AbstractPasscodeFragment {
   public void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     // only the first argument is given, the others take their default values
-    PasscodeViewModel.updateLastExitTimestamp$default(getPasscodeViewModel(), 0L, null, null, 6, null);
+    getPasscodeViewModel().updateLastExitTimestamp(0L, () -> Unit.INSTANCE, e -> Unit.INSTANCE);
   }
 
   @Override
@@ -37,9 +37,9 @@ public class PasscodeEntryFragment extends AbstractPasscodeFragment {
     if (!checkPasscodeLength(new Function0<Unit>() {
       @Override
       public Unit invoke() {
-        ((EditText) getCachedView(Ids.passcode_edit_text)).setError(getString(R.string.pref_security_passcode_length_not_match_alert));
-        EditText editText = (EditText) getCachedView(Ids.passcode_edit_text);
-        Context context = ((EditText) getCachedView(Ids.passcode_edit_text)).getContext();
+        ((EditText) getCachedView(R.id.passcode_edit_text)).setError(getString(R.string.pref_security_passcode_length_not_match_alert));
+        EditText editText = (EditText) getCachedView(R.id.passcode_edit_text);
+        Context context = ((EditText) getCachedView(R.id.passcode_edit_text)).getContext();
         editText.startAnimation(AnimationUtils.loadAnimation(context, R.anim.shake));
         clearPasscodeField();
         return Unit.INSTANCE;
@@ -48,7 +48,7 @@ public class PasscodeEntryFragment extends AbstractPasscodeFragment {
       return;
     }
     // A false result and an error are both shown as a wrong passcode.
-    getPasscodeViewModel().checkPasscodeValidation(((EditText) getCachedView(Ids.passcode_edit_text)).getText().toString(), new Function1<Boolean, Unit>() {
+    getPasscodeViewModel().checkPasscodeValidation(((EditText) getCachedView(R.id.passcode_edit_text)).getText().toString(), new Function1<Boolean, Unit>() {
       @Override
       public Unit invoke(Boolean isValid) {
         if (isValid) {
@@ -68,9 +68,9 @@ public class PasscodeEntryFragment extends AbstractPasscodeFragment {
   }
 
   private final void showPasscodeMismatch() {
-    ((EditText) getCachedView(Ids.passcode_edit_text)).setError(getString(R.string.pref_security_passcode_not_match_alert));
-    EditText editText = (EditText) getCachedView(Ids.passcode_edit_text);
-    Context context = ((EditText) getCachedView(Ids.passcode_edit_text)).getContext();
+    ((EditText) getCachedView(R.id.passcode_edit_text)).setError(getString(R.string.pref_security_passcode_not_match_alert));
+    EditText editText = (EditText) getCachedView(R.id.passcode_edit_text);
+    Context context = ((EditText) getCachedView(R.id.passcode_edit_text)).getContext();
     editText.startAnimation(AnimationUtils.loadAnimation(context, R.anim.shake));
     clearPasscodeField();
   }

@@ -42,8 +42,7 @@ internal class PasscodeFragment : AbstractPasscodeFragment() {
                     clearPasscodeField()
                 }) return
             passcodeViewModel.updatePasscode(
-                pendingPasscode
-            ) {
+                pendingPasscode, {
                 Toast.makeText(
                     activity,
                     R.string.pref_security_passcode_updated_information,
@@ -52,7 +51,7 @@ internal class PasscodeFragment : AbstractPasscodeFragment() {
 
                 // Clear passcode screen
                 dismissPasscodeScreen()
-            }
+            })
         }
     }
 

@@ -6,6 +6,9 @@ import android.support.v7.app.AppCompatActivity
 import android.view.View
 import com.telrovik.my.call.R
 import com.telrovik.my.call.kotlin.record.detail.view.RecordViewModel
+import org.koin.android.viewmodel.ext.android.LifecycleOwnerExtKt.getViewModelByClass as provideViewModel
+import org.koin.core.parameter.ParameterListKt.emptyParameterDefinition as emptyParameters
+import timber.log.Timber as AppLogger
 
 class PasscodeTimeoutFragment : PasscodeEntryFragment() {
 

@@ -66,7 +66,7 @@ public final class RenameManagerFragment extends BaseFragment2 {
             }
         }));
 
-        View adView = this.getCachedView(ViewIds.Ids.ad_view);
+        View adView = this.getCachedView(R.id.ad_view);
         this.adMobViewModel.requestBannerAds((AdView) adView);
 
         this.renameManagerViewModel.getRenameResult().observe(owner, (Observer) (new Observer() {
@@ -94,7 +94,7 @@ public final class RenameManagerFragment extends BaseFragment2 {
     private final void setAdVisible(boolean isVisible) {
         Timber.d("-");
         if (isVisible) {
-            View adView = this.getCachedView(ViewIds.Ids.ad_view);
+            View adView = this.getCachedView(R.id.ad_view);
             ((AdView) adView).setVisibility(View.VISIBLE);
         }
     }
@@ -168,16 +168,16 @@ public final class RenameManagerFragment extends BaseFragment2 {
         // The adapter is the move listener, so drags reorder its list directly.
         ItemMoveCallback moveCallback = new ItemMoveCallback((ItemMoveCallback.ItemMoveListener) adapter);
         ItemTouchHelper touchHelper = new ItemTouchHelper((ItemTouchHelper.Callback) moveCallback);
-        View cachedView = this.getCachedView(ViewIds.Ids.recycler_view);
+        View cachedView = this.getCachedView(R.id.recycler_view);
         touchHelper.attachToRecyclerView((RecyclerView) cachedView);
 
         // getCachedView returns the same cached instance on each call.
-        cachedView = this.getCachedView(ViewIds.Ids.recycler_view);
+        cachedView = this.getCachedView(R.id.recycler_view);
         RecyclerView recyclerView = (RecyclerView) cachedView;
         RecyclerView.LayoutManager layoutManager = (RecyclerView.LayoutManager)(new LinearLayoutManager((Context)this.getActivity()));
         recyclerView.setLayoutManager(layoutManager);
 
-        cachedView = this.getCachedView(ViewIds.Ids.recycler_view);
+        cachedView = this.getCachedView(R.id.recycler_view);
         recyclerView = (RecyclerView) cachedView;
         RecyclerView.Adapter recyclerAdapter = (RecyclerView.Adapter)adapter;
         recyclerView.setAdapter(recyclerAdapter);
@@ -194,14 +194,14 @@ public final class RenameManagerFragment extends BaseFragment2 {
             }
 
             public final void setPreviewText(String it) {
-                TextView exampleView = (TextView) RenameManagerFragment.this.getCachedView(ViewIds.Ids.text_view_example);
+                TextView exampleView = (TextView) RenameManagerFragment.this.getCachedView(R.id.text_view_example);
                 exampleView.setText((CharSequence) it);
             }
         };
 
         // Uses a fixed sample number and name, so only the current settings change the example
         // text.
-        RenameManagerViewModel.requestDisplayName(viewModel, true, "+99123456789", "Example Contact", (Function1) previewCallback, null, 16, null);
+        viewModel.requestDisplayName(true, "+99123456789", "Example Contact", (Function1) previewCallback, e -> Unit.INSTANCE);
     }
 
     private final void resetRenames() {
@@ -221,7 +221,7 @@ public final class RenameManagerFragment extends BaseFragment2 {
 
         // After the reset the list is reloaded. The result observer then refills the adapter and
         // refreshes the preview.
-        RenameManagerViewModel.resetPattern(viewModel, (Function0) resetCallback, null, 2, null);
+        viewModel.resetPattern((Function0) resetCallback, e -> Unit.INSTANCE);
     }
 
     private final void selectTimeFormat() {
@@ -239,7 +239,7 @@ public final class RenameManagerFragment extends BaseFragment2 {
             }
         };
         // The dialog needs the saved format to preselect it, so it opens only from this callback.
-        RenameManagerViewModel.requestCurrentTimeFormat(viewModel, (Function1) timeFormatCallback, null, 2, null);
+        viewModel.requestCurrentTimeFormat((Function1) timeFormatCallback, e -> Unit.INSTANCE);
     }
 
     private final void showTimeFormatDialog(String currentFormat) {
@@ -282,7 +282,7 @@ public final class RenameManagerFragment extends BaseFragment2 {
 
                 // which indexes timeFormatPatterns, so the listener reads that captured final
                 // array.
-                RenameManagerViewModel.updateTimeFormat(renameManagerViewModel, timeFormatPatterns[which], (Function0) refreshAfterTimeFormat, null, 4, null);
+                renameManagerViewModel.updateTimeFormat(timeFormatPatterns[which], (Function0) refreshAfterTimeFormat, e -> Unit.INSTANCE);
             }
         }));
 

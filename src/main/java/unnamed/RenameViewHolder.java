@@ -4,6 +4,8 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.TextView;
+
+import com.telrovik.my.call.R;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
@@ -31,21 +33,21 @@ public final class RenameViewHolder extends RecyclerView.ViewHolder {
      */
     public final void bind(final RenameData renameData) {
         View view = this.itemView;
-        ((TextView) view.findViewById(ViewIds.Ids.name_text_view)).setText((CharSequence)renameData.getDisplay());
+        ((TextView) view.findViewById(R.id.name_text_view)).setText((CharSequence)renameData.getDisplay());
         view = this.itemView;
-        ((CheckBox) view.findViewById(ViewIds.Ids.check_box)).setChecked(renameData.getChecked());
+        ((CheckBox) view.findViewById(R.id.check_box)).setChecked(renameData.getChecked());
         if (renameData.getAllowToUncheck()) {
             view = this.itemView;
-            view = (View) view.findViewById(ViewIds.Ids.check_box);
+            view = (View) view.findViewById(R.id.check_box);
             ViewExtensionsKt.show(view);
         } else {
             view = this.itemView;
-            view = (View) view.findViewById(ViewIds.Ids.check_box);
+            view = (View) view.findViewById(R.id.check_box);
             ViewExtensionsKt.hide(view);
         }
 
         view = this.itemView;
-        (((CheckBox)view.findViewById(ViewIds.Ids.check_box))).setOnClickListener((View.OnClickListener)(new View.OnClickListener() {
+        (((CheckBox)view.findViewById(R.id.check_box))).setOnClickListener((View.OnClickListener)(new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
                 // A CheckBox already toggles itself when clicked, so only the data is flipped
@@ -68,7 +70,7 @@ public final class RenameViewHolder extends RecyclerView.ViewHolder {
             public final void onClick(View it) {
                 if (renameData.getAllowToUncheck()) {
                     View itemView = RenameViewHolder.this.itemView;
-                    CheckBox checkBox = (CheckBox) itemView.findViewById(ViewIds.Ids.check_box);
+                    CheckBox checkBox = (CheckBox) itemView.findViewById(R.id.check_box);
                     // A row click does not toggle the checkbox, so its state is set by hand first.
                     // Both end at the negation of the old value.
                     checkBox.setChecked(renameData.getChecked() ^ true);

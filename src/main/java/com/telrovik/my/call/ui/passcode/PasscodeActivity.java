@@ -7,6 +7,7 @@ import com.telrovik.my.call.R;
 import com.telrovik.my.call.ui.base.BaseActivity;
 
 import unnamed.PasscodeFragment;
+import kotlin.Unit;
 
 /**
  * Screen that hosts a single PasscodeFragment in the container frame and gives it the first chance
@@ -51,9 +52,9 @@ public class PasscodeActivity extends BaseActivity {
         Fragment currentFragment = getSupportFragmentManager().findFragmentById(R.id.container_frame);
         if (currentFragment instanceof PasscodeFragment) {
             // The fragment may consume the back press itself
-            if (!((PasscodeFragment) currentFragment).handleBackPress()) {
+            ((PasscodeFragment) currentFragment).handleBackPress(() -> {
                 super.onBackPressed();
-            }
+                return Unit.INSTANCE; });
         } else {
             super.onBackPressed();
         }

@@ -6,12 +6,12 @@ import android.view.Menu;
 import com.telrovik.my.call.R;
 import com.telrovik.my.call.ui.base.BaseActivity;
 
-import unnamed.RenameFragment;
+import unnamed.RenameManagerFragment;
 
 public class RenameManagerActivity extends BaseActivity {
 
 
-    private RenameFragment renameFragment;
+    private RenameManagerFragment renameFragment;
 
 
     @Override
@@ -27,7 +27,7 @@ public class RenameManagerActivity extends BaseActivity {
     public final void loadIntentData() {
         super.loadIntentData();
         // Created here because initContent commits it, and onCreate calls this first.
-        renameFragment = RenameFragment.newInstance();
+        renameFragment = new RenameManagerFragment();
     }
 
 
