@@ -13,7 +13,7 @@ public interface ResultCallback<T> extends Consumer<T> {
     }
 
     @Override
-    default void accept(T t) {
+    default void accept(T t) throws Exception {
         onResult(t);
     }
 }
