@@ -87,6 +87,17 @@ public class RecordDao extends UriTableDao<Record> {
         return deleteById(record.getId());
     }
 
+    /** Deletes the temporary records: rows whose file is no longer in its folder. */
+    public int clearTempRecords() {
+        int count = 0;
+        for (Record record : readList(queryAll())) {
+            if (!record.existsInFolder(getContext()) && deleteRecord(record)) {
+                count++;
+            }
+        }
+        return count;
+    }
+
     public List<Record> getUnknownContactRecords() {
         // IFNULL(LENGTH(x), 0) = 0 treats NULL and "" alike, so this selects rows with no contact
         // key but a non-empty phone number.

@@ -1,10 +1,12 @@
 package com.google.firebase.analytics;
 
+import android.app.Activity;
 import android.content.Context;
+import android.os.Bundle;
 
 /**
  * Stand-in for the Firebase Analytics SDK (not on Maven Central): keeps the collection switch
- * and sends nothing.
+ * and sends nothing (events and screens are dropped).
  */
 public final class FirebaseAnalytics {
 
@@ -21,5 +23,11 @@ public final class FirebaseAnalytics {
 
     public void setAnalyticsCollectionEnabled(boolean enabled) {
         collectionEnabled = enabled;
+    }
+
+    public void logEvent(String name, Bundle params) {
+    }
+
+    public void setCurrentScreen(Activity activity, String screenName, String screenClassOverride) {
     }
 }

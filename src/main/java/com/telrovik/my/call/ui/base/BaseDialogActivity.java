@@ -7,7 +7,7 @@ import com.actionbarsherlock.app.ActionBar;
 import com.actionbarsherlock.app.SherlockActivity;
 
 import unnamed.ActivityHelper;
-import unnamed.ActivityTracker;
+import unnamed.ActivityLifecycleHelper;
 
 /**
  * Base for dialog-style activities. Unlike the other bases, it sets no theme and does not enable
@@ -63,7 +63,7 @@ public abstract class BaseDialogActivity extends SherlockActivity
 	protected void onStart()
 	{
 		// notify tracker
-		ActivityTracker.start(activity);
+		ActivityLifecycleHelper.onActivityStarted(activity);
 		
 		super.onStart();
 	}
@@ -71,7 +71,7 @@ public abstract class BaseDialogActivity extends SherlockActivity
 	protected void onStop()
 	{
 		// notify tracker
-		ActivityTracker.stop(activity);
+		ActivityLifecycleHelper.onActivityStopped(activity);
 		
 		super.onStop();
 	}

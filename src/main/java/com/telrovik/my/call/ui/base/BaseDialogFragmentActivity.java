@@ -8,7 +8,7 @@ import com.actionbarsherlock.app.SherlockFragmentActivity;
 import com.actionbarsherlock.view.MenuItem;
 import com.telrovik.my.call.R;
 
-import unnamed.ActionHandler;
+import unnamed.IntentLauncher;
 import unnamed.ActivityHelper;
 
 /**
@@ -48,7 +48,7 @@ public abstract class BaseDialogFragmentActivity extends SherlockFragmentActivit
 		// Search is matched by title, not id, so the item title must equal label_search exactly.
 		// It is checked before the id switch.
 		if (item.getTitle().equals(getString(R.string.label_search))) {
-			ActionHandler.showSearch(activity);
+			IntentLauncher.openSearch(activity);
 		}
 		else {
 			switch (item.getItemId()) {

@@ -9,9 +9,9 @@ import com.actionbarsherlock.app.SherlockFragmentActivity;
 import com.actionbarsherlock.view.MenuItem;
 import com.telrovik.my.call.R;
 
-import unnamed.ActionHandler;
+import unnamed.IntentLauncher;
 import unnamed.ActivityHelper;
-import unnamed.ActivityTracker;
+import unnamed.ActivityLifecycleHelper;
 import unnamed.LifecycleHandler;
 
 /**
@@ -66,7 +66,7 @@ public abstract class BaseFragmentActivity extends SherlockFragmentActivity
 	protected void onStart()
 	{
 		// notify tracker
-		ActivityTracker.start(activity);
+		ActivityLifecycleHelper.onActivityStarted(activity);
 		
 		super.onStart();
 	}
@@ -74,7 +74,7 @@ public abstract class BaseFragmentActivity extends SherlockFragmentActivity
 	protected void onStop()
 	{
 		// notify tracker
-		ActivityTracker.stop(activity);
+		ActivityLifecycleHelper.onActivityStopped(activity);
 		
 		super.onStop();
 	}
@@ -94,7 +94,7 @@ public abstract class BaseFragmentActivity extends SherlockFragmentActivity
 	public void onDestroy ()
 	{
 		// notify tracker
-		ActivityTracker.destroy(activity);
+		ActivityLifecycleHelper.onActivityDestroyed(activity);
 		
 		if (lifecycleHelper != null) {
 			lifecycleHelper.destroy();
@@ -109,10 +109,10 @@ public abstract class BaseFragmentActivity extends SherlockFragmentActivity
 		// Titles are checked before ids, so an item titled label_search or label_rebuild_data
 		// never reaches the switch.
 		if (item.getTitle().equals(getString(R.string.label_search))) {
-			ActionHandler.showSearch(activity);
+			IntentLauncher.openSearch(activity);
 		}
 		else if (item.getTitle().equals(getString(R.string.label_rebuild_data))) {
-			ActionHandler.rebuildData((Context) activity);
+			IntentLauncher.requestRecordSync((Context) activity, true);
 		}
 		else {
 			switch (item.getItemId()) {

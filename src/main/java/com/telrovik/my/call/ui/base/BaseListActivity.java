@@ -10,9 +10,9 @@ import com.actionbarsherlock.app.SherlockListActivity;
 import com.actionbarsherlock.view.MenuItem;
 import com.telrovik.my.call.R;
 
-import unnamed.ActionHandler;
+import unnamed.IntentLauncher;
 import unnamed.ActivityHelper;
-import unnamed.ActivityTracker;
+import unnamed.ActivityLifecycleHelper;
 import unnamed.LifecycleHandler;
 
 /**
@@ -66,7 +66,7 @@ public abstract class BaseListActivity extends SherlockListActivity
 	protected void onStart()
 	{
 		// notify tracker
-		ActivityTracker.start(listActivity);
+		ActivityLifecycleHelper.onActivityStarted(listActivity);
 		
 		super.onStart();
 	}
@@ -75,7 +75,7 @@ public abstract class BaseListActivity extends SherlockListActivity
 	protected void onStop()
 	{
 		// notify tracker
-		ActivityTracker.stop(listActivity);
+		ActivityLifecycleHelper.onActivityStopped(listActivity);
 		
 		super.onStop();
 	}
@@ -98,7 +98,7 @@ public abstract class BaseListActivity extends SherlockListActivity
 	protected void onDestroy ()
 	{
 		// notify tracker
-		ActivityTracker.destroy(listActivity);
+		ActivityLifecycleHelper.onActivityDestroyed(listActivity);
 		
 		if (lifecycleHelper != null) {
 			lifecycleHelper.destroy();
@@ -116,10 +116,10 @@ public abstract class BaseListActivity extends SherlockListActivity
 	{
 		// Titles are matched before ids, so these two labels must equal the item titles exactly.
 		if (item.getTitle().equals(getString(R.string.label_search))) {
-			ActionHandler.showSearch(listActivity);
+			IntentLauncher.openSearch(listActivity);
 		}
 		else if (item.getTitle().equals(getString(R.string.label_rebuild_data))) {
-			ActionHandler.rebuildData((Context) listActivity);
+			IntentLauncher.requestRecordSync((Context) listActivity, true);
 		}
 		else {
 			switch (item.getItemId()) {

@@ -13,7 +13,7 @@ import unnamed.EventTracker;
 public class LookoutActivity extends BaseDialogActivity {
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_featured_app_lookout);
     }

@@ -4,7 +4,7 @@ import android.content.Intent;
 
 import com.telrovik.my.call.ui.base.BaseIntentService;
 
-import unnamed.ActionHandler;
+import unnamed.RecordDao;
 
 public class TempRecordService extends BaseIntentService {
     public TempRecordService() {
@@ -16,7 +16,7 @@ public class TempRecordService extends BaseIntentService {
         // Temporary records are cleared once, and further intents to this instance do nothing.
         if (!initialized) {
             initialized = true;
-            ActionHandler.clearTempRecords(context);
+            new RecordDao(context).clearTempRecords();
         }
     }
 }
