@@ -1,11 +1,12 @@
 package com.google.firebase.analytics;
 
+import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
 
 /**
  * Stand-in for the Firebase Analytics SDK (not on Maven Central): keeps the collection switch
- * and sends nothing.
+ * and sends nothing (events and screens are dropped).
  */
 public final class FirebaseAnalytics {
 
@@ -26,5 +27,8 @@ public final class FirebaseAnalytics {
 
     /** Sends nothing: there is no Analytics server here. */
     public void logEvent(String name, Bundle params) {
+    }
+
+    public void setCurrentScreen(Activity activity, String screenName, String screenClassOverride) {
     }
 }
