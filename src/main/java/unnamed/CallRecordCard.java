@@ -37,7 +37,7 @@ public class CallRecordCard {
 
         dataLoader.load(new Callback<Boolean>() {
             @Override
-            public void onSuccess(Boolean data) {
+            public void onValue(Boolean data) {
                 accountRegistered = data;
             }
 
@@ -228,7 +228,7 @@ public class CallRecordCard {
      */
     private RecordingPanelView getContactPermissionCard(boolean dismissable) {
         // contact permission [optional]
-        if (dismissable && getPreferences().isContactCardDismissed()) {
+        if (dismissable && getPreferences().isFlag1()) {
             return null;
         }
         if (PermissionHelper.countDeniedPermissions(activity, Manifest.permission.READ_CONTACTS) <= 0) {
@@ -277,7 +277,7 @@ public class CallRecordCard {
             public void onClick(View view) {
                 super.onClick(view);
 
-                getPreferences().setContactCardDismissed(true);
+                getPreferences().setFlag1(true);
             }
         });
 
@@ -286,7 +286,7 @@ public class CallRecordCard {
 
     private RecordingPanelView getRecordingFailureCard() {
         // failed recording
-        if (!getPreferences().isRecordingFailed()) {
+        if (!getPreferences().isFlag4()) {
             return null;
         }
 
@@ -294,7 +294,7 @@ public class CallRecordCard {
         // either the voice-call or the mic tweak is active.
         String message = activity.getString(R.string.msg_card_header_fail_recording, getString(R.string.tricks_audio_source_mic));
 
-        if (TweaksPreferences.getInstance(activity).isVoiceCallSource()
+        if (TweaksPreferences.getInstance(activity).isDefaultSource()
                 || TweaksPreferences.getInstance(activity).isMicSource()) {
             message = activity.getString(R.string.msg_card_header_fail_recording, getString(R.string.tricks_audio_source_phone_call));
         }
@@ -309,9 +309,9 @@ public class CallRecordCard {
 
                 // The flag is cleared before settings open, so the card is gone when the user
                 // returns.
-                getPreferences().setRecordingFailed(false);
+                getPreferences().setFlag4(false);
 
-                IntentLauncher.openTweakSettingsNoAnim(activity);
+                IntentLauncher.openTweakSettings(activity, true);
             }
         });
 
@@ -321,7 +321,7 @@ public class CallRecordCard {
             public void onClick(View view) {
                 super.onClick(view);
 
-                getPreferences().setRecordingFailed(false);
+                getPreferences().setFlag4(false);
             }
         });
 
@@ -329,7 +329,7 @@ public class CallRecordCard {
     }
 
     private RecordingPanelView getOutgoingCallCard() {
-        if (!getPreferences().isShowOutgoingCallCard()) {
+        if (!getPreferences().isFlag5()) {
             return null;
         }
 
@@ -341,7 +341,7 @@ public class CallRecordCard {
             public void onClick(View view) {
                 super.onClick(view);
 
-                getPreferences().setShowOutgoingCallCard(false);
+                getPreferences().setFlag5(false);
             }
         });
 
@@ -351,7 +351,7 @@ public class CallRecordCard {
             public void onClick(View view) {
                 super.onClick(view);
 
-                getPreferences().setShowOutgoingCallCard(false);
+                getPreferences().setFlag5(false);
             }
         });
 
@@ -359,7 +359,7 @@ public class CallRecordCard {
     }
 
     private RecordingPanelView getLicenseCard() {
-        if (getPreferences().isLicenseCardDismissed()) {
+        if (getPreferences().isFlag2()) {
             return null;
         }
         if (!LicenseAdsPrefs.getInstance(activity).isShowAds() || !LicenseAdsPrefs.getInstance(activity).isLicenseAppInstalled()) {
@@ -374,7 +374,7 @@ public class CallRecordCard {
             public void onClick(View view) {
                 super.onClick(view);
 
-                getPreferences().setLicenseCardDismissed(true);
+                getPreferences().setFlag2(true);
 
                 IntentLauncher.openAboutSettings(activity, true);
             }
@@ -386,7 +386,7 @@ public class CallRecordCard {
             public void onClick(View view) {
                 super.onClick(view);
 
-                getPreferences().setLicenseCardDismissed(true);
+                getPreferences().setFlag2(true);
             }
         });
 
@@ -397,7 +397,7 @@ public class CallRecordCard {
         RecordDao recordDao = new RecordDao(activity);
         // The card shows only for a fresh user: not dismissed, counter at zero and no stored
         // records. This queries the record table each time it is checked.
-        if (getPreferences().isFirstCallCardDismissed() || getPreferences().getCounter() > 0 || recordDao.getRecordCount() > 0) {
+        if (getPreferences().isFlag3() || getPreferences().getCounter() > 0 || recordDao.count2() > 0) {
             return null;
         }
 
@@ -409,7 +409,7 @@ public class CallRecordCard {
             public void onClick(View view) {
                 super.onClick(view);
 
-                getPreferences().setFirstCallCardDismissed(true);
+                getPreferences().setFlag3(true);
 
                 try {
                     // If the dialer cannot be opened, a toast is shown and the card stays
@@ -427,7 +427,7 @@ public class CallRecordCard {
             public void onClick(View view) {
                 super.onClick(view);
 
-                getPreferences().setFirstCallCardDismissed(true);
+                getPreferences().setFlag3(true);
             }
         });
 
@@ -437,7 +437,7 @@ public class CallRecordCard {
     private RecordingPanelView getVoiceCard() {
         // This requires a counter of at least 1, the opposite of the first-call check, so these
         // two cards never qualify together.
-        if (getPreferences().isVoiceCardDismissed() || getPreferences().getCounter() < 1) {
+        if (getPreferences().isFlag6() || getPreferences().getCounter() < 1) {
             return null;
         }
 
@@ -449,9 +449,9 @@ public class CallRecordCard {
             public void onClick(View view) {
                 super.onClick(view);
 
-                getPreferences().setVoiceCardDismissed(true);
+                getPreferences().setFlag6(true);
 
-                IntentLauncher.openTweakSettingsNoAnim(activity);
+                IntentLauncher.openTweakSettings(activity, true);
             }
         });
 
@@ -461,7 +461,7 @@ public class CallRecordCard {
             public void onClick(View view) {
                 super.onClick(view);
 
-                getPreferences().setVoiceCardDismissed(true);
+                getPreferences().setFlag6(true);
             }
         });
 
@@ -485,7 +485,7 @@ public class CallRecordCard {
         FeatureCheck featureCheck = new FeatureCheck(activity);
         // Hidden once dismissed, once an account has been reported registered, or while the
         // feature check passes.
-        if (getPreferences().isBackupCardDismissed() || accountRegistered || featureCheck.isFeatureEnabled()) {
+        if (getPreferences().isFlag7() || accountRegistered || featureCheck.isFeatureEnabled()) {
             return null;
         }
 
@@ -499,7 +499,7 @@ public class CallRecordCard {
             public void onClick(View view) {
                 super.onClick(view);
 
-                getPreferences().setBackupCardDismissed(true);
+                getPreferences().setFlag7(true);
 
                 IntentLauncher.openDropboxSettings(activity);
             }
@@ -510,7 +510,7 @@ public class CallRecordCard {
             public void onClick(View view) {
                 super.onClick(view);
 
-                getPreferences().setBackupCardDismissed(true);
+                getPreferences().setFlag7(true);
 
                 IntentLauncher.openGoogleDriveSettings(activity);
             }
@@ -522,7 +522,7 @@ public class CallRecordCard {
             public void onClick(View view) {
                 super.onClick(view);
 
-                getPreferences().setBackupCardDismissed(true);
+                getPreferences().setFlag7(true);
             }
         });
 

@@ -11,6 +11,8 @@ import android.util.Log;
 import java.util.HashMap;
 import java.util.Map;
 
+import io.reactivex.subjects.PublishSubject;
+
 /**
  * Fragment that issues runtime permission requests and routes each result to the subject
  * registered under that permission name.
@@ -21,7 +23,7 @@ public class PermissionFragment extends Fragment {
 	 * Holds at most one pending subject per permission. addPendingRequest replaces an earlier one
 	 * and returns it.
 	 */
-	private Map<String, PermissionSubject<PermissionResult>> pendingRequests = new HashMap<>();
+	private Map<String, PublishSubject<PermissionResult>> pendingRequests = new HashMap<>();
 
 	private boolean debugEnabled;
 
@@ -65,7 +67,7 @@ public class PermissionFragment extends Fragment {
 		for (int i = 0, size = permissions.length; i < size; i++) {
 			logDebug("onRequestPermissionsResult  " + permissions[i]);
 			// Find the corresponding subject
-			PermissionSubject<PermissionResult> subject = pendingRequests.get(permissions[i]);
+			PublishSubject<PermissionResult> subject = pendingRequests.get(permissions[i]);
 			if (subject == null) {
 				// No subject found
 				Log.e("RxPermissions", "RxPermissions.onRequestPermissionsResult invoked but didn't find the corresponding permission request.");
@@ -95,7 +97,7 @@ public class PermissionFragment extends Fragment {
 		return getActivity().getPackageManager().isPermissionRevokedByPolicy(permission, getActivity().getPackageName());
 	}
 
-	public PermissionSubject<PermissionResult> getPendingRequest(@NonNull String permission) {
+	public PublishSubject<PermissionResult> getPendingRequest(@NonNull String permission) {
 		return pendingRequests.get(permission);
 	}
 
@@ -103,7 +105,7 @@ public class PermissionFragment extends Fragment {
 		return pendingRequests.containsKey(permission);
 	}
 
-	public PermissionSubject<PermissionResult> addPendingRequest(@NonNull String permission, @NonNull PermissionSubject<PermissionResult> request) {
+	public PublishSubject<PermissionResult> addPendingRequest(@NonNull String permission, @NonNull PublishSubject<PermissionResult> request) {
 		return pendingRequests.put(permission, request);
 	}
 

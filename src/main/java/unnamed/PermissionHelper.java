@@ -12,7 +12,7 @@ public class PermissionHelper {
      */
     public static int countDeniedPermissions(Activity activity, String... permissions) {
         int result = 0;
-        PermissionRequester pr = new PermissionRequester(activity);
+        PermissionChecker pr = new PermissionChecker(activity);
         // An empty list returns 0. A permission listed twice is checked and counted twice.
         for (String p : permissions) {
             Logger.logFormatted("%s granted: %s", p, new Object[]{pr.isGranted(p)});

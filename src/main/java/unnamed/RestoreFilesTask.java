@@ -37,7 +37,7 @@ public class RestoreFilesTask extends RecordTask {
     private void restoreRecords(Record[] records) {
         for (Record record : records) {
             // A record that fails to save does not advance the progress bar.
-            if (fileManager.saveRecord(record) == true) {
+            if (fileManager.relocateRecord(record) == true) {
                 progressDialog.incrementProgressBy(1);
             }
         }

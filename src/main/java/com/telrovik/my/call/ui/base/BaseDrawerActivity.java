@@ -15,7 +15,7 @@ import com.telrovik.my.call.ui.record.BaseRecordBrowserActivity;
 
 import java.util.HashMap;
 
-import unnamed.AlarmScheduler;
+import unnamed.IntentLauncher;
 import unnamed.DrawerToggleHelper;
 
 /**
@@ -167,7 +167,7 @@ public abstract class BaseDrawerActivity extends BaseRecordBrowserActivity imple
                 toggleDrawer();
                 break;
             case R.id.menu_refresh:
-                AlarmScheduler.scheduleRefresh((Context) getActivity());
+                IntentLauncher.requestRecordSync((Context) getActivity(), true);
                 break;
             default:
                 handled = super.onOptionsItemSelected(item);

@@ -51,25 +51,25 @@ public final class HomeActivity_ extends HomeActivity {
     @Override
     public final void setContentView(final int layoutResID) {
         super.setContentView(layoutResID);
-        bindViews();
+        bindHomeViews();
     }
 
     @Override
     public final void setContentView(final View view, final ViewGroup.LayoutParams params) {
         super.setContentView(view, params);
-        bindViews();
+        bindHomeViews();
     }
 
     @Override
     public final void setContentView(final View view) {
         super.setContentView(view);
-        bindViews();
+        bindHomeViews();
     }
 
     /**
      * Both fields must be assigned before initialize(), which may read them.
      */
-    private void bindViews() {
+    private void bindHomeViews() {
         separatorActionBarView = findViewById(R.id.separatorActionBarView);
         serviceProgressBar = (ProgressBar) findViewById(R.id.serviceProgressBar);
         initialize();

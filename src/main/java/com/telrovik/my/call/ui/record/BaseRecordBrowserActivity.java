@@ -4,9 +4,9 @@ import android.support.v7.view.ActionMode;
 
 import com.telrovik.my.call.ui.base.BaseActivity;
 
-import unnamed.ActionModeHost;
-import unnamed.RecordActionModeCallback;
-import unnamed.RecordBrowserFragment;
+import unnamed.ActionModeCallback;
+import unnamed.ActionModeCallback.ActionModeHost;
+import unnamed.RecordListFragment;
 
 public abstract class BaseRecordBrowserActivity extends BaseActivity implements ActionModeHost {
 
@@ -22,7 +22,7 @@ public abstract class BaseRecordBrowserActivity extends BaseActivity implements 
         } else {
             // If the platform returns null here, the field stays null and the next call tries
             // again.
-            actionMode = startSupportActionMode(new RecordActionModeCallback(getActivity(), getRecordListFragment()));
+            actionMode = startSupportActionMode(new ActionModeCallback(getActivity(), getRecordListFragment()));
             setHomeUpEnabled(false);
             return actionMode;
         }
@@ -46,6 +46,12 @@ public abstract class BaseRecordBrowserActivity extends BaseActivity implements 
         return actionMode;
     }
 
+    /** ActionModeHost: the running selection (action) mode, or null. */
+    @Override
+    public final ActionMode getSelectionMode() {
+        return actionMode;
+    }
+
 
     public final void finishActionMode() {
         if (actionMode != null) {
@@ -61,7 +67,7 @@ public abstract class BaseRecordBrowserActivity extends BaseActivity implements 
      * without finishing it twice.
      */
     @Override
-    public final void clearActionMode() {
+    public final void closeActionMode() {
         if (actionMode != null) {
             actionMode = null;
         }
@@ -87,7 +93,7 @@ public abstract class BaseRecordBrowserActivity extends BaseActivity implements 
     }
 
 
-    protected abstract RecordBrowserFragment getRecordListFragment();
+    protected abstract RecordListFragment getRecordListFragment();
 
 
 }

@@ -1,0 +1,18 @@
+package unnamed;
+
+import com.telrovik.my.call.ui.main.HomeActivity_;
+
+/** Posted by HomeActivity_: runs the home's own implementation through HomeActivity_.callSuperStartServiceCheck. */
+public class HomeServiceCheckRunnable implements Runnable {
+
+    private final HomeActivity_ activity;
+
+    public HomeServiceCheckRunnable(HomeActivity_ activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void run() {
+        HomeActivity_.callSuperStartServiceCheck(activity);
+    }
+}
