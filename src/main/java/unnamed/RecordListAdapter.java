@@ -144,11 +144,12 @@ public class RecordListAdapter extends BitmapListAdapter<RecordListItem> {
     }
 
     /**
-     * Starts selection mode if it is off, then toggles the position.
+     * Starts selection mode if it is off, then toggles the position minus getHeaderCount().
      */
     private void selectItem(RecordViewHolder holder, Record record, int position) {
+        int offset = getHeaderCount();
         notifySelectionListener();
-        onItemClick(holder, record, position);
+        onItemClick(holder, record, position - offset);
     }
 
     private void onItemClick(RecordViewHolder holder, Record record, int position) {

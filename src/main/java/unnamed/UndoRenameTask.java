@@ -38,7 +38,7 @@ public class UndoRenameTask extends RecordTask {
         progressDialog.setMax(recordMap.size());
         RecordFileMover mover = new RecordFileMover(activity);
 
-        // Keys are record timestamps used for the lookup, and values are the earlier file paths.
+        // Keys are record timestamps used for the lookup, and values are the earlier folder paths.
         for (long recordId : recordMap.keySet()) {
             Record oldRecord = database.getRecordByTimestamp(recordId);
             String oldPath = recordMap.get(recordId);

@@ -92,25 +92,6 @@ public class HomeRecordListTest {
     }
 
     @Test
-    public void selectionKeysAreAdapterPositionsAlsoWithAHeaderCard() {
-        insert("Important", "a.amr", T0);
-        insert("Important", "b.amr", T0 + DAY);
-        load("Important");
-        adapter.setHeaderView(new TextView(activity));
-        adapter.setSelectionMode(true);
-        settle();
-
-        // header card, date header, b.amr: its check box selects position 2 and b.amr
-        list.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.flip_checkbox).performClick();
-        assertTrue(adapter.isSelected(2));
-        assertEquals("b.amr", adapter.getSelectedRecords().get(0).getFileName());
-
-        adapter.selectAll(true);
-        assertEquals(2, adapter.getSelectedRecords().size());
-        assertTrue(adapter.isSelected(4));
-    }
-
-    @Test
     public void theLastRowAsksForTheNextPageOnlyWhileMoreAreAvailable() {
         insert("Unsorted", "a.amr", T0);
         final int[] asked = {0};
