@@ -6,6 +6,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.support.design.widget.Snackbar;
+import android.support.v4.content.FileProvider;
 import android.view.View;
 import android.widget.Toast;
 
@@ -171,6 +172,7 @@ public class RecordListActions implements View.OnClickListener {
                     activity.getString(R.string.msg_record_detail_email_subject_attachment));
             i.putParcelableArrayListExtra(Intent.EXTRA_STREAM, buildShareUris());
             i.setType("audio/*");
+            i.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             activity.startActivity(Intent.createChooser(
                     i, activity.getString(R.string.label_share)));
         } catch (Exception ex) {
@@ -180,7 +182,7 @@ public class RecordListActions implements View.OnClickListener {
     }
 
     /**
-     * Builds file URIs for the selected records in ascending position order. Null records are
+     * Builds content URIs (FileProvider) for the selected records in ascending position order. Null records are
      * skipped, so the list can be shorter than the selection count.
      */
     private ArrayList<Uri> buildShareUris() {
@@ -195,7 +197,7 @@ public class RecordListActions implements View.OnClickListener {
         }
         ArrayList<Uri> uris = new ArrayList<>();
         for (String path : recordsPaths) {
-            uris.add(Uri.fromFile(new File(path)));
+            uris.add(FileProvider.getUriForFile(activity, activity.getPackageName() + ".fileprovider", new File(path)));
         }
         return uris;
     }

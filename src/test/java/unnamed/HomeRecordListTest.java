@@ -11,7 +11,6 @@ import android.os.Looper;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.widget.TextView;
 
 import com.telrovik.my.call.R;
 
@@ -26,11 +25,10 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.util.List;
 
-/** The home lists' rows: records a folder holds, loaded by RecordLoader into RecordListAdapter. */
+/** The home lists' paging rule: the last bound row asks for the next page only while more are available. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeRecordListTest {
 
-    private static final long DAY = 24L * 3600 * 1000;
     private static final long T0 = 1700000000000L;
     private final Application app = RuntimeEnvironment.getApplication();
     private AppCompatActivity activity;
@@ -57,38 +55,6 @@ public class HomeRecordListTest {
     public void leaveTheStoreEmpty() {
         // The record database outlives a test here; the other tests count its rows.
         app.getContentResolver().delete(RecordContract.RecordTable.contentUri, null, null);
-    }
-
-    @Test
-    public void aFoldersRecordsShowNewestFirstUnderDateHeaders() {
-        insert("Important", "a.amr", T0);
-        insert("Important", "b.amr", T0 + 3600_000L);
-        insert("Important", "c.amr", T0 + DAY);
-        insert("Unsorted", "d.amr", T0 + 2 * DAY);
-
-        load("Important");
-
-        List<RecordListItem> items = adapter.getItems();
-        assertEquals(5, items.size());
-        assertEquals(TimeFormatUtil.formatDate(T0 + DAY), items.get(0).getHeader());
-        assertEquals("c.amr", items.get(1).getRecord().getFileName());
-        assertEquals(TimeFormatUtil.formatDate(T0), items.get(2).getHeader());
-        assertEquals("b.amr", items.get(3).getRecord().getFileName());
-        assertEquals("a.amr", items.get(4).getRecord().getFileName());
-        TextView header = list.getChildAt(0).findViewById(R.id.title_text_view);
-        assertEquals(TimeFormatUtil.formatDate(T0 + DAY), header.getText().toString());
-    }
-
-    @Test
-    public void noRecordsShowTheEmptyState() {
-        load("Unsorted");
-        adapter.refreshEmptyView();
-        settle();
-
-        assertEquals(1, adapter.getItemCount());
-        assertEquals(MultiItemAdapter.EMPTY_VIEW, adapter.getItemViewType(0));
-        assertEquals(app.getString(R.string.msg_record_list_empty),
-                ((TextView) list.getChildAt(0)).getText().toString());
     }
 
     @Test

@@ -100,7 +100,7 @@ public class RecordListActionsTest {
     }
 
     @Test
-    public void shareSendsTheSelectedFiles() {
+    public void shareSendsTheSelectedFiles() throws Exception {
         File file = record("Important", "c.amr", T0);
         RecordListAdapter list = openHome(true, 0);
 
@@ -110,7 +110,8 @@ public class RecordListActionsTest {
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND_MULTIPLE, send.getAction());
         ArrayList<Uri> files = send.getParcelableArrayListExtra(Intent.EXTRA_STREAM);
-        assertEquals(Uri.fromFile(file), files.get(0));
+        assertEquals(file.length(), app.getContentResolver().openAssetFileDescriptor(files.get(0), "r").getLength());
+        assertTrue(files.get(0).getPath().endsWith("/c.amr"));
     }
 
     @Test

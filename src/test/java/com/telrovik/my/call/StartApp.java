@@ -81,7 +81,7 @@ public class StartApp {
         for (ProviderInfo info : app.getPackageManager().getPackageInfo(app.getPackageName(),
                 PackageManager.GET_PROVIDERS).providers) {
             Robolectric.buildContentProvider(Class.forName(info.name).asSubclass(ContentProvider.class))
-                    .create(info.authority);
+                    .create(info);
         }
     }
 
