@@ -150,6 +150,18 @@ public class RecordListActionsTest {
         assertTrue(CardHeaderPrefs.getInstance(app).isFlag7());
     }
 
+    @Test
+    public void aFailedRecordingCardLeadsToTheTweaks() {
+        CardHeaderPrefs.getInstance(app).setFlag5(false);
+        CardHeaderPrefs.getInstance(app).setFlag4(true); // as the recording engine flags a failure
+        openHome(true, 0);
+        clickText(app.getString(R.string.title_tricks));
+
+        Intent tweaks = shadowOf(app).getNextStartedActivity();
+        assertTrue(tweaks.getStringExtra(":android:show_fragment").endsWith("TweakPreference"));
+        assertFalse(CardHeaderPrefs.getInstance(app).isFlag4());
+    }
+
     private RecordListAdapter openHome(boolean permitted, int page) {
         if (permitted) {
             shadowOf(app).grantPermissions(AppConfig.REQUIRED_PERMISSIONS);
