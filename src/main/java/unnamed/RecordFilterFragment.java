@@ -26,19 +26,19 @@ public class RecordFilterFragment extends RecordListFragment {
         super.refreshOnUiThread();
         // These folders and call types are added to the filter after super returns, on every
         // refresh.
-        filter.addParentPath("Important");
-        filter.addParentPath("Unsorted");
-        filter.addCallType(1);
-        filter.addCallType(2);
-        filter.addCallType(0);
+        query.addParentPath("Important");
+        query.addParentPath("Unsorted");
+        query.addCallType(1);
+        query.addCallType(2);
+        query.addCallType(0);
     }
 
     public RecordQuery getFilter() {
-        return filter;
+        return query;
     }
 
     public void setFilter(RecordQuery filter) {
-        this.filter = filter;
+        this.query = filter;
         // Replacing the filter reloads the records at once.
         refreshRecords();
     }
@@ -52,10 +52,16 @@ public class RecordFilterFragment extends RecordListFragment {
                 @SuppressWarnings("ConstantConditions")
                 @Override
                 public void run() {
-                    listener.onCountChanged(filter.getSearchText(), count);
+                    listener.onCountChanged(query.getSearchText(), count);
                 }
             });
         }
+    }
+
+    /** Reloads the loaded range; public for SearchActivity.refreshResults. */
+    @Override
+    public void refresh() {
+        super.refresh();
     }
 
     public interface CountListener {

@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import com.jaygoo.widget.RangeSeekBar;
 import com.telrovik.my.call.R;
-import com.telrovik.my.call.record.view.search.activity.SearchActivity;
+import com.telrovik.my.call.ui.search.SearchActivity;
 
 /**
  * Edits the RecordQuery owned by SearchActivity: text, folders, call types and duration range.
@@ -102,12 +102,12 @@ public class SearchOptionFragment extends BaseFragment {
         updateViews();
         viewModel.loadDuration(new Callback<Integer>() {
             @Override
-            public void onNext(final Integer res) {
+            public void onValue(final Integer res) {
                 // Integer unboxing means a null result throws here. A total of zero disables the
                 // slider.
                 durationSlider.setEnabled(res > 0);
-                durationSlider.a(0.0F, res, 0.0F, res);
-                durationSlider.a(0.0F, res);
+                durationSlider.setRules(0.0F, res, 0.0F, res);
+                durationSlider.setValue(0.0F, res);
                 updateDurationLabels();
             }
 
@@ -204,9 +204,9 @@ public class SearchOptionFragment extends BaseFragment {
                 toggleUnknown();
             }
         });
-        durationSlider.setOnRangeChangedListener(new RangeSeekBar.a() {
+        durationSlider.setOnRangeChangedListener(new RangeSeekBar.OnRangeChangedListener() {
             @Override
-            public void a(RangeSeekBar view, float leftValue, float rightValue, boolean isFromUser) {
+            public void onRangeChanged(RangeSeekBar view, float leftValue, float rightValue, boolean isFromUser) {
                 DebugLog.logFormatted("min: %s, max: %s, isFromUser: %s", leftValue, rightValue, isFromUser);
                 // Programmatic range changes are ignored, so only user drags change the query.
                 if (!isFromUser) {
@@ -221,11 +221,11 @@ public class SearchOptionFragment extends BaseFragment {
             }
 
             @Override
-            public void a(RangeSeekBar view, boolean isLeft) {
+            public void onStartTrackingTouch(RangeSeekBar view, boolean isLeft) {
             }
 
             @Override
-            public void b(RangeSeekBar view, boolean isLeft) {
+            public void onStopTrackingTouch(RangeSeekBar view, boolean isLeft) {
             }
         });
 
@@ -269,7 +269,7 @@ public class SearchOptionFragment extends BaseFragment {
         outgoingCheck.setChecked(getSearchParams().hasCallType(2));
         unknownCheck.setChecked(getSearchParams().hasCallType(0));
         searchEditText.setText(getSearchParams().getSearchText());
-        durationSlider.a(0.0F, durationSlider.getMax());
+        durationSlider.setValue(0.0F, durationSlider.getMax());
         updateDurationLabels();
     }
 

@@ -1,5 +1,6 @@
 package com.telrovik.my.call.ui.search;
 
+import android.graphics.Color;
 import android.os.Bundle;
 import android.support.design.widget.BottomSheetBehavior;
 import android.view.Menu;
@@ -11,21 +12,19 @@ import com.telrovik.my.call.ui.record.BaseRecordBrowserActivity;
 
 import java.text.MessageFormat;
 
-import unnamed.MenuStyler;
-import unnamed.RecordBrowserFragment;
-import unnamed.SearchFilter;
+import unnamed.MenuIconTinter;
+import unnamed.RecordListFragment;
+import unnamed.RecordQuery;
 import unnamed.SearchOptionFragment;
-import unnamed.SearchOptionListener;
-import unnamed.SearchResultFragment;
-import unnamed.SearchResultListener;
+import unnamed.RecordFilterFragment;
 import unnamed.SearchSheetCallback;
 
-public class SearchActivity extends BaseRecordBrowserActivity implements SearchOptionListener, SearchResultListener {
+public class SearchActivity extends BaseRecordBrowserActivity implements SearchOptionFragment.SearchOptionListener, RecordFilterFragment.CountListener {
 
 
     private View frameSearchOption;
     private View dialogShadow;
-    private SearchResultFragment resultsFragment;
+    private RecordFilterFragment resultsFragment;
     private SearchOptionFragment optionsFragment;
 
     private BottomSheetBehavior bottomSheetBehavior;
@@ -34,7 +33,7 @@ public class SearchActivity extends BaseRecordBrowserActivity implements SearchO
     /**
      * Fails if called before initContent has created resultsFragment.
      */
-    public final SearchFilter getSearchFilter() {
+    public final RecordQuery getSearchFilter() {
         return resultsFragment.getFilter();
     }
 
@@ -79,7 +78,7 @@ public class SearchActivity extends BaseRecordBrowserActivity implements SearchO
     private void initFragments() {
         optionsFragment = new SearchOptionFragment();
         optionsFragment.setListener(this);
-        resultsFragment = new SearchResultFragment();
+        resultsFragment = new RecordFilterFragment();
         resultsFragment.setListener(this);
         // Results and options are committed in two separate transactions.
         getSupportFragmentManager()
@@ -98,20 +97,29 @@ public class SearchActivity extends BaseRecordBrowserActivity implements SearchO
     }
 
 
+    /**
+     * Puts the default filter back (empty text, Important and Unsorted, every call type, any
+     * duration); the options fragment then reads it through getSearchFilter.
+     */
+    public final void clearSearch() {
+        resultsFragment.refreshOnUiThread();
+    }
+
+
     @Override
-    public final void applyFilter(SearchFilter filter) {
+    public final void onSearchChanged(RecordQuery filter) {
         resultsFragment.setFilter(filter);
     }
 
 
     @Override
-    public final void hideOptions() {
+    public final void onSearchSubmitted() {
         bottomSheetBehavior.setState(BottomSheetBehavior.STATE_HIDDEN);
     }
 
 
     @Override
-    public final void updateSubtitle(String query, int size) {
+    public final void onCountChanged(String query, int size) {
         setSubtitle(query, size);
     }
 
@@ -140,7 +148,7 @@ public class SearchActivity extends BaseRecordBrowserActivity implements SearchO
 
 
     @Override
-    protected final RecordBrowserFragment getRecordListFragment() {
+    protected final RecordListFragment getRecordListFragment() {
         // The action mode callback works on the results list.
         return resultsFragment;
     }
@@ -149,7 +157,7 @@ public class SearchActivity extends BaseRecordBrowserActivity implements SearchO
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         getMenuInflater().inflate(R.menu.search, menu);
-        MenuStyler.style(menu);
+        MenuIconTinter.tintMenuIcons(menu, Color.WHITE);
         return true;
     }
 
