@@ -79,7 +79,7 @@ public class CallRecordDataSource extends ContextProvider {
                 ContactDao dao = new ContactDao(getContext());
                 // The row is chosen by the filter's id, so the other fields of f play no part
                 // here.
-                e.onNext(dao.deleteById(f));
+                e.onNext(dao.deleteContact(f));
             }
         });
     }

@@ -8,6 +8,8 @@ import android.widget.PopupMenu;
 
 import com.telrovik.my.call.R;
 
+import org.apache.commons.lang3.StringUtils;
+
 /**
  * Shows one row per contact filter, with incoming and outgoing checkboxes and an icon. Every user
  * action is forwarded to the FilterListener.
@@ -147,6 +149,11 @@ public class FilterAdapter extends BitmapListAdapter<FilterItem> {
         }
         cacheBitmap(contactKey, bitmap);
         return bitmap;
+    }
+
+    /** FilterFragment's refresh of the rows (and header) already set. */
+    public void notifyItemsChanged() {
+        notifyDataSetChanged();
     }
 
     public interface FilterListener {

@@ -115,7 +115,7 @@ public class FilterFragment extends TableObserverFragment implements CallRecordC
 
         presenter2.loadFilters(new Callback<List<FilterItem>>() {
             @Override
-            public void onSuccess(List<FilterItem> data) {
+            public void onValue(List<FilterItem> data) {
                 DebugLog.logFormatted("-");
 
                 // The result may arrive after the fragment is detached. It is dropped then, so no
@@ -156,12 +156,12 @@ public class FilterFragment extends TableObserverFragment implements CallRecordC
     }
 
     @Override
-    public void onHeaderRetry() {
+    public void onStoragePermissionGranted() {
         refresh();
     }
 
     @Override
-    public void onHeaderReset() {
+    public void onCardDismissed() {
         refreshOnUiThread();
     }
 
@@ -219,7 +219,7 @@ public class FilterFragment extends TableObserverFragment implements CallRecordC
         final ContactFilter copy = new ContactFilter(deleted);
         presenter2.deleteContact(deleted, new Callback<Boolean>() {
             @Override
-            public void onSuccess(Boolean data) {
+            public void onValue(Boolean data) {
                 if (!isAdded()) {
                     return;
                 }
@@ -289,8 +289,8 @@ public class FilterFragment extends TableObserverFragment implements CallRecordC
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        // Cancelling the picker adds nothing.
-        if (resultCode != Activity.RESULT_OK) {
+        // Cancelling the picker, or a result of another request, adds nothing.
+        if (requestCode != 32895 || resultCode != Activity.RESULT_OK) {
             // Return early in case operation was canceled.
             return;
         }
@@ -312,7 +312,7 @@ public class FilterFragment extends TableObserverFragment implements CallRecordC
     private void restoreContact(final ContactFilter contact) {
         presenter2.addContact(contact, new Callback<Boolean>() {
             @Override
-            public void onSuccess(Boolean data) {
+            public void onValue(Boolean data) {
                 if (!isAdded()) {
                     return;
                 }
