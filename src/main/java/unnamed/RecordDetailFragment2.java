@@ -25,7 +25,7 @@ public class RecordDetailFragment2 extends RecordListFragment {
 
     @Override
     public void onResume() {
-        setIndicatorVisible(RecordProvider.getInstance(getActivity()).isDeleteToTrash());
+        setIndicatorVisible(StoragePreferences.getInstance(getActivity()).isDeleteToTrash());
         super.onResume();
     }
 
@@ -42,7 +42,7 @@ public class RecordDetailFragment2 extends RecordListFragment {
             this.query.setPhoneNumber(this.record.getPhoneNumber());
             this.query.addExcludedParentPath("Trash");
         } else {
-            query.setSearchText(record.getUniqueKey());
+            query.setSearchText(record.getCleanFileName());
         }
     }
 }

@@ -12,6 +12,6 @@ public class TrashFilterFragment extends RecordListFragment {
     public void refreshOnUiThread() {
         super.refreshOnUiThread();
         // Limits the list to the Trash folder on every refresh.
-        this.filter.addParentPath("Trash");
+        this.query.addParentPath("Trash");
     }
 }

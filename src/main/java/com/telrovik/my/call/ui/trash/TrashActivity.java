@@ -6,13 +6,13 @@ import android.view.Menu;
 import com.telrovik.my.call.R;
 import com.telrovik.my.call.ui.record.BaseRecordBrowserActivity;
 
-import unnamed.RecordBrowserFragment;
-import unnamed.TrashFragment;
+import unnamed.RecordListFragment;
+import unnamed.TrashFilterFragment;
 
 public class TrashActivity extends BaseRecordBrowserActivity {
 
 
-    private RecordBrowserFragment listFragment;
+    private RecordListFragment listFragment;
 
 
     @Override
@@ -32,10 +32,10 @@ public class TrashActivity extends BaseRecordBrowserActivity {
     }
 
 
-    private void initFragment() {
+    public void initFragment() {
         // Must be set before any action mode starts, because getRecordListFragment returns it to
         // the callback.
-        listFragment = TrashFragment.newInstance();
+        listFragment = TrashFilterFragment.newInstance();
         getSupportFragmentManager()
                 .beginTransaction()
                 .replace(R.id.content_frame, listFragment)
@@ -43,7 +43,7 @@ public class TrashActivity extends BaseRecordBrowserActivity {
     }
 
     @Override
-    protected final RecordBrowserFragment getRecordListFragment() {
+    protected final RecordListFragment getRecordListFragment() {
         return listFragment;
     }
 
