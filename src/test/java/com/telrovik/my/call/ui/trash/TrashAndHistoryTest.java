@@ -1,5 +1,6 @@
 package com.telrovik.my.call.ui.trash;
 
+import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -9,7 +10,6 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.content.ContentValues;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.design.widget.NavigationView;
@@ -18,7 +18,6 @@ import android.support.v7.widget.RecyclerView;
 
 import com.telrovik.my.call.R;
 import com.telrovik.my.call.StartApp;
-import com.telrovik.my.call.record.data.source.db.model.Record;
 import com.telrovik.my.call.ui.history.RecordHistoryActivity_;
 import com.telrovik.my.call.ui.main.HomeActivity_;
 import com.telrovik.my.call.ui.record.detail.RecordDetailActivity;
@@ -35,22 +34,14 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.locks.LockSupport;
 
-import unnamed.AppConfig;
-import unnamed.CardHeaderPrefs;
-import unnamed.IntentLauncher;
-import unnamed.MultiItemAdapter;
-import unnamed.RecordContract;
-import unnamed.RecordDao;
-import unnamed.RecordListAdapter;
-import unnamed.RecordListItem;
-import unnamed.StoragePreferences;
+import unnamed.*;
 
-/** Trash (from the drawer): listed, restore, delete for good, empty; a contact's call history from the detail. */
+/** Trash (drawer): listed, restore, delete for good, empty. Detail → the contact's call history. */
 @RunWith(RobolectricTestRunner.class)
 public class TrashAndHistoryTest {
 
@@ -82,19 +73,16 @@ public class TrashAndHistoryTest {
     public void drawerTrashListsOnlyTheTrashedRecords() {
         record("Trash", "old.amr", T0, null, null);
         record("Important", "kept.amr", T0 + 1, null, null);
-        HomeActivity_ home = show(HomeActivity_.class, null);
-        ((NavigationView) home.findViewById(R.id.navigation_view)).getMenu()
-                .performIdentifierAction(R.id.nav_trash, 0);
+        Activity home = show(HomeActivity_.class, null);
+        ((NavigationView) home.findViewById(R.id.navigation_view)).getMenu().performIdentifierAction(R.id.nav_trash, 0);
         show(TrashActivity.class, shadowOf(app).getNextStartedActivity());
-
-        assertEquals(names("old.amr"), listedNames());
+        assertEquals(asList("old.amr"), listed());
     }
 
     @Test
     public void restoreTakesFileAndRowBackToUnsorted() {
         File file = record("Trash", "back.amr", T0, null, null);
         openTrash();
-
         ActionMode mode = longPress("back.amr");
         assertTrue(mode.getMenu().findItem(R.id.menu_restore_all).isVisible());
         assertFalse(mode.getMenu().findItem(R.id.menu_move).isVisible()); // move is the home's
@@ -104,22 +92,21 @@ public class TrashAndHistoryTest {
         assertFalse(file.exists());
         assertTrue(new File(StoragePreferences.getInstance(app).getUnsortedDir(), "back.amr").exists());
         assertEquals("Unsorted", new RecordDao(app).getRecordByTimestamp(T0).getParentFolder());
-        assertEquals(names(), listedNames());
+        assertEquals(asList(), listed());
     }
 
     @Test
-    public void deleteFromTheTrashRemovesFileAndRowForGood() {
+    public void deleteInTheTrashRemovesFileAndRowForGood() {
         File file = record("Trash", "gone.amr", T0, null, null);
         File other = record("Trash", "stays.amr", T0 + 1, null, null);
         openTrash();
-
         longPress("gone.amr").getMenu().performIdentifierAction(R.id.menu_delete_all, 0);
         confirm();
 
         assertFalse(file.exists());
         assertTrue(new RecordDao(app).getRecordByTimestamp(T0).isDeleted());
         assertTrue(other.exists());
-        assertEquals(names("stays.amr"), listedNames());
+        assertEquals(asList("stays.amr"), listed());
     }
 
     @Test
@@ -127,7 +114,6 @@ public class TrashAndHistoryTest {
         File a = record("Trash", "a.amr", T0, null, null);
         File b = record("Trash", "b.amr", T0 + 1, null, null);
         openTrash();
-
         ActionMode mode = longPress("a.amr");
         mode.getMenu().performIdentifierAction(R.id.menu_select_all, 0);
         mode.getMenu().performIdentifierAction(R.id.menu_delete_all, 0);
@@ -135,35 +121,32 @@ public class TrashAndHistoryTest {
 
         assertFalse(a.exists() || b.exists());
         assertTrue(new RecordDao(app).getRecordByTimestamp(T0 + 1).isDeleted());
-        RecordListAdapter list = adapter();
-        assertEquals(MultiItemAdapter.EMPTY_VIEW, list.getItemViewType(0));
+        assertEquals(MultiItemAdapter.EMPTY_VIEW, adapter().getItemViewType(0));
     }
 
     @Test
-    public void contactHistoryListsEveryRecordOfThatContactOutsideTheTrash() {
-        Record call = recordRow("Unsorted", "x1.amr", T0, "key-ann", "5550100");
+    public void contactHistoryListsTheContactsRecordsOutsideTheTrash() {
+        record("Unsorted", "x1.amr", T0, "key-ann", "5550100");
         record("Important", "x2.amr", T0 + 1, "key-ann", "5550199");
         record("Trash", "x3.amr", T0 + 2, "key-ann", "5550100");
         record("Unsorted", "y.amr", T0 + 3, "key-bob", "5550100");
-        openHistoryFromDetail(call);
-
-        assertEquals(names("x2.amr", "x1.amr"), listedNames());
+        openHistoryFromDetailOf(T0);
+        assertEquals(asList("x2.amr", "x1.amr"), listed());
     }
 
     @Test
     public void withoutAContactKeyTheHistoryGoesByPhoneNumber() {
-        Record call = recordRow("Unsorted", "n1.amr", T0, null, "5550100");
+        record("Unsorted", "n1.amr", T0, null, "5550100");
         record("Important", "n2.amr", T0 + 1, null, "5550100");
         record("Important", "z.amr", T0 + 2, null, "5550111");
-        openHistoryFromDetail(call);
-
-        assertEquals(names("n2.amr", "n1.amr"), listedNames());
+        openHistoryFromDetailOf(T0);
+        assertEquals(asList("n2.amr", "n1.amr"), listed());
     }
 
-    private void openHistoryFromDetail(Record record) {
+    private void openHistoryFromDetailOf(long time) {
         Activity list = Robolectric.buildActivity(Activity.class).setup().get();
-        IntentLauncher.openRecordDetail(list, record);
-        RecordDetailActivity detail = show(RecordDetailActivity.class, shadowOf(list).getNextStartedActivity());
+        IntentLauncher.openRecordDetail(list, new RecordDao(app).getRecordByTimestamp(time));
+        Activity detail = show(RecordDetailActivity.class, shadowOf(list).getNextStartedActivity());
         shadowOf(detail).clickMenuItem(R.id.menu_contact_history);
         show(RecordHistoryActivity_.class, shadowOf(detail).getNextStartedActivity());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500)); // the delayed load
@@ -176,15 +159,15 @@ public class TrashAndHistoryTest {
         show(TrashActivity.class, shadowOf(home).getNextStartedActivity());
     }
 
-    private <A extends Activity> A show(Class<A> type, Intent intent) {
-        ActivityController<A> controller = Robolectric.buildActivity(type, intent);
+    private Activity show(Class<? extends Activity> type, Intent intent) {
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent);
         if (type == RecordDetailActivity.class || type == HomeActivity_.class) {
-            controller.get().setTheme(R.style.AppTheme_NoActionBar);
+            controller.get().setTheme(R.style.AppTheme_NoActionBar); // as the manifest gives them
         }
         shown.add(controller.setup());
         screen = controller.get();
         settle();
-        return controller.get();
+        return screen;
     }
 
     private RecyclerView recycler() {
@@ -195,56 +178,40 @@ public class TrashAndHistoryTest {
         return (RecordListAdapter) recycler().getAdapter();
     }
 
-    private List<String> listedNames() {
+    /** The file name of each row, null for date headers and the empty view. */
+    private List<String> rows() {
         List<String> names = new ArrayList<>();
-        RecordListAdapter list = adapter();
-        for (int i = 0; i < list.getItemCount(); i++) {
-            RecordListItem item = list.getItem(i);
-            if (item != null && item.getRecord() != null) names.add(item.getRecord().getFileName());
+        for (int i = 0; i < adapter().getItemCount(); i++) {
+            RecordListItem item = adapter().getItem(i);
+            names.add(item == null || item.getRecord() == null ? null : item.getRecord().getFileName());
         }
         return names;
     }
 
-    private static List<String> names(String... names) {
-        return java.util.Arrays.asList(names);
+    private List<String> listed() {
+        List<String> names = rows();
+        names.removeIf(name -> name == null);
+        return names;
     }
 
     private ActionMode longPress(String fileName) {
-        RecordListAdapter list = adapter();
-        for (int i = 0; i < list.getItemCount(); i++) {
-            RecordListItem item = list.getItem(i);
-            if (item != null && item.getRecord() != null && fileName.equals(item.getRecord().getFileName())) {
-                recycler().findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.file_card_layout)
-                        .performLongClick();
-                return ((TrashActivity) screen).getActionMode();
-            }
-        }
-        throw new AssertionError(fileName + " not listed");
+        int position = rows().indexOf(fileName);
+        recycler().findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.file_card_layout).performLongClick();
+        return ((TrashActivity) screen).getActionMode();
     }
 
     private void confirm() {
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        assertTrue(dialog.isShowing());
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         settle();
-        try {
-            Thread.sleep(1200); // the list reloads 1 s after the record table's last change
-        } catch (InterruptedException e) {
-            throw new RuntimeException(e);
-        }
+        sleep(1200); // the list reloads 1 s after the record table's last change
         settle();
     }
 
     private File record(String folder, String name, long time, String contactKey, String number) {
-        recordRow(folder, name, time, contactKey, number);
-        return new File(StoragePreferences.getInstance(app).getRootPath() + "/" + folder, name);
-    }
-
-    private Record recordRow(String folder, String name, long time, String contactKey, String number) {
         File file = new File(StoragePreferences.getInstance(app).getRootPath() + "/" + folder, name);
         file.getParentFile().mkdirs();
         try {
-            new FileOutputStream(file).close();
+            assertTrue(file.exists() || file.createNewFile());
         } catch (java.io.IOException e) {
             throw new RuntimeException(e);
         }
@@ -256,17 +223,17 @@ public class TrashAndHistoryTest {
         values.put("contactKey", contactKey);
         values.put("phoneNumber", number);
         app.getContentResolver().insert(RecordContract.RecordTable.contentUri, values);
-        return new RecordDao(app).getRecordByTimestamp(time);
+        return file;
     }
 
     private static void settle() {
         for (int i = 0; i < 20; i++) {
-            try {
-                Thread.sleep(15);
-            } catch (InterruptedException e) {
-                throw new RuntimeException(e);
-            }
+            sleep(15);
             shadowOf(Looper.getMainLooper()).idle();
         }
+    }
+
+    private static void sleep(long millis) {
+        LockSupport.parkNanos(millis * 1_000_000);
     }
 }
