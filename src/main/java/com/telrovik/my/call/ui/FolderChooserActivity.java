@@ -16,10 +16,10 @@ import java.util.Collections;
 import java.util.Hashtable;
 import java.util.List;
 
-import unnamed.FileSizeFormatter;
+import unnamed.FileSizeUtil;
 import unnamed.StorageStats;
 import unnamed.FolderListAdapter;
-import unnamed.StringUtils;
+import unnamed.StringUtils2;
 
 public class FolderChooserActivity extends BaseListActivity {
 
@@ -65,7 +65,7 @@ public class FolderChooserActivity extends BaseListActivity {
         // Requires the launching intent to carry an extras bundle. An empty "path" leaves
         // currentDir null, and initialize() then starts from the storage root.
         String path = getIntent().getExtras().getString("path");
-        if (StringUtils.isNotEmpty(path)) {
+        if (StringUtils2.isNotEmpty(path)) {
             currentDir = new File(path);
         }
     }
@@ -114,7 +114,7 @@ public class FolderChooserActivity extends BaseListActivity {
         } catch (Exception e) {
         }
         // If the stats lookup failed or reports 0 bytes free, the text shows "-" instead of sizes.
-        String diskSizeInfo = diskFreeSize > 0 ? getString(R.string.folder_chooser_disk_size_status, FileSizeFormatter.format(diskSize), FileSizeFormatter.format(diskFreeSize)) : "-";
+        String diskSizeInfo = diskFreeSize > 0 ? getString(R.string.folder_chooser_disk_size_status, FileSizeUtil.formatFileSize(diskSize), FileSizeUtil.formatFileSize(diskFreeSize)) : "-";
         diskSizeView.setText(diskSizeInfo);
         this.currentDir = currentDir;
         actionBar.setTitle(this.currentDir.getName());

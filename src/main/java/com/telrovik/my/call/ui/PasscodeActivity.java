@@ -6,6 +6,8 @@ import android.widget.TextView;
 
 import com.telrovik.my.call.ui.base.BaseActivity;
 
+import unnamed.AppState;
+
 public class PasscodeActivity extends BaseActivity {
 
     TextView titleView;
@@ -14,10 +16,12 @@ public class PasscodeActivity extends BaseActivity {
      * Holds -1 when the intent has no "mode" extra. That value is passed unchanged to getTitle.
      */
     private int mode;
+    private final AppState appState = new AppState(this);
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        loadIntentData();
         readMode();
     }
 
@@ -30,6 +34,7 @@ public class PasscodeActivity extends BaseActivity {
      * subclass.
      */
     final void applyTitle() {
+        actionBar = getSupportActionBar();
         actionBar.hide();
         titleView.setText(appState.passcodeHelper.getTitle(mode));
     }

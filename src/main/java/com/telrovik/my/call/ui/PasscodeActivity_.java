@@ -17,10 +17,10 @@ public final class PasscodeActivity_ extends PasscodeActivity
 		// super.onCreate reads the mode before setContentView binds the views and calls
 		// applyTitle, which uses that mode.
 		super.onCreate(savedInstanceState);
-		setContentView(R.layout.activity_passcode);
+		setContentView(R.layout.activity_passcode_old);
 	}
 	
-	private void bindViews()
+	public void bindViews()
 	{
 		titleView = ((TextView) findViewById(R.id.titleTextView));
 		passcodeEdit = ((EditText) findViewById(R.id.passCodeEditText));

@@ -10,7 +10,7 @@ import unnamed.RawResourceFragment;
 public class HelpActivity extends BaseDialogFragmentActivity {
 
     @Override
-    protected void onCreate(Bundle bundle) {
+    public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         RawResourceFragment helpFragment = new RawResourceFragment();
         helpFragment.setRawResourceId(R.raw.help);

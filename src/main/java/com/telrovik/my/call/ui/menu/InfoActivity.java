@@ -26,7 +26,7 @@ public class InfoActivity extends BaseDialogFragmentActivity {
     }
 
     @Override
-    protected void onCreate(Bundle bundle) {
+    public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
     }
 

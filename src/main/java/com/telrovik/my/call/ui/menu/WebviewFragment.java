@@ -24,7 +24,7 @@ import unnamed.StringUtils2;
 
 public class WebviewFragment extends Fragment {
 
-    private WebView webView;
+    WebView webView;
     private int contentRes;
 
     /**
@@ -50,6 +50,13 @@ public class WebviewFragment extends Fragment {
         super.onViewCreated(view, savedInstanceState);
         webView = (WebView) view.findViewById(R.id.web_view);
         initContent();
+    }
+
+    /**
+     * Hook the generated subclass calls once it has bound webView; the page itself loads in
+     * onViewCreated.
+     */
+    void afterViews() {
     }
 
     private void initContent() {

@@ -8,7 +8,6 @@ import android.webkit.WebView;
 
 import com.telrovik.my.call.R;
 
-import unnamed.WebviewFragment;
 
 public final class WebviewFragment_ extends WebviewFragment {
 
