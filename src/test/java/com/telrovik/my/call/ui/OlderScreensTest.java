@@ -6,8 +6,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.ContentValues;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
+import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.ListView;
@@ -18,9 +20,11 @@ import com.telrovik.my.call.R;
 import com.telrovik.my.call.StartApp;
 import com.telrovik.my.call.ui.menu.HelpActivity;
 import com.telrovik.my.call.ui.menu.InfoActivity_;
+import com.telrovik.my.call.ui.record.detail.RecordInfoActivity_;
 import com.viewpagerindicator.TabPageIndicator;
 
 import org.apache.commons.io.FileUtils;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,6 +35,7 @@ import org.robolectric.shadows.ShadowWebView;
 
 import java.io.File;
 
+import unnamed.RecordContract;
 import unnamed.StoragePreferences;
 
 /** Issue 25: the older ui screens that have names of their own, started as the host starts them. */
@@ -41,6 +46,11 @@ public class OlderScreensTest {
 
     @Before
     public void setUp() throws Exception {
+        for (String prefs : new String[]{"StoragePreferences", "RecordingPrefs", "SecurityPreferences", "TempPreferences"}) {
+            java.lang.reflect.Field instance = Class.forName("unnamed." + prefs).getDeclaredField("instance");
+            instance.setAccessible(true);
+            instance.set(null, null); // each test's Application, not the first one's
+        }
         StartApp.createProviders(app);
     }
 
@@ -63,6 +73,55 @@ public class OlderScreensTest {
         assertEquals(Activity.RESULT_OK, shadowOf(chooser).getResultCode());
         assertEquals(chosen.getAbsolutePath(), shadowOf(chooser).getResultIntent().getStringExtra("path"));
         FileUtils.deleteQuietly(chosen);
+    }
+
+    private static final long T = 1700000000000L;
+
+    /** A stored call recording with its 1 s WAV file in Unsorted; returns its file. */
+    private File storeRecording() throws Exception {
+        File wav = new File(StoragePreferences.getInstance(app).getUnsortedPath(), "call25.wav");
+        byte[] header = new byte[44];
+        System.arraycopy("RIFF".getBytes(), 0, header, 0, 4);
+        System.arraycopy("WAVEfmt ".getBytes(), 0, header, 8, 8);
+        FileUtils.writeByteArrayToFile(wav, header);
+        FileUtils.writeByteArrayToFile(wav, new byte[8000], true);
+        ContentValues values = new ContentValues();
+        values.put("fileName", wav.getName());
+        values.put("parentPath", "Unsorted");
+        values.put("lastModifiedTimestamp", T);
+        values.put("timeLength", 60_000);
+        values.put("phoneNumber", "5550100");
+        values.put("isFileExist", 1);
+        values.put("isDropbox", 1);
+        app.getContentResolver().insert(RecordContract.RecordTable.contentUri, values);
+        return wav;
+    }
+
+    @After
+    public void dropRecordings() {
+        app.getContentResolver().delete(RecordContract.RecordTable.contentUri, null, null);
+    }
+
+    @Test
+    public void recordInfoShowsTheRecordsDetailsAndDials() throws Exception {
+        File wav = storeRecording();
+        Intent intent = new Intent(app, RecordInfoActivity_.class).putExtra("record", T);
+        RecordInfoActivity_ info = Robolectric.buildActivity(RecordInfoActivity_.class, intent).setup().get();
+        assertEquals("call25.wav", ((TextView) info.findViewById(R.id.nameTextView)).getText().toString());
+        assertEquals(wav.getAbsolutePath(), ((TextView) info.findViewById(R.id.locationTextView)).getText().toString());
+        assertEquals("5550100", ((TextView) info.findViewById(R.id.phoneNoTextView)).getText().toString());
+        assertEquals(View.VISIBLE, info.findViewById(R.id.dropboxImageView).getVisibility());
+        assertEquals(View.GONE, info.findViewById(R.id.googleDriveImageView).getVisibility());
+        assertEquals(View.GONE, info.findViewById(R.id.fileNotExistImageView).getVisibility());
+        info.findViewById(R.id.callImageButton).performClick();
+        Intent dial = shadowOf(info).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertEquals("tel:5550100", dial.getDataString());
+
+        RecordInfoActivity_ unknown = Robolectric.buildActivity(RecordInfoActivity_.class,
+                new Intent(app, RecordInfoActivity_.class).putExtra("record", 5L)).setup().get();
+        assertEquals("", ((TextView) unknown.findViewById(R.id.nameTextView)).getText().toString());
+        FileUtils.deleteQuietly(wav);
     }
 
     @Test

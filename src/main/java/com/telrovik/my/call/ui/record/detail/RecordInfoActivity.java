@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.telrovik.my.call.ui.base.BaseDialogActivity;
 
-import unnamed.ActionHandler;
+import unnamed.IntentLauncher;
 import unnamed.RecordFile;
 import unnamed.Recording;
 
@@ -72,7 +72,7 @@ public class RecordInfoActivity extends BaseDialogActivity {
     public final void dialPhone() {
         // Dial the phone number of the caller
         if (recording.hasPhoneNumber()) {
-            ActionHandler.dial((Context) activity, recording.getPhoneNumber());
+            IntentLauncher.dialNumber(activity, recording.getPhoneNumber());
         }
     }
 }
