@@ -21,6 +21,9 @@ import com.telrovik.my.call.StartApp;
 import com.telrovik.my.call.ui.menu.HelpActivity;
 import com.telrovik.my.call.ui.menu.InfoActivity_;
 import com.telrovik.my.call.ui.record.detail.RecordInfoActivity_;
+import com.telrovik.my.call.ui.record.player.EqualizerActivityTest;
+import com.telrovik.my.call.ui.record.player.PlayerActivity_;
+import com.telrovik.my.call.ui.record.player.VerticalSeekBar;
 import com.viewpagerindicator.TabPageIndicator;
 
 import org.apache.commons.io.FileUtils;
@@ -31,7 +34,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowWebView;
+import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 
@@ -121,6 +127,27 @@ public class OlderScreensTest {
         RecordInfoActivity_ unknown = Robolectric.buildActivity(RecordInfoActivity_.class,
                 new Intent(app, RecordInfoActivity_.class).putExtra("record", 5L)).setup().get();
         assertEquals("", ((TextView) unknown.findViewById(R.id.nameTextView)).getText().toString());
+        FileUtils.deleteQuietly(wav);
+    }
+
+    @Test
+    @Config(shadows = {EqualizerActivityTest.EffectsEngine.class, EqualizerActivityTest.BandLevels.class})
+    public void inAppPlayerPlaysARecordWithItsEqualizerBars() throws Exception {
+        File wav = storeRecording();
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(wav.getAbsolutePath()), new ShadowMediaPlayer.MediaInfo(60_000, 0));
+        Intent intent = new Intent(app, PlayerActivity_.class).putExtra("record", T);
+        PlayerActivity_ player = Robolectric.buildActivity(PlayerActivity_.class, intent).setup().get();
+        assertEquals("call25.wav", player.getSupportActionBar().getTitle().toString());
+        assertEquals(ShadowMediaPlayer.State.STARTED, shadowOf(org.robolectric.util.ReflectionHelpers.<android.media.MediaPlayer>getField(player, "mediaPlayer")).getState());
+        ViewGroup bars = (ViewGroup) player.findViewById(R.id.equalizerLinearLayout);
+        assertTrue(bars.getChildCount() > 2); // min/max labels, spacer, one bar per band
+        VerticalSeekBar band = (VerticalSeekBar) bars.getChildAt(2).findViewById(R.id.eqVerticalSeekBar);
+        assertEquals(band.getMax() / 2, band.getProgress()); // a 0 mB band sits mid-range
+        player.findViewById(R.id.fastForwardImageButton).performClick();
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertTrue(org.robolectric.util.ReflectionHelpers.<android.media.MediaPlayer>getField(player, "mediaPlayer").getCurrentPosition() >= 10_000);
+        player.findViewById(R.id.playImageButton).performClick();
+        assertEquals(ShadowMediaPlayer.State.PAUSED, shadowOf(org.robolectric.util.ReflectionHelpers.<android.media.MediaPlayer>getField(player, "mediaPlayer")).getState());
         FileUtils.deleteQuietly(wav);
     }
 

@@ -1,5 +1,7 @@
 package com.telrovik.my.call.ui.record.player;
 
+import android.content.Context;
+import android.graphics.Color;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.media.audiofx.Equalizer;
@@ -18,8 +20,8 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.actionbarsherlock.view.Menu;
-import com.actionbarsherlock.view.MenuItem;
+import android.view.Menu;
+import android.view.MenuItem;
 import com.telrovik.my.call.R;
 import com.telrovik.my.call.ui.base.BaseActivity;
 
@@ -46,6 +48,10 @@ public class PlayerActivity extends BaseActivity {
     private Visualizer visualizer;
     private Equalizer equalizer;
     private WaveformView waveformView;
+    private final Context context = this;
+    private boolean initialized;
+    private final String logTarget = getClass().getSimpleName();
+    private final RecordLogger settings = new RecordLogger();
 
     private Recording recording;
     private final StringBuilder timeFormatBuilder = new StringBuilder();
@@ -97,6 +103,7 @@ public class PlayerActivity extends BaseActivity {
             return;
         }
         initialized = true;
+        initViews();
         if (recording.isInvalid()) {
             Toast.makeText(context, R.string.player_open_recording_failed_info, Toast.LENGTH_SHORT).show();
             finish();
@@ -225,14 +232,14 @@ public class PlayerActivity extends BaseActivity {
             VerticalSeekBar eqSeekBar = (VerticalSeekBar) eqBar.findViewById(R.id.eqVerticalSeekBar);
             // Each bar spans the width of the level range, 0 to max - min.
             eqSeekBar.setMax(maxEQLevel - minEQLevel);
-            eqSeekBar.setProgress(equalizer.getBandLevel(i));
+            eqSeekBar.setProgress(equalizer.getBandLevel(i) - minEQLevel);
             eqSeekBar.setOnSeekBarChangeListener(new EqualizerBandListener(this, i, minEQLevel));
             equalizerLayout.addView(eqBar);
         }
     }
 
     private void setupVisualizer() {
-        waveformView = new WaveformView(this);
+        waveformView = new WaveformView(this, Color.rgb(0, 128, 255));
         DisplayMetrics metrics = getResources().getDisplayMetrics();
         // A 50 dp height in pixels; at density 2.0 this is 100 px.
         waveformView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (int) (50 * metrics.density)));
@@ -312,7 +319,7 @@ public class PlayerActivity extends BaseActivity {
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
-        getSupportMenuInflater().inflate(R.menu.player, menu);
+        getMenuInflater().inflate(R.menu.player, menu);
         return true;
     }
 

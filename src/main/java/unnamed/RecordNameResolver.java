@@ -1,0 +1,11 @@
+package unnamed;
+
+import android.content.Context;
+
+/** The contact name of a recording's number, or null when none is found. */
+public class RecordNameResolver {
+
+    public static String resolveName(Context context, String number) {
+        return StringUtils2.isEmpty(number) ? null : ContactLookup.getDisplayNameByPhone(context, number);
+    }
+}
