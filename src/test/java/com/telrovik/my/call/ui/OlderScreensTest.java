@@ -24,6 +24,8 @@ import com.telrovik.my.call.ui.record.detail.RecordInfoActivity_;
 import com.telrovik.my.call.ui.record.player.EqualizerActivityTest;
 import com.telrovik.my.call.ui.record.player.PlayerActivity_;
 import com.telrovik.my.call.ui.record.player.VerticalSeekBar;
+import com.telrovik.my.call.ui.service.RefreshService_;
+import com.telrovik.my.call.record.data.source.db.model.Record;
 import com.viewpagerindicator.TabPageIndicator;
 
 import org.apache.commons.io.FileUtils;
@@ -42,6 +44,7 @@ import org.robolectric.shadows.util.DataSource;
 import java.io.File;
 
 import unnamed.RecordContract;
+import unnamed.RecordDao;
 import unnamed.StoragePreferences;
 
 /** Issue 25: the older ui screens that have names of their own, started as the host starts them. */
@@ -149,6 +152,36 @@ public class OlderScreensTest {
         player.findViewById(R.id.playImageButton).performClick();
         assertEquals(ShadowMediaPlayer.State.PAUSED, shadowOf(org.robolectric.util.ReflectionHelpers.<android.media.MediaPlayer>getField(player, "mediaPlayer")).getState());
         FileUtils.deleteQuietly(wav);
+    }
+
+    @Test
+    public void refreshServiceRebuildsTheRecordRows() throws Exception {
+        File wav = storeRecording();
+        File added = new File(StoragePreferences.getInstance(app).getImportantPath(), "new25.wav");
+        FileUtils.copyFile(wav, added);
+        assertTrue(added.setLastModified(wav.lastModified() - 60_000)); // another recording's time
+        ContentValues gone = new ContentValues();
+        gone.put("fileName", "gone25.wav");
+        gone.put("parentPath", "Unsorted");
+        gone.put("lastModifiedTimestamp", T + 5);
+        gone.put("isFileExist", 1);
+        app.getContentResolver().insert(RecordContract.RecordTable.contentUri, gone);
+
+        Intent intent = new Intent(app, RefreshService_.class);
+        RefreshService_ service = Robolectric.buildService(RefreshService_.class, intent).create().get();
+        android.os.Looper worker = org.robolectric.util.ReflectionHelpers.getField(service, "mServiceLooper");
+        service.onStartCommand(intent, 0, 1);
+        shadowOf(worker).idle();
+
+        RecordDao dao = new RecordDao(app);
+        Record stored = dao.getRecordByFile(wav);
+        assertEquals(wav.lastModified(), stored.getLastModified()); // re-linked to its file's time
+        Record indexed = dao.getRecordByFile(added);
+        assertTrue(indexed.isValid());
+        assertTrue(indexed.isFileExist());
+        assertEquals(false, dao.getRecordByTimestamp(T + 5).isFileExist()); // kept, marked without file
+        FileUtils.deleteQuietly(wav);
+        FileUtils.deleteQuietly(added);
     }
 
     @Test

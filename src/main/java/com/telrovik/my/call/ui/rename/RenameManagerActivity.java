@@ -1,11 +1,19 @@
 package com.telrovik.my.call.ui.rename;
 
+import android.content.Context;
+import android.database.Cursor;
 import android.os.Bundle;
+import android.provider.ContactsContract;
+import android.text.TextUtils;
 import android.view.Menu;
 
 import com.telrovik.my.call.R;
 import com.telrovik.my.call.ui.base.BaseActivity;
 
+import java.util.Hashtable;
+
+import unnamed.AppUtils;
+import unnamed.CursorUtils;
 import unnamed.RenameManagerFragment;
 
 public class RenameManagerActivity extends BaseActivity {
@@ -49,4 +57,26 @@ public class RenameManagerActivity extends BaseActivity {
     }
 
 
+    /**
+     * Contact names (as shown, and as they appear in file names) to their lookup keys, for
+     * contacts with a phone number: how a record's file name is matched to its contact.
+     */
+    public static Hashtable<String, String> loadRenameMap(Context context) {
+        Hashtable<String, String> renameMap = new Hashtable<>();
+        Cursor cursor = CursorUtils.queryContacts(context, ContactsContract.Contacts.CONTENT_URI, null, null, null, null);
+        if (!CursorUtils.moveToFirstSafely(cursor)) {
+            return renameMap;
+        }
+        do {
+            String name = cursor.getString(cursor.getColumnIndex(ContactsContract.Contacts.DISPLAY_NAME));
+            String lookupKey = cursor.getString(cursor.getColumnIndex(ContactsContract.Contacts.LOOKUP_KEY));
+            if (!TextUtils.isEmpty(name) && !TextUtils.isEmpty(lookupKey)
+                    && cursor.getInt(cursor.getColumnIndex(ContactsContract.Contacts.HAS_PHONE_NUMBER)) != 0) {
+                renameMap.put(name, lookupKey);
+                renameMap.put(AppUtils.sanitizeFileName(name), lookupKey);
+            }
+        } while (CursorUtils.moveToNextSafely(cursor));
+        CursorUtils.closeCursor(cursor);
+        return renameMap;
+    }
 }

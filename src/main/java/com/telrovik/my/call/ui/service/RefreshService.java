@@ -5,7 +5,7 @@ import android.database.Cursor;
 
 import com.telrovik.my.call.R;
 import com.telrovik.my.call.ui.SplashActivity_;
-import com.telrovik.my.call.ui.base.BaseMonitoredIntentService;
+import com.telrovik.my.call.common.view.service.base.BaseMonitoredIntentService;
 import com.telrovik.my.call.ui.rename.RenameManagerActivity;
 
 import java.io.File;
