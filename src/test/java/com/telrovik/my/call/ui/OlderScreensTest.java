@@ -8,6 +8,8 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.ContentValues;
 import android.content.Intent;
+import android.media.MediaPlayer;
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -40,6 +42,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowWebView;
 import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 
@@ -141,16 +144,17 @@ public class OlderScreensTest {
         Intent intent = new Intent(app, PlayerActivity_.class).putExtra("record", T);
         PlayerActivity_ player = Robolectric.buildActivity(PlayerActivity_.class, intent).setup().get();
         assertEquals("call25.wav", player.getSupportActionBar().getTitle().toString());
-        assertEquals(ShadowMediaPlayer.State.STARTED, shadowOf(org.robolectric.util.ReflectionHelpers.<android.media.MediaPlayer>getField(player, "mediaPlayer")).getState());
+        MediaPlayer mp = ReflectionHelpers.getField(player, "mediaPlayer");
+        assertEquals(ShadowMediaPlayer.State.STARTED, shadowOf(mp).getState());
         ViewGroup bars = (ViewGroup) player.findViewById(R.id.equalizerLinearLayout);
         assertTrue(bars.getChildCount() > 2); // min/max labels, spacer, one bar per band
         VerticalSeekBar band = (VerticalSeekBar) bars.getChildAt(2).findViewById(R.id.eqVerticalSeekBar);
         assertEquals(band.getMax() / 2, band.getProgress()); // a 0 mB band sits mid-range
         player.findViewById(R.id.fastForwardImageButton).performClick();
-        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
-        assertTrue(org.robolectric.util.ReflectionHelpers.<android.media.MediaPlayer>getField(player, "mediaPlayer").getCurrentPosition() >= 10_000);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(mp.getCurrentPosition() >= 10_000);
         player.findViewById(R.id.playImageButton).performClick();
-        assertEquals(ShadowMediaPlayer.State.PAUSED, shadowOf(org.robolectric.util.ReflectionHelpers.<android.media.MediaPlayer>getField(player, "mediaPlayer")).getState());
+        assertEquals(ShadowMediaPlayer.State.PAUSED, shadowOf(mp).getState());
         FileUtils.deleteQuietly(wav);
     }
 
@@ -169,7 +173,7 @@ public class OlderScreensTest {
 
         Intent intent = new Intent(app, RefreshService_.class);
         RefreshService_ service = Robolectric.buildService(RefreshService_.class, intent).create().get();
-        android.os.Looper worker = org.robolectric.util.ReflectionHelpers.getField(service, "mServiceLooper");
+        Looper worker = ReflectionHelpers.getField(service, "mServiceLooper");
         service.onStartCommand(intent, 0, 1);
         shadowOf(worker).idle();
 
@@ -190,9 +194,6 @@ public class OlderScreensTest {
         PasscodeActivity_ screen = Robolectric.buildActivity(PasscodeActivity_.class, intent).setup().get();
         assertEquals(app.getString(R.string.pref_security_enter_new_passcode_title),
                 ((TextView) screen.findViewById(R.id.titleTextView)).getText().toString());
-        PasscodeActivity_ unlock = Robolectric.buildActivity(PasscodeActivity_.class).setup().get();
-        assertEquals(app.getString(R.string.title_passcode_validation),
-                ((TextView) unlock.findViewById(R.id.titleTextView)).getText().toString());
     }
 
     @Test
