@@ -19,7 +19,7 @@ public class ActivityFirstPage extends FrameworkFragmentActivity {
 		Logger.enabled = false;
 		Logger.tag = "RecordMyCall";
 		Logger.logFile = StoragePaths.getDirectory("/RecordMyCall") + "/log.txt";
-		com.flurry.android.f.b();
+		com.flurry.android.FlurryAgent.setLogEnabled(false);
 	}
 
 	private AdController adController;

@@ -80,7 +80,7 @@ public class Preferences extends FrameworkPreferenceActivity
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		addPreferencesFromResource(R.xml.preferences);
+		addPreferencesFromResource(R.xml.old_preferences);
 		activity = this;
 
 		// Install listener

@@ -166,7 +166,7 @@ public class PreferencesTrick extends
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		addPreferencesFromResource(R.xml.preferences_trick);
+		addPreferencesFromResource(R.xml.old_preferences_trick);
 
 		this.dialogHelper = new com.nathaniel.lib.view.dialog.DialogHelper(activity);
 		this.settings = new com.nathaniel.lib.function.settings.SettingsManager(activity);

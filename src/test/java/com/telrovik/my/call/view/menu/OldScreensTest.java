@@ -1,0 +1,137 @@
+package com.telrovik.my.call.view.menu;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.app.Application;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.preference.CheckBoxPreference;
+import android.preference.ListPreference;
+import android.preference.PreferenceManager;
+import android.widget.TextView;
+
+import com.telrovik.my.call.R;
+import com.telrovik.my.call.StartApp;
+import com.telrovik.my.call.ui.trash.TrashActivity;
+import com.telrovik.my.call.view.layout.ActivityFirstPage;
+
+import org.junit.*;
+import org.junit.runner.RunWith;
+import org.robolectric.*;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.*;
+
+/** The older (view.*) screens: EULA gate with the old defaults, old settings, old tweaks, help and offer pages. */
+@RunWith(RobolectricTestRunner.class)
+public class OldScreensTest {
+
+    private final Application app = RuntimeEnvironment.getApplication();
+    private SharedPreferences prefs;
+
+    @Before
+    public void startProcess() throws Exception {
+        StartApp.createProviders(app);
+        prefs = PreferenceManager.getDefaultSharedPreferences(app);
+        prefs.edit().clear().commit();
+    }
+
+    private static AlertDialog latestDialog() {
+        ShadowLooper.idleMainLooper();
+        return (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+    }
+
+    private void click(AlertDialog dialog, int which) {
+        dialog.getButton(which).performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    @Test
+    public void eulaGateWritesOldDefaultsAndAcceptIsRemembered() throws Exception {
+        Robolectric.buildActivity(ActivityFirstPage.class).setup();
+        assertEquals("10", prefs.getString("reviewTimeOutTime", ""));
+        assertEquals("mp3", prefs.getString("audioFormat", ""));
+        assertEquals("8000", prefs.getString("sampleRate", ""));
+        AlertDialog eula = latestDialog();
+        assertTrue(eula.isShowing());
+        click(eula, DialogInterface.BUTTON_POSITIVE);
+        for (int i = 0; i < 50 && !prefs.getBoolean("accepted_eula", false); i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+        }
+        assertTrue(prefs.getBoolean("accepted_eula", false));
+
+        Robolectric.buildActivity(ActivityFirstPage.class).setup();
+        assertSame(eula, latestDialog());
+    }
+
+    @Test
+    public void eulaDeclineClosesAndUserValuesSurviveRestart() {
+        prefs.edit().putString("reviewTimeOutTime", "30").commit();
+        ActivityFirstPage page = Robolectric.buildActivity(ActivityFirstPage.class).setup().get();
+        assertEquals("30", prefs.getString("reviewTimeOutTime", ""));
+        click(latestDialog(), DialogInterface.BUTTON_NEGATIVE);
+        assertTrue(page.isFinishing());
+        assertFalse(prefs.getBoolean("accepted_eula", false));
+    }
+
+    @Test
+    public void oldSettingsShowValuesStampTrashAndOpenTrash() {
+        prefs.edit().putString("reviewTimeOutTime", "10").putBoolean("isShowReview", false)
+                .putString("autoDeleteTrashTime", "7").putBoolean("isDeleteToTrash", false).commit();
+        Preferences screen = Robolectric.buildActivity(Preferences.class).setup().get();
+        ListPreference review = (ListPreference) screen.findPreference("reviewTimeOutTime");
+        assertEquals("Currently Use: 10 seconds", review.getSummary());
+        assertFalse(review.isEnabled());
+        assertFalse(screen.findPreference("browseTrash").isEnabled());
+        assertEquals(0L, prefs.getLong("lastDeleteTrashTimestamp", 0L));
+
+        ((CheckBoxPreference) screen.findPreference("isDeleteToTrash")).setChecked(true);
+        assertTrue(prefs.getLong("lastDeleteTrashTimestamp", 0L) > 0);
+        assertTrue(screen.findPreference("autoDeleteTrashTime").getSummary().toString()
+                .startsWith("Currently Use: 7 days\n("));
+
+        screen.findPreference("browseTrash").getOnPreferenceClickListener()
+                .onPreferenceClick(screen.findPreference("browseTrash"));
+        assertEquals(TrashActivity.class.getName(),
+                shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void tweaksResetRestoresDefaultsAndSendEmailsSettings() {
+        prefs.edit().putString("audioFormat", "wav").putString("delayRecordTime", "1")
+                .putString("audioSource", "4").putBoolean("isPreventSleep", false).commit();
+        PreferencesTrick screen = Robolectric.buildActivity(PreferencesTrick.class).setup().get();
+        assertEquals("Currently Use: WAV", screen.findPreference("audioFormat").getSummary());
+        ((ListPreference) screen.findPreference("audioFormat")).setValue("ogg");
+        assertEquals("Currently Use: OGG", screen.findPreference("audioFormat").getSummary());
+
+        screen.findPreference("reset").getOnPreferenceClickListener().onPreferenceClick(null);
+        click(latestDialog(), DialogInterface.BUTTON_POSITIVE);
+        assertEquals("mp3", prefs.getString("audioFormat", ""));
+        assertEquals("3", prefs.getString("delayRecordTime", ""));
+        assertTrue(((CheckBoxPreference) screen.findPreference("isPreventSleep")).isChecked());
+        assertEquals("Currently Use: 3 seconds", screen.findPreference("delayRecordTime").getSummary());
+
+        screen.findPreference("sendEmail").getOnPreferenceClickListener().onPreferenceClick(null);
+        click(latestDialog(), DialogInterface.BUTTON_POSITIVE);
+        Intent mail = shadowOf(screen).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(app.getString(R.string.eMailAddress), mail.getStringArrayExtra(Intent.EXTRA_EMAIL)[0]);
+        assertTrue(mail.getStringExtra(Intent.EXTRA_TEXT).contains("Audio Format: MP3"));
+    }
+
+    @Test
+    public void helpShowsVersionAndOfferOpensPartnerAndCloses() {
+        ActivityHelp help = Robolectric.buildActivity(ActivityHelp.class).setup().get();
+        assertTrue(((TextView) help.findViewById(R.id.appVersionText)).getText().toString().startsWith("Version"));
+
+        ActivityFeaturedApp offer = Robolectric.buildActivity(ActivityFeaturedApp.class).setup().get();
+        offer.findViewById(R.id.MarketButton).performClick();
+        Intent open = shadowOf(offer).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, open.getAction());
+        assertTrue(open.getDataString().contains("lookout"));
+        assertTrue(offer.isFinishing());
+    }
+}
