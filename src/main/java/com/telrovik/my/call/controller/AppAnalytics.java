@@ -38,6 +38,15 @@ public class AppAnalytics {
 		FlurryAgent.logEvent(eventId, parameters);
 	}
 
+	/** Lookup key of a picked contact. */
+	public static String getUniqueKey(Context context, android.net.Uri contactUri) {
+		return unnamed.ContactLookup.getLookupKeyFromUri(context, contactUri);
+	}
+
+	public static String getDisplayName(Context context, String uniqueKey) {
+		return unnamed.ContactLookup.getDisplayNameByLookupKey(context, uniqueKey);
+	}
+
 	public static String readRawText(Context context, int rawRes) {
 		return AppUtils.readRawResource(context, rawRes);
 	}

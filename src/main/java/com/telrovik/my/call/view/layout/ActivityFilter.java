@@ -138,6 +138,8 @@ public class ActivityFilter extends FrameworkListActivity implements DialogInter
 				FilterRecord filterRecord = getCurrentFilter();
 
 				filterRecord.delete(listActivity);
+				// the list shows the removal (it was left stale)
+				new LoadFiltersTask().execute();
 			}
 		}
 	}
@@ -189,6 +191,67 @@ public class ActivityFilter extends FrameworkListActivity implements DialogInter
 			needsReload = false;
 
 			new LoadFiltersTask().execute();
+		}
+	}
+
+	// a row opens its action popup (showActionPopup had no caller)
+	@Override
+	protected void onListItemClick(android.widget.ListView list, View view, int position, long id) {
+		selectedPosition = position;
+		showActionPopup(view);
+	}
+
+	/** Loads the contact table's filters into the list (written: the decompiled inner task). */
+	class LoadFiltersTask extends android.os.AsyncTask<Void, Void, Cursor> {
+
+		@Override
+		protected void onPreExecute() {
+			setControlsEnabled(false);
+		}
+
+		@Override
+		protected Cursor doInBackground(Void... params) {
+			return new unnamed.ContactDao(listActivity).queryAll();
+		}
+
+		@Override
+		protected void onPostExecute(Cursor result) {
+			cursor = result;
+			setListAdapter(new android.widget.SimpleCursorAdapter(listActivity,
+					android.R.layout.simple_list_item_1, cursor, new String[]{"contactName"},
+					new int[]{android.R.id.text1}, 0));
+			setControlsEnabled(true);
+		}
+	}
+
+	/** Add: picks a contact; onActivityResult stores it as a filter (written). */
+	static class AddFilterClickListener implements View.OnClickListener {
+
+		private final ActivityFilter activity;
+
+		AddFilterClickListener(ActivityFilter activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View v) {
+			activity.startActivityForResult(new Intent(Intent.ACTION_PICK,
+					android.provider.ContactsContract.Contacts.CONTENT_URI), 1);
+		}
+	}
+
+	/** Popup delete: asks before deleting the selected filter (written). */
+	static class FilterDeleteActionListener implements View.OnClickListener {
+
+		private final ActivityFilter activity;
+
+		FilterDeleteActionListener(ActivityFilter activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View v) {
+			activity.confirmDelete();
 		}
 	}
 }

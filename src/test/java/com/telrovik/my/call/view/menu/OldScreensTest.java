@@ -11,11 +11,15 @@ import android.content.SharedPreferences;
 import android.preference.CheckBoxPreference;
 import android.preference.ListPreference;
 import android.preference.PreferenceManager;
+import android.provider.ContactsContract;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.telrovik.my.call.R;
 import com.telrovik.my.call.StartApp;
 import com.telrovik.my.call.ui.trash.TrashActivity;
+import com.telrovik.my.call.common.view.service.BackgroundServicesTest;
+import com.telrovik.my.call.view.layout.ActivityFilter;
 import com.telrovik.my.call.view.layout.ActivityFirstPage;
 
 import org.junit.*;
@@ -133,5 +137,38 @@ public class OldScreensTest {
         assertEquals(Intent.ACTION_VIEW, open.getAction());
         assertTrue(open.getDataString().contains("lookout"));
         assertTrue(offer.isFinishing());
+    }
+
+    @Test
+    public void oldFilterAddsPickedContactAndDeletesFromRowPopup() throws Exception {
+        Robolectric.setupContentProvider(BackgroundServicesTest.FakeContacts.class, ContactsContract.AUTHORITY);
+        ActivityController<ActivityFilter> c = Robolectric.buildActivity(ActivityFilter.class).setup();
+        ActivityFilter filter = c.get();
+        ShadowLooper.idleMainLooper();
+        int before = filter.getListView().getCount();
+
+        filter.findViewById(R.id.btn_title_add).performClick();
+        assertEquals(Intent.ACTION_PICK, shadowOf(filter).getNextStartedActivityForResult().intent.getAction());
+        filter.onActivityResult(1, android.app.Activity.RESULT_OK,
+                new Intent().setData(ContactsContract.Contacts.CONTENT_URI.buildUpon().appendPath("7").build()));
+        ShadowLooper.idleMainLooper();
+        ListView list = filter.getListView();
+        assertEquals(before + 1, list.getCount());
+
+        int ann = -1;
+        for (int i = 0; i < list.getCount(); i++) {
+            android.database.Cursor row = (android.database.Cursor) list.getItemAtPosition(i);
+            if ("key-ann".equals(row.getString(row.getColumnIndex("contactKey")))) ann = i;
+        }
+        assertEquals("Ann", ((android.database.Cursor) list.getItemAtPosition(ann))
+                .getString(((android.database.Cursor) list.getItemAtPosition(ann)).getColumnIndex("contactName")));
+        shadowOf(list).performItemClick(ann);
+        ShadowLooper.idleMainLooper();
+        java.lang.reflect.Field popup = ActivityFilter.class.getDeclaredField("actionPopup");
+        popup.setAccessible(true);
+        ((android.view.ViewGroup) ((widget.action.popup.ActionPopup) popup.get(filter)).getContentView())
+                .getChildAt(0).performClick();
+        click(latestDialog(), DialogInterface.BUTTON_POSITIVE);
+        assertEquals(before, filter.getListView().getCount());
     }
 }
