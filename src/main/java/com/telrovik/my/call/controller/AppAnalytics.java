@@ -20,6 +20,16 @@ public class AppAnalytics {
 
 	private static final long DAY_MS = 24L * 60 * 60 * 1000;
 
+	/** Creates a recording folder of the old home when missing. */
+	public static void checkDirectory(String path) {
+		AppUtils.createDirectory(path);
+	}
+
+	/** First resume of the old home: the main version's routine service (trash clean-up, checks). */
+	public static void refresh(android.app.Activity activity) {
+		unnamed.IntentLauncher.startRoutineService(activity);
+	}
+
 	public static void onFirstLaunch(Context context) {
 		Map<String, String> map = new HashMap<String, String>();
 		map.put("Launch", "First");

@@ -15,9 +15,9 @@ import com.nathaniel.lib.function.file.PathHelper;
 import com.telrovik.my.call.R;
 import com.telrovik.my.call.controller.AppAnalytics;
 import com.telrovik.my.call.controller.FileDeleter;
-import com.telrovik.my.call.view.layout.fragment.ImportantFragment;
+import unnamed.ImportantRecordsFragment;
 import com.telrovik.my.call.view.layout.fragment.NexiwaveFragment;
-import com.telrovik.my.call.view.layout.fragment.UnsortedFragment;
+import unnamed.UnsortedRecordsFragment;
 import com.telrovik.my.call.view.menu.Preferences;
 
 import java.io.File;
@@ -67,13 +67,13 @@ public class ActivityBrowseParent extends ActivityFirstPage {
 		tabsAdapter = new TabsAdapter(this, tabHost, viewPager);
 
 		String importantTab = ResourceUtil.getString(activity, R.string.importantTab);
-		tabsAdapter.addTab(tabHost.newTabSpec(importantTab).setIndicator(importantTab), ImportantFragment.class);
+		tabsAdapter.addTab(tabHost.newTabSpec(importantTab).setIndicator(importantTab), ImportantRecordsFragment.class);
 		// Tab widget children are indexed in the order the tabs are added, so each height is set
 		// right after its addTab.
 		tabHost.getTabWidget().getChildAt(0).getLayoutParams().height = tabHeight;
 
 		String unsortedTab = ResourceUtil.getString(activity, R.string.unsortedTab);
-		tabsAdapter.addTab(tabHost.newTabSpec(unsortedTab).setIndicator(unsortedTab), UnsortedFragment.class);
+		tabsAdapter.addTab(tabHost.newTabSpec(unsortedTab).setIndicator(unsortedTab), UnsortedRecordsFragment.class);
 		tabHost.getTabWidget().getChildAt(1).getLayoutParams().height = tabHeight;
 
 		if (settings.getBoolean("isNexiwave")) {
@@ -208,5 +208,23 @@ public class ActivityBrowseParent extends ActivityFirstPage {
 
 		super.onResume();
 
+	}
+
+	/**
+	 * Start-up load of the old home (written: the decompiled inner task): makes sure the record
+	 * folders exist off the main thread, then builds the tabs (setupTabs had no other caller).
+	 */
+	class LoadTask extends android.os.AsyncTask<Void, Void, Void> {
+
+		@Override
+		protected Void doInBackground(Void... params) {
+			AppAnalytics.checkDirectory(PathHelper.getPath("/RecordMyCall"));
+			return null;
+		}
+
+		@Override
+		protected void onPostExecute(Void result) {
+			setupTabs();
+		}
 	}
 }

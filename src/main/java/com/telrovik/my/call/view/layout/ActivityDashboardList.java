@@ -121,21 +121,136 @@ public class ActivityDashboardList extends ActivityBrowseParent {
 		// sit before each group of items.
 		listView.setAdapter(new MenuAdapter(this, activity, new String[]{
 				getString(R.string.main_text) + "--0--0",
-				getString(R.string.btn_search) + "--2130837538--1",
-				getString(R.string.btn_user) + "--2130837542--1",
-				getString(R.string.btn_rename) + "--2130837535--1",
-				getString(R.string.btn_settings) + "--2130837532--1",
-				getString(R.string.btn_tricks) + "--2130837540--1",
+				getString(R.string.btn_search) + "--" + R.drawable.btn_search + "--1",
+				getString(R.string.btn_user) + "--" + R.drawable.btn_user + "--1",
+				getString(R.string.btn_rename) + "--" + R.drawable.btn_rename + "--1",
+				getString(R.string.btn_settings) + "--" + R.drawable.btn_settings + "--1",
+				getString(R.string.btn_tricks) + "--" + R.drawable.btn_tricks + "--1",
 				getString(R.string.features_text) + "--0--0",
-				getString(R.string.btn_nexiwave_account) + "--2130837529--1",
-				getString(R.string.btn_lookout) + "--2130837523--1",
+				getString(R.string.btn_nexiwave_account) + "--" + R.drawable.btn_nexiwave_account + "--1",
+				getString(R.string.btn_lookout) + "--" + R.drawable.btn_lookout + "--1",
 				getString(R.string.others_text) + "--0--0",
-				getString(R.string.btn_info) + "--2130837521--1",
-				getString(R.string.btn_help) + "--2130837525--1",
-				getString(R.string.btn_market) + "--2130837527--1"
+				getString(R.string.btn_info) + "--" + R.drawable.btn_info + "--1",
+				getString(R.string.btn_help) + "--" + R.drawable.btn_help + "--1",
+				getString(R.string.btn_market) + "--" + R.drawable.btn_market + "--1"
 		}));
 
 		findViewById(R.id.homeHideView).setOnClickListener(new HomeHideClickListener(this));
 		findViewById(R.id.blockView).setOnClickListener(new BlockClickListener(this));
+	}
+
+	// written: the decompiled inner listeners of the dashboard
+
+	/** Home button: slides the browse layout aside (openBrowse had no other caller) or back. */
+	static class DashboardHomeClickListener implements View.OnClickListener {
+		private final ActivityDashboardList dashboard;
+
+		DashboardHomeClickListener(ActivityDashboardList dashboard) {
+			this.dashboard = dashboard;
+		}
+
+		@Override
+		public void onClick(View v) {
+			if (dashboard.browseAnimating) {
+				return;
+			}
+			if (dashboard.browseOpen) {
+				dashboard.closeBrowse();
+			} else {
+				dashboard.openBrowse();
+			}
+		}
+	}
+
+	/** The dashboard's top strip closes it. */
+	static class HomeHideClickListener implements View.OnClickListener {
+		private final ActivityDashboardList dashboard;
+
+		HomeHideClickListener(ActivityDashboardList dashboard) {
+			this.dashboard = dashboard;
+		}
+
+		@Override
+		public void onClick(View v) {
+			if (dashboard.browseOpen && !dashboard.browseAnimating) {
+				dashboard.closeBrowse();
+			}
+		}
+	}
+
+	/** The block over the slid-aside browse layout closes the dashboard. */
+	static class BlockClickListener implements View.OnClickListener {
+		private final ActivityDashboardList dashboard;
+
+		BlockClickListener(ActivityDashboardList dashboard) {
+			this.dashboard = dashboard;
+		}
+
+		@Override
+		public void onClick(View v) {
+			if (dashboard.browseOpen && !dashboard.browseAnimating) {
+				dashboard.closeBrowse();
+			}
+		}
+	}
+
+	/** End of the opening slide: the dashboard is open and the block catches taps on the browse layout. */
+	static class OpenAnimationListener implements Animation.AnimationListener {
+		private final ActivityDashboardList dashboard;
+		private final View blockView;
+		private final View dashboardView;
+
+		OpenAnimationListener(ActivityDashboardList dashboard, View blockView, View dashboardView) {
+			this.dashboard = dashboard;
+			this.blockView = blockView;
+			this.dashboardView = dashboardView;
+		}
+
+		@Override
+		public void onAnimationStart(Animation animation) {
+			dashboard.browseAnimating = true;
+			dashboardView.setVisibility(View.VISIBLE);
+		}
+
+		@Override
+		public void onAnimationEnd(Animation animation) {
+			dashboard.browseAnimating = false;
+			dashboard.browseOpen = true;
+			blockView.setVisibility(View.VISIBLE);
+		}
+
+		@Override
+		public void onAnimationRepeat(Animation animation) {
+		}
+	}
+
+	/** End of the closing slide: the browse layout is back on top and takes taps again. */
+	static class BrowseAnimationListener implements Animation.AnimationListener {
+		private final ActivityDashboardList dashboard;
+		private final View blockView;
+		private final View browseView;
+
+		BrowseAnimationListener(ActivityDashboardList dashboard, View blockView, View browseView) {
+			this.dashboard = dashboard;
+			this.blockView = blockView;
+			this.browseView = browseView;
+		}
+
+		@Override
+		public void onAnimationStart(Animation animation) {
+			dashboard.browseAnimating = true;
+		}
+
+		@Override
+		public void onAnimationEnd(Animation animation) {
+			dashboard.browseAnimating = false;
+			dashboard.browseOpen = false;
+			blockView.setVisibility(View.GONE);
+			browseView.bringToFront();
+		}
+
+		@Override
+		public void onAnimationRepeat(Animation animation) {
+		}
 	}
 }

@@ -19,6 +19,7 @@ import com.telrovik.my.call.R;
 import com.telrovik.my.call.StartApp;
 import com.telrovik.my.call.ui.trash.TrashActivity;
 import com.telrovik.my.call.common.view.service.BackgroundServicesTest;
+import com.telrovik.my.call.view.layout.ActivityDashboardList;
 import com.telrovik.my.call.view.layout.ActivityFilter;
 import com.telrovik.my.call.view.layout.ActivityFirstPage;
 
@@ -38,8 +39,21 @@ public class OldScreensTest {
     @Before
     public void startProcess() throws Exception {
         StartApp.createProviders(app);
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         prefs = PreferenceManager.getDefaultSharedPreferences(app);
         prefs.edit().clear().commit();
+    }
+
+    /** The old home makes the main version's prefs singletons: leave none bound to this test's app. */
+    @After
+    public void leave() throws Exception {
+        for (String name : new String[]{"AppearancePrefs", "CardHeaderPrefs", "DropboxPreferences", "FileNamePreferences",
+                "GoogleDrivePrefs", "LicenseAdsPrefs", "RecordingPrefs", "SecurityPreferences", "StoragePreferences",
+                "TempPreferences", "TweaksPreferences"}) {
+            java.lang.reflect.Field f = Class.forName("unnamed." + name).getDeclaredField("instance");
+            f.setAccessible(true);
+            f.set(null, null);
+        }
     }
 
     private static AlertDialog latestDialog() {
@@ -170,5 +184,50 @@ public class OldScreensTest {
                 .getChildAt(0).performClick();
         click(latestDialog(), DialogInterface.BUTTON_POSITIVE);
         assertEquals(before, filter.getListView().getCount());
+    }
+
+    /** Robolectric's TabHost shadow adds no tab views; the phone's TabHost (real code) does. */
+    @org.robolectric.annotation.Implements(android.widget.TabHost.class)
+    public static class RealTabHost extends org.robolectric.shadows.ShadowViewGroup {
+    }
+
+    @org.robolectric.annotation.Implements(android.widget.TabHost.TabSpec.class)
+    public static class RealTabSpec {
+    }
+
+    @Test
+    @org.robolectric.annotation.Config(shadows = {RealTabHost.class, RealTabSpec.class})
+    public void oldHomeShowsRecordTabsAndDashboardOpensItsScreens() {
+        prefs.edit().putBoolean("accepted_eula", true).commit();
+        ActivityDashboardList home = Robolectric.buildActivity(ActivityDashboardList.class).setup().get();
+        ShadowLooper.idleMainLooper();
+        android.widget.TabHost tabs = home.findViewById(android.R.id.tabhost);
+        assertEquals(2, tabs.getTabWidget().getTabCount());
+        assertEquals(1, tabs.getCurrentTab());
+        android.support.v4.view.ViewPager pager = home.findViewById(R.id.pager);
+        assertEquals(1, pager.getCurrentItem());
+        assertTrue(home.getSupportFragmentManager().getFragments().stream()
+                .anyMatch(f -> f instanceof unnamed.UnsortedRecordsFragment));
+        assertTrue(prefs.getBoolean("isReviewFromCall", false));
+
+        home.findViewById(R.id.btn_title_home).performClick();
+        ShadowLooper.idleMainLooper(2, java.util.concurrent.TimeUnit.SECONDS);
+        assertEquals(android.view.View.VISIBLE, home.findViewById(R.id.blockView).getVisibility());
+
+        ListView menu = home.findViewById(R.id.list);
+        String[][] routes = {{"Settings", Preferences.class.getName()}, {"Tricks", PreferencesTrick.class.getName()},
+                {"Contacts", ActivityFilter.class.getName()}, {"Help", ActivityHelp.class.getName()},
+                {"Search", com.telrovik.my.call.ui.search.SearchActivity.class.getName()}};
+        for (String[] route : routes) {
+            for (int i = 0; i < menu.getAdapter().getCount(); i++) {
+                if (route[0].equals(menu.getAdapter().getItem(i))) menu.getAdapter().getView(i, null, menu).performClick();
+            }
+            assertEquals(route[1], shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+        }
+
+        android.widget.CheckBox service = home.findViewById(R.id.serviceCheckbox);
+        service.performClick();
+        assertEquals(service.isChecked(), prefs.getBoolean("isServiceRunning", !service.isChecked()));
+        assertEquals(service.isChecked(), unnamed.RecordingPrefs.getInstance(app).isServiceRunning());
     }
 }

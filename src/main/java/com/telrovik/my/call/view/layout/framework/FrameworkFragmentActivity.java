@@ -8,7 +8,7 @@ import android.support.v4.app.FragmentActivity;
  * Base fragment activity that exposes itself through activity and sets isCreated once onCreate has
  * run.
  */
-public class FrameworkFragmentActivity extends FragmentActivity {
+public class FrameworkFragmentActivity extends android.support.v7.app.AppCompatActivity {
 
 	// Variables
 	public Activity activity;
