@@ -82,9 +82,9 @@ public class DriveUploadManager extends BaseManager {
 
                             // Dropbox is asked first and Drive second. Both answers only narrow
                             // which Trash records are moved.
-                            return settings.isAuthenticated()
+                            return settings.isLinked()
                                 .flatMap(dropboxAuthenticated -> driveService
-                                    .isAuthenticated("")
+                                    .authenticateGoogleDrive("")
                                     .flatMap(driveAuthenticated -> {
                                         DebugLog.logDebug("value: %s, %s",
                                             dropboxAuthenticated,
@@ -92,8 +92,8 @@ public class DriveUploadManager extends BaseManager {
 
                                         return moveToTrash(dropboxAuthenticated,
                                             driveAuthenticated,
-                                            presenter.getStoragePreferences()
-                                                .isPermanentlyDeleteFiles());
+                                            !presenter.getStoragePreferences()
+                                                .isDeleteToTrash());
                                     }));
                         });
                 })
@@ -149,11 +149,11 @@ public class DriveUploadManager extends BaseManager {
                 boolean isUpdated = recordRepository
                     .getRecordByPath(file.getAbsolutePath())
                     .flatMap(record -> {
-                        if (record.isDropboxSynced()) {
+                        if (record.isDropbox()) {
                             return Observable.just(true);
                         }
 
-                        record.setDropboxSynced(true);
+                        record.setDropbox(true);
                         return recordRepository.saveRecord(record);
                     })
                     .blockingFirst();
@@ -239,11 +239,11 @@ public class DriveUploadManager extends BaseManager {
                                         // same name counts as this record's upload and is never
                                         // re-sent.
                                         if (hash.contains(record.getFileName())) {
-                                            if (record.isDriveSynced()) {
+                                            if (record.isGoogleDrive()) {
                                                 continue;
                                             }
 
-                                            record.setDriveSynced(true);
+                                            record.setGoogleDrive(true);
                                             recordRepository.saveRecord(record).blockingFirst();
                                         } else {
                                             DebugLog.logDebug("PrefGoogleDrive - " +
@@ -253,7 +253,7 @@ public class DriveUploadManager extends BaseManager {
                                             // Each upload finishes before the next file starts.
                                             boolean result = driveService
                                                 .uploadFile(file, record.getFileName(),
-                                                    record.getDescription(), "",
+                                                    record.getNotes(), "",
                                                     googleDriveFolderID)
                                                 .blockingFirst();
 
@@ -263,7 +263,7 @@ public class DriveUploadManager extends BaseManager {
                                             // The flag is set only on success, so a failed file is
                                             // tried again on the next run.
                                             if (result) {
-                                                record.setDriveSynced(true);
+                                                record.setGoogleDrive(true);
                                                 recordRepository.saveRecord
                                                     (record).blockingFirst();
                                             }
@@ -293,20 +293,20 @@ public class DriveUploadManager extends BaseManager {
      */
     private Observable<Boolean> canSyncFolder(final String folderName) {
         return Observable.create(emitter -> {
-            if (!NetworkHelper.isNetworkConnected(getContext())) {
+            if (!NetworkHelper.isInternetConnected(getContext())) {
 
                 emitter.onNext(false);
                 return;
             }
 
-            if (!presenter.getDropboxPreferences().isEnabled()) {
+            if (!presenter.getDropboxPreferences().isSyncEnabled()) {
                 emitter.onNext(false);
                 return;
             }
 
             // With Wi-Fi only set, any other connection type refuses the sync even though the
             // network check above passed.
-            if (presenter.getDropboxPreferences().isWifiOnly() &&
+            if (presenter.getDropboxPreferences().isSyncWifiOnly() &&
                 !NetworkHelper.isWifiConnected(getContext())) {
 
                 emitter.onNext(false);
@@ -331,18 +331,18 @@ public class DriveUploadManager extends BaseManager {
      */
     private Observable<Boolean> canUploadFolder(final String folderName) {
         return Observable.create(emitter -> {
-            if (!NetworkHelper.isNetworkConnected(getContext())) {
+            if (!NetworkHelper.isInternetConnected(getContext())) {
 
                 emitter.onNext(false);
                 return;
             }
 
-            if (!presenter.getGoogleDrivePreferences().isEnabled()) {
+            if (!presenter.getGoogleDrivePreferences().isSyncEnabled()) {
                 emitter.onNext(false);
                 return;
             }
 
-            if (presenter.getGoogleDrivePreferences().isWifiOnly() &&
+            if (presenter.getGoogleDrivePreferences().isSyncOverWifiOnly() &&
                 !NetworkHelper.isWifiConnected(getContext())) {
 
                 emitter.onNext(false);
@@ -364,7 +364,7 @@ public class DriveUploadManager extends BaseManager {
      */
     private Observable<Boolean> isAutoUploadEnabled() {
         return Observable.create(emitter -> {
-            if (!presenter.getStoragePreferences().isAutoUploadEnabled()) {
+            if (!presenter.getStoragePreferences().isDeleteAfterUpload()) {
                 emitter.onNext(false);
                 return;
             }
@@ -379,25 +379,25 @@ public class DriveUploadManager extends BaseManager {
                                     final boolean permanentlyDeleteFiles) {
         return Observable.create(emitter -> {
             RecordQuery query = new RecordQuery();
-            query.setFolderName("Trash");
+            query.addParentPath("Trash");
 
             // With neither service authenticated, no sync flag is set and every record in Trash is
             // moved. Each authenticated service keeps back the records not yet synced to it.
             if (dropboxAuthenticated) {
-                query.setDropboxSynced(true);
+                query.setDropbox(true);
             }
 
             if (driveAuthenticated) {
-                query.setDriveSynced(true);
+                query.setGoogleDrive(true);
             }
 
             RecordDao recordDao = new RecordDao(getContext());
             RecordFileMover mover = new RecordFileMover(getContext());
 
-            List<Record> records = recordDao.getRecordsByQuery(query);
+            List<Record> records = recordDao.queryRecords(query);
 
             for (Record record : records) {
-                mover.move(record, permanentlyDeleteFiles);
+                mover.removeRecord(record, !permanentlyDeleteFiles);
             }
 
             emitter.onNext(true);

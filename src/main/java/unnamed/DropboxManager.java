@@ -173,7 +173,7 @@ public class DropboxManager extends ContextStore {
 				// path is used as given, including its trailing "/".
 				emitter.onNext(ServiceProvider.getService(accountKey).files().listFolder(path).getEntries());
 			}
-		});
+		}).onErrorResumeNext(MissingDropboxFolder.INSTANCE);
 	}
 
 	/**

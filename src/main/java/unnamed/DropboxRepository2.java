@@ -93,7 +93,7 @@ public final class DropboxRepository2 {
   }
 
   public final Observable<List<Metadata>> listFolder(String accessToken, String dropboxPath) {
-    return Observable.create(new ListFolderEmitter<List<Metadata>>(accessToken, dropboxPath));
+    return Observable.create(new ListFolderEmitter<List<Metadata>>(accessToken, dropboxPath)).onErrorResumeNext(MissingDropboxFolder.INSTANCE);
   }
 
   private Observable<FileMetadata> fetchFileMetadata(String accessToken, File file,

@@ -268,7 +268,7 @@ public class IntentLauncher {
                 }
 
                 // Schedule an alarm to trigger CloudSyncUploadService every 60 minutes
-                am.setInexactRepeating(AlarmManager.RTC,
+                am.setInexactRepeating(AlarmManager.ELAPSED_REALTIME,
                         SystemClock.elapsedRealtime(),
                         AlarmManager.INTERVAL_HOUR,
                         pi);

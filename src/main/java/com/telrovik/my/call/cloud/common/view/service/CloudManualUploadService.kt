@@ -44,7 +44,7 @@ class CloudManualUploadService : BaseService() {
         notificationBuilder = NotificationCompat.Builder(context)
         inboxStyle = NotificationCompat.InboxStyle(notificationBuilder)
 
-        cloudManualUploadPresenter = RepositoryFactory.createSyncRepository(context)
+        cloudManualUploadPresenter = RepositoryFactory.INSTANCE.createSyncRepository(context)
     }
 
     override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {

@@ -46,7 +46,7 @@ public final class CloudSyncUploadService extends BaseService {
         // Both outcomes stop the service, so each sync is a single run.
         driveUploadManager.upload(new Callback<Boolean>() {
             @Override
-            public void onSuccess(Boolean aBoolean) {
+            public void onValue(Boolean aBoolean) {
                 DebugLog.logFormatted("success: %s", aBoolean);
                 stopSelf();
             }

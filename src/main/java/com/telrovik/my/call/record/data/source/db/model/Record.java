@@ -516,4 +516,9 @@ public class Record extends Entity implements Parcelable {
     public boolean isReviewed() {
         return !isUnsorted();
     }
+
+    /** Its title on Google Drive: the file name, as the hourly upload (DriveUploadManager) names it. */
+    public String getGoogleDriveTitle() {
+        return this.fileName;
+    }
 }
