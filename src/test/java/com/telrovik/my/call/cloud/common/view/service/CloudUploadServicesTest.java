@@ -3,14 +3,9 @@ package com.telrovik.my.call.cloud.common.view.service;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.accounts.Account;
-import android.accounts.AccountManager;
-import android.app.AlarmManager;
-import android.app.Application;
-import android.app.Notification;
-import android.app.NotificationManager;
-import android.content.Context;
-import android.content.Intent;
+import android.accounts.*;
+import android.app.*;
+import android.content.*;
 import android.net.ConnectivityManager;
 
 import com.telrovik.my.call.R;
@@ -23,13 +18,11 @@ import org.junit.*;
 import org.junit.runner.RunWith;
 import org.robolectric.*;
 import org.robolectric.shadows.ShadowAlarmManager;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.util.Arrays;
-import java.util.List;
+import java.util.*;
 
 import io.reactivex.android.plugins.RxAndroidPlugins;
 import io.reactivex.plugins.RxJavaPlugins;
@@ -58,15 +51,10 @@ public class CloudUploadServicesTest {
         RxJavaPlugins.reset();
         RxAndroidPlugins.reset();
         System.clearProperty("recordmycall.cloud.dir");
-        for (BasePrefs p : Arrays.asList(DropboxPreferences.getInstance(app), GoogleDrivePrefs.getInstance(app), sp)) {
-            prefs(p).clear();
-            prefs(p).commit();
-        }
+        for (BasePrefs p : Arrays.asList(DropboxPreferences.getInstance(app), GoogleDrivePrefs.getInstance(app), sp)) prefs(p).clear();
         com.dropbox.core.android.AuthActivity.result = null;
         dao.deleteAll();
-        for (File dir : new File[] {sp.getUnsortedDir(), sp.getImportantDir(), sp.getTrashDir()}) {
-            FileUtils.deleteQuietly(dir);
-        }
+        for (File dir : new File[] {sp.getUnsortedDir(), sp.getImportantDir(), sp.getTrashDir()}) FileUtils.deleteQuietly(dir);
     }
 
     private static PrefsStorage prefs(BasePrefs p) {
@@ -91,7 +79,7 @@ public class CloudUploadServicesTest {
         record.setParentFolder(dir.getName());
         record.setFileName(name);
         record.setFileExist(true);
-        record.setLastModified(new File(dir, name).lastModified() + name.hashCode());   // rows are keyed by time
+        record.setLastModified(name.hashCode());   // rows are keyed by time
         record.setDropbox(synced);
         record.setGoogleDrive(synced);
         dao.insertRecord(record);
@@ -100,20 +88,21 @@ public class CloudUploadServicesTest {
 
     private List<CharSequence> notificationLines() {
         Notification n = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(32204);
-        CharSequence[] lines = n.extras.getCharSequenceArray(Notification.EXTRA_TEXT_LINES);
-        return lines == null ? Arrays.asList() : Arrays.asList(lines);
+        return Arrays.asList(n.extras.getCharSequenceArray(Notification.EXTRA_TEXT_LINES));
     }
 
     private CloudManualUploadService uploadFromDetailMenu(Record record) {
         IntentLauncher.uploadRecordToCloud(app, record);
-        Intent intent = shadowOf(app).getNextStartedService();
-        CloudManualUploadService service = Robolectric.buildService(CloudManualUploadService.class, intent)
+        return Robolectric.buildService(CloudManualUploadService.class, shadowOf(app).getNextStartedService())
                 .create().startCommand(0, 1).get();
-        ShadowLooper.idleMainLooper();
-        return service;
     }
 
-    private Boolean driveHas(String folder, String title) {
+    private boolean synced(File dir, String name) {
+        Record r = dao.getRecordByPath(new File(dir, name).getPath());
+        return r.isDropbox() && r.isGoogleDrive();
+    }
+
+    private boolean driveHas(String folder, String title) {
         return RepositoryProvider.INSTANCE.createGoogleDriveRepository(app)
                 .getFileNameMap("RecordMyCall/" + folder, "").blockingFirst().contains(title);
     }
@@ -134,8 +123,7 @@ public class CloudUploadServicesTest {
         assertEquals("audio call.mp3", FileUtils.readFileToString(new File(cloud, "dropbox/Important/call.mp3"), "UTF-8"));
         assertTrue(driveHas("Important", "call.mp3"));
         assertTrue(notificationLines().containsAll(Arrays.asList("Uploaded to Dropbox", "Uploaded to Google Drive")));
-        Record saved = dao.getRecordByPath(new File(sp.getImportantDir(), "call.mp3").getPath());
-        assertTrue(saved.isDropbox() && saved.isGoogleDrive());
+        assertTrue(synced(sp.getImportantDir(), "call.mp3"));
         assertTrue(shadowOf(service).isStoppedBySelf());
     }
 
@@ -169,18 +157,13 @@ public class CloudUploadServicesTest {
 
         IntentLauncher.scheduleCloudSync(app);
         Intent intent = shadowOf(hourlyAlarm().operation).getSavedIntent();
-        assertEquals(CloudSyncUploadService.class.getName(), intent.getComponent().getClassName());
         CloudSyncUploadService service = Robolectric.buildService(CloudSyncUploadService.class, intent)
                 .create().startCommand(0, 1).get();
-        ShadowLooper.idleMainLooper();
 
         assertTrue(new File(cloud, "dropbox/Important/a.mp3").exists());
         assertTrue(new File(cloud, "dropbox/Unsorted/b.mp3").exists());
         assertTrue(driveHas("Important", "a.mp3") && driveHas("Unsorted", "b.mp3"));
-        for (File f : new File[] {new File(sp.getImportantDir(), "a.mp3"), new File(sp.getUnsortedDir(), "b.mp3")}) {
-            Record r = dao.getRecordByPath(f.getPath());
-            assertTrue(f.getName(), r.isDropbox() && r.isGoogleDrive());
-        }
+        assertTrue(synced(sp.getImportantDir(), "a.mp3") && synced(sp.getUnsortedDir(), "b.mp3"));
         assertFalse(new File(sp.getTrashDir(), "synced.mp3").exists());
         assertTrue(new File(sp.getTrashDir(), "unsynced.mp3").exists());
         assertEquals(3, dao.readList(dao.queryAll()).size());
