@@ -52,6 +52,9 @@ public class CloudUploadServicesTest {
         RxAndroidPlugins.reset();
         System.clearProperty("recordmycall.cloud.dir");
         for (BasePrefs p : Arrays.asList(DropboxPreferences.getInstance(app), GoogleDrivePrefs.getInstance(app), sp)) prefs(p).clear();
+        // The cloud prefs singletons keep this test's context: later tests get their own.
+        ReflectionHelpers.setStaticField(DropboxPreferences.class, "instance", null);
+        ReflectionHelpers.setStaticField(GoogleDrivePrefs.class, "instance", null);
         com.dropbox.core.android.AuthActivity.result = null;
         dao.deleteAll();
         for (File dir : new File[] {sp.getUnsortedDir(), sp.getImportantDir(), sp.getTrashDir()}) FileUtils.deleteQuietly(dir);
