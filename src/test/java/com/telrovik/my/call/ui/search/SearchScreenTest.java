@@ -23,6 +23,9 @@ import com.telrovik.my.call.R;
 import com.telrovik.my.call.StartApp;
 import com.telrovik.my.call.ui.main.HomeActivity_;
 
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.Schedulers;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -51,6 +54,8 @@ public class SearchScreenTest {
 
     @Before
     public void processStart() throws Exception {
+        // loads run in order on the test thread, so a reload is never dropped under machine load
+        RxJavaPlugins.setIoSchedulerHandler(s -> Schedulers.trampoline());
         StartApp.createProviders(app);
         app.getContentResolver().delete(RecordContract.RecordTable.contentUri, null, null);
         shadowOf(app).grantPermissions(AppConfig.REQUIRED_PERMISSIONS);
@@ -67,6 +72,7 @@ public class SearchScreenTest {
         if (controller != null) controller.pause().stop().destroy();
         app.getContentResolver().delete(RecordContract.RecordTable.contentUri, null, null);
         CardHeaderPrefs.getInstance(app).resetPrefs();
+        RxJavaPlugins.reset();
     }
 
     @Test
@@ -149,7 +155,9 @@ public class SearchScreenTest {
     private void drag(View view, float fromX, float toX) {
         long t = SystemClock.uptimeMillis();
         view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, fromX, 24, 0));
+        shadowOf(Looper.getMainLooper()).idle(); // each step's reload ends before the next step
         view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, toX, 24, 0));
+        shadowOf(Looper.getMainLooper()).idle();
         view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, toX, 24, 0));
         settle();
     }
