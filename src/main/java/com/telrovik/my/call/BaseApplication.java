@@ -1,6 +1,9 @@
 package com.telrovik.my.call;
 
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
 import android.content.res.Configuration;
+import android.os.Build;
 import android.support.annotation.NonNull;
 import android.support.multidex.MultiDexApplication;
 import android.support.v7.app.AppCompatDelegate;
@@ -19,6 +22,9 @@ import unnamed.StoragePreferences;
 import unnamed.TweaksPreferences;
 
 public class BaseApplication extends MultiDexApplication {
+
+    /** From Android 8 a notification needs a channel; the services' notifications post on this one. */
+    public static final String NOTIFICATION_CHANNEL = "services";
 
     /**
      * Simple name of the runtime class, so in RecordMyCallApplication every log line here is
@@ -82,6 +88,8 @@ public class BaseApplication extends MultiDexApplication {
 
     private void initNightMode() {
         AppCompatDelegate.setDefaultNightMode(AppearancePrefs.getInstance(this).getNightMode());
+        // The language chosen in settings; the settings screen restarts the app when it changes.
+        AppearancePrefs.getInstance(this).applyCurrentLocale();
     }
 
     @Override
@@ -137,6 +145,10 @@ public class BaseApplication extends MultiDexApplication {
 
     private void initServices() {
         IntentLauncher.scheduleDailyService(this);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            ((NotificationManager) getSystemService(NOTIFICATION_SERVICE)).createNotificationChannel(
+                    new NotificationChannel(NOTIFICATION_CHANNEL, getString(R.string.app_name), NotificationManager.IMPORTANCE_LOW));
+        }
     }
 
     private void initAfterLogging() {}

@@ -1,5 +1,6 @@
 package com.telrovik.my.call.common.view.service;
 
+import com.telrovik.my.call.BaseApplication;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
@@ -295,7 +296,7 @@ public class MoveHomePathService extends BaseService implements FolderMover.Prog
     }
 
     private NotificationCompat.Builder buildNotification(String title, String content) {
-        NotificationCompat.Builder builder = new NotificationCompat.Builder(getApplicationContext());
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(getApplicationContext(), BaseApplication.NOTIFICATION_CHANNEL);
 
         builder.setWhen(System.currentTimeMillis());
         builder.setContentTitle(title);

@@ -1,5 +1,6 @@
 package com.telrovik.my.call.common.view.service;
 
+import com.telrovik.my.call.BaseApplication;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
@@ -125,7 +126,7 @@ public class SyncRecordService extends BaseMonitoredIntentService {
             long when = System.currentTimeMillis();
             int color = getResources().getColor(R.color.theme_accent);
             notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
-            Notification tickNotification = new NotificationCompat.Builder(this)
+            Notification tickNotification = new NotificationCompat.Builder(this, BaseApplication.NOTIFICATION_CHANNEL)
                     .setWhen(when)
                     .setContentText(content)
                     .setContentTitle(ticker)

@@ -1,5 +1,6 @@
 package com.telrovik.my.call.cloud.common.view.service
 
+import com.telrovik.my.call.BaseApplication
 import android.app.NotificationManager
 import android.content.Context
 import android.content.Intent
@@ -41,7 +42,7 @@ class CloudManualUploadService : BaseService() {
     override fun init() {
         super.init()
 
-        notificationBuilder = NotificationCompat.Builder(context)
+        notificationBuilder = NotificationCompat.Builder(context, BaseApplication.NOTIFICATION_CHANNEL)
         inboxStyle = NotificationCompat.InboxStyle(notificationBuilder)
 
         cloudManualUploadPresenter = RepositoryFactory.INSTANCE.createSyncRepository(context)

@@ -1,5 +1,6 @@
 package com.telrovik.my.call.common.view.service.record;
 
+import com.telrovik.my.call.BaseApplication;
 import android.content.Intent;
 import android.support.annotation.DrawableRes;
 import android.support.v4.app.NotificationCompat;
@@ -113,7 +114,7 @@ public class CallRecorderService extends BaseService implements CallRecorder.Lis
 
     @Override
     public void showTicker(String ticker, @DrawableRes int icon) {
-        NotificationCompat.Builder builder = new NotificationCompat.Builder(this);
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(this, BaseApplication.NOTIFICATION_CHANNEL);
         builder.setContentTitle(getString(R.string.app_name));
         builder.setContentText(ticker);
         builder.setTicker(ticker);

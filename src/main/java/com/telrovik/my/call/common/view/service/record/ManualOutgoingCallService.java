@@ -1,5 +1,6 @@
 package com.telrovik.my.call.common.view.service.record;
 
+import com.telrovik.my.call.BaseApplication;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
@@ -62,7 +63,7 @@ public final class ManualOutgoingCallService extends BaseService {
     private void showForegroundNotification() {
         Context context = (Context) this;
 
-        NotificationCompat.Builder builder = new NotificationCompat.Builder(context);
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(context, BaseApplication.NOTIFICATION_CHANNEL);
         builder.setContentTitle(getContext().getString(R.string.app_name));
         builder.setContentText(getContext().getString(R.string.ticker_record_service_manual_outgoing_record));
         builder.setWhen(System.currentTimeMillis());

@@ -1,5 +1,6 @@
 package com.telrovik.my.call.common.view.service.record;
 
+import com.telrovik.my.call.BaseApplication;
 import android.animation.LayoutTransition;
 import android.app.Notification;
 import android.app.NotificationManager;
@@ -404,7 +405,7 @@ public class TrayRecordingService extends BaseService {
 
 
         notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
-        Notification notification = new NotificationCompat.Builder(getContext())
+        Notification notification = new NotificationCompat.Builder(getContext(), BaseApplication.NOTIFICATION_CHANNEL)
                 .setWhen(when)
                 .setContentText(notificationContent)
                 .setContentTitle(notificationTitle)

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlarmManager;
 import android.app.Application;
 import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
@@ -88,6 +89,7 @@ public class RecordingChainTest {
         Notification notification = startManualOutgoing(manual).getLastForegroundNotification();
         assertEquals("Record", notification.actions[0].title.toString());
         assertEquals("Stop", notification.actions[1].title.toString());
+        assertHasChannel(notification);
         String alarmed = alarms().getScheduledAlarms().stream().map(a -> shadowOf(a.operation).getSavedIntent()
                 .getComponent().getClassName()).collect(Collectors.joining(","));
         assertTrue(alarmed, alarmed.contains(DailyService.class.getName()));
@@ -103,6 +105,7 @@ public class RecordingChainTest {
 
         File[] files = new File(prefs.getStoragePreferences().getUnsortedPath()).listFiles((d, n) -> n.endsWith(".wav"));
         assertEquals(1, files.length);
+        assertHasChannel(shadowOf(recorder.get()).getLastForegroundNotification());
         assertTrue(files[0].getName(), files[0].getName().matches("Outgoing_Call - Unknown - \\d{8}_\\d{6}\\.wav"));
 
         Intent stop = shadowOf(notification.actions[1].actionIntent).getSavedIntent();
@@ -170,6 +173,12 @@ public class RecordingChainTest {
         ShadowAlarmManager.ScheduledAlarm sync = alarms().getNextScheduledAlarm();
         assertNotNull(sync);
         assertEquals(AlarmManager.INTERVAL_HOUR, sync.interval);
+    }
+
+    /** From Android 8 a notification on no channel is dropped, and startForeground refuses it. */
+    private void assertHasChannel(Notification notification) {
+        assertNotNull(((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE))
+                .getNotificationChannel(notification.getChannelId()));
     }
 
     private Notification manualOutgoingNotification() {

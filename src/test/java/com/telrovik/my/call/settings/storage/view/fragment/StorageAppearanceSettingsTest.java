@@ -105,6 +105,25 @@ public class StorageAppearanceSettingsTest {
         assertEquals(2, shadowOf(screen.get()).getNextStartedActivity().getIntExtra("5GZPAp22La", 0));
     }
 
+    /** The process start after that restart, with German chosen. */
+    public static class GermanStart extends com.telrovik.my.call.BaseApplication {
+        @Override
+        public void onCreate() {
+            getSharedPreferences("storage", MODE_PRIVATE).edit().putString("pref_key_appearance_locale_id", "de").commit();
+            super.onCreate();
+        }
+    }
+
+    @Test
+    @org.robolectric.annotation.Config(application = GermanStart.class)
+    public void theChosenLanguageIsAppliedAtStart() {
+        try {
+            assertEquals("de", app.getResources().getConfiguration().locale.getLanguage());
+        } finally {
+            java.util.Locale.setDefault(java.util.Locale.US);
+        }
+    }
+
     @Test
     public void chooseFolderInThePickerThenMoveStartsTheMoveService() throws Exception {
         File newHome = dir(ext, "NewHome");
