@@ -29,6 +29,10 @@ public final class RecordContract {
         projectionMap.put("notes", "notes");
         projectionMap.put("isDropbox", "isDropbox");
         projectionMap.put("isGoogleDrive", "isGoogleDrive");
+        // Nexiwave columns (model.nexiwave.NexiwaveDatabase)
+        projectionMap.put("title", "title");
+        projectionMap.put("status", "status");
+        projectionMap.put("uploadTime", "uploadTime");
     }
 
     public static final class RecordTable implements BaseColumns {

@@ -7,7 +7,7 @@ import com.nathaniel.lib.function.settings.SettingsManager;
 /**
  * Stand-in for the maker's com.nathaniel.lib settings helper under its other package name (not
  * served): the same default SharedPreferences as SettingsManager (its subclass, so the old screens
- * can hand it to Preferences.setDefaults), plus setBoolean and getInt.
+ * can hand it to Preferences.setDefaults), plus setBoolean, getInt and putInt.
  */
 public class Settings extends SettingsManager {
 
@@ -21,5 +21,9 @@ public class Settings extends SettingsManager {
 
 	public int getInt(String key) {
 		return prefs.getInt(key, 0);
+	}
+
+	public void putInt(String key, int value) {
+		prefs.edit().putInt(key, value).commit();
 	}
 }

@@ -22,6 +22,14 @@ public class DialogHelper {
 				.setNegativeButton(android.R.string.no, listener));
 	}
 
+	/** A question with its own button texts. */
+	public AlertDialog showConfirm(String title, String message, String positiveText, String negativeText,
+			DialogInterface.OnClickListener listener) {
+		return show(new AlertDialog.Builder(activity).setTitle(title).setMessage(message)
+				.setPositiveButton(positiveText, listener)
+				.setNegativeButton(negativeText, listener));
+	}
+
 	public AlertDialog showMessage(String title, String message, DialogInterface.OnClickListener listener) {
 		return show(new AlertDialog.Builder(activity).setTitle(title).setMessage(message)
 				.setPositiveButton(android.R.string.ok, listener));

@@ -22,7 +22,7 @@ import com.telrovik.my.call.controller.nexiwave.NexiwaveClient;
 import com.telrovik.my.call.model.nexiwave.NexiwaveDatabase;
 import com.telrovik.my.call.view.layout.framework.FrameworkActivity;
 
-import common.file.name.parse.FileNameParser;
+import unnamed.ExtendedFile;
 
 public class ActivityNexiwaveDetail extends FrameworkActivity implements DialogInterface.OnClickListener {
 	private static Settings settings;
@@ -47,6 +47,8 @@ public class ActivityNexiwaveDetail extends FrameworkActivity implements DialogI
 		record.notes = ((EditText) detail.findViewById(R.id.notesEdit)).getText().toString();
 		record.save(detail.activity);
 		FileController.renameRecord(detail.activity, record, title, true);
+		// a new title renames the file: follow it (renameRecord moves lastRecordPath along)
+		detail.lastRecordPath = settings.getString("lastRecordPath");
 		NexiwaveClient.upload(detail.activity, detail.loadRecord());
 	}
 
@@ -113,7 +115,7 @@ public class ActivityNexiwaveDetail extends FrameworkActivity implements DialogI
 			((Button) findViewById(R.id.updateButton)).setEnabled(true);
 			((EditText) findViewById(R.id.titleEdit)).setEnabled(true);
 			final String title = record.filePath;
-			FileNameParser titleHelper = new FileNameParser(title);
+			ExtendedFile titleHelper = new ExtendedFile(title);
 			((EditText) findViewById(R.id.titleEdit)).setText(titleHelper.getBaseName());
 			((EditText) findViewById(R.id.notesEdit)).setEnabled(true);
 		} else {
@@ -153,6 +155,48 @@ public class ActivityNexiwaveDetail extends FrameworkActivity implements DialogI
 		super.onResume();
 		if (isCreated) {
 			isCreated = false;
+		}
+	}
+
+	// written: the decompiled listeners of the detail screen
+
+	/** Title-bar home button: back to the screen that opened the detail. */
+	static class DetailHomeClickListener implements View.OnClickListener {
+		private final ActivityNexiwaveDetail detail;
+
+		DetailHomeClickListener(ActivityNexiwaveDetail detail) {
+			this.detail = detail;
+		}
+
+		@Override
+		public void onClick(View v) {
+			detail.finish();
+		}
+	}
+
+	static class DetailUpdateClickListener implements View.OnClickListener {
+		private final ActivityNexiwaveDetail detail;
+
+		DetailUpdateClickListener(ActivityNexiwaveDetail detail) {
+			this.detail = detail;
+		}
+
+		@Override
+		public void onClick(View v) {
+			saveChanges(detail);
+		}
+	}
+
+	static class DetailDeleteClickListener implements View.OnClickListener {
+		private final ActivityNexiwaveDetail detail;
+
+		DetailDeleteClickListener(ActivityNexiwaveDetail detail) {
+			this.detail = detail;
+		}
+
+		@Override
+		public void onClick(View v) {
+			confirmDelete(detail);
 		}
 	}
 }

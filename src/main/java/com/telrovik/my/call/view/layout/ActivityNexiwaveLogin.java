@@ -24,7 +24,7 @@ import com.telrovik.my.call.controller.nexiwave.NexiwaveCrypto;
 import com.telrovik.my.call.controller.nexiwave.NexiwaveValidator;
 import com.telrovik.my.call.view.layout.framework.FrameworkActivity;
 
-import common.text.encode.url.UrlEncoder;
+import java.net.URLEncoder;
 
 public class ActivityNexiwaveLogin extends FrameworkActivity implements DialogInterface.OnClickListener {
 	private static Settings settings;
@@ -77,16 +77,16 @@ public class ActivityNexiwaveLogin extends FrameworkActivity implements DialogIn
 		// the same call is retried once if the first attempt throws
 		try {
 			Activity activity = login.activity;
-			NexiwaveClient.register(UrlEncoder.encode(EditTextHelper.getTextById(login.activity, R.id.firstNameEdit)),
-					UrlEncoder.encode(EditTextHelper.getTextById(login.activity, R.id.lastNameEdit)),
-					UrlEncoder.encode(EditTextHelper.getTextById(login.activity, R.id.emailAddressEdit)),
-					UrlEncoder.encode(EditTextHelper.getTextById(login.activity, R.id.passwordNexiEdit)));
+			NexiwaveClient.register(URLEncoder.encode(EditTextHelper.getTextById(login.activity, R.id.firstNameEdit)),
+					URLEncoder.encode(EditTextHelper.getTextById(login.activity, R.id.lastNameEdit)),
+					URLEncoder.encode(EditTextHelper.getTextById(login.activity, R.id.emailAddressEdit)),
+					URLEncoder.encode(EditTextHelper.getTextById(login.activity, R.id.passwordNexiEdit)));
 		} catch (Exception e) {
 			Activity activity = login.activity;
-			NexiwaveClient.register(UrlEncoder.encode(EditTextHelper.getTextById(login.activity, R.id.firstNameEdit)),
-					UrlEncoder.encode(EditTextHelper.getTextById(login.activity, R.id.lastNameEdit)),
-					UrlEncoder.encode(EditTextHelper.getTextById(login.activity, R.id.emailAddressEdit)),
-					UrlEncoder.encode(EditTextHelper.getTextById(login.activity, R.id.passwordNexiEdit)));
+			NexiwaveClient.register(URLEncoder.encode(EditTextHelper.getTextById(login.activity, R.id.firstNameEdit)),
+					URLEncoder.encode(EditTextHelper.getTextById(login.activity, R.id.lastNameEdit)),
+					URLEncoder.encode(EditTextHelper.getTextById(login.activity, R.id.emailAddressEdit)),
+					URLEncoder.encode(EditTextHelper.getTextById(login.activity, R.id.passwordNexiEdit)));
 		}
 	}
 
@@ -129,5 +129,77 @@ public class ActivityNexiwaveLogin extends FrameworkActivity implements DialogIn
 		final CheckBox registerCheckBox = (CheckBox) findViewById(R.id.registerCheckbox);
 		registerCheckBox.setChecked(EditTextHelper.getTextById(activity, R.id.emailAddressEdit).equalsIgnoreCase(""));
 		registerCheckBox.setOnClickListener(new RegisterCheckboxClickListener(this));
+	}
+
+	// written: the decompiled task and listeners of the login form
+
+	/** Registers (or logs in) at Nexiwave in the background; on success the credentials are stored and the form closes. */
+	static class RegisterTask extends android.os.AsyncTask<Void, Void, String> {
+		private final ActivityNexiwaveLogin login;
+
+		RegisterTask(ActivityNexiwaveLogin login, byte unused) {
+			this.login = login;
+		}
+
+		@Override
+		protected String doInBackground(Void... params) {
+			try {
+				registerAccount(login);
+				return null;
+			} catch (Exception e) {
+				return String.valueOf(e.getMessage());
+			}
+		}
+
+		@Override
+		protected void onPostExecute(String error) {
+			if (error == null) {
+				login.saveCredentials();
+				login.finish();
+			} else {
+				Toaster.showError(login.activity, ResourceStrings.get(login.activity, R.string.loginFailed) + ": " + error);
+			}
+		}
+	}
+
+	static class LoginOkClickListener implements android.view.View.OnClickListener {
+		private final ActivityNexiwaveLogin login;
+
+		LoginOkClickListener(ActivityNexiwaveLogin login) {
+			this.login = login;
+		}
+
+		@Override
+		public void onClick(android.view.View v) {
+			submit(login);
+		}
+	}
+
+	static class LoginCancelClickListener implements android.view.View.OnClickListener {
+		private final ActivityNexiwaveLogin login;
+
+		LoginCancelClickListener(ActivityNexiwaveLogin login) {
+			this.login = login;
+		}
+
+		@Override
+		public void onClick(android.view.View v) {
+			login.finish();
+		}
+	}
+
+	/** The OK button says what it will do: register a new account, or only store the login. */
+	static class RegisterCheckboxClickListener implements android.view.View.OnClickListener {
+		private final ActivityNexiwaveLogin login;
+
+		RegisterCheckboxClickListener(ActivityNexiwaveLogin login) {
+			this.login = login;
+		}
+
+		@Override
+		public void onClick(android.view.View v) {
+			((Button) login.findViewById(R.id.okButtonNexiLogin)).setText(((CheckBox) v).isChecked()
+					? R.string.nexiwave_register : android.R.string.ok);
+		}
 	}
 }

@@ -13,7 +13,7 @@ import com.telrovik.my.call.R;
 import com.telrovik.my.call.controller.nexiwave.NexiwaveClient;
 import com.telrovik.my.call.view.layout.framework.FrameworkActivity;
 
-import common.text.encode.url.UrlEncoder;
+import java.net.URLEncoder;
 
 import java.io.IOException;
 
@@ -49,19 +49,19 @@ public class ActivityNexiwavePlan extends FrameworkActivity {
 
 	static void openManagePlan(ActivityNexiwavePlan plan) {
 		Uri uri = Uri.parse("https://partner.nexiwave.com/PC-NG-AA/consumers/index.do?authData.email="
-				+ UrlEncoder.encode(plan.settings.getString("nexiwaveEmailAddress")) + "&authData.passwd="
-				+ UrlEncoder.encode(ServiceNexiwave.getPassword(plan)));
+				+ URLEncoder.encode(plan.settings.getString("nexiwaveEmailAddress")) + "&authData.passwd="
+				+ URLEncoder.encode(ServiceNexiwave.getNexiwavePassword(plan)));
 		plan.startActivity(new Intent(Intent.ACTION_VIEW, uri));
 	}
 
 	static void updatePlan(ActivityNexiwavePlan plan) throws IOException, ParserConfigurationException, SAXException {
 		// the same call is retried once if the first attempt throws
 		try {
-			NexiwaveClient.updatePlan(plan, UrlEncoder.encode(plan.settings.getString("nexiwaveEmailAddress")),
-					UrlEncoder.encode(ServiceNexiwave.getPassword(plan)));
+			NexiwaveClient.updatePlan(plan, URLEncoder.encode(plan.settings.getString("nexiwaveEmailAddress")),
+					URLEncoder.encode(ServiceNexiwave.getNexiwavePassword(plan)));
 		} catch (Exception e) {
-			NexiwaveClient.updatePlan(plan, UrlEncoder.encode(plan.settings.getString("nexiwaveEmailAddress")),
-					UrlEncoder.encode(ServiceNexiwave.getPassword(plan)));
+			NexiwaveClient.updatePlan(plan, URLEncoder.encode(plan.settings.getString("nexiwaveEmailAddress")),
+					URLEncoder.encode(ServiceNexiwave.getNexiwavePassword(plan)));
 		}
 	}
 
@@ -77,5 +77,54 @@ public class ActivityNexiwavePlan extends FrameworkActivity {
 		((Button) findViewById(R.id.manageMyPlanButton)).setOnClickListener(new ManagePlanClickListener(this));
 
 		refreshPlanDisplay();
+	}
+
+	// written: the decompiled listeners of the plan screen
+
+	/** Update Plan: reads the plan from Nexiwave in the background, then shows it (or the error). */
+	static class UpdatePlanClickListener implements View.OnClickListener {
+		private final ActivityNexiwavePlan plan;
+
+		UpdatePlanClickListener(ActivityNexiwavePlan plan) {
+			this.plan = plan;
+		}
+
+		@Override
+		public void onClick(View v) {
+			new android.os.AsyncTask<Void, Void, String>() {
+				@Override
+				protected String doInBackground(Void... params) {
+					try {
+						updatePlan(plan);
+						return null;
+					} catch (Exception e) {
+						return String.valueOf(e.getMessage());
+					}
+				}
+
+				@Override
+				protected void onPostExecute(String error) {
+					if (error == null) {
+						plan.refreshPlanDisplay();
+					} else {
+						com.nathaniel.lib.ui.toast.Toaster.showError(plan, error);
+					}
+				}
+			}.execute();
+		}
+	}
+
+	/** Manage My Plan: the account's page on the Nexiwave site. */
+	static class ManagePlanClickListener implements View.OnClickListener {
+		private final ActivityNexiwavePlan plan;
+
+		ManagePlanClickListener(ActivityNexiwavePlan plan) {
+			this.plan = plan;
+		}
+
+		@Override
+		public void onClick(View v) {
+			openManagePlan(plan);
+		}
 	}
 }

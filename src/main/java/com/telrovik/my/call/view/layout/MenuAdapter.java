@@ -14,6 +14,7 @@ import com.telrovik.my.call.view.menu.ActivityFeaturedApp;
 import com.telrovik.my.call.view.menu.ActivityHelp;
 import com.telrovik.my.call.view.menu.ActivityInfo;
 import com.telrovik.my.call.view.menu.Preferences;
+import com.telrovik.my.call.view.menu.PreferencesNexiwave;
 import com.telrovik.my.call.view.menu.PreferencesTrick;
 
 import unnamed.IntentLauncher;
@@ -105,8 +106,9 @@ class MenuAdapter extends BaseAdapter {
 				com.nathaniel.lib.view.message.MessageHelper.showMessage(activity,
 						R.string.noMarketAppApplication);
 			}
+		} else if (label.equals(activity.getString(R.string.btn_nexiwave_account))) {
+			activity.startActivity(new Intent(activity, PreferencesNexiwave.class));
 		} else {
-			// Nexiwave account: its settings screen (PreferencesNexiwave) is not in the build.
 			return;
 		}
 		dashboard.closeBrowse();

@@ -22,15 +22,15 @@ public class ServiceNexiwave extends FrameworkService {
 
 	// Method
 	public static String getNexiwavePassword(Context context) {
-		// The stored password is decrypted with the device ID, so it must have been encrypted with
-		// the same device ID.
+		// The stored password is decrypted with the device key, the key ActivityNexiwaveLogin
+		// encrypted it with.
 		com.nathaniel.lib.function.settings.SettingsManager settings = new com.nathaniel.lib.function.settings.SettingsManager(
 				context);
 
 		String encryptedPassword = settings.getString("nexiwavePassword");
 		return NexiwaveCrypto.decrypt(
-				com.nathaniel.lib.function.advance.device.DeviceInfo
-						.getDeviceId(context), encryptedPassword);
+				com.nathaniel.lib.function.advance.device.DeviceHelper
+						.getDeviceKey(context), encryptedPassword);
 	}
 
 	private void showNotification(String message) {
@@ -84,4 +84,39 @@ public class ServiceNexiwave extends FrameworkService {
 		database.cancel();
 	}
 
+
+	// written: the decompiled sync task
+
+	/** Uploads every record not yet sent to Nexiwave (each marked uploaded), then stops the service. */
+	static class NexiwaveSyncTask extends android.os.AsyncTask<Void, Void, Integer> {
+		private final ServiceNexiwave service;
+
+		NexiwaveSyncTask(ServiceNexiwave service) {
+			this.service = service;
+		}
+
+		@Override
+		protected Integer doInBackground(Void... params) {
+			int uploaded = 0;
+			for (com.telrovik.my.call.model.nexiwave.NexiwaveDatabase record
+					: com.telrovik.my.call.model.nexiwave.NexiwaveDatabase.getPending(service)) {
+				if (isCancelled()) {
+					break;
+				}
+				try {
+					com.telrovik.my.call.controller.nexiwave.NexiwaveClient.uploadNow(service, record);
+					uploaded++;
+				} catch (Exception e) {
+					com.nathaniel.lib.function.util.Logger.log("Nexiwave upload failed: " + record.name + ": " + e);
+				}
+			}
+			return uploaded;
+		}
+
+		@Override
+		protected void onPostExecute(Integer uploaded) {
+			service.status = uploaded;
+			service.stopSelf();
+		}
+	}
 }

@@ -169,4 +169,69 @@ public class PreferencesNexiwave extends
 	private boolean isSecuredConnection() {
 		return this.settings.getBoolean("isSecuredConnection");
 	}
+
+	// written: the decompiled listeners of the Nexiwave settings
+
+	/** About Nexiwave: a note on the service; its second button opens the partner site (dialog 2). */
+	static class InformationNexiwaveListener implements Preference.OnPreferenceClickListener {
+		private final PreferencesNexiwave preferences;
+
+		InformationNexiwaveListener(PreferencesNexiwave preferences) {
+			this.preferences = preferences;
+		}
+
+		@Override
+		public boolean onPreferenceClick(Preference preference) {
+			preferences.dialogAction = 2;
+			preferences.dialogHelper.showConfirm(preferences.getString(R.string.nexiwave_info_title),
+					preferences.getString(R.string.nexiwave_info_text), preferences.getString(android.R.string.ok),
+					preferences.getString(R.string.nexiwave_visit_site), preferences);
+			return true;
+		}
+	}
+
+	static class NexiwaveLoginListener implements Preference.OnPreferenceClickListener {
+		private final PreferencesNexiwave preferences;
+
+		NexiwaveLoginListener(PreferencesNexiwave preferences) {
+			this.preferences = preferences;
+		}
+
+		@Override
+		public boolean onPreferenceClick(Preference preference) {
+			openLogin(preferences);
+			return true;
+		}
+	}
+
+	static class NexiwaveSyncListener implements Preference.OnPreferenceClickListener {
+		private final PreferencesNexiwave preferences;
+
+		NexiwaveSyncListener(PreferencesNexiwave preferences) {
+			this.preferences = preferences;
+		}
+
+		@Override
+		public boolean onPreferenceClick(Preference preference) {
+			toggleSynchronize(preferences);
+			return true;
+		}
+	}
+
+	/** Delete Nexiwave data: asks first (dialog 1). */
+	static class DeleteDatabaseListener implements Preference.OnPreferenceClickListener {
+		private final PreferencesNexiwave preferences;
+
+		DeleteDatabaseListener(PreferencesNexiwave preferences) {
+			this.preferences = preferences;
+		}
+
+		@Override
+		public boolean onPreferenceClick(Preference preference) {
+			preferences.dialogAction = 1;
+			preferences.dialogHelper.showConfirm(preferences.getString(R.string.nexiwave_delete_title),
+					preferences.getString(R.string.nexiwave_delete_text), preferences);
+			return true;
+		}
+	}
 }
