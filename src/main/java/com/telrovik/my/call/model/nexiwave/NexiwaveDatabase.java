@@ -104,9 +104,8 @@ public class NexiwaveDatabase {
 	public static List<NexiwaveDatabase> getPending(Context context) {
 		RecordDao dao = new RecordDao(context);
 		Cursor cursor = context.getContentResolver().query(RecordColumns.CONTENT_URI, null,
-				"(" + RecordColumns.STATUS + " IS NULL OR " + RecordColumns.STATUS + " = ?) AND "
-						+ RecordColumns.IS_FILE_EXIST + " = ?",
-				new String[] { "0", "1" }, RecordColumns.DEFAULT_SORT);
+				RecordColumns.STATUS + " IS NULL OR " + RecordColumns.STATUS + " = ?", new String[] { "0" },
+				RecordColumns.DEFAULT_SORT);
 		List<Record> rows = dao.readList(cursor);
 		if (cursor != null) {
 			cursor.close();
