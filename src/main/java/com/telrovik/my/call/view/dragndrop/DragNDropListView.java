@@ -11,6 +11,9 @@ import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.ListView;
 
+import unnamed.DragListener;
+import unnamed.DropListener;
+
 // For handling user interaction and reordering of list items
 public class DragNDropListView extends ListView {
 

@@ -380,4 +380,250 @@ public class ActivityBrowseTrash extends FrameworkListActivity implements Dialog
 		// Reloads on every resume, including right after onCreate.
 		new ReloadTask().execute();
 	}
+
+	// a row opens its action popup (showActionPopup had no caller)
+	@Override
+	protected void onListItemClick(android.widget.ListView list, View view, int position, long id) {
+		selectedPosition = position;
+		showActionPopup(view);
+	}
+
+	/** Restores a trash file: its record goes back to the unsorted folder (a file with no record is moved there). */
+	static boolean restoreFile(android.content.Context context, File file) {
+		com.telrovik.my.call.record.data.source.db.model.Record record = new unnamed.RecordDao(context).getRecordByFile(file);
+		if (record.isPersisted()) {
+			return new unnamed.RecordFileMover(context).relocateRecord(record);
+		}
+		return file.renameTo(new File(unnamed.StoragePreferences.getInstance(context).getUnsortedDir(), file.getName()));
+	}
+
+	/** Deletes a trash file for good, with its record. */
+	static boolean deleteFile(android.content.Context context, File file) {
+		com.telrovik.my.call.record.data.source.db.model.Record record = new unnamed.RecordDao(context).getRecordByFile(file);
+		if (record.isPersisted()) {
+			return new unnamed.RecordFileMover(context).removeRecord(record, false);
+		}
+		return file.delete();
+	}
+
+	/** Runs fileAction on each checked file, then reloads the list (written: the decompiled tasks). */
+	abstract class CheckedFilesTask extends android.os.AsyncTask<Void, Void, Void> {
+
+		abstract boolean fileAction(File file);
+
+		@Override
+		protected void onPreExecute() {
+			setControlsEnabled(false);
+		}
+
+		@Override
+		protected Void doInBackground(Void... params) {
+			for (int position = 0; position < files.size(); position++) {
+				if (checkedItems.get(position, false)) {
+					fileAction((File) files.get(position));
+				}
+			}
+			return null;
+		}
+
+		@Override
+		protected void onPostExecute(Void result) {
+			new ReloadTask().execute();
+		}
+	}
+
+	/** Deletes the checked files for good. */
+	class DeleteTask extends CheckedFilesTask {
+
+		@Override
+		boolean fileAction(File file) {
+			return deleteFile(listActivity, file);
+		}
+	}
+
+	/** Restores the checked files. */
+	class RestoreTask extends CheckedFilesTask {
+
+		@Override
+		boolean fileAction(File file) {
+			return restoreFile(listActivity, file);
+		}
+	}
+
+	/** Lists the trash folder again, nothing checked. */
+	class ReloadTask extends android.os.AsyncTask<Void, Void, List> {
+
+		@Override
+		protected void onPreExecute() {
+			setControlsEnabled(false);
+		}
+
+		@Override
+		protected List doInBackground(Void... params) {
+			return trashController.getFiles();
+		}
+
+		@Override
+		protected void onPostExecute(List result) {
+			files = result;
+			checkedItems = new SparseBooleanArray();
+			((CheckBox) findViewById(R.id.fileAllCheckedBox)).setChecked(false);
+			fileAdapter.notifyDataSetChanged();
+			setControlsEnabled(true);
+		}
+	}
+
+	/** Rows of the trash list: check box, audio icon and file name. */
+	static class TrashFileAdapter extends android.widget.BaseAdapter {
+
+		private final ActivityBrowseTrash trash;
+
+		TrashFileAdapter(ActivityBrowseTrash trash, android.content.Context context) {
+			this.trash = trash;
+		}
+
+		@Override
+		public int getCount() {
+			return trash.files.size();
+		}
+
+		@Override
+		public Object getItem(int position) {
+			return trash.files.get(position);
+		}
+
+		@Override
+		public long getItemId(int position) {
+			return position;
+		}
+
+		@Override
+		public View getView(final int position, View convertView, android.view.ViewGroup parent) {
+			android.widget.LinearLayout row = new android.widget.LinearLayout(trash);
+			final CheckBox check = new CheckBox(trash);
+			check.setFocusable(false);
+			check.setChecked(trash.checkedItems != null && trash.checkedItems.get(position, false));
+			check.setOnClickListener(new View.OnClickListener() {
+				@Override
+				public void onClick(View v) {
+					trash.setFileChecked(position, check.isChecked());
+				}
+			});
+			android.widget.ImageView icon = new android.widget.ImageView(trash);
+			icon.setImageBitmap(trash.audioIcon);
+			android.widget.TextView name = new android.widget.TextView(trash);
+			name.setText(((RecordingFile) trash.files.get(position)).getDisplayName());
+			row.addView(check);
+			row.addView(icon);
+			row.addView(name);
+			return row;
+		}
+	}
+
+	/** Popup "move": restores the selected file. */
+	static class MoveActionListener implements View.OnClickListener {
+
+		private final ActivityBrowseTrash trash;
+
+		MoveActionListener(ActivityBrowseTrash trash) {
+			this.trash = trash;
+		}
+
+		@Override
+		public void onClick(View v) {
+			if (restoreFile(trash, (File) trash.files.get(trash.selectedPosition))) {
+				trash.new ReloadTask().execute();
+			}
+		}
+	}
+
+	/** Popup "play": plays the selected file in the phone's player. */
+	static class PlayActionListener implements View.OnClickListener {
+
+		private final ActivityBrowseTrash trash;
+
+		PlayActionListener(ActivityBrowseTrash trash) {
+			this.trash = trash;
+		}
+
+		@Override
+		public void onClick(View v) {
+			unnamed.IntentLauncher.playAudioFile(trash, (File) trash.files.get(trash.selectedPosition));
+		}
+	}
+
+	/** Popup "delete": asks before deleting the selected file for good. */
+	static class DeleteActionListener implements View.OnClickListener {
+
+		private final ActivityBrowseTrash trash;
+
+		DeleteActionListener(ActivityBrowseTrash trash) {
+			this.trash = trash;
+		}
+
+		@Override
+		public void onClick(View v) {
+			trash.confirmPermanentDelete();
+		}
+	}
+
+	/** "All" check box: checks or unchecks every file. */
+	static class CheckAllListener implements View.OnClickListener {
+
+		private final ActivityBrowseTrash trash;
+
+		CheckAllListener(ActivityBrowseTrash trash) {
+			this.trash = trash;
+		}
+
+		@Override
+		public void onClick(View v) {
+			trash.setAllChecked(((CheckBox) v).isChecked());
+		}
+	}
+
+	/** Delete button: asks before deleting the checked files. */
+	static class DeleteClickListener implements View.OnClickListener {
+
+		private final ActivityBrowseTrash trash;
+
+		DeleteClickListener(ActivityBrowseTrash trash) {
+			this.trash = trash;
+		}
+
+		@Override
+		public void onClick(View v) {
+			trash.confirmDelete();
+		}
+	}
+
+	/** Restore button: asks before restoring the checked files. */
+	static class RestoreClickListener implements View.OnClickListener {
+
+		private final ActivityBrowseTrash trash;
+
+		RestoreClickListener(ActivityBrowseTrash trash) {
+			this.trash = trash;
+		}
+
+		@Override
+		public void onClick(View v) {
+			trash.confirmRestore();
+		}
+	}
+
+	/** Refresh button: lists the trash folder again. */
+	static class RefreshClickListener implements View.OnClickListener {
+
+		private final ActivityBrowseTrash trash;
+
+		RefreshClickListener(ActivityBrowseTrash trash) {
+			this.trash = trash;
+		}
+
+		@Override
+		public void onClick(View v) {
+			trash.new ReloadTask().execute();
+		}
+	}
 }

@@ -13,10 +13,10 @@ import com.nathaniel.lib.model.contact.data.ContactInfo;
 import com.nathaniel.lib.ui.dialog.DialogHelper;
 import com.nathaniel.lib.ui.toast.Toaster;
 import com.telrovik.my.call.R;
-import com.telrovik.my.call.view.dragndrop.DragListener;
+import unnamed.DragListener;
 import com.telrovik.my.call.view.dragndrop.DragNDropAdapter;
 import com.telrovik.my.call.view.dragndrop.DragNDropListView;
-import com.telrovik.my.call.view.dragndrop.DropListener;
+import unnamed.DropListener;
 import com.telrovik.my.call.view.dragndrop.RemoveListener;
 import com.telrovik.my.call.view.layout.framework.FrameworkListActivity;
 
@@ -201,7 +201,7 @@ public class ActivityRenameManager extends FrameworkListActivity {
 			contactNameText = "911";
 		}
 
-		setContentView(R.layout.activity_rename_manager);
+		setContentView(R.layout.activity_rename_manager_old);
 
 		((Button) findViewById(R.id.updateButton)).setOnClickListener(new UpdatePatternClickListener(this));
 		((Button) findViewById(R.id.defaultButton)).setOnClickListener(new DefaultPatternClickListener(this));
@@ -214,6 +214,82 @@ public class ActivityRenameManager extends FrameworkListActivity {
 			isCreated = false;
 
 			setupList();
+		}
+	}
+
+	/** A drop moves the part in the list and in the pattern (written: the decompiled listener). */
+	static class RenameDropListener implements DropListener {
+
+		private final ActivityRenameManager manager;
+
+		RenameDropListener(ActivityRenameManager manager) {
+			this.manager = manager;
+		}
+
+		@Override
+		public void onDrop(int from, int to) {
+			if (manager.getListAdapter() instanceof DragNDropAdapter) {
+				((DragNDropAdapter) manager.getListAdapter()).onDrop(from, to);
+				manager.getListView().invalidateViews();
+			}
+			manager.moveItem(from, to);
+		}
+	}
+
+	/** Removal notifier (the list calls none of its members; written). */
+	static class RenameRemoveListener implements RemoveListener {
+
+		RenameRemoveListener(ActivityRenameManager manager) {
+		}
+	}
+
+	/** The dragged row is hidden while its image moves (written). */
+	static class RenameDragListener implements DragListener {
+
+		RenameDragListener(ActivityRenameManager manager) {
+		}
+
+		@Override
+		public void onStartDrag(android.view.View itemView) {
+			itemView.setVisibility(android.view.View.INVISIBLE);
+		}
+
+		@Override
+		public void onStopDrag(android.view.View itemView) {
+			if (itemView != null) {
+				itemView.setVisibility(android.view.View.VISIBLE);
+			}
+		}
+	}
+
+	/** Update: saves the shown order as the pattern (written). */
+	static class UpdatePatternClickListener implements android.view.View.OnClickListener {
+
+		private final ActivityRenameManager manager;
+
+		UpdatePatternClickListener(ActivityRenameManager manager) {
+			this.manager = manager;
+		}
+
+		@Override
+		public void onClick(android.view.View v) {
+			savePattern(manager);
+		}
+	}
+
+	/** Default: stores the default pattern and shows it (written). */
+	static class DefaultPatternClickListener implements android.view.View.OnClickListener {
+
+		private final ActivityRenameManager manager;
+
+		DefaultPatternClickListener(ActivityRenameManager manager) {
+			this.manager = manager;
+		}
+
+		@Override
+		public void onClick(android.view.View v) {
+			resetPattern(manager);
+			manager.setupList();
 		}
 	}
 }

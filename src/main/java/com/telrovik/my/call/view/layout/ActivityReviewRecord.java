@@ -133,4 +133,103 @@ public class ActivityReviewRecord extends FrameworkFragmentActivity {
 		} catch (Exception ex) {
 		}
 	}
+
+	/** The review timeout (written: the decompiled timer): the seconds left show in countDownText, then the screen closes. */
+	static class ReviewCountDownTimer extends android.os.CountDownTimer {
+
+		private final ActivityReviewRecord review;
+
+		ReviewCountDownTimer(ActivityReviewRecord review, long millis) {
+			super(millis, 1000L);
+			this.review = review;
+		}
+
+		@Override
+		public void onTick(long millisUntilFinished) {
+			((TextView) review.findViewById(R.id.countDownText)).setText(String.valueOf((millisUntilFinished + 999L) / 1000L));
+		}
+
+		@Override
+		public void onFinish() {
+			review.finish();
+		}
+	}
+
+	/** A touch on the review stops the countdown. */
+	static class ReviewClickListener implements View.OnClickListener {
+
+		private final ActivityReviewRecord review;
+
+		ReviewClickListener(ActivityReviewRecord review) {
+			this.review = review;
+		}
+
+		@Override
+		public void onClick(View v) {
+			review.hideCountDown();
+		}
+	}
+
+	/** Turning a page stops the countdown; the page is kept for the next review. */
+	static class ReviewPageChangeListener extends ViewPager.SimpleOnPageChangeListener {
+
+		private final ActivityReviewRecord review;
+
+		ReviewPageChangeListener(ActivityReviewRecord review) {
+			this.review = review;
+		}
+
+		@Override
+		public void onPageSelected(int position) {
+			review.settings.putInt("reviewPosition", position);
+			review.hideCountDown();
+		}
+	}
+
+	/** The review's pages (inf.): play the recording, delete it (to the trash when set). */
+	static class ReviewPagerAdapter extends android.support.v4.app.FragmentPagerAdapter {
+
+		ReviewPagerAdapter(ActivityReviewRecord review, android.support.v4.app.FragmentManager manager, android.app.Activity activity) {
+			super(manager);
+		}
+
+		@Override
+		public int getCount() {
+			return 2;
+		}
+
+		@Override
+		public android.support.v4.app.Fragment getItem(int position) {
+			ReviewPage page = new ReviewPage();
+			Bundle args = new Bundle();
+			args.putInt("page", position);
+			page.setArguments(args);
+			return page;
+		}
+	}
+
+	/** One review page: a button that plays (page 0) or deletes (page 1) the last recording. */
+	public static class ReviewPage extends android.support.v4.app.Fragment {
+
+		@Override
+		public View onCreateView(android.view.LayoutInflater inflater, android.view.ViewGroup container, Bundle savedInstanceState) {
+			final boolean play = getArguments().getInt("page") == 0;
+			android.widget.Button button = new android.widget.Button(getActivity());
+			button.setText(play ? R.string.reviewPlay : R.string.reviewDelete);
+			button.setOnClickListener(new View.OnClickListener() {
+				@Override
+				public void onClick(View v) {
+					ActivityReviewRecord review = (ActivityReviewRecord) getActivity();
+					review.hideCountDown();
+					if (play) {
+						unnamed.IntentLauncher.playAudioFile(review, new java.io.File(review.lastRecordPath));
+					} else if (com.telrovik.my.call.controller.FileController.delete(review, review.database,
+							review.settings.getBoolean("isDeleteToTrash"))) {
+						review.finish();
+					}
+				}
+			});
+			return button;
+		}
+	}
 }

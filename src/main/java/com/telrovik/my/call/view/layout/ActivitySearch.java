@@ -30,7 +30,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import util.format.number.DecimalFormatter;
-import util.io.file.media.RecordFile;
+import unnamed.RecordFile;
 
 /**
  * Search results list with per-record quick actions and batch delete and send; all confirm dialogs
@@ -343,7 +343,7 @@ public class ActivitySearch extends FrameworkListActivity implements DialogInter
 
 		String attachmentAppString = ResourceText.getString(activity, R.string.eMailSubjectAttachment) + " " + AppInfo.getLabel(activity, "com.telrovik.my.call");
 
-		EmailSender.send(activity, "", "", attachments);
+		EmailSender.send(activity, "", attachmentAppString, attachments);
 	}
 
 	/**
@@ -489,5 +489,307 @@ public class ActivitySearch extends FrameworkListActivity implements DialogInter
 		// The name comes from the row at selectedPosition, the same row the positive click
 		// deletes.
 		search.dialog.showConfirm("Are you sure want to delete " + search.getSelectedRecord().recordName);
+	}
+
+	// a row opens its action popup (showActionMenu had no caller in this file)
+	@Override
+	protected void onListItemClick(android.widget.ListView list, View view, int position, long id) {
+		selectedPosition = position;
+		showActionMenu(this, view);
+	}
+
+	/** Searches the record rows for the query (written: the decompiled task); nothing checked after. */
+	static class SearchTask extends android.os.AsyncTask<Void, Void, Cursor> {
+
+		private final ActivitySearch search;
+
+		SearchTask(ActivitySearch search) {
+			this.search = search;
+		}
+
+		@Override
+		protected void onPreExecute() {
+			search.setControlsEnabled(false);
+		}
+
+		@Override
+		protected Cursor doInBackground(Void... params) {
+			unnamed.RecordQuery recordQuery = new unnamed.RecordQuery();
+			recordQuery.setSearchText(search.query);
+			return new unnamed.RecordDao(search).queryCursor(recordQuery);
+		}
+
+		@Override
+		protected void onPostExecute(Cursor result) {
+			search.cursor = result;
+			search.checkedItems = new SparseBooleanArray();
+			((CheckBox) search.findViewById(R.id.fileAllCheckedBox)).setChecked(false);
+			search.adapter = new SearchResultAdapter(search);
+			search.setListAdapter(search.adapter);
+			search.setControlsEnabled(true);
+		}
+	}
+
+	/** Deletes the checked records (to the trash when set), then searches again. */
+	static class DeleteTask extends android.os.AsyncTask<Void, Void, Void> {
+
+		private final ActivitySearch search;
+		private final List<NexiwaveDatabase> records = new ArrayList<NexiwaveDatabase>();
+
+		DeleteTask(ActivitySearch search) {
+			this.search = search;
+		}
+
+		@Override
+		protected void onPreExecute() {
+			search.setControlsEnabled(false);
+			for (int position = 0; position < search.cursor.getCount(); position++) {
+				if (search.checkedItems.get(position, false) && search.cursor.moveToPosition(position)) {
+					records.add(new NexiwaveDatabase(search.cursor));
+				}
+			}
+		}
+
+		@Override
+		protected Void doInBackground(Void... params) {
+			for (NexiwaveDatabase record : records) {
+				FileController.delete(search, record, search.settings.getBoolean("isDeleteToTrash"));
+			}
+			return null;
+		}
+
+		@Override
+		protected void onPostExecute(Void result) {
+			search.searchRecords();
+		}
+	}
+
+	/** Rows of the results: check box, icon (a warning when the file is gone; it opens the info popup) and name. */
+	static class SearchResultAdapter extends android.widget.BaseAdapter {
+
+		private final ActivitySearch search;
+
+		SearchResultAdapter(ActivitySearch search) {
+			this.search = search;
+		}
+
+		@Override
+		public int getCount() {
+			return search.cursor == null ? 0 : search.cursor.getCount();
+		}
+
+		@Override
+		public Object getItem(int position) {
+			search.cursor.moveToPosition(position);
+			return new NexiwaveDatabase(search.cursor);
+		}
+
+		@Override
+		public long getItemId(int position) {
+			return position;
+		}
+
+		@Override
+		public View getView(final int position, View convertView, android.view.ViewGroup parent) {
+			NexiwaveDatabase record = (NexiwaveDatabase) getItem(position);
+			LinearLayout row = new LinearLayout(search);
+			final CheckBox check = new CheckBox(search);
+			check.setFocusable(false);
+			check.setChecked(search.checkedItems.get(position, false));
+			check.setOnClickListener(new View.OnClickListener() {
+				@Override
+				public void onClick(View v) {
+					search.setItemChecked(position, check.isChecked());
+				}
+			});
+			android.widget.ImageView icon = new android.widget.ImageView(search);
+			boolean exists = new java.io.File(record.filePath).exists();
+			icon.setImageBitmap(exists ? search.audioIcon : search.warningIcon);
+			if (!exists) {
+				icon.setOnClickListener(new View.OnClickListener() {
+					@Override
+					public void onClick(View v) {
+						search.selectedPosition = position;
+						showInfoMenu(search, v);
+					}
+				});
+			}
+			android.widget.TextView name = new android.widget.TextView(search);
+			name.setText(record.recordName);
+			row.addView(check);
+			row.addView(icon);
+			row.addView(name);
+			return row;
+		}
+	}
+
+	/** Title search button: the system search box, whose query comes back as ACTION_SEARCH. */
+	static class SearchButtonListener implements View.OnClickListener {
+
+		private final ActivitySearch search;
+
+		SearchButtonListener(ActivitySearch search) {
+			this.search = search;
+		}
+
+		@Override
+		public void onClick(View v) {
+			search.onSearchRequested();
+		}
+	}
+
+	/** Popup "move": moves the record between the important and unsorted folders. */
+	static class MoveActionListener implements View.OnClickListener {
+
+		private final ActivitySearch search;
+
+		MoveActionListener(ActivitySearch search) {
+			this.search = search;
+		}
+
+		@Override
+		public void onClick(View v) {
+			if (new unnamed.RecordFileMover(search).relocateRecord(search.getSelectedRecord().record)) {
+				search.searchRecords();
+			}
+		}
+	}
+
+	/** Popup "rename". */
+	static class RenameActionListener implements View.OnClickListener {
+
+		private final ActivitySearch search;
+
+		RenameActionListener(ActivitySearch search) {
+			this.search = search;
+		}
+
+		@Override
+		public void onClick(View v) {
+			showRenameDialog(search);
+		}
+	}
+
+	/** Popup "play": plays the record in the phone's player. */
+	static class PlayActionListener implements View.OnClickListener {
+
+		private final ActivitySearch search;
+
+		PlayActionListener(ActivitySearch search) {
+			this.search = search;
+		}
+
+		@Override
+		public void onClick(View v) {
+			unnamed.IntentLauncher.playAudioFile(search, new java.io.File(search.getSelectedRecord().filePath));
+		}
+	}
+
+	/** Popup "send": asks before sending the selected record alone. */
+	static class SendActionListener implements View.OnClickListener {
+
+		private final ActivitySearch search;
+
+		SendActionListener(ActivitySearch search) {
+			this.search = search;
+		}
+
+		@Override
+		public void onClick(View v) {
+			search.checkedItems = new SparseBooleanArray();
+			search.setItemChecked(search.selectedPosition, true);
+			confirmSendSelected(search);
+		}
+	}
+
+	/** Popup "info": the record's Nexiwave detail screen. */
+	static class InfoActionListener implements View.OnClickListener {
+
+		private final ActivitySearch search;
+
+		InfoActionListener(ActivitySearch search) {
+			this.search = search;
+		}
+
+		@Override
+		public void onClick(View v) {
+			search.settings.putString("lastRecordPath", search.getSelectedRecord().filePath);
+			search.startActivity(new Intent().setClassName(search, "com.telrovik.my.call.view.layout.ActivityNexiwaveDetail"));
+		}
+	}
+
+	/** Popup "delete": asks before deleting the selected record. */
+	static class DeleteActionListener implements View.OnClickListener {
+
+		private final ActivitySearch search;
+
+		DeleteActionListener(ActivitySearch search) {
+			this.search = search;
+		}
+
+		@Override
+		public void onClick(View v) {
+			confirmDeleteRecord(search);
+		}
+	}
+
+	/** Delete button: asks before deleting the checked records. */
+	static class DeleteButtonListener implements View.OnClickListener {
+
+		private final ActivitySearch search;
+
+		DeleteButtonListener(ActivitySearch search) {
+			this.search = search;
+		}
+
+		@Override
+		public void onClick(View v) {
+			confirmDeleteSelected(search);
+		}
+	}
+
+	/** Send button: asks before sending the checked records. */
+	static class SendButtonListener implements View.OnClickListener {
+
+		private final ActivitySearch search;
+
+		SendButtonListener(ActivitySearch search) {
+			this.search = search;
+		}
+
+		@Override
+		public void onClick(View v) {
+			confirmSendSelected(search);
+		}
+	}
+
+	/** Refresh button: searches again. */
+	static class RefreshButtonListener implements View.OnClickListener {
+
+		private final ActivitySearch search;
+
+		RefreshButtonListener(ActivitySearch search) {
+			this.search = search;
+		}
+
+		@Override
+		public void onClick(View v) {
+			search.searchRecords();
+		}
+	}
+
+	/** "All" check box: checks or unchecks every record. */
+	static class CheckAllListener implements View.OnClickListener {
+
+		private final ActivitySearch search;
+
+		CheckAllListener(ActivitySearch search) {
+			this.search = search;
+		}
+
+		@Override
+		public void onClick(View v) {
+			checkAll(search, ((CheckBox) v).isChecked());
+		}
 	}
 }

@@ -1,0 +1,11 @@
+package com.telrovik.my.call.view.layout.component;
+
+/** The review screen's helper (written from ActivityReviewRecord, which only gets the instance). */
+public class ReviewHelper {
+
+	private static final ReviewHelper INSTANCE = new ReviewHelper();
+
+	public static ReviewHelper getInstance() {
+		return INSTANCE;
+	}
+}

@@ -1,0 +1,12 @@
+package com.nathaniel.lib.ui.toast;
+
+import android.content.Context;
+import android.widget.Toast;
+
+/** Stand-in for the maker's com.nathaniel.lib toast helper (not served): a short toast. */
+public class Toaster {
+
+	public static void showRes(Context context, int resId) {
+		Toast.makeText(context, resId, Toast.LENGTH_SHORT).show();
+	}
+}
