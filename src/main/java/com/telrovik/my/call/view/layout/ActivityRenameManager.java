@@ -243,7 +243,7 @@ public class ActivityRenameManager extends FrameworkListActivity {
 		}
 	}
 
-	/** The dragged row is hidden while its image moves (written). */
+	/** The dragged row is shaded while it is dragged (written; the list takes the row's image after onStartDrag). */
 	static class RenameDragListener implements DragListener {
 
 		RenameDragListener(ActivityRenameManager manager) {
@@ -251,13 +251,13 @@ public class ActivityRenameManager extends FrameworkListActivity {
 
 		@Override
 		public void onStartDrag(android.view.View itemView) {
-			itemView.setVisibility(android.view.View.INVISIBLE);
+			itemView.setBackgroundColor(0x33000000);
 		}
 
 		@Override
 		public void onStopDrag(android.view.View itemView) {
 			if (itemView != null) {
-				itemView.setVisibility(android.view.View.VISIBLE);
+				itemView.setBackgroundColor(0);
 			}
 		}
 	}
