@@ -7,7 +7,11 @@ import com.telrovik.my.call.model.nexiwave.NexiwaveDatabase;
 
 import unnamed.RecordFileMover;
 
-/** File moves of the older screens on a record, over the main version's RecordFileMover. */
+/**
+ * File moves of the older screens on a record (its file and its row), over the main version's
+ * RecordFileMover. The Nexiwave screens pass model.nexiwave's record, the older search
+ * model.record's.
+ */
 public class FileController {
 
 	/**
@@ -30,5 +34,19 @@ public class FileController {
 	/** Deletes the record: to the trash folder when toTrash (and not already there), else for good. */
 	public static boolean deleteRecord(Activity activity, NexiwaveDatabase record, boolean toTrash) {
 		return new RecordFileMover(activity).removeRecord(record.getRecord(), toTrash);
+	}
+
+	/** Moves the record to the trash folder, or deletes its file and row. */
+	public static boolean delete(Activity activity, com.telrovik.my.call.model.record.NexiwaveDatabase record, boolean toTrash) {
+		return new RecordFileMover(activity).removeRecord(record.record, toTrash);
+	}
+
+	/** Renames the record's file (its extension kept) and its row; record.recordName becomes the new file name. */
+	public static boolean rename(Activity activity, com.telrovik.my.call.model.record.NexiwaveDatabase record, String title, boolean nexiwave) {
+		boolean renamed = new RecordFileMover(activity).moveRecordTo(record.record, title, true);
+		if (renamed) {
+			record.recordName = record.record.getFileName();
+		}
+		return renamed;
 	}
 }
