@@ -13,4 +13,12 @@ public class Logger {
 	public static void log(Throwable e) {
 		com.nathaniel.lib.function.util.Logger.log(String.valueOf(e));
 	}
+
+	public static void debug(String message) {
+		log(message);
+	}
+
+	public static void error(Throwable e) {
+		log(e);
+	}
 }

@@ -2,18 +2,18 @@ package com.telrovik.my.call.service;
 
 import android.content.Intent;
 
-import com.telrovik.my.call.service.base.BaseService;
+import com.telrovik.my.call.common.view.service.base.BaseService;
 
-import unnamed.CloudBackup;
+import unnamed.DriveUploadManager;
 import unnamed.CloudBackupCallback;
 
 public class SyncBackupCloudService extends BaseService {
-    private CloudBackup backupUploader;
+    private DriveUploadManager backupUploader;
 
     @Override
     public final void init() {
         super.init();
-        backupUploader = new CloudBackup(getContext());
+        backupUploader = new DriveUploadManager(getContext());
     }
 
     @Override
@@ -26,8 +26,8 @@ public class SyncBackupCloudService extends BaseService {
         } else {
             // Only the first start command starts a backup. Repeats while the service is started
             // are ignored.
-            if (!isStarted()) {
-                setStarted(true);
+            if (!isReady()) {
+                setReady(true);
 
                 // start task
                 startBackup();
@@ -38,6 +38,6 @@ public class SyncBackupCloudService extends BaseService {
     }
 
     private void startBackup() {
-        backupUploader.backup(new CloudBackupCallback(this));
+        backupUploader.upload(new CloudBackupCallback(this));
     }
 }

@@ -7,11 +7,11 @@ import android.support.v4.app.NotificationCompat;
 import android.text.TextUtils;
 
 import com.telrovik.my.call.R;
-import com.telrovik.my.call.model.database.Record;
-import com.telrovik.my.call.service.base.BaseService;
+import com.telrovik.my.call.record.data.source.db.model.Record;
+import com.telrovik.my.call.common.view.service.base.BaseService;
 
 import unnamed.CloudUploader;
-import unnamed.NetworkUtils;
+import unnamed.NetworkHelper;
 import unnamed.SyncCallback;
 import unnamed.UploadCallback;
 
@@ -51,8 +51,8 @@ public class UploadToCloudService extends BaseService {
         if (intent == null) {
             stopSelf();
         } else {
-            if (!isStarted()) {
-                setStarted(true);
+            if (!isReady()) {
+                setReady(true);
 
                 // Read only from the first start command. Later commands while started do not
                 // replace it.
@@ -71,7 +71,7 @@ public class UploadToCloudService extends BaseService {
         showStatus((String)null);
 
         // upload and sync only with a network connection
-        if (NetworkUtils.isConnected(getContext())) {
+        if (NetworkHelper.isInternetConnected(getContext())) {
 
             uploadRecord();
             // Upload and sync start without waiting for each other. stopWhenDone stops the service
@@ -122,7 +122,7 @@ public class UploadToCloudService extends BaseService {
         if (recordToUpload != null) {
             // The summary shows the record title only when a record was passed in the intent.
             inboxStyle.setBigContentTitle(title)
-                    .setSummaryText(recordToUpload.getTitle());
+                    .setSummaryText(recordToUpload.getDisplayName(this));
         }
 
         // add message to inbox style

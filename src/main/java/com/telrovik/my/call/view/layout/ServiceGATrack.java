@@ -9,7 +9,7 @@ import com.nathaniel.lib.function.advance.communication.Connectivity;
 import com.nathaniel.lib.function.analytics.GATools;
 import com.nathaniel.lib.function.common.Logger;
 
-import common.lang.text.util.StringChecks;
+import unnamed.StringUtils2;
 
 public class ServiceGATrack extends Service {
 	Context context;
@@ -64,7 +64,7 @@ public class ServiceGATrack extends Service {
 						// Track a visited path
 						String path = intent.getStringExtra("path");
 						
-						if (StringChecks.isNotEmpty(path))
+						if (StringUtils2.isNotEmpty(path))
 						{
 							Logger.debug("GATools.trackAndDispatch");
 							GATools.trackAndDispatch(path);
@@ -78,7 +78,7 @@ public class ServiceGATrack extends Service {
 						String actionLabel = intent .getStringExtra("label");
 						int actionValue = intent.getIntExtra("value", -1);
 
-						if (StringChecks.isNotEmpty(eventPath) && StringChecks.isNotEmpty(action) && StringChecks.isNotEmpty(actionLabel) && actionValue >= 0)
+						if (StringUtils2.isNotEmpty(eventPath) && StringUtils2.isNotEmpty(action) && StringUtils2.isNotEmpty(actionLabel) && actionValue >= 0)
 						{
 							GATools.trackEvent(eventPath, action, actionLabel, actionValue);
 						}
