@@ -1,5 +1,6 @@
 package com.telrovik.my.call.service;
 
+import com.telrovik.my.call.BaseApplication;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
@@ -40,7 +41,7 @@ public class UploadToCloudService extends BaseService {
 
         uploader = new CloudUploader(getContext());
 
-        notificationBuilder = new NotificationCompat.Builder(getContext());
+        notificationBuilder = new NotificationCompat.Builder(getContext(), BaseApplication.NOTIFICATION_CHANNEL);
         inboxStyle = new NotificationCompat.InboxStyle(notificationBuilder);
     }
 

@@ -156,6 +156,7 @@ public class OldScreensTest {
     @Test
     public void oldFilterAddsPickedContactAndDeletesFromRowPopup() throws Exception {
         Robolectric.setupContentProvider(BackgroundServicesTest.FakeContacts.class, ContactsContract.AUTHORITY);
+        new unnamed.ContactDao(app).ensureDefaults(); // as the app's routine service leaves them; none is written mid-test
         ActivityController<ActivityFilter> c = Robolectric.buildActivity(ActivityFilter.class).setup();
         ActivityFilter filter = c.get();
         ShadowLooper.idleMainLooper();
