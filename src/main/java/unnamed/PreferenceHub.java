@@ -7,6 +7,10 @@ public class PreferenceHub {
 
     private RemoteConfigValues sessionCache;
 
+    /** The clouds the older sync service (ui.service.SyncCloudService) syncs to: Dropbox, then Google Drive. */
+    public final CloudStorage firstStorage;
+    public final CloudStorage secondStorage;
+
     public TempPreferences getTempPreferences() {
         return TempPreferences.getInstance(this.appContext);
     }
@@ -61,6 +65,8 @@ public class PreferenceHub {
 
         this.appContext = context.getApplicationContext();
         this.sessionCache = new RemoteConfigValues();
+        this.firstStorage = new CloudStorage.Dropbox(this.appContext);
+        this.secondStorage = new CloudStorage.GoogleDrive(this.appContext);
     }
 
     public void resetAll() {

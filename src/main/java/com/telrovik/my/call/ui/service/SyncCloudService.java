@@ -2,9 +2,9 @@ package com.telrovik.my.call.ui.service;
 
 import android.content.Intent;
 
-import com.telrovik.my.call.ui.base.BaseMonitoredIntentService;
+import com.telrovik.my.call.common.view.service.base.BaseMonitoredIntentService;
 
-import unnamed.CloudHelper;
+import unnamed.NetworkHelper;
 
 /**
  * Syncs the Important folder to the first and then the second cloud storage. Each storage is
@@ -24,6 +24,7 @@ public class SyncCloudService extends BaseMonitoredIntentService {
     // Create cloud services
     private void initialize() {
         helper.firstStorage.init();
+        helper.secondStorage.init();
     }
 
     @Override
@@ -39,16 +40,16 @@ public class SyncCloudService extends BaseMonitoredIntentService {
     private boolean canSyncFirst() {
         // Sync needs a network connection and a storage that is ready and enabled. If that storage
         // is set to Wi-Fi only, Wi-Fi must be connected.
-        return CloudHelper.isNetworkConnected(context) &&
+        return NetworkHelper.isInternetConnected(context) &&
                 helper.firstStorage.isReady() &&
                 helper.firstStorage.enabled &&
-                (!helper.firstStorage.wifiOnly || CloudHelper.isWifiConnected(context));
+                (!helper.firstStorage.wifiOnly || NetworkHelper.isWifiConnected(context));
     }
     private boolean canSyncSecond() {
-        return CloudHelper.isNetworkConnected(context) &&
+        return NetworkHelper.isInternetConnected(context) &&
                 helper.secondStorage.isReady() &&
                 helper.secondStorage.enabled &&
-                (!helper.secondStorage.wifiOnly || CloudHelper.isWifiConnected(context));
+                (!helper.secondStorage.wifiOnly || NetworkHelper.isWifiConnected(context));
     }
 
     // Sync important folder to cloud
