@@ -27,6 +27,7 @@ import com.telrovik.my.call.ui.record.player.EqualizerActivityTest;
 import com.telrovik.my.call.ui.record.player.PlayerActivity_;
 import com.telrovik.my.call.ui.record.player.VerticalSeekBar;
 import com.telrovik.my.call.ui.service.RefreshService_;
+import com.telrovik.my.call.ui.rename.RenameManagerActivity_;
 import com.telrovik.my.call.record.data.source.db.model.Record;
 import com.viewpagerindicator.TabPageIndicator;
 
@@ -209,5 +210,14 @@ public class OlderScreensTest {
         assertEquals(app.getResources().getStringArray(R.array.info_tab_list)[1], ((TextView) tabs.getChildAt(1)).getText().toString());
         tabs.getChildAt(1).performClick();
         assertEquals(1, pager.getCurrentItem());
+    }
+
+    @Test
+    public void olderRenameScreenOpensTheRenameParts() {
+        RenameManagerActivity_ screen = Robolectric.buildActivity(RenameManagerActivity_.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        android.support.v4.app.Fragment parts = screen.getSupportFragmentManager().findFragmentById(R.id.container_frame);
+        assertTrue(parts instanceof unnamed.RenameManagerFragment);
+        assertTrue(((TextView) parts.getView().findViewById(R.id.text_view_example)).getText().toString().startsWith("Outgoing_Call"));
     }
 }

@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.provider.ContactsContract;
 import android.text.TextUtils;
 import android.view.Menu;
+import android.widget.TextView;
 
 import com.telrovik.my.call.R;
 import com.telrovik.my.call.ui.base.BaseActivity;
@@ -20,6 +21,9 @@ public class RenameManagerActivity extends BaseActivity {
 
 
     private RenameManagerFragment renameFragment;
+
+    /** Bound by RenameManagerActivity_ (an older layout's example line; the fragment now shows the example). */
+    TextView exampleTextView;
 
 
     @Override

@@ -22,7 +22,7 @@ public final class RenameManagerActivity_
         setContentView(R.layout.activity_rename_manager);
     }
 
-    private void bindViews() {
+    private void bindViews_() {
         exampleTextView = ((TextView) findViewById(R.id.exampleTextView));
         initViews();
     }
@@ -30,19 +30,19 @@ public final class RenameManagerActivity_
     @Override
     public final void setContentView(int layoutResID) {
         super.setContentView(layoutResID);
-        bindViews();
+        bindViews_();
     }
 
     @Override
     public final void setContentView(View view, ViewGroup.LayoutParams params) {
         super.setContentView(view, params);
-        bindViews();
+        bindViews_();
     }
 
     @Override
     public final void setContentView(View view) {
         super.setContentView(view);
-        bindViews();
+        bindViews_();
     }
 
 }

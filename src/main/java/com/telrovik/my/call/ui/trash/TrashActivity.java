@@ -42,6 +42,13 @@ public class TrashActivity extends BaseRecordBrowserActivity {
                 .commit();
     }
 
+    /** Reloads the trash list (TrashActivity_ runs it 400 ms after the request). */
+    public void postRefresh() {
+        if (listFragment != null && listFragment.isAdded()) {
+            listFragment.refreshOrReload();
+        }
+    }
+
     @Override
     protected final RecordListFragment getRecordListFragment() {
         return listFragment;

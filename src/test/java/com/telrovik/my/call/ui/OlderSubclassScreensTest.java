@@ -1,0 +1,114 @@
+package com.telrovik.my.call.ui;
+
+import static java.util.Arrays.asList;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+
+import com.telrovik.my.call.StartApp;
+import com.telrovik.my.call.R;
+import com.telrovik.my.call.ui.trash.TrashActivity_;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.locks.LockSupport;
+
+import unnamed.*;
+
+/** Issue 25: the older generated screens (Foo_ of a built base), opened as the host opens them, on the app's records. */
+@RunWith(RobolectricTestRunner.class)
+public class OlderSubclassScreensTest {
+
+    private static final long T0 = 1700000000000L;
+    private final Application app = RuntimeEnvironment.getApplication();
+    private final List<ActivityController<?>> shown = new ArrayList<>();
+
+    @Before
+    public void processStart() throws Exception {
+        StartApp.createProviders(app);
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        app.getContentResolver().delete(RecordContract.RecordTable.contentUri, null, null);
+        shadowOf(app).grantPermissions(AppConfig.REQUIRED_PERMISSIONS);
+        CardHeaderPrefs.getInstance(app).resetPrefs();
+        CardHeaderPrefs.getInstance(app).setFlag5(false); // no header cards over the lists
+        CardHeaderPrefs.getInstance(app).setFlag7(true);
+    }
+
+    @After
+    public void leave() {
+        for (ActivityController<?> c : shown) c.pause().stop().destroy();
+        app.getContentResolver().delete(RecordContract.RecordTable.contentUri, null, null);
+        CardHeaderPrefs.getInstance(app).resetPrefs();
+    }
+
+    @Test
+    public void olderTrashScreenListsTheTrashedRecordsAndRefreshes() {
+        record("Trash", "old.amr", T0);
+        record("Important", "kept.amr", T0 + 1);
+        TrashActivity_ trash = show(TrashActivity_.class, new Intent(app, TrashActivity_.class));
+        assertEquals(asList("old.amr"), listed(trash));
+
+        record("Trash", "later.amr", T0 + 2);
+        trash.postRefresh();
+        settle(450);
+        assertEquals(asList("later.amr", "old.amr"), listed(trash));
+    }
+
+    private <T extends Activity> T show(Class<T> type, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(type, intent);
+        shown.add(controller.setup());
+        settle(0);
+        return controller.get();
+    }
+
+    private List<String> listed(Activity screen) {
+        RecordListAdapter adapter = (RecordListAdapter) ((RecyclerView) screen.findViewById(R.id.recycler_view)).getAdapter();
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < adapter.getItemCount(); i++) {
+            RecordListItem item = adapter.getItem(i);
+            if (item != null && item.getRecord() != null) names.add(item.getRecord().getFileName());
+        }
+        return names;
+    }
+
+    private void record(String folder, String name, long time) {
+        File file = new File(StoragePreferences.getInstance(app).getRootPath() + "/" + folder, name);
+        file.getParentFile().mkdirs();
+        try {
+            file.createNewFile();
+        } catch (java.io.IOException e) {
+            throw new RuntimeException(e);
+        }
+        ContentValues values = new ContentValues();
+        values.put("fileName", name);
+        values.put("parentPath", folder);
+        values.put("lastModifiedTimestamp", time);
+        values.put("timeLength", 60_000);
+        app.getContentResolver().insert(RecordContract.RecordTable.contentUri, values);
+    }
+
+    private static void settle(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(millis));
+        for (int i = 0; i < 20; i++) {
+            LockSupport.parkNanos(15_000_000);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+}
