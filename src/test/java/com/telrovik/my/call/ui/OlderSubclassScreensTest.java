@@ -2,6 +2,7 @@ package com.telrovik.my.call.ui;
 
 import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -10,9 +11,11 @@ import android.content.ContentValues;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
 
 import com.telrovik.my.call.StartApp;
 import com.telrovik.my.call.R;
+import com.telrovik.my.call.ui.review.ReviewActivity_;
 import com.telrovik.my.call.ui.trash.TrashActivity_;
 
 import org.junit.After;
@@ -71,8 +74,23 @@ public class OlderSubclassScreensTest {
         assertEquals(asList("later.amr", "old.amr"), listed(trash));
     }
 
+    @Test
+    public void olderReviewScreenCountsDownUntilItsLayerIsTapped() {
+        record("Unsorted", "call.amr", T0);
+        IntentLauncher.openReview(app, new RecordDao(app).getRecordByTimestamp(T0)); // as the recorder does
+        Intent intent = shadowOf(app).getNextStartedActivity().setClass(app, ReviewActivity_.class);
+        ReviewActivity_ review = show(ReviewActivity_.class, intent);
+        assertEquals("5550100 (closing in 10 s)", ((TextView) review.findViewById(R.id.large_title)).getText().toString());
+
+        review.findViewById(R.id.transparentLayout).performClick();
+        settle(11_000);
+        assertFalse(review.isFinishing());
+        assertEquals("5550100", ((TextView) review.findViewById(R.id.large_title)).getText().toString());
+    }
+
     private <T extends Activity> T show(Class<T> type, Intent intent) {
         ActivityController<T> controller = Robolectric.buildActivity(type, intent);
+        if (type == ReviewActivity_.class) controller.get().setTheme(R.style.AppTheme_NoActionBar); // as the manifest gives it
         shown.add(controller.setup());
         settle(0);
         return controller.get();
@@ -101,6 +119,7 @@ public class OlderSubclassScreensTest {
         values.put("parentPath", folder);
         values.put("lastModifiedTimestamp", time);
         values.put("timeLength", 60_000);
+        values.put("phoneNumber", "5550100");
         app.getContentResolver().insert(RecordContract.RecordTable.contentUri, values);
     }
 

@@ -2,6 +2,8 @@ package com.telrovik.my.call.ui.review;
 
 import android.content.Intent;
 import android.view.MenuItem;
+import android.view.View;
+import android.widget.TextView;
 
 import com.telrovik.my.call.record.data.source.db.model.Record;
 import com.telrovik.my.call.ui.record.detail.RecordDetailActivity;
@@ -18,6 +20,10 @@ public class ReviewActivity extends RecordDetailActivity {
     private boolean skipReview;
 
     private ReviewCountDownTimer timer;
+
+    /** Bound by ReviewActivity_ from its own layout (activity_review_call): a countdown line and a see-through layer over the detail. */
+    TextView countDownTextView;
+    View transparentLayout;
 
 
     /**

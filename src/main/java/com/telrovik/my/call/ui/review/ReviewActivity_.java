@@ -21,7 +21,7 @@ public final class ReviewActivity_ extends ReviewActivity {
         setContentView(R.layout.activity_review_call);
     }
 
-    private void bindViews() {
+    private void bindViews_() {
         countDownTextView = (TextView) findViewById(R.id.countDownText);
         transparentLayout = findViewById(R.id.transparentLayout);
         {
@@ -37,19 +37,19 @@ public final class ReviewActivity_ extends ReviewActivity {
     @Override
     public final void setContentView(int layoutResID) {
         super.setContentView(layoutResID);
-        bindViews();
+        bindViews_();
     }
 
     @Override
     public final void setContentView(View view, ViewGroup.LayoutParams params) {
         super.setContentView(view, params);
-        bindViews();
+        bindViews_();
     }
 
     @Override
     public final void setContentView(View view) {
         super.setContentView(view);
-        bindViews();
+        bindViews_();
     }
 
     @Override
