@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.telrovik.my.call.StartApp;
 import com.telrovik.my.call.R;
+import com.telrovik.my.call.ui.record.detail.RecordDetailActivity_;
 import com.telrovik.my.call.ui.review.ReviewActivity_;
 import com.telrovik.my.call.ui.trash.TrashActivity_;
 
@@ -88,9 +89,20 @@ public class OlderSubclassScreensTest {
         assertEquals("5550100", ((TextView) review.findViewById(R.id.large_title)).getText().toString());
     }
 
+    @Test
+    public void olderDetailScreenShowsTheRecord() {
+        record("Unsorted", "call.amr", T0);
+        Activity list = Robolectric.buildActivity(Activity.class).setup().get();
+        IntentLauncher.openRecordDetail(list, new RecordDao(app).getRecordByTimestamp(T0)); // as a tapped row does
+        Intent intent = shadowOf(list).getNextStartedActivity().setClass(app, RecordDetailActivity_.class);
+        RecordDetailActivity_ detail = show(RecordDetailActivity_.class, intent);
+        assertEquals("call.amr", ((TextView) detail.findViewById(R.id.name_text_view)).getText().toString());
+        assertEquals("5550100", ((TextView) detail.findViewById(R.id.large_title)).getText().toString());
+    }
+
     private <T extends Activity> T show(Class<T> type, Intent intent) {
         ActivityController<T> controller = Robolectric.buildActivity(type, intent);
-        if (type == ReviewActivity_.class) controller.get().setTheme(R.style.AppTheme_NoActionBar); // as the manifest gives it
+        if (type != TrashActivity_.class) controller.get().setTheme(R.style.AppTheme_NoActionBar); // as the manifest gives it
         shown.add(controller.setup());
         settle(0);
         return controller.get();

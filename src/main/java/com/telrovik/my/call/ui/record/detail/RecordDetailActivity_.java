@@ -10,7 +10,7 @@ import com.telrovik.my.call.R;
 
 import unnamed.DeleteClickListener;
 import unnamed.MoveClickListener;
-import unnamed.SdkVersion;
+import unnamed.DeviceInfo;
 
 public final class RecordDetailActivity_ extends RecordDetailActivity {
 
@@ -26,7 +26,7 @@ public final class RecordDetailActivity_ extends RecordDetailActivity {
      * Runs on every setContentView call, so the listeners are reattached and afterViews runs again
      * each time the content view is replaced.
      */
-    private void initViews() {
+    private void initViews_() {
         buttonLayout = findViewById(R.id.layout_button_action);
         slidingView = findViewById(R.id.sliding_view);
         deleteButton = (Button) findViewById(R.id.deleteButton);
@@ -51,24 +51,24 @@ public final class RecordDetailActivity_ extends RecordDetailActivity {
     @Override
     public final void setContentView(int layoutResID) {
         super.setContentView(layoutResID);
-        initViews();
+        initViews_();
     }
 
     @Override
     public final void setContentView(View view, ViewGroup.LayoutParams layoutParams) {
         super.setContentView(view, layoutParams);
-        initViews();
+        initViews_();
     }
 
     @Override
     public final void setContentView(View view) {
         super.setContentView(view);
-        initViews();
+        initViews_();
     }
 
     @Override
     public final boolean onKeyDown(final int keyCode, final KeyEvent event) {
-        if ((SdkVersion.getSdkInt() < 5) &&
+        if ((DeviceInfo.getSdkInt() < 5) &&
                 (keyCode == KeyEvent.KEYCODE_BACK)
                 && (event.getRepeatCount() == 0)) {
             onBackPressed();
