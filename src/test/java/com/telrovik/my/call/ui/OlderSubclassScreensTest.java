@@ -11,11 +11,14 @@ import android.content.ContentValues;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
+import android.support.v4.app.FragmentActivity;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.telrovik.my.call.StartApp;
 import com.telrovik.my.call.R;
 import com.telrovik.my.call.ui.record.detail.RecordDetailActivity_;
+import com.telrovik.my.call.ui.record.detail.RecordNoteFragment_;
 import com.telrovik.my.call.ui.review.ReviewActivity_;
 import com.telrovik.my.call.ui.trash.TrashActivity_;
 
@@ -100,9 +103,25 @@ public class OlderSubclassScreensTest {
         assertEquals("5550100", ((TextView) detail.findViewById(R.id.large_title)).getText().toString());
     }
 
+    @Test
+    public void olderNotePanelShowsAndSavesTheRecordsNote() {
+        record("Unsorted", "call.amr", T0);
+        Activity list = Robolectric.buildActivity(Activity.class).setup().get();
+        IntentLauncher.openRecordDetail(list, new RecordDao(app).getRecordByTimestamp(T0));
+        FragmentActivity host = show(FragmentActivity.class, shadowOf(list).getNextStartedActivity().setClass(app, FragmentActivity.class));
+        RecordNoteFragment_ notes = new RecordNoteFragment_();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, notes).commitNow();
+        EditText note = notes.getView().findViewById(R.id.noteEditText);
+        assertEquals("budget", note.getText().toString());
+
+        note.setText("call back");
+        notes.getView().findViewById(R.id.saveImageButton).performClick();
+        assertEquals("call back", new RecordDao(app).getRecordByTimestamp(T0).getNotes());
+    }
+
     private <T extends Activity> T show(Class<T> type, Intent intent) {
         ActivityController<T> controller = Robolectric.buildActivity(type, intent);
-        if (type != TrashActivity_.class) controller.get().setTheme(R.style.AppTheme_NoActionBar); // as the manifest gives it
+        if (type != TrashActivity_.class && type != FragmentActivity.class) controller.get().setTheme(R.style.AppTheme_NoActionBar); // as the manifest gives it
         shown.add(controller.setup());
         settle(0);
         return controller.get();
@@ -132,6 +151,7 @@ public class OlderSubclassScreensTest {
         values.put("lastModifiedTimestamp", time);
         values.put("timeLength", 60_000);
         values.put("phoneNumber", "5550100");
+        values.put("notes", "budget");
         app.getContentResolver().insert(RecordContract.RecordTable.contentUri, values);
     }
 
