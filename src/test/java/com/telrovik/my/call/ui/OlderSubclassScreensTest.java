@@ -37,6 +37,9 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.locks.LockSupport;
 
+import io.reactivex.android.plugins.RxAndroidPlugins;
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.Schedulers;
 import unnamed.*;
 
 /** Issue 25: the older generated screens (Foo_ of a built base), opened as the host opens them, on the app's records. */
@@ -51,6 +54,8 @@ public class OlderSubclassScreensTest {
     public void processStart() throws Exception {
         StartApp.createProviders(app);
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        RxJavaPlugins.setIoSchedulerHandler(s -> Schedulers.trampoline());
+        RxAndroidPlugins.setMainThreadSchedulerHandler(s -> Schedulers.trampoline());
         app.getContentResolver().delete(RecordContract.RecordTable.contentUri, null, null);
         shadowOf(app).grantPermissions(AppConfig.REQUIRED_PERMISSIONS);
         CardHeaderPrefs.getInstance(app).resetPrefs();
@@ -61,6 +66,8 @@ public class OlderSubclassScreensTest {
     @After
     public void leave() {
         for (ActivityController<?> c : shown) c.pause().stop().destroy();
+        RxJavaPlugins.reset();
+        RxAndroidPlugins.reset();
         app.getContentResolver().delete(RecordContract.RecordTable.contentUri, null, null);
         CardHeaderPrefs.getInstance(app).resetPrefs();
     }
