@@ -8,13 +8,25 @@ import com.telrovik.my.call.ui.record.player.PlayerActivity;
 public class FastForwardClickListener implements View.OnClickListener {
 
     private final PlayerActivity activity;
+    private final PlayerControlFragment panel;
 
     public FastForwardClickListener(PlayerActivity activity) {
         this.activity = activity;
+        this.panel = null;
+    }
+
+    /** The older record detail's player panel (PlayerControlFragment_). */
+    public FastForwardClickListener(PlayerControlFragment panel) {
+        this.activity = null;
+        this.panel = panel;
     }
 
     @Override
     public void onClick(View view) {
-        activity.fastForward();
+        if (panel != null) {
+            panel.fastForward();
+        } else {
+            activity.fastForward();
+        }
     }
 }

@@ -8,13 +8,25 @@ import com.telrovik.my.call.ui.record.player.PlayerActivity;
 public class PlayClickListener implements View.OnClickListener {
 
     private final PlayerActivity activity;
+    private final PlayerControlFragment panel;
 
     public PlayClickListener(PlayerActivity activity) {
         this.activity = activity;
+        this.panel = null;
+    }
+
+    /** The older record detail's player panel (PlayerControlFragment_). */
+    public PlayClickListener(PlayerControlFragment panel) {
+        this.activity = null;
+        this.panel = panel;
     }
 
     @Override
     public void onClick(View view) {
-        activity.togglePlayPause();
+        if (panel != null) {
+            panel.togglePlayPause();
+        } else {
+            activity.togglePlayPause();
+        }
     }
 }

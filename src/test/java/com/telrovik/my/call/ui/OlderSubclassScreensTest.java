@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.ContentValues;
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.support.v4.app.FragmentActivity;
@@ -18,6 +19,7 @@ import android.widget.TextView;
 import com.telrovik.my.call.StartApp;
 import com.telrovik.my.call.R;
 import com.telrovik.my.call.ui.record.detail.RecordDetailActivity_;
+import com.telrovik.my.call.ui.record.detail.PlayerControlFragment_;
 import com.telrovik.my.call.ui.record.detail.RecordNoteFragment_;
 import com.telrovik.my.call.ui.review.ReviewActivity_;
 import com.telrovik.my.call.ui.trash.TrashActivity_;
@@ -30,7 +32,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -110,14 +115,38 @@ public class OlderSubclassScreensTest {
         assertEquals("5550100", ((TextView) detail.findViewById(R.id.large_title)).getText().toString());
     }
 
-    @Test
-    public void olderNotePanelShowsAndSavesTheRecordsNote() {
+    /** A detail screen's host (the intent openRecordDetail sends) with one of the older detail panels in it. */
+    private <F extends android.support.v4.app.Fragment> F panel(F fragment) {
         record("Unsorted", "call.amr", T0);
         Activity list = Robolectric.buildActivity(Activity.class).setup().get();
         IntentLauncher.openRecordDetail(list, new RecordDao(app).getRecordByTimestamp(T0));
         FragmentActivity host = show(FragmentActivity.class, shadowOf(list).getNextStartedActivity().setClass(app, FragmentActivity.class));
-        RecordNoteFragment_ notes = new RecordNoteFragment_();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, notes).commitNow();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        return fragment;
+    }
+
+    @Test
+    public void olderPlayerPanelPlaysTheRecord() {
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(StoragePreferences.getInstance(app).getRootPath() + "/Unsorted/call.amr"),
+                new ShadowMediaPlayer.MediaInfo(60_000, 0));
+        PlayerControlFragment_ player = panel(new PlayerControlFragment_());
+        settle(0);
+        assertEquals("-01:00", ((TextView) player.getView().findViewById(R.id.durationTextView)).getText().toString());
+
+        player.getView().findViewById(R.id.playImageButton).performClick();
+        MediaPlayer mp = ReflectionHelpers.getField(player, "mediaPlayer");
+        assertEquals(ShadowMediaPlayer.State.STARTED, shadowOf(mp).getState());
+        settle(0);
+        player.getView().findViewById(R.id.fastForwardImageButton).performClick();
+        settle(0);
+        assertEquals("00:10", ((TextView) player.getView().findViewById(R.id.elapsedTextView)).getText().toString());
+        player.getView().findViewById(R.id.playImageButton).performClick();
+        assertEquals(ShadowMediaPlayer.State.PAUSED, shadowOf(mp).getState());
+    }
+
+    @Test
+    public void olderNotePanelShowsAndSavesTheRecordsNote() {
+        RecordNoteFragment_ notes = panel(new RecordNoteFragment_());
         EditText note = notes.getView().findViewById(R.id.noteEditText);
         assertEquals("budget", note.getText().toString());
 
