@@ -22,6 +22,7 @@ import com.telrovik.my.call.ui.record.detail.RecordDetailActivity_;
 import com.telrovik.my.call.ui.record.detail.PlayerControlFragment_;
 import com.telrovik.my.call.ui.record.detail.RecordNoteFragment_;
 import com.telrovik.my.call.ui.review.ReviewActivity_;
+import com.telrovik.my.call.ui.search.SearchActivity_;
 import com.telrovik.my.call.ui.trash.TrashActivity_;
 
 import org.junit.After;
@@ -88,6 +89,19 @@ public class OlderSubclassScreensTest {
         trash.postRefresh();
         settle(450);
         assertEquals(asList("later.amr", "old.amr"), listed(trash));
+    }
+
+    @Test
+    public void olderSearchScreenListsImportantAndUnsortedAndRefreshes() {
+        record("Important", "a.amr", T0);
+        record("Trash", "t.amr", T0 + 1);
+        SearchActivity_ search = show(SearchActivity_.class, new Intent(app, SearchActivity_.class));
+        assertEquals(asList("a.amr"), listed(search));
+
+        record("Unsorted", "u.amr", T0 + 2);
+        search.scheduleRefreshList();
+        settle(550);
+        assertEquals(asList("u.amr", "a.amr"), listed(search));
     }
 
     @Test

@@ -97,6 +97,18 @@ public class SearchActivity extends BaseRecordBrowserActivity implements SearchO
     }
 
 
+    /** Reloads the results (SearchActivity_ runs it 500 ms after the request). */
+    public void scheduleRefreshList() {
+        refreshResults();
+    }
+
+
+    /** Applies the current filter to the results again (SearchActivity_ runs it 400 ms after the request). */
+    public void scheduleFilterUpdate() {
+        resultsFragment.setFilter(getSearchFilter());
+    }
+
+
     /**
      * Puts the default filter back (empty text, Important and Unsorted, every call type, any
      * duration); the options fragment then reads it through getSearchFilter.

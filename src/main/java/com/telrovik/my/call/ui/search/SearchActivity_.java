@@ -36,29 +36,29 @@ public final class SearchActivity_
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_record_list);
+        setContentView(R.layout.activity_search_record);
     }
 
-    private void bindViews() {
+    private void bindViews_() {
         initViews();
     }
 
     @Override
     public final void setContentView(int layoutResID) {
         super.setContentView(layoutResID);
-        bindViews();
+        bindViews_();
     }
 
     @Override
     public final void setContentView(View view, ViewGroup.LayoutParams params) {
         super.setContentView(view, params);
-        bindViews();
+        bindViews_();
     }
 
     @Override
     public final void setContentView(View view) {
         super.setContentView(view);
-        bindViews();
+        bindViews_();
     }
 
     @Override
