@@ -3,6 +3,7 @@ package com.telrovik.my.call.ui;
 import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -21,6 +22,8 @@ import com.telrovik.my.call.R;
 import com.telrovik.my.call.ui.record.detail.RecordDetailActivity_;
 import com.telrovik.my.call.ui.record.detail.PlayerControlFragment_;
 import com.telrovik.my.call.ui.record.detail.RecordNoteFragment_;
+import com.telrovik.my.call.ui.menu.DropboxPreferences;
+import com.telrovik.my.call.ui.menu.GoogleDrivePreferences;
 import com.telrovik.my.call.ui.review.ReviewActivity_;
 import com.telrovik.my.call.ui.search.SearchActivity_;
 import com.telrovik.my.call.ui.trash.TrashActivity_;
@@ -48,7 +51,7 @@ import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.Schedulers;
 import unnamed.*;
 
-/** Issue 25: the older generated screens (Foo_ of a built base), opened as the host opens them, on the app's records. */
+/** Issue 25: the older generated screens and panels (Foo_) and cloud settings pages, opened as the host opens them, on the app's records. */
 @RunWith(RobolectricTestRunner.class)
 public class OlderSubclassScreensTest {
 
@@ -167,6 +170,35 @@ public class OlderSubclassScreensTest {
         note.setText("call back");
         notes.getView().findViewById(R.id.saveImageButton).performClick();
         assertEquals("call back", new RecordDao(app).getRecordByTimestamp(T0).getNotes());
+    }
+
+    @Test
+    public void olderCloudSettingsShowTheAccountsAndResetTheUploadFlags() {
+        record("Important", "up.amr", T0);
+        ContentValues uploaded = new ContentValues();
+        uploaded.put("isDropbox", 1);
+        app.getContentResolver().update(RecordContract.RecordTable.contentUri, uploaded, null, null);
+        unnamed.DropboxPreferences.getInstance(app).setAccessKey("local-dropbox-token");
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        DropboxPreferences dropbox = new DropboxPreferences();
+        GoogleDrivePreferences drive = new GoogleDrivePreferences();
+        host.getFragmentManager().beginTransaction().add(android.R.id.content, dropbox).add(android.R.id.content, drive).commitNow();
+        try {
+            assertEquals(app.getString(R.string.connected), dropbox.findPreference("dropbox_account").getSummary());
+            assertTrue(dropbox.findPreference(app.getString(R.string.pref_key_dropbox_sync)).isEnabled());
+            assertEquals(app.getString(R.string.not_connected), drive.findPreference("google_drive_account").getSummary());
+            assertFalse(drive.findPreference(app.getString(R.string.pref_key_google_drive_sync)).isEnabled());
+
+            drive.findPreference("google_drive_account").getOnPreferenceClickListener().onPreferenceClick(null);
+            assertEquals("GoogleDriveAccountActivity", shadowOf(host).getNextStartedActivity().getComponent().getShortClassName().replaceAll(".*\\.", ""));
+            assertTrue(new RecordDao(app).getRecordByTimestamp(T0).isDropbox());
+            dropbox.findPreference("dropbox_reset_database").getOnPreferenceClickListener().onPreferenceClick(null);
+            org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+            settle(0);
+            assertFalse(new RecordDao(app).getRecordByTimestamp(T0).isDropbox());
+        } finally {
+            unnamed.DropboxPreferences.getInstance(app).setAccessKey(null);
+        }
     }
 
     private <T extends Activity> T show(Class<T> type, Intent intent) {

@@ -6,7 +6,7 @@ import android.preference.CheckBoxPreference;
 import android.preference.Preference;
 
 import com.telrovik.my.call.R;
-import com.telrovik.my.call.ui.base.BasePreferenceFragment;
+import com.telrovik.my.call.common.view.base.BasePreferenceFragment;
 
 import unnamed.DropboxHelper;
 import unnamed.DropboxAccountClickListener;

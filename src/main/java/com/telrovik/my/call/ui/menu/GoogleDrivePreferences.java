@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.preference.CheckBoxPreference;
 
 import com.telrovik.my.call.R;
-import com.telrovik.my.call.ui.base.BasePreferenceFragment;
+import com.telrovik.my.call.common.view.base.BasePreferenceFragment;
 
 import unnamed.DriveAccount;
 import unnamed.DriveAccountClickListener;
