@@ -31,6 +31,11 @@ public class PreferenceHub {
         return AppearancePrefs.getInstance(this.appContext);
     }
 
+    /** The older appearance page's name for the appearance settings (ui.menu.AppearancePreference). */
+    public AppearancePrefs getAppearanceSettings() {
+        return getLanguagePreferences();
+    }
+
     public TweaksPreferences getTweaksPreferences() {
         return TweaksPreferences.getInstance(this.appContext);
     }

@@ -22,6 +22,7 @@ import com.telrovik.my.call.R;
 import com.telrovik.my.call.ui.record.detail.RecordDetailActivity_;
 import com.telrovik.my.call.ui.record.detail.PlayerControlFragment_;
 import com.telrovik.my.call.ui.record.detail.RecordNoteFragment_;
+import com.telrovik.my.call.ui.menu.AppearancePreference;
 import com.telrovik.my.call.ui.menu.DropboxPreferences;
 import com.telrovik.my.call.ui.menu.GoogleDrivePreferences;
 import com.telrovik.my.call.ui.review.ReviewActivity_;
@@ -198,6 +199,27 @@ public class OlderSubclassScreensTest {
             assertFalse(new RecordDao(app).getRecordByTimestamp(T0).isDropbox());
         } finally {
             unnamed.DropboxPreferences.getInstance(app).setAccessKey(null);
+        }
+    }
+
+    @Test
+    public void olderAppearancePageAppliesTheNightModeAndRestartsTheAppOnLeaving() {
+        ReflectionHelpers.setStaticField(AppearancePrefs.class, "instance", null); // this test's app, not the first one's
+        ActivityController<Activity> host = Robolectric.buildActivity(Activity.class).setup();
+        AppearancePreference page = new AppearancePreference();
+        host.get().getFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
+        android.preference.ListPreference nightMode = (android.preference.ListPreference) page.findPreference(app.getString(R.string.pref_key_appearance_theme_night_mode));
+        String before = nightMode.getValue();
+        try {
+            nightMode.setValue("2");
+            assertEquals(2, android.support.v7.app.AppCompatDelegate.getDefaultNightMode());
+            host.pause().stop();
+            assertEquals(SecurityPreferences.getInstance(app).getLaunchActivityClass().getName(),
+                    shadowOf(host.get()).getNextStartedActivity().getComponent().getClassName());
+        } finally {
+            nightMode.setValue(before);
+            android.support.v7.app.AppCompatDelegate.setDefaultNightMode(AppearancePrefs.getInstance(app).getNightMode());
+            ReflectionHelpers.setStaticField(AppearancePrefs.class, "instance", null);
         }
     }
 

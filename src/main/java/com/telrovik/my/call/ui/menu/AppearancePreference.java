@@ -14,18 +14,18 @@ import android.text.TextUtils;
 
 import com.google.android.gms.common.AccountPicker;
 import com.telrovik.my.call.R;
-import com.telrovik.my.call.ui.base.BasePreferenceFragment;
+import com.telrovik.my.call.common.view.base.BasePreferenceFragment;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Locale;
 
-import unnamed.StringUtils;
+import unnamed.StringUtils2;
 import unnamed.HashUtils;
 import unnamed.Logger;
-import unnamed.VersionUtils;
-import unnamed.AlarmScheduler;
-import unnamed.EmailUtils;
+import unnamed.AppInfo;
+import unnamed.IntentLauncher;
+import unnamed.EmailSender;
 import unnamed.TranslationClickListener;
 
 public class AppearancePreference extends BasePreferenceFragment {
@@ -59,8 +59,8 @@ public class AppearancePreference extends BasePreferenceFragment {
         getPreferenceManager().setSharedPreferencesName("storage");
         initialLocale = settingsHelper.getAppearanceSettings().getLocaleId();
 
-        initialFlagA = settingsHelper.getAppearanceSettings().isFlagA();
-        initialFlagB = settingsHelper.getAppearanceSettings().isFlagB();
+        initialFlagA = settingsHelper.getAppearanceSettings().isListShowDetail();
+        initialFlagB = settingsHelper.getAppearanceSettings().is24HourFormat();
         initialNightMode = settingsHelper.getAppearanceSettings().getNightMode();
     }
 
@@ -83,7 +83,7 @@ public class AppearancePreference extends BasePreferenceFragment {
         getSummary(R.string.pref_key_appearance_theme_night_mode);
     }
 
-    private void openAccountPicker() {
+    public void openAccountPicker() {
         Intent accountPicker = AccountPicker.newChooseAccountIntent(null, null, new String[]{"com.google"}, true, null, null, null, null);
         try {
             startActivityForResult(accountPicker, REQUEST_CODE_ADD_ACCOUNT);
@@ -109,7 +109,7 @@ public class AppearancePreference extends BasePreferenceFragment {
         super.onStop();
 
         if (hasSettingsChanged())
-            AlarmScheduler.restartApp(getActivity());
+            IntentLauncher.restartApp(getActivity());
     }
 
     @Override
@@ -117,17 +117,17 @@ public class AppearancePreference extends BasePreferenceFragment {
         super.onSharedPreferenceChanged(sharedPreferences, key);
 
         // update theme
-        if (StringUtils.isEqual(key, getString(R.string.pref_key_appearance_theme_night_mode))) {
+        if (StringUtils2.isEqual(key, getString(R.string.pref_key_appearance_theme_night_mode))) {
             AppCompatDelegate.setDefaultNightMode(settingsHelper.getAppearanceSettings().getNightMode());
         }
     }
 
     private void updateListSummary(String googleEmail) {
         String yourLanguage = "Current language: " + settingsHelper.getAppearanceSettings().getLocaleId() + "\n";
-        String googleAccountId = "Google Account Unique Key: " + HashUtils.hash(googleEmail) + "\n";
+        String googleAccountId = "Google Account Unique Key: " + HashUtils.md5(googleEmail) + "\n";
         String android = "Release: " + Build.VERSION.RELEASE + "\n";
 
-        EmailUtils.sendEmail(getActivity(), getString(R.string.email_subject_translation_setting, VersionUtils.getVersionName(getActivity())),
+        EmailSender.sendEmail(getActivity(), getString(R.string.email_subject_translation_setting, AppInfo.getVersionName(getActivity())),
                 "Please complete your data first:\n\n" + "Name: \n" + "Dropbox Account: \n" + "Localization language: \n" + yourLanguage + googleAccountId + android + "Comment: \n\n(Your name and email will be noted on app and website)",
                 getString(R.string.send), getString(R.string.email_address));
     }
@@ -198,9 +198,9 @@ public class AppearancePreference extends BasePreferenceFragment {
             return true;
         if (initialNightMode != settingsHelper.getAppearanceSettings().getNightMode())
             return true;
-        if (initialFlagA != settingsHelper.getAppearanceSettings().isFlagA())
+        if (initialFlagA != settingsHelper.getAppearanceSettings().isListShowDetail())
             return true;
-        if (initialFlagB != settingsHelper.getAppearanceSettings().isFlagB())
+        if (initialFlagB != settingsHelper.getAppearanceSettings().is24HourFormat())
             return true;
 
         return false;
