@@ -7,6 +7,10 @@ public class PreferenceHub {
 
     private RemoteConfigValues sessionCache;
 
+    /** The clouds the older sync service (ui.service.SyncCloudService) syncs to: Dropbox, then Google Drive. */
+    public final CloudStorage firstStorage;
+    public final CloudStorage secondStorage;
+
     public TempPreferences getTempPreferences() {
         return TempPreferences.getInstance(this.appContext);
     }
@@ -25,6 +29,11 @@ public class PreferenceHub {
 
     public AppearancePrefs getLanguagePreferences() {
         return AppearancePrefs.getInstance(this.appContext);
+    }
+
+    /** The older appearance page's name for the appearance settings (ui.menu.AppearancePreference). */
+    public AppearancePrefs getAppearanceSettings() {
+        return getLanguagePreferences();
     }
 
     public TweaksPreferences getTweaksPreferences() {
@@ -61,6 +70,8 @@ public class PreferenceHub {
 
         this.appContext = context.getApplicationContext();
         this.sessionCache = new RemoteConfigValues();
+        this.firstStorage = new CloudStorage.Dropbox(this.appContext);
+        this.secondStorage = new CloudStorage.GoogleDrive(this.appContext);
     }
 
     public void resetAll() {

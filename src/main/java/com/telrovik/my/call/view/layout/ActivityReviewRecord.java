@@ -51,7 +51,7 @@ public class ActivityReviewRecord extends FrameworkFragmentActivity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		setContentView(R.layout.activity_review_call);
+		setContentView(R.layout.activity_review_call_old);
 		// WRAP_CONTENT on the window sizes the activity to its layout instead of the full screen.
 		this.getWindow().setLayout(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 
