@@ -9,17 +9,17 @@ import android.preference.Preference;
 import android.widget.Toast;
 
 import com.telrovik.my.call.R;
-import com.telrovik.my.call.ui.base.BasePreferenceFragment;
+import com.telrovik.my.call.common.view.base.BasePreferenceFragment;
 
 import java.io.File;
 
-import unnamed.PreferenceBackupUtils;
-import unnamed.StorageUtils;
+import unnamed.PreferencesBackup;
+import unnamed.ExternalStorage;
 import unnamed.Logger;
-import unnamed.AlarmScheduler;
-import unnamed.DeviceUtils;
-import unnamed.CleanupPolicy;
-import unnamed.AppSettings;
+import unnamed.IntentLauncher;
+import unnamed.AppUtils;
+import unnamed.StoragePreferences;
+import unnamed.PreferenceHub;
 import unnamed.RootPathClickListener;
 import unnamed.ManualHomePathListener;
 import unnamed.BrowseTrashClickListener;
@@ -33,7 +33,7 @@ import unnamed.MoveHomePathListener;
 
 public class DatabasePreference extends BasePreferenceFragment implements SharedPreferences.OnSharedPreferenceChangeListener {
 
-    private CleanupPolicy storageSettings;
+    private StoragePreferences storageSettings;
 
     public static void launchFolderPicker(DatabasePreference dp) {
         dp.showFolderPicker();
@@ -55,15 +55,15 @@ public class DatabasePreference extends BasePreferenceFragment implements Shared
         dp.showRestoreResult();
     }
 
-    public static CleanupPolicy getStorageSettings(DatabasePreference dp) {
+    public static StoragePreferences getStorageSettings(DatabasePreference dp) {
         return dp.storageSettings;
     }
 
-    public static AppSettings getPrefStore(DatabasePreference dp) {
+    public static PreferenceHub getPrefStore(DatabasePreference dp) {
         return dp.settingsHelper;
     }
 
-    public static AppSettings getPrefStoreAlt(DatabasePreference dp) {
+    public static PreferenceHub getPrefStoreAlt(DatabasePreference dp) {
         return dp.settingsHelper;
     }
 
@@ -80,7 +80,7 @@ public class DatabasePreference extends BasePreferenceFragment implements Shared
         super.initHelper();
 
         getPreferenceManager().setSharedPreferencesName("storage");
-        storageSettings = settingsHelper.getCleanupPolicy();
+        storageSettings = settingsHelper.getStoragePreferences();
     }
 
     @Override
@@ -159,7 +159,7 @@ public class DatabasePreference extends BasePreferenceFragment implements Shared
     private boolean isBackupValidFor(String preferenceName, String backupName) {
         Activity activity = getActivity();
         getActivity();
-        return PreferenceBackupUtils.backup(activity, getBackupFile(backupName), preferenceName);
+        return PreferencesBackup.backupPreferences(activity, getBackupFile(backupName), preferenceName);
     }
 
     private void showRestoreConfirmation() {
@@ -187,7 +187,7 @@ public class DatabasePreference extends BasePreferenceFragment implements Shared
         if (result) {
             Toast.makeText(getActivity(), R.string.restoreSuccessInformation, Toast.LENGTH_LONG).show();
 
-            AlarmScheduler.restartApp(getActivity());
+            IntentLauncher.restartApp(getActivity());
         } else
             Toast.makeText(getActivity(), R.string.restoreFailedInformation, Toast.LENGTH_LONG).show();
     }
@@ -199,11 +199,11 @@ public class DatabasePreference extends BasePreferenceFragment implements Shared
     private boolean canRestoreFrom(String backupName, String preferenceName) {
         getActivity();
         File backupFile = getBackupFile(backupName);
-        return backupFile.exists() ? PreferenceBackupUtils.restore(getActivity(), backupFile, preferenceName) : true;
+        return backupFile.exists() ? PreferencesBackup.restorePreferences(getActivity(), backupFile, preferenceName) : true;
     }
 
     private static File getBackupFile(String backupName) {
-        return new File(StorageUtils.getExternalPath(File.separator + ".RecordMyCall" + File.separator + "Backup") + File.separator + backupName + ".pref");
+        return new File(ExternalStorage.getOrCreateDirectory(File.separator + ".RecordMyCall" + File.separator + "Backup") + File.separator + backupName + ".pref");
     }
 
     private void updateRootPathSummary() {
@@ -212,12 +212,12 @@ public class DatabasePreference extends BasePreferenceFragment implements Shared
 
     private void showFolderPicker() {
         File file = new File(storageSettings.getRootPath());
-        AlarmScheduler.startFolderPicker(getActivity(), this, file.getParentFile() != null ? file.getParent() : file.getPath());
+        IntentLauncher.openFolderPicker(getActivity(), this, file.getParentFile() != null ? file.getParent() : file.getPath());
     }
 
     private void handleFolderSelected(String choosenFolder) {
         // check if a service is running
-        if (DeviceUtils.isServiceRunning(getActivity())) {
+        if (AppUtils.isMonitoredAppRunning(getActivity())) {
             Toast.makeText(getActivity(), R.string.sd_card_wait_other_services_alert, Toast.LENGTH_LONG).show();
         } else {
             File choosenFile = new File(choosenFolder);
