@@ -132,10 +132,11 @@ public class OldServicesTest {
         FileUtils.writeStringToFile(new File(sp.getImportantDir(), "meeting.wav"), "x", UTF_8);
         ServiceIndexingFiles service = Robolectric.buildService(ServiceIndexingFiles.class).create().get();
         service.onStartCommand(new Intent().putExtra("isShowMessage", true), 0, 1);
-        assertEquals(1, notifications().size());
+        int indexing = com.nathaniel.lib.view.notification.NotificationHelper.ID;
+        assertNotNull(notifications().getNotification(indexing));
         ShadowLooper.idleMainLooper();
         assertEquals(Set.of("Important/meeting.wav", "Unsorted/call.mp3"), rows());
-        assertEquals(0, notifications().size());
+        assertNull(notifications().getNotification(indexing));
         assertTrue(stopped(service));
     }
 

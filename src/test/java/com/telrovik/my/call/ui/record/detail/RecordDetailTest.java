@@ -1,5 +1,6 @@
 package com.telrovik.my.call.ui.record.detail;
 
+import static java.lang.Thread.sleep;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -26,6 +27,7 @@ import com.telrovik.my.call.ui.review.ReviewActivity;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowLooper;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -101,7 +103,7 @@ public class RecordDetailTest {
     }
 
     @Test
-    public void playRunsInTheNotificationPlayerAndItsEventsReachTheScreen() {
+    public void playRunsInTheNotificationPlayerAndItsEventsReachTheScreen() throws Exception {
         RecordDetailActivity detail = openDetail(record("Unsorted"));
         detail.findViewById(R.id.play_image_button).performClick();
         Intent play = shadowOf(app).getNextStartedService();
@@ -114,6 +116,9 @@ public class RecordDetailTest {
         assertEquals(app.getString(R.string.label_pause), notification.actions[2].title.toString());
         assertEquals("playback", notification.getChannelId());
 
+        // the first progress tick (posted from the player's own thread at start) is delivered first
+        for (int i = 0; i < 200 && ShadowLooper.shadowMainLooper().isIdle(); i++) sleep(10);
+        ShadowLooper.idleMainLooper();
         // the notification's stop (its dismiss intent) reaches the detail screen's player
         Intent stop = shadowOf(notification.deleteIntent).getSavedIntent();
         player.withIntent(stop).startCommand(0, 2);
