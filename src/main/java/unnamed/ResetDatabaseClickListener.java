@@ -11,11 +11,10 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 
 /**
- * On the older storage page (DatabasePreference) the item deletes every record row after a
- * confirmation, as the main storage page does.
- *
  * The older Google Drive settings page's "reset database" item: after a confirmation, every record is
  * marked as not uploaded to Google Drive (as the main page does), so the next sync sends them again.
+ * On the older storage page (DatabasePreference) the item deletes every record row after a
+ * confirmation, as the main storage page does.
  */
 public class ResetDatabaseClickListener implements Preference.OnPreferenceClickListener {
 

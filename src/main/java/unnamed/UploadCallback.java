@@ -3,35 +3,16 @@ package unnamed;
 import com.telrovik.my.call.R;
 import com.telrovik.my.call.service.UploadToCloudService;
 
-/**
- * Answer of CloudUploader.upload (the Dropbox upload) for UploadToCloudService: marks that
- * part done, adds its status line (none for a CloudAccessException, as the main version's
- * CloudManualUploadService does) and stops the service once both parts are done.
- */
-public class UploadCallback implements Callback<Boolean> {
-
-    private final UploadToCloudService service;
+/** Answer of CloudUploader.upload (the Dropbox upload) for UploadToCloudService. */
+public class UploadCallback extends CloudPartCallback {
 
     public UploadCallback(UploadToCloudService service) {
-        this.service = service;
+        super(service, R.string.msg_cloud_service_upload_to_dropbox_success,
+                R.string.msg_cloud_service_upload_to_dropbox_failed);
     }
 
     @Override
-    public void onValue(Boolean uploaded) {
+    protected void markDone() {
         UploadToCloudService.markUploadDone(service);
-        UploadToCloudService.updateStatusResource(service, uploaded
-                ? R.string.msg_cloud_service_upload_to_dropbox_success
-                : R.string.msg_cloud_service_upload_to_dropbox_failed);
-        UploadToCloudService.stopWhenDoneFor(service);
-    }
-
-    @Override
-    public void onError(Throwable error) {
-        DebugLog.logDebug(error);
-        UploadToCloudService.markUploadDone(service);
-        if (!(error instanceof CloudAccessException)) {
-            UploadToCloudService.updateStatusResource(service, R.string.msg_cloud_service_upload_to_dropbox_failed);
-        }
-        UploadToCloudService.stopWhenDoneFor(service);
     }
 }

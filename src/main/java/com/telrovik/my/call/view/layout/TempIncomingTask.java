@@ -1,39 +1,9 @@
 package com.telrovik.my.call.view.layout;
 
-import android.os.AsyncTask;
-
-import com.telrovik.my.call.record.data.source.db.model.Record;
-
-import unnamed.RecordDao;
-
-/**
- * ServiceTempIncoming's job (written from its caller; inf.: the same job as ui/service/TempRecordService,
- * for incoming calls): deletes the temporary records of incoming calls, the rows whose file is no
- * longer in its folder. The service stops when done.
- */
-class TempIncomingTask extends AsyncTask<Void, Void, Integer> {
-
-	private final ServiceTempIncoming service;
+/** ServiceTempIncoming's task: the temporary records of incoming calls. */
+class TempIncomingTask extends TempRecordsTask {
 
 	TempIncomingTask(ServiceTempIncoming service) {
-		this.service = service;
-	}
-
-	@Override
-	protected Integer doInBackground(Void... params) {
-		RecordDao dao = new RecordDao(service.context);
-		int deleted = 0;
-		for (Record record : dao.readList(dao.queryAll())) {
-			if (record.isIncomingCall() && !record.existsInFolder(service.context) && dao.deleteRecord(record)) {
-				deleted++;
-			}
-		}
-		return deleted;
-	}
-
-	@Override
-	protected void onPostExecute(Integer deleted) {
-		com.nathaniel.lib.function.util.Logger.log("Temporary incoming records deleted: " + deleted);
-		service.stopSelf();
+		super(service, true);
 	}
 }
