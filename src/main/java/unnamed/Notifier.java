@@ -1,13 +1,12 @@
 package unnamed;
 
-import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Build;
 import android.support.v4.app.NotificationCompat;
 
+import com.telrovik.my.call.BaseApplication;
 import com.telrovik.my.call.R;
 
 /**
@@ -17,7 +16,6 @@ import com.telrovik.my.call.R;
 public class Notifier {
 
     private static final int NOTIFICATION_ID = 1339;
-    private static final String CHANNEL = "refresh";
 
     private final Context context;
     private final NotificationManager manager;
@@ -26,16 +24,12 @@ public class Notifier {
     public Notifier(Context context) {
         this.context = context;
         manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            manager.createNotificationChannel(new NotificationChannel(CHANNEL,
-                    context.getString(R.string.app_name), NotificationManager.IMPORTANCE_LOW));
-        }
     }
 
     public void notify(String ticker, String title, String text, Class<?> activity) {
         PendingIntent open = PendingIntent.getActivity(context, 0, new Intent(context, activity),
                 PendingIntent.FLAG_IMMUTABLE);
-        builder = new NotificationCompat.Builder(context, CHANNEL)
+        builder = new NotificationCompat.Builder(context, BaseApplication.NOTIFICATION_CHANNEL)
                 .setSmallIcon(R.drawable.ic_stat_notify_launcher)
                 .setTicker(ticker)
                 .setContentTitle(title)
