@@ -96,10 +96,11 @@ public class DropboxManager extends ContextStore {
 						List<File> filesToDownload = new ArrayList<>();
 						for (File localFile : localFiles) {
 							Metadata metadata = nameToMetadata.get(localFile.getName());
-							// Local files with no remote entry are always passed on, even over
-							// maxSizeBytes.
+							// Local files with no remote entry are passed on when within the limit.
 							if (metadata == null) {
-								filesToDownload.add(localFile);
+								if (!(maxSizeBytes > 0 && maxSizeBytes < localFile.length())) {
+									filesToDownload.add(localFile);
+								}
 							} else if (metadata instanceof FileMetadata) {
 								FileMetadata remoteFile = (FileMetadata) metadata;
 								// A file passes when the remote name or size differs and it is

@@ -26,10 +26,13 @@ public class PermissionChecker {
     private static final String TAG = "PermissionFragment";
 
     private final Activity activity;
+    private final PermissionFragment fragment;
     private String[] permissions = new String[0];
 
+    /** Finds or adds the headless fragment on the caller's (main) thread, so that check() may run on any thread. */
     public PermissionChecker(Activity activity) {
         this.activity = activity;
+        this.fragment = getFragment();
     }
 
     public PermissionChecker withPermissions(String[] permissions) {
@@ -52,7 +55,6 @@ public class PermissionChecker {
         return Observable.defer(new Callable<ObservableSource<PermissionResult>>() {
             @Override
             public ObservableSource<PermissionResult> call() {
-                PermissionFragment fragment = getFragment();
                 List<Observable<PermissionResult>> results = new ArrayList<>();
                 List<String> asked = new ArrayList<>();
                 for (String p : permissions) {

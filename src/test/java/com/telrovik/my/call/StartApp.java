@@ -85,6 +85,14 @@ public class StartApp {
         }
     }
 
+    /** Waits while the app's own threads work, running what they post to the main thread, for at most 10 s. */
+    public static void await(java.util.function.BooleanSupplier done) throws InterruptedException {
+        for (long end = System.currentTimeMillis() + 10_000; !done.getAsBoolean(); Thread.sleep(10)) {
+            org.junit.Assert.assertTrue("timed out", System.currentTimeMillis() < end);
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+        }
+    }
+
     private static void printTexts(View view, String indent) {
         if (!view.isShown()) return;
         if (view instanceof TextView && ((TextView) view).getText().length() > 0) {

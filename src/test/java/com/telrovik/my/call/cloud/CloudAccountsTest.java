@@ -142,27 +142,40 @@ public class CloudAccountsTest {
     }
 
     @Test
-    public void driveConnectPicksAnAccountAndShowsIt() {
+    public void driveConnectOnTheAppsThreadsPicksAnAccountThenUploads() throws Exception {
+        RxJavaPlugins.reset();
+        RxAndroidPlugins.reset();
         shadowOf(AccountManager.get(app)).addAccount(new Account("me@example.com", "com.google"));
         shadowOf(app).grantPermissions("android.permission.READ_CONTACTS");
         GoogleDrivePreferenceFragment page = settingsPage(GoogleDrivePreferenceFragment.class);
-        assertEquals("Not connected", String.valueOf(page.findPreference("google_drive_account").getSummary()));
+        StartApp.await(() -> "Not connected".equals(String.valueOf(page.findPreference("google_drive_account").getSummary())));
 
         GoogleDriveAccountActivity account =
                 Robolectric.buildActivity(GoogleDriveAccountActivity.class, click(page, "google_drive_account")).setup().get();
         account.findViewById(R.id.connect_button).performClick();
+        StartApp.await(() -> shadowOf(account).peekNextStartedActivity() != null);
         Intent picker = shadowOf(account).getNextStartedActivity();   // Google's account picker
         shadowOf(account).receiveResult(picker, Activity.RESULT_OK, new Intent().putExtra("authAccount", "me@example.com"));
-        assertTrue(account.isFinishing());
+        StartApp.await(account::isFinishing);
 
         page.onPause();
         page.onResume();
-        assertEquals("Connected", String.valueOf(page.findPreference("google_drive_account").getSummary()));
+        StartApp.await(() -> "Connected".equals(String.valueOf(page.findPreference("google_drive_account").getSummary())));
         assertTrue(page.findPreference(page.getString(R.string.pref_key_google_drive_sync)).isEnabled());
         GoogleDriveAccountActivity again = Robolectric.buildActivity(GoogleDriveAccountActivity.class).setup().get();
-        assertEquals("Local Drive user (me@example.com)", text(again, R.id.account_name_text_view));
+        StartApp.await(() -> "Local Drive user (me@example.com)".equals(text(again, R.id.account_name_text_view)));
+
+        GoogleDriveRepository drive = RepositoryProvider.INSTANCE.createGoogleDriveRepository(app);
+        File local = new File(app.getFilesDir(), "rec.mp3");
+        try (FileWriter w = new FileWriter(local)) {
+            w.write("abc");
+        }
+        String folder = drive.getGoogleDriveFolderId("RecordMyCall/Calls").subscribeOn(Schedulers.io()).blockingFirst();
+        assertTrue(drive.uploadFile(local, "rec.mp3", "call", "", folder).subscribeOn(Schedulers.io()).blockingFirst());
+        assertTrue(drive.getFileNameMap("RecordMyCall/Calls", "").blockingFirst().contains("rec.mp3"));
+
         again.findViewById(R.id.connect_button).performClick();           // disconnect
-        assertEquals("Connect account", text(again, R.id.connect_button));
+        StartApp.await(() -> "Connect account".equals(text(again, R.id.connect_button)));
     }
 
     @Test

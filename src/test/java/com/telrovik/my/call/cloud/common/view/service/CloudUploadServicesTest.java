@@ -174,6 +174,28 @@ public class CloudUploadServicesTest {
     }
 
     @Test
+    public void hourlySyncOnTheAppsThreadsLeavesANewFileOverTheDropboxSizeLimitOut() throws Exception {
+        RxJavaPlugins.reset();
+        RxAndroidPlugins.reset();
+        connectDropbox();
+        prefs(DropboxPreferences.getInstance(app)).putBoolean("pref_key_dropbox_sync", true);
+        prefs(DropboxPreferences.getInstance(app)).putBoolean("pref_key_dropbox_sync_wifi_only", false);
+        prefs(DropboxPreferences.getInstance(app)).putString(app.getString(R.string.pref_key_dropbox_max_size_upload_file), "20");
+        stored(sp.getImportantDir(), "small.mp3", false);
+        stored(sp.getImportantDir(), "big.mp3", false);
+        FileUtils.writeByteArrayToFile(new File(sp.getImportantDir(), "big.mp3"), new byte[50_000]);
+
+        IntentLauncher.scheduleCloudSync(app);
+        StartApp.await(() -> hourlyAlarm() != null);
+        CloudSyncUploadService service = Robolectric.buildService(CloudSyncUploadService.class,
+                shadowOf(hourlyAlarm().operation).getSavedIntent()).create().startCommand(0, 1).get();
+        StartApp.await(shadowOf(service)::isStoppedBySelf);
+
+        assertTrue(new File(cloud, "dropbox/Important/small.mp3").exists());
+        assertFalse(new File(cloud, "dropbox/Important/big.mp3").exists());
+    }
+
+    @Test
     public void hourlyAlarmIsArmedForADriveOnlyAccountOnTheElapsedClockAndCancelledWithNoAccount() {
         connectDrive();
         IntentLauncher.scheduleCloudSync(app);
