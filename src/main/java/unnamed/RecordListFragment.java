@@ -3,6 +3,8 @@ package unnamed;
 import android.database.sqlite.SQLiteCantOpenDatabaseException;
 import android.os.Build;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.SearchView;
@@ -166,10 +168,18 @@ public abstract class RecordListFragment extends TableObserverFragment implement
         refreshRecords();
     }
 
-    /** A header card was used or removed: the next card (or the empty state) takes its place. */
+    /**
+     * A header card was used or removed: the next card (or the empty state) takes its place, once
+     * the click has finished saving the card's flag.
+     */
     @Override
     public void onCardDismissed() {
-        applyStatus(getHeaderState());
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                applyStatus(getHeaderState());
+            }
+        });
     }
 
     protected void refreshRecords() {

@@ -3,6 +3,7 @@ package unnamed;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -137,6 +138,15 @@ public class RecordListActionsTest {
         settle();
         assertTrue(findText(recycler, app.getString(R.string.msg_card_header_mandatory_permission_denied)) == null);
         assertNotNull(findText(recycler, app.getString(R.string.msg_card_header_contact_permission_denied))); // next card
+    }
+
+    @Test
+    public void okOnACardShowsTheNextCardAtOnce() {
+        openHome(true, 0);
+        assertNotNull(findText(recycler, app.getString(R.string.msg_card_header_manual_record_outgoing_call)));
+        clickText(app.getString(R.string.ok));
+        assertNull(findText(recycler, app.getString(R.string.msg_card_header_manual_record_outgoing_call)));
+        assertNotNull(findText(recycler, app.getString(R.string.msg_card_header_first_call)));
     }
 
     @Test
