@@ -209,6 +209,34 @@ public class StorageAppearanceSettingsTest {
     }
 
     @Test
+    public void aKeepTimeForUnsortedChosenOnTheStoragePageLetsTheRoutineMoveAnOlderRecordToTheTrash() throws Exception {
+        RxJavaPlugins.reset();
+        StoragePreferenceFragment page = open(StoragePreferenceFragment.class);
+        android.widget.ListView items = page.getView().findViewById(android.R.id.list);
+        Preference unsorted = page.findPreference(app.getString(R.string.pref_key_storage_max_keep_unsorted_folder_time));
+        for (int i = 0; i < items.getCount(); i++) {
+            if (items.getItemAtPosition(i) == unsorted) items.performItemClick(null, i, i);
+        }
+        ShadowLooper.idleMainLooper();
+        ShadowAlertDialog.getLatestAlertDialog().getListView().performItemClick(null, 1, 1);   // 1 week
+        ShadowLooper.idleMainLooper();
+        assertEquals("1 week", String.valueOf(unsorted.getSummary()));
+
+        dir(sp.getUnsortedDir().getParentFile(), "Unsorted", "old.mp3");
+        Record r = new Record();
+        r.setParentFolder("Unsorted");
+        r.setFileName("old.mp3");
+        r.setFileExist(true);
+        r.setLastModified(System.currentTimeMillis() - 10 * 24 * 3600 * 1000L);
+        new RecordDao(app).insertRecord(r);
+        IntentLauncher.startRoutineService(app);
+        Robolectric.buildService(com.telrovik.my.call.common.view.service.RoutineService.class,
+                shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
+        StartApp.await(() -> new File(sp.getTrashDir(), "old.mp3").exists());
+        assertFalse(new File(sp.getUnsortedDir(), "old.mp3").exists());
+    }
+
+    @Test
     public void trashBackupRestoreAndResetDatabase() throws Exception {
         StoragePreferenceFragment page = open(StoragePreferenceFragment.class);
         click(page, "browse_trash", false);
