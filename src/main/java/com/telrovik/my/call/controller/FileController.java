@@ -16,10 +16,11 @@ public class FileController {
 
 	/**
 	 * Renames the record's file to title (same folder and extension) and its row; the setting
-	 * lastRecordPath follows the file. With nexiwave, title is also the record's Nexiwave title.
+	 * lastRecordPath follows the file. An empty title leaves the file name as it is. With nexiwave,
+	 * title is also the record's Nexiwave title.
 	 */
 	public static boolean renameRecord(Activity activity, NexiwaveDatabase record, String title, boolean nexiwave) {
-		boolean renamed = new RecordFileMover(activity).moveRecordTo(record.getRecord(), title, true);
+		boolean renamed = !title.isEmpty() && new RecordFileMover(activity).moveRecordTo(record.getRecord(), title, true);
 		Settings settings = new Settings(activity);
 		if (renamed && settings.getString("lastRecordPath").equals(record.filePath)) {
 			settings.putString("lastRecordPath", record.getRecord().getFilePath(activity));

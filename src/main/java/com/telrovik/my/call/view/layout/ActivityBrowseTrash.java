@@ -271,9 +271,9 @@ public class ActivityBrowseTrash extends FrameworkListActivity implements Dialog
 				File file = (File)files.get(selectedPosition);
 
 				Notifier notifier = new Notifier(listActivity);
-				// delete returns false on failure, and then neither the message nor the reload
-				// happens.
-				boolean deleted = file.delete();
+				// The file goes for good with its record; on failure neither the message nor the
+				// reload happens.
+				boolean deleted = deleteFile(listActivity, file);
 
 				if(deleted) {
 

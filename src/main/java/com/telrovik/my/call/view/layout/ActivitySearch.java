@@ -230,6 +230,7 @@ public class ActivitySearch extends FrameworkListActivity implements DialogInter
 				
 				if (FileController.delete(activity, record, settings.getBoolean("isDeleteToTrash"))) {
 					ToastMessage.show(activity, "'" + record.recordName + "' " + ResourceText.getString(activity, R.string.fileDeleted));
+					searchRecords();
 				} else {
 					ToastMessage.show(activity, R.string.deleteFileFailed);
 				}
@@ -247,6 +248,7 @@ public class ActivitySearch extends FrameworkListActivity implements DialogInter
 
 					if (FileController.rename(activity, record, title, nexiwave)) {
 						ToastMessage.show(activity, ResourceText.getString(activity, R.string.fileRenamed) + " '" + record.recordName + "'");
+						searchRecords();
 					}
 				}
 			}
@@ -516,6 +518,7 @@ public class ActivitySearch extends FrameworkListActivity implements DialogInter
 		protected Cursor doInBackground(Void... params) {
 			unnamed.RecordQuery recordQuery = new unnamed.RecordQuery();
 			recordQuery.setSearchText(search.query);
+			recordQuery.addExcludedParentPath("Trash");
 			return new unnamed.RecordDao(search).queryCursor(recordQuery);
 		}
 

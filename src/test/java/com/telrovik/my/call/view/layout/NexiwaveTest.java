@@ -160,6 +160,12 @@ public class NexiwaveTest {
         NexiwaveDatabase r = new NexiwaveDatabase(app, renamed.getPath());
         assertEquals("hi|Meeting|1", r.notes + "|" + r.title + "|" + r.state);
         assertEquals(app.getString(R.string.nexiwave_uploaded), ShadowToast.getTextOfLatestToast());
+
+        type(detail, R.id.titleEdit, "");                 // an empty title keeps the file name
+        detail.findViewById(R.id.updateButton).performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(renamed.exists());
+        assertFalse(new File(sp.getImportantDir(), ".mp3").exists());
     }
 
     @Test

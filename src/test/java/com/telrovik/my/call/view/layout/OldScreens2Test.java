@@ -103,6 +103,45 @@ public class OldScreens2Test {
     }
 
     @Test
+    public void trashPopupDeletesTheFileWithItsRecord() throws Exception {
+        ShadowPausedAsyncTask.reset();   // the app's own AsyncTask threads
+        File a = record("Trash", "a.amr", T0);
+        ActivityBrowseTrash trash = Robolectric.setupActivity(ActivityBrowseTrash.class);
+        StartApp.await(() -> trash.getListView().getCount() == 1);
+
+        shadowOf(trash.getListView()).performItemClick(0);
+        ((ViewGroup) trash.actionPopup.getContentView()).getChildAt(2).performClick();   // delete
+        confirm();
+        StartApp.await(() -> trash.getListView().getCount() == 0);
+        assertFalse(a.exists());
+        assertTrue(row(T0).isDeleted());
+    }
+
+    @Test
+    public void searchLeavesTheTrashOutAndListsAgainAfterPopupDeleteAndRename() throws Exception {
+        ShadowPausedAsyncTask.reset();   // the app's own AsyncTask threads
+        record("Important", "ann-a.amr", T0);
+        record("Unsorted", "ann-b.amr", T0 + 1);
+        record("Trash", "ann-c.amr", T0 + 2);
+        Intent query = new Intent(Intent.ACTION_SEARCH).putExtra(SearchManager.QUERY, "ann");
+        ActivitySearch search = Robolectric.buildActivity(ActivitySearch.class, query).setup().get();
+        StartApp.await(() -> search.findViewById(R.id.refreshButton).isEnabled());
+        assertEquals(2, search.getListView().getCount());
+
+        shadowOf(search.getListView()).performItemClick(0);
+        ViewGroup actions = (ViewGroup) search.popupMenu.getContentView();
+        actions.getChildAt(actions.getChildCount() - 1).performClick();   // delete
+        confirm();
+        StartApp.await(() -> search.getListView().getCount() == 1);
+
+        shadowOf(search.getListView()).performItemClick(0);
+        ((ViewGroup) search.popupMenu.getContentView()).getChildAt(1).performClick();   // rename
+        search.renameInput.setText("bob");
+        confirm();
+        StartApp.await(() -> search.getListView().getCount() == 0);
+    }
+
+    @Test
     public void searchFindsRecordsAndSendsCheckedWithSubject() throws Exception {
         record("Important", "ann-call.amr", T0);
         record("Unsorted", "bob-call.amr", T0 + 1);
