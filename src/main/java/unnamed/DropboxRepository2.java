@@ -100,17 +100,17 @@ public final class DropboxRepository2 {
       String dropboxFolder) {
     return Observable.create(new FileMetadataEmitter<FileMetadata>(file, accessToken, dropboxFolder));
   }
-  /** The token the sign-in handed over (DropboxCloudSource name, MAP section B). */
+  /** The token the sign-in handed over (the name DropboxRepository calls it by). */
   public final Observable<String> getAccessToken() {
     return getStoredToken();
   }
 
-  /** Forgets the signed-in session (DropboxCloudSource name, MAP section B). */
+  /** Forgets the signed-in session (the name DropboxRepository calls it by). */
   public final Observable<Boolean> resetAccount() {
     return logout();
   }
 
-  /** Uploads the file unless it is already there (DropboxCloudSource name, MAP section B). */
+  /** Uploads the file unless it is already there (the name DropboxRepository calls it by). */
   public final Observable<Boolean> uploadRecordObservable(String accessToken, File file, int maxSize) {
     return isFileUpToDate(accessToken, file, maxSize);
   }

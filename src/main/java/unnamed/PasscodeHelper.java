@@ -6,7 +6,7 @@ import com.telrovik.my.call.R;
 
 /**
  * Title of the old passcode screen for its mode: 1 sets a new passcode (the mode the security
- * settings start it with), 2 confirms it, any other mode asks for the passcode (inferred).
+ * settings start it with), 2 confirms it, any other mode asks for the passcode.
  */
 public class PasscodeHelper {
 

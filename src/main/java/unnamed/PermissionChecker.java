@@ -18,8 +18,7 @@ import io.reactivex.subjects.PublishSubject;
 
 /**
  * Runtime permission requests through a headless PermissionFragment: one PermissionResult per
- * permission asked. Written for the gap (callers: CallRecordCard, PermissionHelper,
- * GoogleDriveAccountFragment).
+ * permission asked (callers: CallRecordCard, PermissionHelper, GoogleDriveAccountFragment).
  */
 public class PermissionChecker {
 

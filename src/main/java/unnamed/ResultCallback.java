@@ -3,7 +3,7 @@ package unnamed;
 import io.reactivex.functions.Consumer;
 
 /**
- * A Consumer whose value arrives in onResult (MAP: ResultCallback joins Consumer); callers
+ * A Consumer whose value arrives in onResult; callers
  * implement either onResult or accept. An interface, because the Kotlin settings fragments
  * implement it as `object : ResultCallback<T>`.
  */

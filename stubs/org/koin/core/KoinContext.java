@@ -1,5 +1,5 @@
 /*
- * Stand-in for Koin 1.0's KoinContext (Koin 1.0 is not served; see MAP "Decisions"): the started
+ * Stand-in for Koin 1.0's KoinContext (Koin 1.0 is not served): the started
  * container, holding the registry every lookup goes through.
  */
 package org.koin.core;

@@ -63,7 +63,7 @@ public class AppAnalytics {
 
 	/**
 	 * When the trash is next emptied: lastDeleteTrashTimestamp plus autoDeleteTrashTime days
-	 * (the old settings' keys; inf. days, as the main version keeps trash for days).
+	 * (the old settings' keys; days, as the main version keeps trash for days).
 	 */
 	public static String getTrashSummary(Context context) {
 		android.content.SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);

@@ -51,7 +51,7 @@ import unnamed.RecordContract;
 import unnamed.RecordDao;
 import unnamed.StoragePreferences;
 
-/** Issue 25: the older ui screens that have names of their own, started as the host starts them. */
+/** The older ui screens that have names of their own, started as the host starts them. */
 @RunWith(RobolectricTestRunner.class)
 public class OlderScreensTest {
 

@@ -52,7 +52,7 @@ import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.Schedulers;
 import unnamed.*;
 
-/** Issue 25: the older generated screens and panels (Foo_) and cloud settings pages, opened as the host opens them, on the app's records. */
+/** The older generated screens and panels (Foo_) and cloud settings pages, opened as the host opens them, on the app's records. */
 @RunWith(RobolectricTestRunner.class)
 public class OlderSubclassScreensTest {
 

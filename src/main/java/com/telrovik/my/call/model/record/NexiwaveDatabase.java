@@ -12,7 +12,7 @@ import unnamed.RecordDao;
 import unnamed.RecordMapper;
 
 /**
- * A record row as the older screens read it (written from ActivityReviewRecord and ActivitySearch):
+ * A record row as the older screens read it (ActivityReviewRecord and ActivitySearch):
  * the main version's record row with its length in ms, its name and its file's path.
  */
 public class NexiwaveDatabase {

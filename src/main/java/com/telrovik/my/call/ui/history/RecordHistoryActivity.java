@@ -7,7 +7,7 @@ import unnamed.RecordDetailFragment2;
 
 /**
  * A contact's call history: every record of the contact (or number) of the record passed in the
- * intent ("S89nHAyHb5", read by RecordDetailFragment2). Written for the gap: the base of
+ * intent ("S89nHAyHb5", read by RecordDetailFragment2). The base of
  * RecordHistoryActivity_, which sets activity_record_list, calls initialize() once it is set and
  * runs loadRecordsDelayed 400 ms later through its handler.
  */

@@ -22,7 +22,7 @@ import unnamed.RecordingPrefs;
 /**
  * The home screen: the Important and Unsorted record lists in a pager under the toolbar, the
  * drawer, and a progress bar shown while a sync service (AppConfig.SYNC_SERVICES) runs.
- * Written for the gap: the base of HomeActivity_, which sets the layout, binds the two views
+ * The base of HomeActivity_, which sets the layout, binds the two views
  * and runs refreshDelayed/scheduleRefresh/updateState on its handler and startServiceCheck on a
  * background thread.
  */

@@ -211,7 +211,7 @@ public class ActivityBrowseParent extends ActivityFirstPage {
 	}
 
 	/**
-	 * Start-up load of the old home (written: the decompiled inner task): makes sure the record
+	 * Start-up load of the old home: makes sure the record
 	 * folders exist off the main thread, then builds the tabs (setupTabs had no other caller).
 	 */
 	class LoadTask extends android.os.AsyncTask<Void, Void, Void> {

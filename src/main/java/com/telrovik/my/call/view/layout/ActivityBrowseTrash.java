@@ -406,7 +406,7 @@ public class ActivityBrowseTrash extends FrameworkListActivity implements Dialog
 		return file.delete();
 	}
 
-	/** Runs fileAction on each checked file, then reloads the list (written: the decompiled tasks). */
+	/** Runs fileAction on each checked file, then reloads the list. */
 	abstract class CheckedFilesTask extends android.os.AsyncTask<Void, Void, Void> {
 
 		abstract boolean fileAction(File file);

@@ -139,7 +139,7 @@ public class ActivityDashboardList extends ActivityBrowseParent {
 		findViewById(R.id.blockView).setOnClickListener(new BlockClickListener(this));
 	}
 
-	// written: the decompiled inner listeners of the dashboard
+	// the inner listeners of the dashboard
 
 	/** Home button: slides the browse layout aside (openBrowse had no other caller) or back. */
 	static class DashboardHomeClickListener implements View.OnClickListener {

@@ -201,7 +201,7 @@ public class ActivityFilter extends FrameworkListActivity implements DialogInter
 		showActionPopup(view);
 	}
 
-	/** Loads the contact table's filters into the list (written: the decompiled inner task). */
+	/** Loads the contact table's filters into the list. */
 	class LoadFiltersTask extends android.os.AsyncTask<Void, Void, Cursor> {
 
 		@Override
@@ -224,7 +224,7 @@ public class ActivityFilter extends FrameworkListActivity implements DialogInter
 		}
 	}
 
-	/** Add: picks a contact; onActivityResult stores it as a filter (written). */
+	/** Add: picks a contact; onActivityResult stores it as a filter. */
 	static class AddFilterClickListener implements View.OnClickListener {
 
 		private final ActivityFilter activity;
@@ -240,7 +240,7 @@ public class ActivityFilter extends FrameworkListActivity implements DialogInter
 		}
 	}
 
-	/** Popup delete: asks before deleting the selected filter (written). */
+	/** Popup delete: asks before deleting the selected filter. */
 	static class FilterDeleteActionListener implements View.OnClickListener {
 
 		private final ActivityFilter activity;

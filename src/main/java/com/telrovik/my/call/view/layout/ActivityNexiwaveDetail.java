@@ -158,7 +158,7 @@ public class ActivityNexiwaveDetail extends FrameworkActivity implements DialogI
 		}
 	}
 
-	// written: the decompiled listeners of the detail screen
+	// the listeners of the detail screen
 
 	/** Title-bar home button: back to the screen that opened the detail. */
 	static class DetailHomeClickListener implements View.OnClickListener {

@@ -131,7 +131,7 @@ public class ActivityNexiwaveLogin extends FrameworkActivity implements DialogIn
 		registerCheckBox.setOnClickListener(new RegisterCheckboxClickListener(this));
 	}
 
-	// written: the decompiled task and listeners of the login form
+	// the task and listeners of the login form
 
 	/** Registers (or logs in) at Nexiwave in the background; on success the credentials are stored and the form closes. */
 	static class RegisterTask extends android.os.AsyncTask<Void, Void, String> {

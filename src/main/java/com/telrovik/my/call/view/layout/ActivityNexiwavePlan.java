@@ -79,7 +79,7 @@ public class ActivityNexiwavePlan extends FrameworkActivity {
 		refreshPlanDisplay();
 	}
 
-	// written: the decompiled listeners of the plan screen
+	// the listeners of the plan screen
 
 	/** Update Plan: reads the plan from Nexiwave in the background, then shows it (or the error). */
 	static class UpdatePlanClickListener implements View.OnClickListener {

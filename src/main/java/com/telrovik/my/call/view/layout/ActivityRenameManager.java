@@ -217,7 +217,7 @@ public class ActivityRenameManager extends FrameworkListActivity {
 		}
 	}
 
-	/** A drop moves the part in the list and in the pattern (written: the decompiled listener). */
+	/** A drop moves the part in the list and in the pattern. */
 	static class RenameDropListener implements DropListener {
 
 		private final ActivityRenameManager manager;
@@ -236,14 +236,14 @@ public class ActivityRenameManager extends FrameworkListActivity {
 		}
 	}
 
-	/** Removal notifier (the list calls none of its members; written). */
+	/** Removal notifier (the list calls none of its members). */
 	static class RenameRemoveListener implements RemoveListener {
 
 		RenameRemoveListener(ActivityRenameManager manager) {
 		}
 	}
 
-	/** The dragged row is shaded while it is dragged (written; the list takes the row's image after onStartDrag). */
+	/** The dragged row is shaded while it is dragged (the list takes the row's image after onStartDrag). */
 	static class RenameDragListener implements DragListener {
 
 		RenameDragListener(ActivityRenameManager manager) {
@@ -262,7 +262,7 @@ public class ActivityRenameManager extends FrameworkListActivity {
 		}
 	}
 
-	/** Update: saves the shown order as the pattern (written). */
+	/** Update: saves the shown order as the pattern. */
 	static class UpdatePatternClickListener implements android.view.View.OnClickListener {
 
 		private final ActivityRenameManager manager;
@@ -277,7 +277,7 @@ public class ActivityRenameManager extends FrameworkListActivity {
 		}
 	}
 
-	/** Default: stores the default pattern and shows it (written). */
+	/** Default: stores the default pattern and shows it. */
 	static class DefaultPatternClickListener implements android.view.View.OnClickListener {
 
 		private final ActivityRenameManager manager;

@@ -134,7 +134,7 @@ public class ActivityReviewRecord extends FrameworkFragmentActivity {
 		}
 	}
 
-	/** The review timeout (written: the decompiled timer): the seconds left show in countDownText, then the screen closes. */
+	/** The review timeout: the seconds left show in countDownText, then the screen closes. */
 	static class ReviewCountDownTimer extends android.os.CountDownTimer {
 
 		private final ActivityReviewRecord review;
@@ -186,7 +186,7 @@ public class ActivityReviewRecord extends FrameworkFragmentActivity {
 		}
 	}
 
-	/** The review's pages (inf.): play the recording, delete it (to the trash when set). */
+	/** The review's pages: play the recording, delete it (to the trash when set). */
 	static class ReviewPagerAdapter extends android.support.v4.app.FragmentPagerAdapter {
 
 		ReviewPagerAdapter(ActivityReviewRecord review, android.support.v4.app.FragmentManager manager, android.app.Activity activity) {

@@ -498,7 +498,7 @@ public class ActivitySearch extends FrameworkListActivity implements DialogInter
 		showActionMenu(this, view);
 	}
 
-	/** Searches the record rows for the query (written: the decompiled task); nothing checked after. */
+	/** Searches the record rows for the query; nothing checked after. */
 	static class SearchTask extends android.os.AsyncTask<Void, Void, Cursor> {
 
 		private final ActivitySearch search;

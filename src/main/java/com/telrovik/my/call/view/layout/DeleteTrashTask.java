@@ -13,7 +13,7 @@ import unnamed.RecordFileMover;
 import unnamed.StoragePreferences;
 
 /**
- * ServiceDeleteTrash's job (written from its caller): empties the trash. Every record of the Trash
+ * ServiceDeleteTrash's job: empties the trash. Every record of the Trash
  * folder goes with its file, then any file left in the folder; the time is kept as the old
  * settings' lastDeleteTrashTimestamp (the start of the next clean-up period, see
  * AppAnalytics.getTrashSummary). The service stops when done.

@@ -8,7 +8,7 @@ import unnamed.RecordIndexer;
 import unnamed.StoragePreferences;
 
 /**
- * ServiceIndexingFiles' job (written from its caller, the same steps as the main version's
+ * ServiceIndexingFiles' job (the same steps as the main version's
  * SyncRecordService): indexes the record files of Unsorted, Important and Trash into the record
  * table. With isShowMessage the service's notification shows while it runs. The service stops
  * when done.

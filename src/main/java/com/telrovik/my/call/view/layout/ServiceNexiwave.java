@@ -85,7 +85,7 @@ public class ServiceNexiwave extends FrameworkService {
 	}
 
 
-	// written: the decompiled sync task
+	// the sync task
 
 	/** Uploads every record not yet sent to Nexiwave (each marked uploaded), then stops the service. */
 	static class NexiwaveSyncTask extends android.os.AsyncTask<Void, Void, Integer> {

@@ -8,8 +8,8 @@ import com.telrovik.my.call.view.layout.framework.FrameworkService;
 import unnamed.RecordDao;
 
 /**
- * The job of ServiceTempIncoming and ServiceTempOutgoing (written from their callers; inf.: the same
- * job as ui/service/TempRecordService, per call direction): deletes the temporary records of one
+ * The job of ServiceTempIncoming and ServiceTempOutgoing (the same job as
+ * ui/service/TempRecordService, per call direction): deletes the temporary records of one
  * direction, the rows whose file is no longer in its folder. The service stops when done.
  */
 class TempRecordsTask extends AsyncTask<Void, Void, Integer> {

@@ -6,9 +6,9 @@ import android.os.Looper;
 import com.nathaniel.lib.function.analytics.GATools;
 
 /**
- * Idle timer of ServiceGATrack (written from its caller; inf. from the name and the restart on
- * every accepted command): IDLE_MILLIS after the latest command it dispatches the hits tracked so
- * far and stops the service, which is sticky and has no other way to end once it tracks.
+ * Idle timer of ServiceGATrack, restarted on every accepted command: IDLE_MILLIS after the latest
+ * command it dispatches the hits tracked so far and stops the service, which is sticky and has no
+ * other way to end once it tracks.
  */
 class TrackTimer implements Runnable {
 

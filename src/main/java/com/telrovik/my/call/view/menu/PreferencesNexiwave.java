@@ -170,7 +170,7 @@ public class PreferencesNexiwave extends
 		return this.settings.getBoolean("isSecuredConnection");
 	}
 
-	// written: the decompiled listeners of the Nexiwave settings
+	// the listeners of the Nexiwave settings
 
 	/** About Nexiwave: a note on the service; its second button opens the partner site (dialog 2). */
 	static class InformationNexiwaveListener implements Preference.OnPreferenceClickListener {

@@ -32,7 +32,7 @@ import java.util.Collections;
 
 import unnamed.StoragePreferences;
 
-/** Issue 25: the older storage settings page (ui.menu.DatabasePreference) in a host activity. */
+/** The older storage settings page (ui.menu.DatabasePreference) in a host activity. */
 @RunWith(RobolectricTestRunner.class)
 public class DatabasePreferenceTest {
 

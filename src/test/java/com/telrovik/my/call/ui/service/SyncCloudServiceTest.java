@@ -30,7 +30,7 @@ import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.Schedulers;
 import unnamed.*;
 
-/** Issue 25: the older cloud sync service syncs Important to the connected clouds (local stand-ins in stubs/). */
+/** The older cloud sync service syncs Important to the connected clouds (local stand-ins in stubs/). */
 @RunWith(RobolectricTestRunner.class)
 public class SyncCloudServiceTest {
     private final Application app = RuntimeEnvironment.getApplication();

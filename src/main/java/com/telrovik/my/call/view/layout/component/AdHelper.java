@@ -1,6 +1,6 @@
 package com.telrovik.my.call.view.layout.component;
 
-/** The review screen's ad helper (written from ActivityReviewRecord, which only gets the instance): no ads are shown. */
+/** The review screen's ad helper (ActivityReviewRecord only gets the instance): no ads are shown. */
 public class AdHelper {
 
 	private static final AdHelper INSTANCE = new AdHelper();

@@ -1,6 +1,6 @@
 package com.telrovik.my.call.view.layout.component;
 
-/** The review screen's helper (written from ActivityReviewRecord, which only gets the instance). */
+/** The review screen's helper (ActivityReviewRecord only gets the instance). */
 public class ReviewHelper {
 
 	private static final ReviewHelper INSTANCE = new ReviewHelper();

@@ -50,7 +50,7 @@ import unnamed.RecordContract;
 import unnamed.RecordDao;
 import unnamed.StoragePreferences;
 
-/** Record detail (issue 8) and post-call review (issue 12): a stored call recording, a real WAV file. */
+/** Record detail and post-call review: a stored call recording, a real WAV file. */
 @RunWith(RobolectricTestRunner.class)
 public class RecordDetailTest {
 

@@ -19,7 +19,7 @@ import unnamed.IntentLauncher;
 import unnamed.ToastUtils;
 
 /**
- * Records one call (written for the gap; MAP §C). IntentLauncher.startCallRecorder, the manual
+ * Records one call. IntentLauncher.startCallRecorder, the manual
  * outgoing notification and the tray button start it with action "StmK2qsQEg" and the two settings
  * ("9v402jPVPM" call, "0kTN4201u7" voice); "sPMjo2T3wa" stops it. CallRecordingController does the
  * work: the Record row is inserted when recording begins and refreshed from the file on stop, then

@@ -8,7 +8,7 @@ import unnamed.CallRecordController;
 import unnamed.DebugLog;
 
 /**
- * Hands one call event to CallRecordController (written for the gap; MAP §C). IncomingReceiver
+ * Hands one call event to CallRecordController. IncomingReceiver
  * starts it wakefully with the broadcast's action and extras: CallStateListener's "57TxfdYE93"
  * with code "8vtJe0eRj2" (1 ringing with the number in "mS9227zWK6", 2 off-hook), or the system's
  * NEW_OUTGOING_CALL with the dialled number. A ringing number is kept until the call is picked up,

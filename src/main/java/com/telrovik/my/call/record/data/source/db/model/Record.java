@@ -512,7 +512,7 @@ public class Record extends Entity implements Parcelable {
         return this.timeLength <= 0;
     }
 
-    /** Sorted by the user already: no longer in the Unsorted folder new recordings go to (inf.). */
+    /** Sorted by the user already: no longer in the Unsorted folder new recordings go to. */
     public boolean isReviewed() {
         return !isUnsorted();
     }
