@@ -70,14 +70,14 @@ public class OlderScreensTest {
     @Test
     public void folderChooserReturnsTheChosenPath() throws Exception {
         File start = new File(StoragePreferences.getInstance(app).getRootPath()).getParentFile();
-        File chosen = new File(start, "Issue25Chosen");
+        File chosen = new File(start, "ChosenFolder");
         FileUtils.forceMkdir(chosen);
         Intent intent = new Intent(app, FolderChooserActivity_.class).putExtra("path", start.getAbsolutePath());
         FolderChooserActivity_ chooser = Robolectric.buildActivity(FolderChooserActivity_.class, intent).setup().get();
         ListView list = chooser.getListView();
         int row = -1;
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            if ("Issue25Chosen".equals(list.getAdapter().getItem(i))) row = i;
+            if ("ChosenFolder".equals(list.getAdapter().getItem(i))) row = i;
         }
         list.getAdapter().getView(row, null, list).performClick();
         assertEquals(chosen.getAbsolutePath(), chooser.getSupportActionBar().getSubtitle().toString());
