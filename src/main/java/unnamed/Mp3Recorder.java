@@ -196,7 +196,7 @@ public class Mp3Recorder extends RecorderConfig implements Recorder {
           boolean mono = channelConfig == AudioFormat.CHANNEL_IN_MONO;
           int numChannels = mono ? 1 : 2;
           int retLameInit =
-              Lame.initEncoder(numChannels, sampleRate, sampleRate, bitrate, scale, quality);
+              Lame.initEncoder(bitrate, quality, sampleRate, numChannels, scale, isOgg ? 1 : 0);
 
           // A negative result from initEncoder is reported as message 4. The finally block still
           // releases AudioRecord.

@@ -11,7 +11,7 @@ public class Lame {
 
     public static native int flushEncoder(byte[] outBuffer, int outBufferSize);
 
-    public static native int initEncoder(int channelCount, int sampleRate, int outSampleRate, int bitrate, float scale, int quality);
+    public static native int initEncoder(int bitrate, int quality, int sampleRate, int channelCount, float scale, int ogg);
 
     static {
         System.loadLibrary("lame");

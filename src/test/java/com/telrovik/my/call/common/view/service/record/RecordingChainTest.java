@@ -29,10 +29,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowService;
 
 import java.io.File;
+import java.util.concurrent.atomic.AtomicLong;
+import java.util.concurrent.atomic.AtomicReference;
 import java.util.stream.Collectors;
 
 import io.reactivex.android.plugins.RxAndroidPlugins;
@@ -74,6 +77,7 @@ public class RecordingChainTest {
     public void tearDown() {
         RxJavaPlugins.reset();
         RxAndroidPlugins.reset();
+        ShadowAudioRecord.clearSource();
     }
 
     @Test
@@ -120,22 +124,47 @@ public class RecordingChainTest {
     }
 
     @Test
-    public void mp3IsCapturedThroughTheLameStandIn() throws Exception {
-        app.getSharedPreferences("storage", Context.MODE_PRIVATE).edit()
-                .putString("pref_key_tweaks_audio_format", "mp3")
-                .putBoolean("pref_key_general_show_review", false).commit();
-        Notification notification = manualOutgoingNotification();
-        ServiceController<CallRecorderService> recorder = Robolectric.buildService(CallRecorderService.class,
-                shadowOf(notification.actions[0].actionIntent).getSavedIntent()).create().startCommand(0, 1);
-
-        File mp3 = new File(prefs.getStoragePreferences().getUnsortedPath()).listFiles()[0];
-        assertTrue(mp3.getName(), mp3.getName().endsWith(".mp3"));
-        for (int i = 0; i < 100 && mp3.length() == 0; i++) {
-            Thread.sleep(20);
+    public void mp3AndOggAreEncodedFromTheMicrophonesTone() throws Exception {
+        AtomicLong fed = new AtomicLong();
+        AtomicReference<Thread> encoder = new AtomicReference<>();
+        ShadowAudioRecord.setSourceProvider(audioRecord -> new ShadowAudioRecord.AudioRecordSource() {
+            @Override
+            public int readInByteArray(byte[] data, int offset, int size, boolean blocking) {
+                encoder.set(Thread.currentThread());
+                for (int i = 0; i + 1 < size; i += 2) { // 440 Hz, 16-bit little-endian
+                    short s = (short) (8000 * Math.sin(fed.getAndAdd(2) * Math.PI * 440 / audioRecord.getSampleRate()));
+                    data[offset + i] = (byte) s;
+                    data[offset + i + 1] = (byte) (s >> 8);
+                }
+                return size;
+            }
+        });
+        for (String format : new String[]{"mp3", "ogg"}) {
+            app.getSharedPreferences("storage", Context.MODE_PRIVATE).edit()
+                    .putString("pref_key_tweaks_audio_format", format)
+                    .putBoolean("pref_key_general_show_review", false).commit();
+            fed.set(0);
+            Notification notification = manualOutgoingNotification();
+            ServiceController<CallRecorderService> recorder = Robolectric.buildService(CallRecorderService.class,
+                    shadowOf(notification.actions[0].actionIntent).getSavedIntent()).create().startCommand(0, 1);
+            File file = new File(prefs.getStoragePreferences().getUnsortedPath()).listFiles((d, n) -> n.endsWith(format))[0];
+            for (long deadline = System.currentTimeMillis() + 10_000; fed.get() < 64_000 // 4 s at 8 kHz
+                    && System.currentTimeMillis() < deadline; ) {
+                Thread.sleep(10);
+            }
+            recorder.get().onStartCommand(shadowOf(notification.actions[1].actionIntent).getSavedIntent(), 0, 2);
+            encoder.get().join(10_000); // the encoder thread flushes and closes the file
+            notification.actions[0].actionIntent.cancel(); // it holds the settings it was made with
+            assertTrue(new RecordDao(app).getRecordByFile(file).isPersisted());
+            byte[] bytes = java.nio.file.Files.readAllBytes(file.toPath());
+            String head = new String(bytes, 0, 64, java.nio.charset.StandardCharsets.ISO_8859_1);
+            if (format.equals("mp3")) { // MPEG audio frame sync, and far less than the PCM fed
+                assertTrue(head, (bytes[0] & 0xff) == 0xff && (bytes[1] & 0xe0) == 0xe0);
+                assertTrue(bytes.length + " of " + fed, bytes.length * 3L < fed.get());
+            } else {
+                assertTrue(head, head.startsWith("OggS") && head.contains("\u0001vorbis"));
+            }
         }
-        assertTrue(mp3.length() > 0);
-        recorder.get().onStartCommand(shadowOf(notification.actions[1].actionIntent).getSavedIntent(), 0, 2);
-        assertTrue(new RecordDao(app).getRecordByFile(mp3).isPersisted());
         assertNull(shadowOf(app).getNextStartedActivity());
     }
 
