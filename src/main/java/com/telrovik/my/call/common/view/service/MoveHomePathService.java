@@ -52,6 +52,11 @@ public class MoveHomePathService extends BaseService implements FolderMover.Prog
      * This flag is set by a cancel command and read by the folder mover through isCancelled().
      */
     private boolean cancelRequested;
+    /**
+     * Set while the copy and then the source delete run; a cancel in that time is left to the
+     * copy callback.
+     */
+    private boolean moving;
     private File sourceFile;
     private File targetFile;
     /**
@@ -108,10 +113,20 @@ public class MoveHomePathService extends BaseService implements FolderMover.Prog
 
         // This service is the progress listener, so the mover reports progress and polls
         // isCancelled() through it.
+        moving = true;
         fileMover.copyFolder(sourceFile, targetFile, new Callback<File>() {
             @Override
             public void onValue(File result) {
                 DebugLog.logDebug("-");
+                boolean cancelled;
+                synchronized (MoveHomePathService.this) {
+                    cancelled = cancelRequested;
+                    moving = !cancelled;
+                }
+                if (cancelled) {
+                    cancelMove();
+                    return;
+                }
                 // The root path is saved only after the copy succeeds and before the source is
                 // deleted, so a failed delete still leaves the settings pointing at the full copy.
                 StoragePreferences sp = getHelper().getStoragePreferences();
@@ -122,10 +137,13 @@ public class MoveHomePathService extends BaseService implements FolderMover.Prog
             @Override
             public void onError(Throwable error) {
                 DebugLog.logDebug(error);
-                // A cancelled copy posts nothing here, because the cancel path shows its own
+                synchronized (MoveHomePathService.this) {
+                    moving = false;
+                }
+                // A cancelled copy rolls back through the cancel path, which shows its own
                 // result.
                 if (error instanceof CancelledException) {
-                    // ignore
+                    cancelMove();
                 } else if (error instanceof InsufficientSpaceException) {
                     showSizeTooSmall();
                 } else {
@@ -152,8 +170,14 @@ public class MoveHomePathService extends BaseService implements FolderMover.Prog
         DebugLog.logDebug("-");
 
         // The flag is set first so a running copy stops at its next isCancelled() check. When no
-        // paths are recorded yet, there is nothing to roll back.
-        cancelRequested = true;
+        // paths are recorded yet, there is nothing to roll back. While the move runs, the copy
+        // callback handles the rollback.
+        synchronized (this) {
+            cancelRequested = true;
+            if (moving) {
+                return;
+            }
+        }
         if (sourceFile == null || targetFile == null) {
             showCancelFailed();
             return;
