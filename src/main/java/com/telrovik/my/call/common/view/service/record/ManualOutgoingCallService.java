@@ -74,7 +74,7 @@ public final class ManualOutgoingCallService extends BaseService {
         playIntent.setAction("StmK2qsQEg");
         playIntent.putExtra("9v402jPVPM", (Parcelable) createCallRecorderSettings());
         playIntent.putExtra("0kTN4201u7", (Parcelable) createVoiceRecorderSettings());
-        PendingIntent playPendingIntent = PendingIntent.getService(context, REQUEST_CODE_PLAY, playIntent, 0);
+        PendingIntent playPendingIntent = PendingIntent.getService(context, REQUEST_CODE_PLAY, playIntent, PendingIntent.FLAG_UPDATE_CURRENT);
         builder.addAction(new NotificationCompat.Action(
                 R.drawable.ic_fiber_manual_record_white_24dp,
                 getContext().getString(R.string.label_record),
