@@ -103,6 +103,9 @@ public class MediaPlaybackService extends BaseService implements MediaPlayer.OnC
         if (isSameRecord(intent.<Record>getParcelableExtra("S89nHAyHb5"))) {
             postStopEvent();
             playPreviousRecord();
+            if (isPlaying()) {
+                postPlayEvent();
+            }
         }
     }
 
@@ -147,6 +150,9 @@ public class MediaPlaybackService extends BaseService implements MediaPlayer.OnC
         if (isSameRecord(intent.<Record>getParcelableExtra("S89nHAyHb5"))) {
             postStopEvent();
             playNextRecord();
+            if (isPlaying()) {
+                postPlayEvent();
+            }
         }
     }
 
@@ -372,10 +378,8 @@ public class MediaPlaybackService extends BaseService implements MediaPlayer.OnC
                 @Override
                 public void run() {
                     DebugLog.logDebug("interval started");
-                    // This runs on the executor thread; only the event post is handed to the main
-                    // looper, because postProgressEvent is main-thread only.
-                    updateProgress();
-                    DebugLog.logDebug("interval started - update progress finished");
+                    // This runs on the executor thread; the progress update and the event post are
+                    // handed to the main looper, where the player and the notification are used.
                     postProgressUpdate();
                     DebugLog.logDebug("interval ended");
                 }
@@ -385,6 +389,10 @@ public class MediaPlaybackService extends BaseService implements MediaPlayer.OnC
                         new Handler(Looper.getMainLooper()).post(new Runnable() {
                             @Override
                             public void run() {
+                                if (progressExecutor == null) {
+                                    return;
+                                }
+                                updateProgress();
                                 postProgressEvent(getCurrentPosition());
                             }
                         });
@@ -440,8 +448,8 @@ public class MediaPlaybackService extends BaseService implements MediaPlayer.OnC
                 mediaPlayer = new MediaPlayer();
                 mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
                 mediaPlayer.setDataSource(currentRecord.getFilePath(getContext()));
-                // prepare() is synchronous, so the player is ready when it returns; an exception
-                // is only logged.
+                // prepare() is synchronous, so the player is ready when it returns; on an exception
+                // the player is released and stays null.
                 mediaPlayer.prepare();
 
                 mediaPlayer.setOnPreparedListener(this);
@@ -450,6 +458,10 @@ public class MediaPlaybackService extends BaseService implements MediaPlayer.OnC
                 mediaPlayer.setOnInfoListener(this);
             } catch (final Exception e) {
                 DebugLog.logDebug(e);
+                if (mediaPlayer != null) {
+                    mediaPlayer.release();
+                    mediaPlayer = null;
+                }
             }
         }
     }
@@ -457,8 +469,9 @@ public class MediaPlaybackService extends BaseService implements MediaPlayer.OnC
     private void startPlayer() {
         synchronized (this) {
             DebugLog.logDebug("-");
-            // A record deleted or moved since it was opened is not started.
-            if (currentRecord == null || currentRecord.isDeleted() || !currentRecord.existsInFolder(getContext())) {
+            // A record deleted or moved since it was opened, or one that failed to open, is not
+            // started.
+            if (currentRecord == null || mediaPlayer == null || currentRecord.isDeleted() || !currentRecord.existsInFolder(getContext())) {
                 return;
             }
             DebugLog.logDebug("mMediaPlayer.start()");
