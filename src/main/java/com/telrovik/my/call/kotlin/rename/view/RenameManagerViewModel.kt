@@ -10,6 +10,7 @@ import unnamed.RenameRepository
 import unnamed.Result
 import unnamed.SuccessResult
 import unnamed.launchCatchError
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.withContext
 
 class RenameManagerViewModel(
@@ -22,11 +23,14 @@ class RenameManagerViewModel(
      */
     val renameResult = ObservableValue<Result<List<RenameData>>>()
 
+    /** The latest list, name or format request; the next request cancels it. */
+    private var request: Job? = null
+
     fun requestRenameDataList() {
-            // Cancels every running child of job first, so only the newest request from this view
-            // model stays live; a save started by another method is cancelled too.
-            job.children.forEach { it.cancel() }
-            launchCatchError(block = {
+            // Cancels the previous list, name or format request first, so only the newest request
+            // from this view model stays live; a pending save still runs.
+            request?.cancel()
+            request = launchCatchError(block = {
                 DebugLog.logDebug("Current Thread: ${Thread.currentThread()}")
                 val renameDataList = withContext(contextProvider.mainDispatcher) {
                     // Runs on contextProvider.mainDispatcher; renameResult is set only after this
@@ -71,8 +75,8 @@ class RenameManagerViewModel(
         onSuccess: (String) -> Unit,
         onError: (Throwable) -> Unit = {}
     ) {
-        job.children.forEach { it.cancel() }
-        launchCatchError(block = {
+        request?.cancel()
+        request = launchCatchError(block = {
             val displayName: String = withContext(contextProvider.mainDispatcher) {
                 val name = renameRepository.generateFileName(isIncoming, phoneNumber, contactName)
                 DebugLog.logDebug("displayName: $name")
@@ -88,8 +92,8 @@ class RenameManagerViewModel(
      * The result passed to onSuccess is the stored time format string.
      */
     fun requestCurrentTimeFormat(onSuccess: (String) -> Unit, onError: (Throwable) -> Unit = {}) {
-        job.children.forEach { it.cancel() }
-        launchCatchError(block = {
+        request?.cancel()
+        request = launchCatchError(block = {
             val displayName: String = withContext(contextProvider.mainDispatcher) {
                 val name = renameRepository.getTimeFormat()
                 DebugLog.logDebug("displayName: $name")
