@@ -305,12 +305,12 @@ public class Record extends BaseModel implements Parcelable {
                 }
 
                 // Narrow the name down to the " - " separated segment that holds the key
-                fileName = findSegmentContaining(fileName, key);
+                String segment = findSegmentContaining(fileName, key);
                 // A key is accepted only if it covers all but at most 5 characters of its segment,
                 // so a 7-character key fits a segment of up to 12. Among accepted keys the longest
-                // wins. fileName keeps the narrowed segment, so later keys are tested against that
+                // wins. fileName stays whole, so later keys are tested against every
                 // segment.
-                if (key.length() + 5 >= fileName.length()) {
+                if (key.length() + 5 >= segment.length()) {
                     if (key.length() > maxMatchedLength) {
                         mContactKey = contactHashtable.get(key);
                         maxMatchedLength = key.length();
