@@ -272,13 +272,12 @@ public class Record extends Entity implements Parcelable {
             int itemNameLength = 0;
             for (String key : contactNameHashList.keySet()) {
                 if (!(TextUtils.isEmpty(key) || TextUtils.isEmpty(fileName) || !fileName.contains(key))) {
-                    // fileName is narrowed to the matching " - " part and stays narrowed while
-                    // later keys are tried.
-                    fileName = extractMatchingPart(fileName, key);
+                    // The matching " - " part is taken, and fileName stays whole for later keys.
+                    String matchingPart = extractMatchingPart(fileName, key);
                     // A match counts only if the part is at most 5 characters longer than the key
                     // and the key beats earlier matches. A 5-character key accepts a part of up to
                     // 10 characters and rejects 11.
-                    if (key.length() + 5 >= fileName.length() && key.length() > itemNameLength) {
+                    if (key.length() + 5 >= matchingPart.length() && key.length() > itemNameLength) {
                         isChangeCallType = true;
                         // The map's value for the matched key is what gets stored as the contact
                         // key.
