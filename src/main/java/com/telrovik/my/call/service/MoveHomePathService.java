@@ -143,7 +143,7 @@ public class MoveHomePathService extends BaseService implements MoveProgressList
             sourceFile = new File(intent.getStringExtra("A37DoyKh7k"));
             targetFile = new File(intent.getStringExtra("XzAayX4r62"));
             // Taken before the move begins and compared again in finishCancel.
-            sourceLength = sourceFile.length();
+            sourceLength = sizeOf(sourceFile);
 
             // move files
             this.mover.move(
@@ -185,6 +185,18 @@ public class MoveHomePathService extends BaseService implements MoveProgressList
         this.mover.delete(sourceFile, new DeleteCallback(this));
     }
 
+    private static long sizeOf(File file) {
+        File[] children = file.listFiles();
+        if (children == null) {
+            return file.length();
+        }
+        long size = 0;
+        for (File child : children) {
+            size += sizeOf(child);
+        }
+        return size;
+    }
+
     private void finishCancel() {
         Logger.log("-");
 
@@ -194,7 +206,7 @@ public class MoveHomePathService extends BaseService implements MoveProgressList
                 false);
 
         // check length of source
-        if (this.sourceFile.length() < sourceLength) {
+        if (sizeOf(this.sourceFile) < sourceLength) {
             // The source is shorter than at start, so the target is left untouched and the cancel
             // is reported as failed.
             showCancelFailed();
