@@ -119,7 +119,7 @@ public class RoutineService extends BaseMonitoredIntentService {
         if (last > 0) {
             cal.setTimeInMillis(last);
             cal.add(Calendar.DAY_OF_MONTH, 2);
-            if (cal.getTimeInMillis() < System.currentTimeMillis()) {
+            if (cal.getTimeInMillis() > System.currentTimeMillis()) {
                 return;
             }
         }
