@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.os.Handler;
 import android.support.v4.app.NotificationCompat;
 
+import com.telrovik.my.call.BaseApplication;
 import com.telrovik.my.call.R;
 import com.telrovik.my.call.service.base.BaseMonitoredIntentService;
 
@@ -136,7 +137,7 @@ public class SyncRecordService extends BaseMonitoredIntentService {
 
             // Build notification
             Notification notification =
-                    new NotificationCompat.Builder(this)
+                    new NotificationCompat.Builder(this, BaseApplication.NOTIFICATION_CHANNEL)
                             .setWhen(when)
                             .setContentText(message)
                             .setContentTitle(title)
