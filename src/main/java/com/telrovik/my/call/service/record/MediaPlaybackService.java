@@ -129,6 +129,9 @@ public class MediaPlaybackService extends BaseService implements MediaPlayer.OnC
         if (isSameRecord(extra)) {
             postStopEvent();
             playPrevious();
+            if (isPlaying()) {
+                postPlayEvent();
+            }
         }
     }
 
@@ -179,6 +182,9 @@ public class MediaPlaybackService extends BaseService implements MediaPlayer.OnC
         if (isSameRecord(extra)) {
             postStopEvent();
             playNext();
+            if (isPlaying()) {
+                postPlayEvent();
+            }
         }
     }
 
@@ -450,6 +456,10 @@ public class MediaPlaybackService extends BaseService implements MediaPlayer.OnC
                     mediaPlayer.setOnInfoListener(this);
                 } catch (Exception e) {
                     Logger.e(e);
+                    if (mediaPlayer != null) {
+                        mediaPlayer.release();
+                        mediaPlayer = null;
+                    }
                 }
             }
         }
@@ -462,7 +472,7 @@ public class MediaPlaybackService extends BaseService implements MediaPlayer.OnC
             // was opened for this record.
             if (currentRecord != null && !currentRecord.isInvalid() && currentRecord.fileExists(getContext())) {
                 Logger.d("mMediaPlayer.start()");
-                if (!isPlaying()) {
+                if (mediaPlayer != null && !isPlaying()) {
                     mediaPlayer.start();
                 }
 
