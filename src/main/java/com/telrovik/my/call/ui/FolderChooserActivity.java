@@ -78,9 +78,9 @@ public class FolderChooserActivity extends BaseListActivity {
         this.pathMap = new Hashtable<String, File>();
 
         final File[] files = currentDir.listFiles();
-        // ".." is offered everywhere except at the browsing root, so navigation can never climb
-        // above it.
-        if (!currentDir.getAbsolutePath().equals(rootDir.getAbsolutePath())) {
+        // ".." is offered everywhere except at the browsing root and at a folder with no parent,
+        // so navigation can never climb above them.
+        if (!currentDir.getAbsolutePath().equals(rootDir.getAbsolutePath()) && currentDir.getParentFile() != null) {
             item.add("..");
             pathMap.put("..", currentDir.getParentFile());
         }
