@@ -172,7 +172,7 @@ public class DatabasePreference extends BasePreferenceFragment implements Shared
     }
 
     private void showRestoreResult() {
-        boolean result = canRestoreFrom("backupPreference", "storage");
+        boolean result = getBackupFile("backupPreference").exists() && canRestoreFrom("backupPreference", "storage");
         if (result) {
             result = canRestore("dropbox_pref");
             if (result)
