@@ -19,7 +19,6 @@ public final class DropboxAccountActivity_ extends DropboxAccountActivity {
     @Override
     public final void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_dropbox_account);
     }
 
     /**
