@@ -74,7 +74,7 @@ public class WebviewFragment extends Fragment {
         // The hosting window is stretched to full screen for the page.
         getActivity().getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
         String html = AppUtils.readRawResource(getActivity(), contentRes);
-        webView.loadData(html, "text/html; charset=UTF-8", null);
+        webView.loadDataWithBaseURL(null, html, "text/html", "UTF-8", null);
         webView.setWebViewClient(new ContentWebViewClient(this));
         webView.setBackgroundColor(Color.TRANSPARENT);
     }
