@@ -40,7 +40,7 @@ public final class WebviewFragment_ extends WebviewFragment {
     }
 
     private View findWebView() {
-        return rootView == null ? null : rootView.findViewById(R.id.webView);
+        return rootView == null ? null : rootView.findViewById(R.id.web_view);
     }
 
 }
