@@ -23,7 +23,7 @@ public abstract class BaseRecordBrowserActivity extends BaseActivity implements 
             // If the platform returns null here, the field stays null and the next call tries
             // again.
             actionMode = startSupportActionMode(new ActionModeCallback(getActivity(), getRecordListFragment()));
-            setHomeUpEnabled(false);
+            setHomeUpEnabled(actionMode == null);
             return actionMode;
         }
     }
