@@ -69,6 +69,7 @@ public class RenameManagerActivity extends BaseActivity {
         Hashtable<String, String> renameMap = new Hashtable<>();
         Cursor cursor = CursorUtils.queryContacts(context, ContactsContract.Contacts.CONTENT_URI, null, null, null, null);
         if (!CursorUtils.moveToFirstSafely(cursor)) {
+            CursorUtils.closeCursor(cursor);
             return renameMap;
         }
         do {
