@@ -21,7 +21,7 @@ import unnamed.StringUtils;
 
 /**
  * Moves the whole home folder to the "path" extra by copying, checking, deleting the old folder,
- * and only then storing the new root.
+ * and storing the new root once the copy is verified.
  */
 public class MoveHomePathService extends BaseIntentService {
     private String targetPath = null;
@@ -46,15 +46,20 @@ public class MoveHomePathService extends BaseIntentService {
 
         File oldHome = new File(FileUtils.getHomePath(context));
         File newHome = new File(targetPath);
+        boolean newHomeExisted = newHome.exists();
         // A failed copy removes the partial target, so a retry is not refused by the "target
         // already exists" check.
         if (copyAndVerify() == false) {
-            deleteFile(newHome);
+            if (!newHomeExisted) {
+                deleteFile(newHome);
+            }
             showToast(getString(R.string.sd_card_moving_home_path_failed_information));
         } else {
-            // If the old folder cannot be fully removed, rootPath keeps its old value while the
-            // copy stays at the target.
+            // If the old folder cannot be fully removed, rootPath still moves to the verified
+            // copy at the target.
             if (deleteFile(oldHome) == false) {
+                PreferenceHelper config = new PreferenceHelper(context, "storage", Context.MODE_PRIVATE);
+                config.putString("rootPath", targetPath);
                 showToast(getString(R.string.sd_card_moving_home_path_failed_information));
             } else {
                 PreferenceHelper config = new PreferenceHelper(context, "storage", Context.MODE_PRIVATE);
