@@ -112,6 +112,9 @@ public class RefreshService extends BaseMonitoredIntentService {
     private void indexDirectory(String folderPath) {
         File folder = new File(folderPath);
         File[] files = folder.listFiles();
+        if (files == null) {
+            return;
+        }
         String log = "files.length: " + files.length;
 
         for (File file : files) {
@@ -176,19 +179,21 @@ public class RefreshService extends BaseMonitoredIntentService {
     private void compareDatabase() {
         Recording record = new Recording();
         Cursor cursor = record.queryAll(context);
-        // An empty table leaves the cursor unmoved and unused.
-        if (cursor.getCount() > 0) {
-            cursor.moveToFirst();
-            do {
-                Recording temp = new Recording(cursor);
-                if (temp.needsRename(renameMap)) {
-                    temp.update(context);
-                }
+        try {
+            // An empty table leaves the cursor unmoved and unused.
+            if (cursor.getCount() > 0) {
+                cursor.moveToFirst();
+                do {
+                    Recording temp = new Recording(cursor);
+                    if (temp.needsRename(renameMap)) {
+                        temp.update(context);
+                    }
 
-                dedupeRecord(temp);
-                syncRecord(temp);
-            } while (cursor.moveToNext());
-
+                    dedupeRecord(temp);
+                    syncRecord(temp);
+                } while (cursor.moveToNext());
+            }
+        } finally {
             cursor.close();
         }
     }
