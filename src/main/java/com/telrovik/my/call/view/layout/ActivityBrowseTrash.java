@@ -411,17 +411,23 @@ public class ActivityBrowseTrash extends FrameworkListActivity implements Dialog
 
 		abstract boolean fileAction(File file);
 
+		List checkedFiles;
+
 		@Override
 		protected void onPreExecute() {
 			setControlsEnabled(false);
+			checkedFiles = new ArrayList();
+			for (int position = 0; position < files.size(); position++) {
+				if (checkedItems.get(position, false)) {
+					checkedFiles.add(files.get(position));
+				}
+			}
 		}
 
 		@Override
 		protected Void doInBackground(Void... params) {
-			for (int position = 0; position < files.size(); position++) {
-				if (checkedItems.get(position, false)) {
-					fileAction((File) files.get(position));
-				}
+			for (Object file : checkedFiles) {
+				fileAction((File) file);
 			}
 			return null;
 		}
