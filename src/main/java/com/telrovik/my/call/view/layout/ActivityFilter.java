@@ -165,6 +165,11 @@ public class ActivityFilter extends FrameworkListActivity implements DialogInter
 		rawStream = getResources().openRawResource(R.drawable.icon_people_32);
 		// The icon is decoded before setContentView, so it is ready before the list is built.
 		icon = BitmapFactory.decodeStream(rawStream);
+		try {
+			rawStream.close();
+		} catch (java.io.IOException e) {
+			Logger.log("icon stream close failed: " + e);
+		}
 
 		setContentView(R.layout.activity_filter_old);
 
@@ -216,10 +221,14 @@ public class ActivityFilter extends FrameworkListActivity implements DialogInter
 
 		@Override
 		protected void onPostExecute(Cursor result) {
+			Cursor previous = cursor;
 			cursor = result;
 			setListAdapter(new android.widget.SimpleCursorAdapter(listActivity,
 					android.R.layout.simple_list_item_1, cursor, new String[]{"contactName"},
 					new int[]{android.R.id.text1}, 0));
+			if (previous != null && previous != result) {
+				previous.close();
+			}
 			setControlsEnabled(true);
 		}
 	}
