@@ -123,6 +123,18 @@ public class ActivityReviewRecord extends FrameworkFragmentActivity {
 	}
 
 	/**
+	 * Stop the review timeout countdown; onStart starts it again
+	 */
+	@Override
+	protected void onStop() {
+		if (cdt != null) {
+			cdt.cancel();
+			cdt = null;
+		}
+		super.onStop();
+	}
+
+	/**
 	 * Hide the countdown text and stop the timeout timer
 	 */
 	public final void hideCountDown() {
