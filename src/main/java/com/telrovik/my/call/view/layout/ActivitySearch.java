@@ -26,6 +26,8 @@ import com.telrovik.my.call.controller.FileController;
 import com.telrovik.my.call.model.record.NexiwaveDatabase;
 import com.telrovik.my.call.view.layout.framework.FrameworkListActivity;
 
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -146,12 +148,25 @@ public class ActivitySearch extends FrameworkListActivity implements DialogInter
 		/**
 		 * Initial list icons
 		 */
-		audioIcon = BitmapFactory.decodeStream(activity.getResources().openRawResource(R.drawable.icon_audio_48));
+		audioIcon = decodeRaw(R.drawable.icon_audio_48);
 		// Both sides are halved, e.g. a 96x96 decode becomes 48x48.
 		audioIcon = Bitmap.createScaledBitmap(audioIcon, audioIcon.getWidth() / 2, audioIcon.getHeight() / 2, true);
 		
-		warningIcon = BitmapFactory.decodeStream(activity.getResources().openRawResource(R.drawable.icon_warning_48));
+		warningIcon = decodeRaw(R.drawable.icon_warning_48);
 		warningIcon = Bitmap.createScaledBitmap(warningIcon, warningIcon.getWidth() / 2, warningIcon.getHeight() / 2, true);
+	}
+
+	private Bitmap decodeRaw(int id) {
+		InputStream in = activity.getResources().openRawResource(id);
+		try {
+			return BitmapFactory.decodeStream(in);
+		} finally {
+			try {
+				in.close();
+			} catch (IOException ex) {
+				Logger.error(ex);
+			}
+		}
 	}
 
 	@Override
@@ -524,11 +539,15 @@ public class ActivitySearch extends FrameworkListActivity implements DialogInter
 
 		@Override
 		protected void onPostExecute(Cursor result) {
+			Cursor old = search.cursor;
 			search.cursor = result;
 			search.checkedItems = new SparseBooleanArray();
 			((CheckBox) search.findViewById(R.id.fileAllCheckedBox)).setChecked(false);
 			search.adapter = new SearchResultAdapter(search);
 			search.setListAdapter(search.adapter);
+			if (old != null && old != result) {
+				old.close();
+			}
 			search.setControlsEnabled(true);
 		}
 	}
