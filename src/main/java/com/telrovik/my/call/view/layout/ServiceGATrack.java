@@ -43,7 +43,7 @@ public class ServiceGATrack extends Service {
 			if (Connectivity.isConnected(context))
 			{
 				// A missing extra gives -1, which stops the service.
-				trackType = intent.getIntExtra("trackType", -1);
+				trackType = intent != null ? intent.getIntExtra("trackType", -1) : -1;
 				
 				if (trackType >= 0)
 				{
