@@ -109,6 +109,13 @@ public class Preferences extends FrameworkPreferenceActivity
 		updateTrashTimeSummary();
 	}
 
+	@Override
+	protected void onDestroy() {
+		this.getPreferenceScreen().getSharedPreferences()
+				.unregisterOnSharedPreferenceChangeListener(this);
+		super.onDestroy();
+	}
+
 	/** Methods **/
 	@Override
 	public void onSharedPreferenceChanged(SharedPreferences sharedPreferences,
