@@ -128,6 +128,13 @@ public class PreferencesNexiwave extends
 	}
 
 	@Override
+	protected void onDestroy() {
+		this.getPreferenceScreen().getSharedPreferences()
+				.unregisterOnSharedPreferenceChangeListener(this);
+		super.onDestroy();
+	}
+
+	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		boolean isReturn = false;
 
