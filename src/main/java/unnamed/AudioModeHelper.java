@@ -48,8 +48,9 @@ public class AudioModeHelper {
                 Class<?> classAudioSystem = Class.forName("android.media.AudioSystem");
                 Object instanceAudioSystem = classAudioSystem.newInstance();
                 Method setForceUse = classAudioSystem.getDeclaredMethod("setForceUse", int.class, int.class);
-                // The mode is the first argument, and the speakerphone flag is sent as 1 or 0.
-                setForceUse.invoke(instanceAudioSystem, mode, speakerphoneOn ? 1 : 0);
+                // The communication usage is the first argument, and the speakerphone flag is sent as 1 or 0.
+                int usage = classAudioSystem.getField("FOR_COMMUNICATION").getInt(null);
+                setForceUse.invoke(instanceAudioSystem, usage, speakerphoneOn ? 1 : 0);
             } else {
                 // MODE_NORMAL routes to the speaker and every other mode to the earpiece. The
                 // ROUTE_ALL mask applies the change to every route bit.
