@@ -195,7 +195,12 @@ public class CallRecordingController extends BaseManager implements CallRecorder
                         if (callback != null) {
                             callback.onError(throwable);
                         }
-                        // Same reset as on success.
+                        // Same reset as on success. A chain that ends while still waiting returns
+                        // the state to idle and clears the cancel request it consumed.
+                        if (isWaiting()) {
+                            setIdleState();
+                        }
+                        isAbleToWait = true;
                         isStarting = false;
                     }
                 }));
@@ -467,8 +472,9 @@ public class CallRecordingController extends BaseManager implements CallRecorder
     }
 
     /**
-     * Ignored while a previous stop is still running. Both final handlers set isAbleToWait back to
-     * true and clear isPreparingEnd, and the callback receives either the Record or the throwable.
+     * Ignored while a previous stop is still running. Both final handlers clear isPreparingEnd and
+     * set isAbleToWait back to true, except after CancelWaitingException, where the start chain
+     * resets it. The callback receives either the Record or the throwable.
      */
     public void stopRecording(final Callback<Record> callback) {
         DebugLog.logDebug("-");
@@ -535,7 +541,9 @@ public class CallRecordingController extends BaseManager implements CallRecorder
                         if (callback != null) {
                             callback.onError(throwable);
                         }
-                        isAbleToWait = true;
+                        if (!(throwable instanceof CancelWaitingException)) {
+                            isAbleToWait = true;
+                        }
                         isPreparingEnd = false;
                     }
                 }));
