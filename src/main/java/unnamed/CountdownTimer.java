@@ -21,6 +21,7 @@ public class CountdownTimer {
 
     class CallbackTask extends TimerTask {
         private boolean running = true;
+        private Timer timer;
 
         public boolean isRunning() {
             return running;
@@ -36,6 +37,7 @@ public class CountdownTimer {
             }
             // Cancelling from inside run stops the 100 ms period from firing again.
             cancel();
+            timer.cancel();
         }
     }
 
@@ -54,6 +56,7 @@ public class CountdownTimer {
     public void start() {
         Timer timer = new Timer("MyTimer");
         task = new CallbackTask();
+        task.timer = timer;
         timer.scheduleAtFixedRate(task, delay, 100);
         DebugLog.logDebug("-");
     }
