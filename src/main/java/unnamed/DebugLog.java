@@ -49,12 +49,18 @@ public class DebugLog {
 
     /**
      * The array comes from a Throwable created inside a public log method, so index 0 is that
-     * method and index 1 is its caller.
+     * method and index 1 is its caller, or a wrapper such as logDebugValue whose caller follows.
      */
     private static void recordCaller(StackTraceElement[] ste) {
-        // The caller is the second item of the stack array
+        // The caller is the second item of the stack array, after any wrapper log method
+        int i = 1;
+        while (i + 1 < ste.length && ste[i].getClassName().equals(DebugLog.class.getName())
+                && (ste[i].getMethodName().equals("logDebugValue")
+                        || ste[i].getMethodName().equals("logException"))) {
+            i++;
+        }
 
-        callerClass = ste[1].getClassName();
+        callerClass = ste[i].getClassName();
         try {
             // Keeps only the simple class name. With no dot, lastIndexOf gives -1, so the whole
             // name stays.
@@ -62,12 +68,12 @@ public class DebugLog {
         } catch (Exception e) {
         }
 
-        callerMethod = ste[1].getMethodName();
-        callerLine = ste[1].getLineNumber();
+        callerMethod = ste[i].getMethodName();
+        callerLine = ste[i].getLineNumber();
     }
 
     // Debug functions
-    public static void logDebug(final Object obj, final Object... args) {
+    public static synchronized void logDebug(final Object obj, final Object... args) {
         // when disabled
         if (!enabled) return;
 
@@ -78,7 +84,7 @@ public class DebugLog {
     }
 
     /** Logs one message, which may be a plain marker such as "-", with its caller. */
-    public static void logFormatted(final String message) {
+    public static synchronized void logFormatted(final String message) {
         if (!enabled) return;
         recordCaller(new Throwable().getStackTrace());
         Log.d(tag, formatMessage(message));
@@ -92,7 +98,7 @@ public class DebugLog {
     /**
      * Unlike logDebug, this writes to the "log" file even when console output is disabled.
      */
-    public static void logToFile(final Object obj, final Object... args) {
+    public static synchronized void logToFile(final Object obj, final Object... args) {
         recordCaller(new Throwable().getStackTrace());
         String message = formatMessage(obj, args);
         if (enabled){
@@ -110,7 +116,7 @@ public class DebugLog {
      * The first parameter is a format string when it contains "%", and otherwise names the log
      * file. Only the second case writes to disk.
      */
-    public static void logFormatted(final String format, final Object obj, final Object... args) {
+    public static synchronized void logFormatted(final String format, final Object obj, final Object... args) {
         // Begin tracking callers
         recordCaller(new Throwable().getStackTrace());
 
