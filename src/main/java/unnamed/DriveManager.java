@@ -31,6 +31,8 @@ import java.util.List;
 import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
 import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.ObservableSource;
+import io.reactivex.functions.Function;
 
 /**
  * Each public method returns an Observable built with Observable.create. Its work, including the
@@ -192,11 +194,20 @@ public final class DriveManager {
                 // and, if absent, created with no parent.
                 String parentId = "";
                 for (String part : (List<String>) parts) {
-                    // FileErrorFallback turns any findFolder failure, not only "not found", into a
-                    // blank File with no id. The check below then treats that as "create this
-                    // folder".
+                    // Only a FolderNotFoundException from findFolder becomes a blank File with no
+                    // id. The check below then treats that as "create this folder". Any other
+                    // failure is passed on to the subscriber.
                     com.google.api.services.drive.model.File folder = (com.google.api.services.drive.model.File) DriveManager.this
-                            .findFolder(part, parentId).onErrorReturn(FileErrorFallback.INSTANCE).blockingFirst();
+                            .findFolder(part, parentId).onErrorResumeNext(
+                                    new Function<Throwable, ObservableSource<com.google.api.services.drive.model.File>>() {
+                                        @Override
+                                        public ObservableSource<com.google.api.services.drive.model.File> apply(Throwable e) {
+                                            if (e instanceof FolderNotFoundException) {
+                                                return Observable.just(new com.google.api.services.drive.model.File());
+                                            }
+                                            return Observable.<com.google.api.services.drive.model.File>error(e);
+                                        }
+                                    }).blockingFirst();
                     Intrinsics.checkExpressionValueIsNotNull(folder, "folderTemp");
                     if (TextUtils.isEmpty((CharSequence) folder.getId())) {
                         folder = (com.google.api.services.drive.model.File) DriveManager
