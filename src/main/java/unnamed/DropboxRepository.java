@@ -165,7 +165,9 @@ public final class DropboxRepository {
                     source = (ObservableSource) Observable.error(it);
                 } else {
                     // The stored account is no longer usable, so it is reset
-                    DropboxRepository.this.resetAccount().subscribe();
+                    DropboxRepository.this.resetAccount()
+                            .onErrorResumeNext(DropboxRepository.this.resetSavedAccount())
+                            .onErrorReturnItem(false).subscribe();
                     source = (ObservableSource) Observable.error((Throwable) (new CloudAccessException()));
                 }
                 return source;
