@@ -108,6 +108,15 @@ public class EqualizerFragment extends BaseFragment {
         }
     }
 
+    @Override
+    public void onDestroyView() {
+        if (equalizer != null) {
+            equalizer.release();
+            equalizer = null;
+        }
+        super.onDestroyView();
+    }
+
     private void setupBands() {
         equalizer = new Equalizer(0, audioSessionId);
         equalizer.setEnabled(true);
