@@ -227,7 +227,7 @@ public class FolderPickerFragment extends BaseFragment implements FolderAdapter.
     private void showAddFolderDialog() {
         final ClearableEditText input = new ClearableEditText(getActivity());
         input.setImeOptions(EditorInfo.IME_ACTION_DONE);
-        input.setInputType(InputType.TYPE_TEXT_FLAG_CAP_SENTENCES);
+        input.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_SENTENCES);
         input.setSingleLine(true);
 
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
