@@ -75,7 +75,7 @@ public class IntentLauncher {
 
     public static void openHomeFromActivity(Activity activity) {
         Intent intent = new Intent(activity, HomeActivity_.class);
-        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         startActivitySafely(activity, intent);
         // Called after the start so the switch to HomeActivity runs with no animation.
         activity.overridePendingTransition(0, 0);
@@ -120,11 +120,11 @@ public class IntentLauncher {
         intent.putExtra(":android:show_fragment", TweakPreference.class.getName());
         intent.putExtra(":android:no_headers", true);
 
+        startActivitySafely(activity, intent);
+
         if (skipTransition) {
             activity.overridePendingTransition(0, 0);
         }
-
-        startActivitySafely(activity, intent);
     }
 
     public static void openAboutSettings(Activity activity, boolean requestActivateLicense) {
@@ -383,12 +383,12 @@ public class IntentLauncher {
         try {
             SecurityPreferences securityPrefs = SecurityPreferences.getInstance(activity);
             Intent intent = new Intent(activity, securityPrefs.getLaunchActivityClass());
-            // setFlags replaces the whole flag set, so in mode 2 the intent carries CLEAR_TASK in
-            // place of CLEAR_TOP.
+            // setFlags replaces the whole flag set, so in mode 2 the intent carries NEW_TASK and
+            // CLEAR_TASK in place of CLEAR_TOP.
             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 
             if (mode == 2) {
-                intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
             }
 
             // The mode goes with the intent so the launch activity can tell a restart (2) from a
