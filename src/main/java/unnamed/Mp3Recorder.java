@@ -21,7 +21,7 @@ public class Mp3Recorder extends RecorderConfig implements Recorder {
     System.loadLibrary("lame");
   }
 
-  private boolean recording;
+  private volatile boolean recording;
   private AudioRecord audioRecord;
   private CountDownLatch startLatch;
   private boolean isOgg;
@@ -176,7 +176,7 @@ public class Mp3Recorder extends RecorderConfig implements Recorder {
       int bitrate = Mp3Recorder.this.bitrate;
       int quality = Mp3Recorder.this.quality;
       // Each loop reads numSamples samples per channel, e.g. 16 with 16-bit PCM. mp3buffer is
-      // sized numSamples*2+1000, i.e. 1032 bytes.
+      // sized 1.25*numSamples+7200, the encoder's worst case for encode and flush.
       int numSamples = bitsPerSample;
       int sampleRate = Mp3Recorder.this.sampleRate;
       DebugLog.logFormatted(
@@ -209,6 +209,7 @@ public class Mp3Recorder extends RecorderConfig implements Recorder {
             audioRecord.startRecording();
           } catch (IllegalStateException e) {
             DebugLog.logDebug(e);
+            bos.close();
             setStateFromMessage(4);
             return;
           }
@@ -217,7 +218,7 @@ public class Mp3Recorder extends RecorderConfig implements Recorder {
           } catch (Exception e) {
             DebugLog.logDebug(e);
           }
-          byte[] mp3buffer = new byte[numSamples * 2 + 1000];
+          byte[] mp3buffer = new byte[(int) (1.25 * numSamples) + 7200];
           short[] leftBuffer = new short[8192];
           short[] rightBuffer = new short[8192];
           // The flag is set before message 0 so that a stop right after startEncoding returns
