@@ -211,7 +211,7 @@ public class PhoneInfoTool {
                                                         : (param == android.os.Build.VERSION_CODES.ECLAIR_0_1) ? "ECLAIR_0_1"
                                                                 : (param == android.os.Build.VERSION_CODES.ECLAIR_MR1) ? "ECLAIR_MR1"
                                                                         : (param == android.os.Build.VERSION_CODES.FROYO) ? "FROYO"
-                                                                                : (param == android.os.Build.VERSION_CODES.GINGERBREAD) ? "FROYO"
+                                                                                : (param == android.os.Build.VERSION_CODES.GINGERBREAD) ? "GINGERBREAD"
                                                                                         : (param == android.os.Build.VERSION_CODES.GINGERBREAD_MR1) ? "GINGERBREAD_MR1"
                                                                                                 : (param == android.os.Build.VERSION_CODES.HONEYCOMB) ? "HONEYCOMB"
                                                                                                         : "ELSE";
