@@ -64,6 +64,10 @@ public class PlayerViewHolder extends RecordHolder implements View.OnTouchListen
      * Counts non-user progress ticks that fall in STAR_VALUES seconds. Any seek resets it.
      */
     private int matchedTickCount;
+    /**
+     * Set once the rating dialog is shown in the final window; cleared when progress is before it.
+     */
+    private boolean ratingDialogShown;
     private boolean openInExternalApp;
     /**
      * Reused by every formatElapsedTime call, so updating the time does not allocate each tick.
@@ -176,9 +180,14 @@ public class PlayerViewHolder extends RecordHolder implements View.OnTouchListen
             PreferenceHub configManager = new PreferenceHub(this.seekBar.getContext());
             // The window is the last UI_DELAY_MS of the recording. The threshold is compared with
             // max, so it is in the same milliseconds.
+            if (progress < seekBar.getMax() - AppConstants.UI_DELAY_MS) {
+                ratingDialogShown = false;
+            }
             if (progress >= seekBar.getMax() - AppConstants.UI_DELAY_MS
+                    && !ratingDialogShown
                     && !interstitialAd.canShowAd()
                     && seekBar.getMax() >= configManager.getSessionCache().getConfigLong2()) {
+                ratingDialogShown = true;
                 showRatingDialog();
             }
         }
