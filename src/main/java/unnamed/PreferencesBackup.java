@@ -70,9 +70,11 @@ public class PreferencesBackup {
         boolean result = false;
 
         ObjectInputStream input = null;
+        FileInputStream fileInput = null;
 
         try {
-            input = new ObjectInputStream(new FileInputStream(backupFile)) {
+            fileInput = new FileInputStream(backupFile);
+            input = new ObjectInputStream(fileInput) {
                 @Override
                 protected Class<?> resolveClass(ObjectStreamClass desc) throws IOException, ClassNotFoundException {
                     if (!BACKUP_CLASSES.contains(desc.getName())) {
@@ -106,14 +108,15 @@ public class PreferencesBackup {
                     edit.putString(key, ((String) v));
             }
 
-            edit.commit();
-            result = true;
+            result = edit.commit();
         } catch (ClassNotFoundException | IOException ex) {
             DebugLog.logDebug(ex);
         } finally {
             try {
                 if (input != null) {
                     input.close();
+                } else if (fileInput != null) {
+                    fileInput.close();
                 }
             } catch (IOException ex) {
                 DebugLog.logDebug(ex);
