@@ -297,6 +297,9 @@ public class RecordDetailFragment extends TableObserverFragment implements
             @Override
             public void onValue(Boolean result) {
                 DebugLog.logDebug("-");
+                if (!isAdded()) {
+                    return;
+                }
                 if (result) {
                     Snackbar.make(parentView,
                             getString(R.string.msg_record_detail_rename_file_success, newName),
