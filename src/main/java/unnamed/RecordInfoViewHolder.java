@@ -176,7 +176,7 @@ public class RecordInfoViewHolder extends RecordHolder implements View.OnTouchLi
         text.setImeOptions(EditorInfo.IME_ACTION_DONE);
         text.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_WORDS);
         text.setText(fileInfo.getBaseName());
-        text.setSingleLine(false);
+        text.setSingleLine(true);
         final AlertDialog.Builder builder = new AlertDialog.Builder(nameText.getContext());
         builder.setTitle(R.string.msg_record_detail_rename_file);
         builder.setView(text);
