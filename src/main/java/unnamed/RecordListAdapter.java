@@ -29,7 +29,7 @@ public class RecordListAdapter extends BitmapListAdapter<RecordListItem> {
      * Keys are adapter positions. Only true values are stored, because deselecting deletes the
      * key.
      */
-    private SparseBooleanArray selectedItems;
+    private SparseBooleanArray selectedItems = new SparseBooleanArray();
     private boolean selectionMode;
     private Bitmap defaultThumbnail;
     private boolean searchEnabled = false;
