@@ -37,6 +37,7 @@ public abstract class RecordListFragment extends TableObserverFragment implement
      */
     private int totalRecordCount;
     private boolean loading;
+    private boolean reloadPending;
     protected CallRecordCard headerAdapter;
     private RecordListAdapter adapter;
     private RecyclerView recyclerView;
@@ -159,7 +160,7 @@ public abstract class RecordListFragment extends TableObserverFragment implement
 
     @Override
     public void onRetry() {
-        showEmptyState();
+        refreshRecords();
     }
 
     /** The storage permission card was answered with a grant: the records can be read now. */
@@ -236,6 +237,10 @@ public abstract class RecordListFragment extends TableObserverFragment implement
                     return;
                 }
                 onRecordsLoaded(mode, items);
+                if (reloadPending) {
+                    reloadPending = false;
+                    refreshRecords();
+                }
             }
 
             @Override
@@ -251,6 +256,10 @@ public abstract class RecordListFragment extends TableObserverFragment implement
                 // just show the error state.
                 if (e instanceof SQLiteCantOpenDatabaseException) {
                     resolveStatus();
+                }
+                if (reloadPending) {
+                    reloadPending = false;
+                    refreshRecords();
                 }
             }
 
@@ -268,7 +277,7 @@ public abstract class RecordListFragment extends TableObserverFragment implement
                 query.setLimit(records.size());
                 if (records.size() > 0) {
                     Record lastRecord = records.get(records.size() - 1);
-                    if (oldestLoadedTime > -1 && lastRecord.getLastModified() < oldestLoadedTime) {
+                    if (oldestLoadedTime == -1 || lastRecord.getLastModified() < oldestLoadedTime) {
                         oldestLoadedTime = lastRecord.getLastModified();
                     }
                 }
@@ -372,6 +381,7 @@ public abstract class RecordListFragment extends TableObserverFragment implement
             return false;
         } else {
             query.setSearchText(newText.trim());
+            reloadPending = loading;
             refreshRecords();
         }
         return false;
