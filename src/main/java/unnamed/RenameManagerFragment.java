@@ -51,6 +51,8 @@ public final class RenameManagerFragment extends BaseFragment2 {
         LiveData<Result<Boolean>> adLoadState = this.adMobViewModel
                 .getAdLoadState();
         LifecycleOwner owner = (LifecycleOwner) this;
+        adLoadState.removeObservers(owner);
+        this.renameManagerViewModel.getRenameResult().removeObservers(owner);
         // Only a successful result changes the ad view; other results are ignored.
         adLoadState.observe(owner, (Observer) (new Observer() {
             @Override
