@@ -56,9 +56,9 @@ public class StartupTask extends BaseManager {
             // The existence test uses the record's folder path, not its file path.
             final File recordFile = new File(record.getFolderPath(getContext()));
 
-            if (!recordFile.exists()) return false;
-
             CursorUtils.closeCursor(cursor);
+
+            if (!recordFile.exists()) return false;
         }
 
         return true;
