@@ -36,8 +36,9 @@ public class WavRecorder extends RecorderConfig implements Recorder {
               }
             } else { // 8bit sample size
               for (byte aBuffer : buffer) {
-                if (aBuffer > maxAmplitude) { // Check amplitude
-                  maxAmplitude = aBuffer;
+                short curSample = (short) ((aBuffer & 0xff) - 128); // unsigned, centred on 128
+                if (curSample > maxAmplitude) { // Check amplitude
+                  maxAmplitude = curSample;
                 }
               }
             }
