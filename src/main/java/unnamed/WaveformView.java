@@ -70,6 +70,6 @@ public class WaveformView extends View {
             points[i * 4 + 3] = bounds.height() / 2 + (((byte) (waveform[i + 1] + 128)) * (bounds.height() / 2)) / 128;
         }
         // Draw the array of points whose locations we just calculated
-        canvas.drawLines(points, paint);
+        canvas.drawLines(points, 0, Math.max(0, (waveform.length - 1) * 4), paint);
     }
 }
