@@ -397,7 +397,7 @@ public class TrayRecordingService extends BaseService {
         Logger.log(startIntent);
         // Both PendingIntents use request code 59877 but stay distinct because their components
         // and actions differ.
-        PendingIntent pendingStartIntent = PendingIntent.getService(getContext(), 59877, startIntent, 0);
+        PendingIntent pendingStartIntent = PendingIntent.getService(getContext(), 59877, startIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
         Intent stopIntent = new Intent(getContext(), TrayRecordingService.class);
         stopIntent.setAction("sPMjo2T3wa");
