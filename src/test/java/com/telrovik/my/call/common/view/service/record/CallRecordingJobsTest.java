@@ -85,6 +85,32 @@ public class CallRecordingJobsTest {
     }
 
     @Test
+    public void aCallThatCancelledAnotherCallsWaitIsRecordedWhenStartedAgain() throws Exception {
+        call("5550199");
+        Intent first = next(CallRecorderService.class);
+        call("5550100");
+        Intent second = next(CallRecorderService.class);
+        com.telrovik.my.call.lib.recoder.call.CallRecorderSetting waits = setting(first);
+        waits.setDelayRecordTime(2_000); // the first call waits 2 s before recording
+        first.putExtra("9v402jPVPM", waits);
+        RxJavaPlugins.reset(); // the recorder's own threads from here on
+        RxAndroidPlugins.reset();
+        ServiceController<CallRecorderService> recorder =
+                Robolectric.buildService(CallRecorderService.class, first).create().startCommand(0, 1);
+        CallRecordingController controller = org.robolectric.util.ReflectionHelpers.getField(recorder.get(), "controller");
+        StartApp.await(controller::isWaiting);
+
+        recorder.get().onStartCommand(second, 0, 2); // another number while waiting cancels the wait
+        StartApp.await(() -> !controller.isWaiting());
+        recorder.get().onStartCommand(second, 0, 3);
+        StartApp.await(controller::isRecording);
+        File[] files = new File(new PreferenceHub(app).getStoragePreferences().getUnsortedPath()).listFiles();
+        assertEquals(1, files.length);
+        assertTrue(files[0].getName(), files[0].getName().contains("5550100"));
+        recorder.destroy();
+    }
+
+    @Test
     public void contactFilterDecidesPerDirection() {
         ContactFilter ann = new ContactFilter(1, "key0", "Ann");
         ann.setIncomingCall(false);
