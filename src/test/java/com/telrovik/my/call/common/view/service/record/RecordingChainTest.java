@@ -17,6 +17,7 @@ import android.net.NetworkInfo;
 import android.os.Looper;
 
 import com.telrovik.my.call.common.view.service.DailyService;
+import com.telrovik.my.call.lib.recoder.voice.VoiceRecorderSetting;
 import com.telrovik.my.call.record.data.source.db.model.Record;
 import com.google.firebase.provider.FirebaseInitProvider;
 
@@ -166,6 +167,15 @@ public class RecordingChainTest {
             }
         }
         assertNull(shadowOf(app).getNextStartedActivity());
+    }
+
+    @Test
+    public void theRecordActionCarriesSettingsChangedSinceTheNotificationWasFirstShown() {
+        manualOutgoingNotification();
+        app.getSharedPreferences("storage", Context.MODE_PRIVATE).edit()
+                .putString("pref_key_tweaks_audio_format", "mp3").commit();
+        Intent record = shadowOf(manualOutgoingNotification().actions[0].actionIntent).getSavedIntent();
+        assertEquals("mp3", record.<VoiceRecorderSetting>getParcelableExtra("0kTN4201u7").getFormat());
     }
 
     @Test
