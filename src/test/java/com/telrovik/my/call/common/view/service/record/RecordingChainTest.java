@@ -170,6 +170,44 @@ public class RecordingChainTest {
     }
 
     @Test
+    public void anMp3RecordingEndsWithAllItsFrames() throws Exception {
+        AtomicLong fed = new AtomicLong();
+        AtomicReference<Thread> encoder = new AtomicReference<>();
+        ShadowAudioRecord.setSourceProvider(audioRecord -> new ShadowAudioRecord.AudioRecordSource() {
+            @Override
+            public int readInByteArray(byte[] data, int offset, int size, boolean blocking) {
+                encoder.set(Thread.currentThread());
+                fed.addAndGet(size); // silence, 16-bit
+                return size;
+            }
+        });
+        app.getSharedPreferences("storage", Context.MODE_PRIVATE).edit()
+                .putString("pref_key_tweaks_audio_format", "mp3").commit();
+        Notification notification = manualOutgoingNotification();
+        ServiceController<CallRecorderService> recorder = Robolectric.buildService(CallRecorderService.class,
+                shadowOf(notification.actions[0].actionIntent).getSavedIntent()).create().startCommand(0, 1);
+        File file = new File(prefs.getStoragePreferences().getUnsortedPath()).listFiles((d, n) -> n.endsWith("mp3"))[0];
+        for (long deadline = System.currentTimeMillis() + 10_000; fed.get() < 32_000 // 2 s at 8 kHz
+                && System.currentTimeMillis() < deadline; ) {
+            Thread.sleep(10);
+        }
+        recorder.get().onStartCommand(shadowOf(notification.actions[1].actionIntent).getSavedIntent(), 0, 2);
+        encoder.get().join(10_000); // the encoder thread flushes and closes the file
+
+        byte[] bytes = java.nio.file.Files.readAllBytes(file.toPath());
+        int at = 0;
+        long samples = 0;
+        while (at + 4 <= bytes.length && (bytes[at] & 0xff) == 0xff && (bytes[at + 1] & 0xe0) == 0xe0) {
+            // MPEG 2.5 layer III at 8 kHz: 576 samples a frame, 72 bytes per kbit/s plus the padding bit
+            int kbps = new int[]{0, 8, 16, 24, 32, 40, 48, 56, 64, 80, 96, 112, 128, 144, 160}[(bytes[at + 2] & 0xf0) >> 4];
+            at += 72 * kbps / 8 + ((bytes[at + 2] >> 1) & 1);
+            samples += 576;
+        }
+        assertEquals(bytes.length, at);
+        assertTrue(samples + " of " + fed.get() / 2, samples >= fed.get() / 2);
+    }
+
+    @Test
     public void theRecordActionCarriesSettingsChangedSinceTheNotificationWasFirstShown() {
         manualOutgoingNotification();
         app.getSharedPreferences("storage", Context.MODE_PRIVATE).edit()
