@@ -49,14 +49,17 @@ public class DebugLog {
 
     /**
      * The array comes from a Throwable created inside a public log method, so index 0 is that
-     * method and index 1 is its caller, or a wrapper such as logDebugValue whose caller follows.
+     * method and index 1 is its caller, or a wrapper such as logDebugValue or Logger.log whose
+     * caller follows.
      */
     private static void recordCaller(StackTraceElement[] ste) {
-        // The caller is the second item of the stack array, after any wrapper log method
+        // The caller is the second item of the stack array, after any wrapper log method (Logger
+        // holds only wrappers)
         int i = 1;
-        while (i + 1 < ste.length && ste[i].getClassName().equals(DebugLog.class.getName())
+        while (i + 1 < ste.length && (ste[i].getClassName().equals(DebugLog.class.getName())
                 && (ste[i].getMethodName().equals("logDebugValue")
-                        || ste[i].getMethodName().equals("logException"))) {
+                        || ste[i].getMethodName().equals("logException"))
+                || ste[i].getClassName().equals(Logger.class.getName()))) {
             i++;
         }
 
