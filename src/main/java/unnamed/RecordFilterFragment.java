@@ -39,8 +39,8 @@ public class RecordFilterFragment extends RecordListFragment {
 
     public void setFilter(RecordQuery filter) {
         this.query = filter;
-        // Replacing the filter reloads the records at once.
-        refreshRecords();
+        // Replacing the filter reloads the records at once, or once a running load ends.
+        reloadForNewQuery();
     }
 
     @Override

@@ -381,10 +381,15 @@ public abstract class RecordListFragment extends TableObserverFragment implement
             return false;
         } else {
             query.setSearchText(newText.trim());
-            reloadPending = loading;
-            refreshRecords();
+            reloadForNewQuery();
         }
         return false;
+    }
+
+    /** Reloads for a changed query; asked during a load, the reload runs once that load ends. */
+    protected void reloadForNewQuery() {
+        reloadPending = loading;
+        refreshRecords();
     }
 
     @Override
