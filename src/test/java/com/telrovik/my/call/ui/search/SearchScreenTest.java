@@ -126,6 +126,16 @@ public class SearchScreenTest {
     }
 
     @Test
+    public void textTypedWhileTheLastSearchLoadsIsSearchedOnceThatLoadEnds() {
+        open();
+        EditText text = search.findViewById(R.id.searchEditText);
+        text.setText("ali");
+        text.setText("bob"); // before the results for "ali" reach the screen
+        settle();
+        assertEquals("[bob.amr]", names().toString());
+    }
+
+    @Test
     public void theLastFolderOrCallTypeCannotBeUnchecked() {
         open();
         click(R.id.check_box_important_folder);
