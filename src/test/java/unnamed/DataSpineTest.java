@@ -138,6 +138,18 @@ public class DataSpineTest {
         assertFalse(unknown.hasContactKey());
     }
 
+    @Test
+    public void aContactNamedLikeTheMonthOfTheDateDoesNotHideTheCaller() {
+        File dir = new File(app.getCacheDir(), "Unsorted");
+        dir.mkdirs();
+        Hashtable<String, String> contacts = new Hashtable<>();
+        contacts.put("Jan", "lookup-jan");
+        contacts.put("Dad", "lookup-dad");
+
+        Record record = new Record(new ExtendedFile(dir, "Incoming_Call - Dad - 05-Jan-2024_10-10-10.amr"), contacts);
+        assertEquals("lookup-dad", record.getContactKey());
+    }
+
     private static Record record(String folder, String name, long lastModified, int callType) {
         Record record = new Record();
         record.setParentFolder(folder);
