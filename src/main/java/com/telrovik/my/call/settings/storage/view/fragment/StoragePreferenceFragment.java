@@ -237,11 +237,13 @@ public final class StoragePreferenceFragment extends BasePreferenceFragment {
     }
 
     /**
-     * Restores in the same order as the backup and stops at the first failure. The app is
-     * restarted only when every file restores, so the new values take effect.
+     * Restores in the same order as the backup and stops at the first failure; a missing storage
+     * backup counts as a failure. The app is restarted only when every file restores, so the new
+     * values take effect.
      */
     private final void showRestoreResult() {
-        if (checkBackupFile("backupPreference", "storage") && isRestorePrefValid("dropbox_pref")) {
+        if (getBackupFile((Context) getActivity(), "backupPreference").exists()
+                && checkBackupFile("backupPreference", "storage") && isRestorePrefValid("dropbox_pref")) {
             if (isRestorePrefValid("google_drive_pref") && isRestorePrefValid("security_pref") && isRestorePrefValid("card_header_pref")) {
                 Toast.makeText((Context) getActivity(), R.string.restoreSuccessInformation, 1).show();
                 IntentLauncher.restartApp(getActivity());
