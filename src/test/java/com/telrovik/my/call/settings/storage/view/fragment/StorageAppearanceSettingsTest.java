@@ -196,8 +196,32 @@ public class StorageAppearanceSettingsTest {
         service.onStartCommand(cancel, 0, 2);
         io.triggerActions();
         ShadowLooper.idleMainLooper();
+        io.triggerActions();   // the partial copy is removed once the copy has stopped
+        ShadowLooper.idleMainLooper();
         assertFalse(target.exists());
         assertTrue(new File(source, "1.mp3").exists() && !sp.getRootPath().equals(target.getAbsolutePath()));
+        assertEquals(app.getString(R.string.ticker_move_folder_cancel_success),
+                shown(77309321).extras.getString(Notification.EXTRA_TEXT));
+    }
+
+    @Test
+    public void cancelAsTheCopyEndsKeepsTheSourceAndTheOldHome() throws Exception {
+        TestScheduler io = new TestScheduler();
+        RxJavaPlugins.setIoSchedulerHandler(s -> io);
+        File source = dir(ext, "Old", "1.mp3");
+        File target = new File(ext, "New");
+        String home = sp.getRootPath();
+        MoveHomePathService service = startMove(source, target);
+        io.triggerActions();   // the copy is done; its result waits for the main thread
+        service.onStartCommand(shadowOf(shown(13928516).actions[0].actionIntent).getSavedIntent(), 0, 2);
+        for (int i = 0; i < 3; i++) {
+            io.triggerActions();
+            ShadowLooper.idleMainLooper();
+        }
+
+        assertTrue(new File(source, "1.mp3").exists());
+        assertFalse(target.exists());
+        assertEquals(home, sp.getRootPath());
         assertEquals(app.getString(R.string.ticker_move_folder_cancel_success),
                 shown(77309321).extras.getString(Notification.EXTRA_TEXT));
     }
