@@ -95,6 +95,15 @@ public class RenameManagerTest {
     }
 
     @Test
+    public void aToggleFollowedAtOnceByTheTimeFormatMenuIsStillSaved() {
+        idle();
+        row(2).performClick();
+        fragment.onOptionsItemSelected(new RoboMenuItem(R.id.menu_time_format));
+        idle();
+        assertTrue(preview(), preview().matches("Outgoing_Call - Example Contact - " + TIME));
+    }
+
+    @Test
     public void timeFormatIsChosenFromTheMenuAndDefaultPutsItAllBack() {
         idle();
         row(0).performClick();
