@@ -1,6 +1,7 @@
 package com.telrovik.my.call.ui.menu;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -82,6 +83,13 @@ public class DatabasePreferenceTest {
         click("restore_settings", true);
         assertEquals(app.getString(R.string.restoreSuccessInformation), ShadowToast.getTextOfLatestToast());
         assertTrue(storage.getBoolean(key, false));
+    }
+
+    @Test
+    public void restoreWithNoBackupReportsAFailureAndDoesNotRestart() {
+        click("restore_settings", true);
+        assertEquals(app.getString(R.string.restoreFailedInformation), ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(host).getNextStartedActivity());
     }
 
     @Test
