@@ -1,6 +1,7 @@
 package com.telrovik.my.call.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -86,6 +87,16 @@ public class OlderScreensTest {
         assertEquals(Activity.RESULT_OK, shadowOf(chooser).getResultCode());
         assertEquals(chosen.getAbsolutePath(), shadowOf(chooser).getResultIntent().getStringExtra("path"));
         FileUtils.deleteQuietly(chosen);
+    }
+
+    @Test
+    public void folderChooserOpenedAtTheFilesystemRootShowsItWithoutAParentRow() {
+        Intent intent = new Intent(app, FolderChooserActivity_.class).putExtra("path", "/");
+        FolderChooserActivity_ chooser = Robolectric.buildActivity(FolderChooserActivity_.class, intent).setup().get();
+        assertEquals("/", chooser.getSupportActionBar().getSubtitle().toString());
+        for (int i = 0; i < chooser.getListView().getAdapter().getCount(); i++) {
+            assertNotEquals("..", chooser.getListView().getAdapter().getItem(i));
+        }
     }
 
     private static final long T = 1700000000000L;
