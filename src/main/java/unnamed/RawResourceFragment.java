@@ -24,7 +24,7 @@ public class RawResourceFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         WebView webView = new WebView(getActivity());
         webView.setBackgroundColor(Color.TRANSPARENT);
-        webView.loadData(AppUtils.readRawResource(getActivity(), rawResourceId), "text/html; charset=UTF-8", null);
+        webView.loadDataWithBaseURL(null, AppUtils.readRawResource(getActivity(), rawResourceId), "text/html", "UTF-8", null);
         return webView;
     }
 }

@@ -35,7 +35,7 @@ public class ActivityHelp extends FrameworkActivity {
 		String htmlDocument = AppAnalytics.readRawText(context, R.raw.help);
 		
 		com.nathaniel.lib.function.util.Logger.log(htmlDocument);  
-		webView.loadData(htmlDocument, "text/html", "utf-8");
+		webView.loadDataWithBaseURL(null, htmlDocument, "text/html", "utf-8", null);
 		// A transparent page background lets the blurred content behind the window show through.
 		webView.setBackgroundColor(Color.TRANSPARENT);
 	}

@@ -36,7 +36,7 @@ public class ActivityInfo extends FrameworkActivity {
 		String htmlDocument = AppAnalytics.readRawText(context, R.raw.info);
 		
 		com.nathaniel.lib.function.util.Logger.log(htmlDocument);  
-		webView.loadData(htmlDocument, "text/html", "utf-8");
+		webView.loadDataWithBaseURL(null, htmlDocument, "text/html", "utf-8", null);
 		webView.setBackgroundColor(Color.TRANSPARENT);
 		
 		// With this client installed, link clicks in the page go to InfoWebViewClient instead of
