@@ -212,7 +212,7 @@ public class OlderScreensTest {
     public void helpAndInfoPagesShow() {
         HelpActivity help = Robolectric.buildActivity(HelpActivity.class).setup().get();
         WebView page = (WebView) ((ViewGroup) help.findViewById(android.R.id.content)).getChildAt(0);
-        assertTrue(((ShadowWebView) shadowOf(page)).getLastLoadData().data.length() > 0);
+        assertTrue(((ShadowWebView) shadowOf(page)).getLastLoadDataWithBaseURL().data.length() > 0);
 
         InfoActivity_ info = Robolectric.buildActivity(InfoActivity_.class).setup().get();
         ViewPager pager = (ViewPager) info.findViewById(R.id.pager);

@@ -183,7 +183,7 @@ public class SettingsScreenTest {
         args.putString("web_value", "info");
         WebviewFragment page = open(WebviewFragment.class, args);
         WebView web = page.getView().findViewById(R.id.web_view);
-        assertTrue(shadowOf(web).getLastLoadData().data.contains("Records phone calls"));
+        assertTrue(shadowOf(web).getLastLoadDataWithBaseURL().data.contains("Records phone calls"));
 
         assertTrue(WebviewFragment.dispatchUrl(page, "mailto:support@example.com?subject=x"));
         Intent mail = shadowOf(page.getActivity()).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
