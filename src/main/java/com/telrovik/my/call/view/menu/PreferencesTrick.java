@@ -191,6 +191,13 @@ public class PreferencesTrick extends
 		updateSummaries();
 	}
 
+	@Override
+	protected void onDestroy() {
+		this.getPreferenceScreen().getSharedPreferences()
+				.unregisterOnSharedPreferenceChangeListener(this);
+		super.onDestroy();
+	}
+
 	/** Methods **/
 	@Override
 	public void onSharedPreferenceChanged(SharedPreferences sharedPreferences,
