@@ -206,6 +206,24 @@ public class OldScreens2Test {
     }
 
     @Test
+    public void reviewLeftAndReturnedToCountsDownAfresh() throws Exception {
+        File last = record("Unsorted", "back.amr", T0);
+        prefs.edit().putString("lastRecordPath", last.getAbsolutePath()).putString("reviewTimeOutTime", "30").commit();
+        org.robolectric.android.controller.ActivityController<ActivityReviewRecord> screen =
+                Robolectric.buildActivity(ActivityReviewRecord.class).setup();
+        ShadowLooper.idleMainLooper(20, SECONDS);
+        screen.pause().stop();
+        ShadowLooper.idleMainLooper(15, SECONDS);
+        assertFalse(screen.get().isFinishing());
+        screen.restart().start().resume();
+        ShadowLooper.idleMainLooper(5, SECONDS);
+        assertEquals("25", text(screen.get(), R.id.countDownText));
+        assertFalse(screen.get().isFinishing());
+        ShadowLooper.idleMainLooper(26, SECONDS);
+        assertTrue(screen.get().isFinishing());
+    }
+
+    @Test
     public void reviewTouchStopsCountdownAndInvalidRecordCloses() throws Exception {
         File last = record("Unsorted", "kept.amr", T0);
         prefs.edit().putString("lastRecordPath", last.getAbsolutePath()).putString("reviewTimeOutTime", "10").commit();
