@@ -17,7 +17,7 @@ public final class FileNameBuilder2 {
         this.renameAndroidDataSource = renameAndroidDataSource;
     }
 
-    public final Observable<String> buildFileName(boolean isIncoming,
+    public final Observable<String> buildFileName(boolean isOutgoing,
                                           String phoneNumber,
                                           String defaultContactName,
                                           long timestamp) {
@@ -27,7 +27,7 @@ public final class FileNameBuilder2 {
                                      (ObservableSource) renamePrefDataSource.observeTimeFormat(),
                                      (ObservableSource) renameAndroidDataSource.queryDisplayName(phoneNumber),
                                      new FileNameCombiner(defaultContactName,
-                                                          isIncoming,
+                                                          isOutgoing,
                                                           phoneNumber,
                                                           timestamp));
         return observable;

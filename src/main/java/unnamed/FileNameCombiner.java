@@ -8,7 +8,7 @@ import io.reactivex.functions.Function3;
  * at construction.
  */
 final class FileNameCombiner<T1, T2, T3, R> implements Function3<String, String, String, String> {
-    final boolean isIncoming;
+    final boolean isOutgoing;
     final long timestamp;
     final String phoneNumber;
     final String defaultContactName;
@@ -20,13 +20,13 @@ final class FileNameCombiner<T1, T2, T3, R> implements Function3<String, String,
         // A null or empty lookup result falls back to defaultContactName.
         String contactName = TextUtils.isEmpty(contactNameFromNumber) ? defaultContactName : contactNameFromNumber;
         return CallNameFormatter.INSTANCE.formatCallLogName(pattern, timeFormat,
-                                                            isIncoming, phoneNumber,
+                                                            isOutgoing, phoneNumber,
                                                             contactName, timestamp);
     }
 
-    FileNameCombiner(String defaultContactName, boolean isIncoming, String phoneNumber, long timestamp) {
+    FileNameCombiner(String defaultContactName, boolean isOutgoing, String phoneNumber, long timestamp) {
         this.defaultContactName = defaultContactName;
-        this.isIncoming = isIncoming;
+        this.isOutgoing = isOutgoing;
         this.phoneNumber = phoneNumber;
         this.timestamp = timestamp;
     }
