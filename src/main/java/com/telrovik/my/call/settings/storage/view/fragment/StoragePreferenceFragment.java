@@ -183,7 +183,7 @@ public final class StoragePreferenceFragment extends BasePreferenceFragment {
         builder.setPositiveButton(R.string.backup, new DialogInterface.OnClickListener() {
             @Override
             public final void onClick(DialogInterface dialog, int which) {
-                showBackupResult();
+                backupAndShowResult();
             }
         });
         builder.setNegativeButton(R.string.cancel, null);
@@ -195,11 +195,11 @@ public final class StoragePreferenceFragment extends BasePreferenceFragment {
      * && chain stops at the first failure, so later files are not written and the failure toast is
      * shown.
      */
-    private final void showBackupResult() {
+    private final void backupAndShowResult() {
         int backupTextResourceId;
         boolean isBackupSuccessful = false;
         String str = "storage";
-        if ((hasBackupPreference(str, "backupPreference") && isBackupPrefEnabled("dropbox_pref")) && isBackupPrefEnabled("google_drive_pref") && isBackupPrefEnabled("security_pref") && isBackupPrefEnabled("card_header_pref")) {
+        if ((backupPreference(str, "backupPreference") && backupPreferenceFile("dropbox_pref")) && backupPreferenceFile("google_drive_pref") && backupPreferenceFile("security_pref") && backupPreferenceFile("card_header_pref")) {
             isBackupSuccessful = true;
         }
         if (isBackupSuccessful) {
@@ -210,14 +210,14 @@ public final class StoragePreferenceFragment extends BasePreferenceFragment {
         Toast.makeText((Context) getActivity(), backupTextResourceId, 0).show();
     }
 
-    private final boolean isBackupPrefEnabled(String file) {
-        return hasBackupPreference(file, file);
+    private final boolean backupPreferenceFile(String file) {
+        return backupPreference(file, file);
     }
 
-    private final boolean hasBackupPreference(String preferenceName, String backupFileName) {
+    private final boolean backupPreference(String preferenceName, String backupFileName) {
         Context context = (Context) getActivity();
         Activity activity = getActivity();
-        // Argument order here is (preferences name, backup file). checkBackupFile takes them the
+        // Argument order here is (preferences name, backup file). restoreBackupFile takes them the
         // other way round, so both must keep pointing at the same .pref files.
         return PreferencesBackup.backupPreferences(context, getBackupFile(activity, backupFileName), preferenceName);
     }
@@ -229,7 +229,7 @@ public final class StoragePreferenceFragment extends BasePreferenceFragment {
         builder.setPositiveButton(R.string.restore, new DialogInterface.OnClickListener() {
             @Override
             public final void onClick(DialogInterface dialog, int which) {
-                showRestoreResult();
+                restoreAndShowResult();
             }
         });
         builder.setNegativeButton(R.string.cancel, null);
@@ -241,10 +241,10 @@ public final class StoragePreferenceFragment extends BasePreferenceFragment {
      * backup counts as a failure. The app is restarted only when every file restores, so the new
      * values take effect.
      */
-    private final void showRestoreResult() {
+    private final void restoreAndShowResult() {
         if (getBackupFile((Context) getActivity(), "backupPreference").exists()
-                && checkBackupFile("backupPreference", "storage") && isRestorePrefValid("dropbox_pref")) {
-            if (isRestorePrefValid("google_drive_pref") && isRestorePrefValid("security_pref") && isRestorePrefValid("card_header_pref")) {
+                && restoreBackupFile("backupPreference", "storage") && restorePreferenceFile("dropbox_pref")) {
+            if (restorePreferenceFile("google_drive_pref") && restorePreferenceFile("security_pref") && restorePreferenceFile("card_header_pref")) {
                 Toast.makeText((Context) getActivity(), R.string.restoreSuccessInformation, 1).show();
                 IntentLauncher.restartApp(getActivity());
                 return;
@@ -253,12 +253,12 @@ public final class StoragePreferenceFragment extends BasePreferenceFragment {
         Toast.makeText((Context) getActivity(), R.string.restoreFailedInformation, 1).show();
     }
 
-    private final boolean isRestorePrefValid(String backupFileName) {
-        return checkBackupFile(backupFileName, backupFileName);
+    private final boolean restorePreferenceFile(String backupFileName) {
+        return restoreBackupFile(backupFileName, backupFileName);
     }
 
     // A missing backup file counts as restored
-    private final boolean checkBackupFile(String backupFileName, String preferenceName) {
+    private final boolean restoreBackupFile(String backupFileName, String preferenceName) {
         Activity activity = getActivity();
         File preferencesBackupFile = getBackupFile((Context) activity, backupFileName);
         if (preferencesBackupFile.exists()) {
