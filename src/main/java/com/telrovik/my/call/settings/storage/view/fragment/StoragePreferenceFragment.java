@@ -77,42 +77,42 @@ public final class StoragePreferenceFragment extends BasePreferenceFragment {
     public void initViews() {
         super.initViews();
         addPreferencesFromResource(R.xml.preferences_database);
-        Preference preference = findPreference((CharSequence) "rootPath");
+        Preference rootPathPreference = findPreference((CharSequence) "rootPath");
         // Every click listener returns false, so the click is not marked as consumed and default
         // preference handling still runs.
-        preference.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
+        rootPathPreference.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
             @Override
             public final boolean onPreferenceClick(Preference clickedPreference) {
                 openFolderPicker();
                 return false;
             }
         });
-        Preference preference2 = findPreference((CharSequence) "browse_trash");
-        preference2.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
+        Preference browseTrashPreference = findPreference((CharSequence) "browse_trash");
+        browseTrashPreference.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
             @Override
             public final boolean onPreferenceClick(Preference clickedPreference) {
                 IntentLauncher.openTrash(StoragePreferenceFragment.this.getActivity());
                 return false;
             }
         });
-        Preference preference3 = findPreference((CharSequence) "backup_settings");
-        preference3.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
+        Preference backupSettingsPreference = findPreference((CharSequence) "backup_settings");
+        backupSettingsPreference.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
             @Override
             public final boolean onPreferenceClick(Preference clickedPreference) {
                 showBackupConfirmation();
                 return false;
             }
         });
-        Preference preference4 = findPreference((CharSequence) "restore_settings");
-        preference4.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
+        Preference restoreSettingsPreference = findPreference((CharSequence) "restore_settings");
+        restoreSettingsPreference.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
             @Override
             public final boolean onPreferenceClick(Preference clickedPreference) {
                 showRestoreConfirmation();
                 return false;
             }
         });
-        Preference preference5 = findPreference((CharSequence) "reset_database");
-        preference5.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
+        Preference resetDatabasePreference = findPreference((CharSequence) "reset_database");
+        resetDatabasePreference.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
             @Override
             public final boolean onPreferenceClick(Preference clickedPreference) {
                 AlertDialog.Builder builder = new AlertDialog.Builder((Context) StoragePreferenceFragment.this.getActivity());
@@ -167,10 +167,10 @@ public final class StoragePreferenceFragment extends BasePreferenceFragment {
      * handled. A cancelled chooser changes nothing.
      */
     @Override
-    public void onActivityResult(int requestCode, int resultCode, Intent i) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Result of the folder chooser
-        if (requestCode == 59170 && resultCode == -1 && i != null) {
-            String choosenFolder = i.getStringExtra("9gyGE3cLTp");
+        if (requestCode == 59170 && resultCode == -1 && data != null) {
+            String choosenFolder = data.getStringExtra("9gyGE3cLTp");
             Logger.logFormatted("DatabasePreference - onActivityResult - choosenFolder: %s", choosenFolder, new Object[0]);
             onFolderChosen(choosenFolder);
         }
@@ -278,13 +278,13 @@ public final class StoragePreferenceFragment extends BasePreferenceFragment {
         sb.append(".RecordMyCall");
         sb.append(File.separator);
         sb.append("Backup");
-        String str = ExternalStorage.getOrCreateDirectory(sb.toString());
-        StringBuilder sb2 = new StringBuilder();
-        sb2.append(str);
-        sb2.append(File.separator);
-        sb2.append(backupFileName);
-        sb2.append(".pref");
-        return new File(sb2.toString());
+        String backupDirPath = ExternalStorage.getOrCreateDirectory(sb.toString());
+        StringBuilder pathBuilder = new StringBuilder();
+        pathBuilder.append(backupDirPath);
+        pathBuilder.append(File.separator);
+        pathBuilder.append(backupFileName);
+        pathBuilder.append(".pref");
+        return new File(pathBuilder.toString());
     }
 
     private final void updateRootPathSummary() {
@@ -343,10 +343,10 @@ public final class StoragePreferenceFragment extends BasePreferenceFragment {
         // A non-empty folder is only adopted as the new home, with no data moved, and the app
         // restarts. An empty folder falls through to the move-or-manual choice.
         if (!(newHomeFolder.list().length == 0)) {
-            AlertDialog.Builder builder2 = new AlertDialog.Builder((Context) getActivity());
-            builder2.setTitle(R.string.confirmation);
-            builder2.setMessage((CharSequence) getString(R.string.sd_card_home_path_exist_confirmation, new Object[]{newHomeFolder.getAbsolutePath()}));
-            builder2.setPositiveButton(R.string.label_update, new DialogInterface.OnClickListener() {
+            AlertDialog.Builder adoptFolderDialog = new AlertDialog.Builder((Context) getActivity());
+            adoptFolderDialog.setTitle(R.string.confirmation);
+            adoptFolderDialog.setMessage((CharSequence) getString(R.string.sd_card_home_path_exist_confirmation, new Object[]{newHomeFolder.getAbsolutePath()}));
+            adoptFolderDialog.setPositiveButton(R.string.label_update, new DialogInterface.OnClickListener() {
                 @Override
                 public final void onClick(DialogInterface dialog, int which) {
                     String absolutePath = newHomeFolder.getAbsolutePath();
@@ -359,16 +359,16 @@ public final class StoragePreferenceFragment extends BasePreferenceFragment {
                     }, (Consumer) SetHomePathErrorLogger.instance));
                 }
             });
-            builder2.setNegativeButton(R.string.cancel, null);
-            builder2.show();
+            adoptFolderDialog.setNegativeButton(R.string.cancel, null);
+            adoptFolderDialog.show();
             return;
         }
-        AlertDialog.Builder builder3 = new AlertDialog.Builder((Context) getActivity());
-        builder3.setTitle(R.string.confirmation);
-        builder3.setMessage((CharSequence) getString(R.string.sd_card_moving_home_path_confirmation, new Object[]{newHomeFolder.getAbsolutePath()}));
+        AlertDialog.Builder moveHomeDialog = new AlertDialog.Builder((Context) getActivity());
+        moveHomeDialog.setTitle(R.string.confirmation);
+        moveHomeDialog.setMessage((CharSequence) getString(R.string.sd_card_moving_home_path_confirmation, new Object[]{newHomeFolder.getAbsolutePath()}));
         // "Update" reads the current home path and moves its contents to the new folder before
         // refreshing.
-        builder3.setPositiveButton(R.string.label_update, new DialogInterface.OnClickListener() {
+        moveHomeDialog.setPositiveButton(R.string.label_update, new DialogInterface.OnClickListener() {
             @Override
             public final void onClick(DialogInterface dialog, int which) {
                 disposables.add(presenter.observeHomePath().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe((Consumer) new Consumer<String>() {
@@ -384,7 +384,7 @@ public final class StoragePreferenceFragment extends BasePreferenceFragment {
         });
         // "Manual" only stores the path as it was returned by the chooser, not the absolute path,
         // and moves nothing.
-        builder3.setNeutralButton(R.string.label_manual, new DialogInterface.OnClickListener() {
+        moveHomeDialog.setNeutralButton(R.string.label_manual, new DialogInterface.OnClickListener() {
             @Override
             public final void onClick(DialogInterface dialog, int which) {
                 disposables.add(presenter.saveHomePath(str).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe((Consumer) new Consumer<Boolean>() {
@@ -396,8 +396,8 @@ public final class StoragePreferenceFragment extends BasePreferenceFragment {
                 }, (Consumer) ManualHomePathErrorLogger.instance));
             }
         });
-        builder3.setNegativeButton(R.string.cancel, null);
-        builder3.show();
+        moveHomeDialog.setNegativeButton(R.string.cancel, null);
+        moveHomeDialog.show();
     }
 
     /**
