@@ -186,7 +186,7 @@ public class PlayerViewHolder extends RecordHolder implements View.OnTouchListen
             if (progress >= seekBar.getMax() - AppConstants.UI_DELAY_MS
                     && !ratingDialogShown
                     && !interstitialAd.canShowAd()
-                    && seekBar.getMax() >= configManager.getSessionCache().getConfigLong2()) {
+                    && seekBar.getMax() >= configManager.getSessionCache().getRatingMinRecordLengthMs()) {
                 ratingDialogShown = true;
                 showRatingDialog();
             }

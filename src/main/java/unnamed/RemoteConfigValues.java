@@ -17,23 +17,23 @@ public class RemoteConfigValues {
         remoteConfig.setDefaults(R.xml.remote_config_defaults);
     }
 
-    public long getConfigLong1() {
+    public long getInterstitialMinIntervalMs() {
         return remoteConfig.getLong("X99mfi7Qz1");
     }
 
-    public long getConfigLong2() {
+    public long getRatingMinRecordLengthMs() {
         return remoteConfig.getLong("z14AJ8Bg3t");
     }
 
-    public double getConfigDouble() {
+    public double getInterstitialChancePercent() {
         return remoteConfig.getDouble("xaQ7OkVjrD");
     }
 
-    public long getConfigLong3() {
+    public long getInterstitialMinRecordCount() {
         return remoteConfig.getLong("fuyyW7yl4G");
     }
 
-    public int getConfigInt() {
+    public int getAdMinRecordCount() {
         // The cast keeps only the low 32 bits of the stored long.
         return (int) remoteConfig.getLong("S1PdqNm4s2");
     }
