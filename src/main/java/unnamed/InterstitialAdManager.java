@@ -69,13 +69,13 @@ public class InterstitialAdManager extends BaseManager {
         // shown 30 s ago blocks another.
         long time = TempPreferences.getInstance(getContext()).getSavedTimeNow();
         long timeRemaining = System.currentTimeMillis() - time;
-        if (timeRemaining < presenter.getSessionCache().getInterstitialMinIntervalMs()) {
+        if (timeRemaining < presenter.getRemoteConfig().getInterstitialMinIntervalMs()) {
             return false;
         }
 
         // Passes with chance percent/100. For example, 25 passes about one call in four, 100 or
         // more always passes and 0 practically always blocks.
-        if (Math.random() > (presenter.getSessionCache().getInterstitialChancePercent() / 100.0)) {
+        if (Math.random() > (presenter.getRemoteConfig().getInterstitialChancePercent() / 100.0)) {
             return false;
         }
 
@@ -84,7 +84,7 @@ public class InterstitialAdManager extends BaseManager {
         RecordDao dao = new RecordDao(getContext());
         int count = dao.count2();
 
-        if (count < presenter.getSessionCache().getInterstitialMinRecordCount()) {
+        if (count < presenter.getRemoteConfig().getInterstitialMinRecordCount()) {
             return false;
         }
 
@@ -112,7 +112,7 @@ public class InterstitialAdManager extends BaseManager {
         RecordDao dao = new RecordDao(getContext());
         int count = dao.count2();
 
-        if (count < presenter.getSessionCache().getAdMinRecordCount()) {
+        if (count < presenter.getRemoteConfig().getAdMinRecordCount()) {
             return false;
         }
 

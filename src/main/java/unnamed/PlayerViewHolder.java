@@ -186,7 +186,7 @@ public class PlayerViewHolder extends RecordHolder implements View.OnTouchListen
             if (progress >= seekBar.getMax() - AppConstants.UI_DELAY_MS
                     && !ratingDialogShown
                     && !interstitialAd.canShowAd()
-                    && seekBar.getMax() >= configManager.getSessionCache().getRatingMinRecordLengthMs()) {
+                    && seekBar.getMax() >= configManager.getRemoteConfig().getRatingMinRecordLengthMs()) {
                 ratingDialogShown = true;
                 showRatingDialog();
             }
@@ -200,7 +200,7 @@ public class PlayerViewHolder extends RecordHolder implements View.OnTouchListen
     private void showRatingDialog() {
         PreferenceHub configManager = new PreferenceHub(this.seekBar.getContext());
         new RatingDialog.Builder(this.seekBar.getContext())
-                .title(configManager.getSessionCache().getRatingTitle())
+                .title(configManager.getRemoteConfig().getRatingTitle())
                 .threshold(4.0F)
                 .ratingBarColor(R.color.yellow)
                 .playstoreUrl("https://play.google.com/store/apps/details?id=com.telrovik.my.call")

@@ -5,7 +5,7 @@ import android.content.Context;
 @Deprecated
 public class PreferenceHub {
 
-    private RemoteConfigValues sessionCache;
+    private RemoteConfigValues remoteConfig;
 
     /** The clouds the older sync service (ui.service.SyncCloudService) syncs to: Dropbox, then Google Drive. */
     public final CloudStorage firstStorage;
@@ -62,14 +62,14 @@ public class PreferenceHub {
 
     private Context appContext;
 
-    public RemoteConfigValues getSessionCache() {
-        return this.sessionCache;
+    public RemoteConfigValues getRemoteConfig() {
+        return this.remoteConfig;
     }
 
     public PreferenceHub(Context context) {
 
         this.appContext = context.getApplicationContext();
-        this.sessionCache = new RemoteConfigValues();
+        this.remoteConfig = new RemoteConfigValues();
         this.firstStorage = new CloudStorage.Dropbox(this.appContext);
         this.secondStorage = new CloudStorage.GoogleDrive(this.appContext);
     }
