@@ -445,7 +445,7 @@ public class CallRecordingController extends BaseManager implements CallRecorder
         }).doOnError(new Consumer<Throwable>() {
             @Override
             public void accept(Throwable throwable) {
-                getPresenter().getServicePreferences().setFlag4(true);
+                getPresenter().getCardHeaderPreferences().setFlag4(true);
             }
         });
     }
@@ -610,15 +610,15 @@ public class CallRecordingController extends BaseManager implements CallRecorder
                     DebugLog.logToFile(e);
                     throw new NotRecordingException();
                 }
-                presenter.getServicePreferences().incrementCounter();
-                presenter.getServicePreferences().setFlag4(false);
+                presenter.getCardHeaderPreferences().incrementCounter();
+                presenter.getCardHeaderPreferences().setFlag4(false);
             }
         })
                 .doOnError(new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) {
                         DebugLog.logToFile("-");
-                        presenter.getServicePreferences().setFlag4(true);
+                        presenter.getCardHeaderPreferences().setFlag4(true);
                         // Only an EndRecordingException from stopping removes the record row and
                         // the file. A failed refresh arrives as NotRecordingException and leaves
                         // both in place.

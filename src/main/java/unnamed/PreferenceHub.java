@@ -48,7 +48,7 @@ public class PreferenceHub {
         return SecurityPreferences.getInstance(this.appContext);
     }
 
-    public CardHeaderPrefs getServicePreferences() {
+    public CardHeaderPrefs getCardHeaderPreferences() {
         return CardHeaderPrefs.getInstance(this.appContext);
     }
 

@@ -38,7 +38,7 @@ public class StartupTask extends BaseManager {
             }
         }
 
-        presenter.getServicePreferences().setReviewed(true);
+        presenter.getCardHeaderPreferences().setReviewed(true);
     }
 
     /**
