@@ -11,7 +11,7 @@ import io.reactivex.Observable;
 
 /**
  * One connected cloud of the older sync service (ui.service.SyncCloudService, through
- * PreferenceHub.firstStorage = Dropbox and secondStorage = Google Drive). init() reads the cloud's
+ * PreferenceHub.dropboxStorage and googleDriveStorage). init() reads the cloud's
  * settings and builds the upload classes; sync(folder) uploads the folder's records not yet on this
  * cloud through SyncRepository, which marks each uploaded record.
  */

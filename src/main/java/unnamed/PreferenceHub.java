@@ -8,8 +8,8 @@ public class PreferenceHub {
     private RemoteConfigValues remoteConfig;
 
     /** The clouds the older sync service (ui.service.SyncCloudService) syncs to: Dropbox, then Google Drive. */
-    public final CloudStorage firstStorage;
-    public final CloudStorage secondStorage;
+    public final CloudStorage dropboxStorage;
+    public final CloudStorage googleDriveStorage;
 
     public TempPreferences getTempPreferences() {
         return TempPreferences.getInstance(this.appContext);
@@ -70,8 +70,8 @@ public class PreferenceHub {
 
         this.appContext = context.getApplicationContext();
         this.remoteConfig = new RemoteConfigValues();
-        this.firstStorage = new CloudStorage.Dropbox(this.appContext);
-        this.secondStorage = new CloudStorage.GoogleDrive(this.appContext);
+        this.dropboxStorage = new CloudStorage.Dropbox(this.appContext);
+        this.googleDriveStorage = new CloudStorage.GoogleDrive(this.appContext);
     }
 
     public void resetAll() {

@@ -23,8 +23,8 @@ public class SyncCloudService extends BaseMonitoredIntentService {
 
     // Create cloud services
     private void initialize() {
-        helper.firstStorage.init();
-        helper.secondStorage.init();
+        helper.dropboxStorage.init();
+        helper.googleDriveStorage.init();
     }
 
     @Override
@@ -41,15 +41,15 @@ public class SyncCloudService extends BaseMonitoredIntentService {
         // Sync needs a network connection and a storage that is ready and enabled. If that storage
         // is set to Wi-Fi only, Wi-Fi must be connected.
         return NetworkHelper.isInternetConnected(context) &&
-                helper.firstStorage.isReady() &&
-                helper.firstStorage.enabled &&
-                (!helper.firstStorage.wifiOnly || NetworkHelper.isWifiConnected(context));
+                helper.dropboxStorage.isReady() &&
+                helper.dropboxStorage.enabled &&
+                (!helper.dropboxStorage.wifiOnly || NetworkHelper.isWifiConnected(context));
     }
     private boolean canSyncSecond() {
         return NetworkHelper.isInternetConnected(context) &&
-                helper.secondStorage.isReady() &&
-                helper.secondStorage.enabled &&
-                (!helper.secondStorage.wifiOnly || NetworkHelper.isWifiConnected(context));
+                helper.googleDriveStorage.isReady() &&
+                helper.googleDriveStorage.enabled &&
+                (!helper.googleDriveStorage.wifiOnly || NetworkHelper.isWifiConnected(context));
     }
 
     // Sync important folder to cloud
@@ -62,12 +62,12 @@ public class SyncCloudService extends BaseMonitoredIntentService {
     // Sync a folder to the first and second storage
     private void syncFirst(String folder) {
         if (canSyncFirst()) {
-            helper.firstStorage.sync(folder);
+            helper.dropboxStorage.sync(folder);
         }
     }
     private void syncSecond(String folder) {
         if (canSyncSecond()) {
-            helper.secondStorage.sync(folder);
+            helper.googleDriveStorage.sync(folder);
         }
     }
 }
