@@ -228,7 +228,7 @@ public class CallRecordCard {
      */
     private RecordingPanelView getContactPermissionCard(boolean dismissable) {
         // contact permission [optional]
-        if (dismissable && getPreferences().isFlag1()) {
+        if (dismissable && getPreferences().isContactPermissionCardDismissed()) {
             return null;
         }
         if (PermissionHelper.countDeniedPermissions(activity, Manifest.permission.READ_CONTACTS) <= 0) {
@@ -277,7 +277,7 @@ public class CallRecordCard {
             public void onClick(View view) {
                 super.onClick(view);
 
-                getPreferences().setFlag1(true);
+                getPreferences().setContactPermissionCardDismissed(true);
             }
         });
 

@@ -23,12 +23,12 @@ public class CardHeaderPrefs extends BasePrefs {
         return instance;
     }
 
-    public boolean isFlag1() {
+    public boolean isContactPermissionCardDismissed() {
         return prefs.getBoolean("eA2gVvinH7", false);
     }
 
-    public void setFlag1(boolean isFlag1) {
-        prefs.putBoolean("eA2gVvinH7", isFlag1);
+    public void setContactPermissionCardDismissed(boolean isContactPermissionCardDismissed) {
+        prefs.putBoolean("eA2gVvinH7", isContactPermissionCardDismissed);
     }
 
     public boolean isFlag2() {
