@@ -397,7 +397,7 @@ public class CallRecordCard {
         RecordDao recordDao = new RecordDao(activity);
         // The card shows only for a fresh user: not dismissed, counter at zero and no stored
         // records. This queries the record table each time it is checked.
-        if (getPreferences().isFlag3() || getPreferences().getCounter() > 0 || recordDao.count2() > 0) {
+        if (getPreferences().isFirstCallCardDismissed() || getPreferences().getCounter() > 0 || recordDao.count2() > 0) {
             return null;
         }
 
@@ -409,7 +409,7 @@ public class CallRecordCard {
             public void onClick(View view) {
                 super.onClick(view);
 
-                getPreferences().setFlag3(true);
+                getPreferences().setFirstCallCardDismissed(true);
 
                 try {
                     // If the dialer cannot be opened, a toast is shown and the card stays
@@ -427,7 +427,7 @@ public class CallRecordCard {
             public void onClick(View view) {
                 super.onClick(view);
 
-                getPreferences().setFlag3(true);
+                getPreferences().setFirstCallCardDismissed(true);
             }
         });
 

@@ -39,12 +39,12 @@ public class CardHeaderPrefs extends BasePrefs {
         prefs.putBoolean("2sp1CsO0FX", isFlag2);
     }
 
-    public boolean isFlag3() {
+    public boolean isFirstCallCardDismissed() {
         return prefs.getBoolean("u9cbTIAN16", false);
     }
 
-    public void setFlag3(boolean isFlag3) {
-        prefs.putBoolean("u9cbTIAN16", isFlag3);
+    public void setFirstCallCardDismissed(boolean isFirstCallCardDismissed) {
+        prefs.putBoolean("u9cbTIAN16", isFirstCallCardDismissed);
     }
 
     public boolean isFlag4() {
