@@ -286,7 +286,7 @@ public class CallRecordCard {
 
     private RecordingPanelView getRecordingFailureCard() {
         // failed recording
-        if (!getPreferences().isFlag4()) {
+        if (!getPreferences().isRecordingFailed()) {
             return null;
         }
 
@@ -309,7 +309,7 @@ public class CallRecordCard {
 
                 // The flag is cleared before settings open, so the card is gone when the user
                 // returns.
-                getPreferences().setFlag4(false);
+                getPreferences().setRecordingFailed(false);
 
                 IntentLauncher.openTweakSettings(activity, true);
             }
@@ -321,7 +321,7 @@ public class CallRecordCard {
             public void onClick(View view) {
                 super.onClick(view);
 
-                getPreferences().setFlag4(false);
+                getPreferences().setRecordingFailed(false);
             }
         });
 

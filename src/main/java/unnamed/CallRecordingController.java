@@ -445,7 +445,7 @@ public class CallRecordingController extends BaseManager implements CallRecorder
         }).doOnError(new Consumer<Throwable>() {
             @Override
             public void accept(Throwable throwable) {
-                getPresenter().getCardHeaderPreferences().setFlag4(true);
+                getPresenter().getCardHeaderPreferences().setRecordingFailed(true);
             }
         });
     }
@@ -611,14 +611,14 @@ public class CallRecordingController extends BaseManager implements CallRecorder
                     throw new NotRecordingException();
                 }
                 presenter.getCardHeaderPreferences().incrementCounter();
-                presenter.getCardHeaderPreferences().setFlag4(false);
+                presenter.getCardHeaderPreferences().setRecordingFailed(false);
             }
         })
                 .doOnError(new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) {
                         DebugLog.logToFile("-");
-                        presenter.getCardHeaderPreferences().setFlag4(true);
+                        presenter.getCardHeaderPreferences().setRecordingFailed(true);
                         // Only an EndRecordingException from stopping removes the record row and
                         // the file. A failed refresh arrives as NotRecordingException and leaves
                         // both in place.

@@ -47,14 +47,14 @@ public class CardHeaderPrefs extends BasePrefs {
         prefs.putBoolean("u9cbTIAN16", isFirstCallCardDismissed);
     }
 
-    public boolean isFlag4() {
+    public boolean isRecordingFailed() {
         return prefs.getBoolean("SWM1AqP2p6", false);
     }
 
-    public void setFlag4(boolean isFlag4) {
+    public void setRecordingFailed(boolean isRecordingFailed) {
         // Writes only when the value changes, so repeating the same value does not touch storage.
-        if (isFlag4() != isFlag4) {
-            prefs.putBoolean("SWM1AqP2p6", isFlag4);
+        if (isRecordingFailed() != isRecordingFailed) {
+            prefs.putBoolean("SWM1AqP2p6", isRecordingFailed);
         }
     }
 

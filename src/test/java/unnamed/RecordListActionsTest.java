@@ -163,13 +163,13 @@ public class RecordListActionsTest {
     @Test
     public void aFailedRecordingCardLeadsToTheTweaks() {
         CardHeaderPrefs.getInstance(app).setFlag5(false);
-        CardHeaderPrefs.getInstance(app).setFlag4(true); // as the recording engine flags a failure
+        CardHeaderPrefs.getInstance(app).setRecordingFailed(true); // as the recording engine flags a failure
         openHome(true, 0);
         clickText(app.getString(R.string.title_tricks));
 
         Intent tweaks = shadowOf(app).getNextStartedActivity();
         assertTrue(tweaks.getStringExtra(":android:show_fragment").endsWith("TweakPreference"));
-        assertFalse(CardHeaderPrefs.getInstance(app).isFlag4());
+        assertFalse(CardHeaderPrefs.getInstance(app).isRecordingFailed());
     }
 
     private RecordListAdapter openHome(boolean permitted, int page) {

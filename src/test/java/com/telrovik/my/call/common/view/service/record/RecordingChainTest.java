@@ -227,7 +227,7 @@ public class RecordingChainTest {
 
         recorder.get().onStartCommand(shadowOf(notification.actions[1].actionIntent).getSavedIntent(), 0, 2);
         assertEquals(0, new RecordDao(app).count2());
-        assertTrue(prefs.getCardHeaderPreferences().isFlag4());
+        assertTrue(prefs.getCardHeaderPreferences().isRecordingFailed());
     }
 
     @Test
