@@ -329,7 +329,7 @@ public class CallRecordCard {
     }
 
     private RecordingPanelView getOutgoingCallCard() {
-        if (!getPreferences().isFlag5()) {
+        if (!getPreferences().isOutgoingCallCardShown()) {
             return null;
         }
 
@@ -341,7 +341,7 @@ public class CallRecordCard {
             public void onClick(View view) {
                 super.onClick(view);
 
-                getPreferences().setFlag5(false);
+                getPreferences().setOutgoingCallCardShown(false);
             }
         });
 
@@ -351,7 +351,7 @@ public class CallRecordCard {
             public void onClick(View view) {
                 super.onClick(view);
 
-                getPreferences().setFlag5(false);
+                getPreferences().setOutgoingCallCardShown(false);
             }
         });
 

@@ -58,14 +58,14 @@ public class CardHeaderPrefs extends BasePrefs {
         }
     }
 
-    public boolean isFlag5() {
+    public boolean isOutgoingCallCardShown() {
         // This flag alone defaults to true.
         return prefs.getBoolean("3hbZVaMmYK", true);
     }
 
-    public void setFlag5(boolean isFlag5) {
-        if (isFlag5() != isFlag5) {
-            prefs.putBoolean("3hbZVaMmYK", isFlag5);
+    public void setOutgoingCallCardShown(boolean isOutgoingCallCardShown) {
+        if (isOutgoingCallCardShown() != isOutgoingCallCardShown) {
+            prefs.putBoolean("3hbZVaMmYK", isOutgoingCallCardShown);
         }
     }
 

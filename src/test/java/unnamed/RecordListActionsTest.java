@@ -162,7 +162,7 @@ public class RecordListActionsTest {
 
     @Test
     public void aFailedRecordingCardLeadsToTheTweaks() {
-        CardHeaderPrefs.getInstance(app).setFlag5(false);
+        CardHeaderPrefs.getInstance(app).setOutgoingCallCardShown(false);
         CardHeaderPrefs.getInstance(app).setRecordingFailed(true); // as the recording engine flags a failure
         openHome(true, 0);
         clickText(app.getString(R.string.title_tricks));

@@ -69,7 +69,7 @@ public class OlderSubclassScreensTest {
         app.getContentResolver().delete(RecordContract.RecordTable.contentUri, null, null);
         shadowOf(app).grantPermissions(AppConfig.REQUIRED_PERMISSIONS);
         CardHeaderPrefs.getInstance(app).resetPrefs();
-        CardHeaderPrefs.getInstance(app).setFlag5(false); // no header cards over the lists
+        CardHeaderPrefs.getInstance(app).setOutgoingCallCardShown(false); // no header cards over the lists
         CardHeaderPrefs.getInstance(app).setFlag7(true);
     }
 

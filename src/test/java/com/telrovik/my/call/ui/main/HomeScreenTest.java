@@ -61,7 +61,7 @@ public class HomeScreenTest {
         shadowOf(app).grantPermissions(AppConfig.REQUIRED_PERMISSIONS);
         shadowOf(app).grantPermissions(android.Manifest.permission.READ_CONTACTS);
         CardHeaderPrefs.getInstance(app).resetPrefs();
-        CardHeaderPrefs.getInstance(app).setFlag5(false); // no header cards over the lists
+        CardHeaderPrefs.getInstance(app).setOutgoingCallCardShown(false); // no header cards over the lists
         CardHeaderPrefs.getInstance(app).setFlag7(true);
     }
 

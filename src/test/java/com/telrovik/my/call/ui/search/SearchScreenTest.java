@@ -60,7 +60,7 @@ public class SearchScreenTest {
         app.getContentResolver().delete(RecordContract.RecordTable.contentUri, null, null);
         shadowOf(app).grantPermissions(AppConfig.REQUIRED_PERMISSIONS);
         CardHeaderPrefs.getInstance(app).resetPrefs();
-        CardHeaderPrefs.getInstance(app).setFlag5(false); // no header cards over the list
+        CardHeaderPrefs.getInstance(app).setOutgoingCallCardShown(false); // no header cards over the list
         insert("Important", "alice.amr", "5550101", 1, 30000, 1700000000000L);
         insert("Unsorted", "bob.amr", "5550102", 2, 90000, 1700000100000L);
         insert("Unsorted", "alina.amr", "5550103", 0, 300000, 1700000200000L);
