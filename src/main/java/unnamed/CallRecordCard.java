@@ -437,7 +437,7 @@ public class CallRecordCard {
     private RecordingPanelView getVoiceCard() {
         // This requires a counter of at least 1, the opposite of the first-call check, so these
         // two cards never qualify together.
-        if (getPreferences().isFlag6() || getPreferences().getCounter() < 1) {
+        if (getPreferences().isVoiceCardDismissed() || getPreferences().getCounter() < 1) {
             return null;
         }
 
@@ -449,7 +449,7 @@ public class CallRecordCard {
             public void onClick(View view) {
                 super.onClick(view);
 
-                getPreferences().setFlag6(true);
+                getPreferences().setVoiceCardDismissed(true);
 
                 IntentLauncher.openTweakSettings(activity, true);
             }
@@ -461,7 +461,7 @@ public class CallRecordCard {
             public void onClick(View view) {
                 super.onClick(view);
 
-                getPreferences().setFlag6(true);
+                getPreferences().setVoiceCardDismissed(true);
             }
         });
 

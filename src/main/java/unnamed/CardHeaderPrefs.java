@@ -69,12 +69,12 @@ public class CardHeaderPrefs extends BasePrefs {
         }
     }
 
-    public boolean isFlag6() {
+    public boolean isVoiceCardDismissed() {
         return prefs.getBoolean("pDO9Zqa207", false);
     }
 
-    public void setFlag6(boolean isFlag6) {
-        prefs.putBoolean("pDO9Zqa207", isFlag6);
+    public void setVoiceCardDismissed(boolean isVoiceCardDismissed) {
+        prefs.putBoolean("pDO9Zqa207", isVoiceCardDismissed);
     }
 
     public boolean isFlag7() {
