@@ -485,7 +485,7 @@ public class CallRecordCard {
         FeatureCheck featureCheck = new FeatureCheck(activity);
         // Hidden once dismissed, once an account has been reported registered, or while the
         // feature check passes.
-        if (getPreferences().isFlag7() || accountRegistered || featureCheck.isFeatureEnabled()) {
+        if (getPreferences().isBackupCardDismissed() || accountRegistered || featureCheck.isFeatureEnabled()) {
             return null;
         }
 
@@ -499,7 +499,7 @@ public class CallRecordCard {
             public void onClick(View view) {
                 super.onClick(view);
 
-                getPreferences().setFlag7(true);
+                getPreferences().setBackupCardDismissed(true);
 
                 IntentLauncher.openDropboxSettings(activity);
             }
@@ -510,7 +510,7 @@ public class CallRecordCard {
             public void onClick(View view) {
                 super.onClick(view);
 
-                getPreferences().setFlag7(true);
+                getPreferences().setBackupCardDismissed(true);
 
                 IntentLauncher.openGoogleDriveSettings(activity);
             }
@@ -522,7 +522,7 @@ public class CallRecordCard {
             public void onClick(View view) {
                 super.onClick(view);
 
-                getPreferences().setFlag7(true);
+                getPreferences().setBackupCardDismissed(true);
             }
         });
 

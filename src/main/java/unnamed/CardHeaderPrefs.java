@@ -77,12 +77,12 @@ public class CardHeaderPrefs extends BasePrefs {
         prefs.putBoolean("pDO9Zqa207", isVoiceCardDismissed);
     }
 
-    public boolean isFlag7() {
+    public boolean isBackupCardDismissed() {
         return prefs.getBoolean("11491d4qbr", false);
     }
 
-    public void setFlag7(boolean isFlag7) {
-        prefs.putBoolean("11491d4qbr", isFlag7);
+    public void setBackupCardDismissed(boolean isBackupCardDismissed) {
+        prefs.putBoolean("11491d4qbr", isBackupCardDismissed);
     }
 
     /** Set at every start-up (StartupTask); nothing in this version reads it back. */

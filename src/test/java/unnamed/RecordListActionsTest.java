@@ -157,7 +157,7 @@ public class RecordListActionsTest {
 
         Intent dropbox = shadowOf(app).getNextStartedActivity();
         assertTrue(dropbox.getStringExtra(":android:show_fragment").endsWith("DropboxPreferenceFragment"));
-        assertTrue(CardHeaderPrefs.getInstance(app).isFlag7());
+        assertTrue(CardHeaderPrefs.getInstance(app).isBackupCardDismissed());
     }
 
     @Test

@@ -70,7 +70,7 @@ public class OlderSubclassScreensTest {
         shadowOf(app).grantPermissions(AppConfig.REQUIRED_PERMISSIONS);
         CardHeaderPrefs.getInstance(app).resetPrefs();
         CardHeaderPrefs.getInstance(app).setOutgoingCallCardShown(false); // no header cards over the lists
-        CardHeaderPrefs.getInstance(app).setFlag7(true);
+        CardHeaderPrefs.getInstance(app).setBackupCardDismissed(true);
     }
 
     @After

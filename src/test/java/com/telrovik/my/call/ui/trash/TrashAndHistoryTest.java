@@ -59,7 +59,7 @@ public class TrashAndHistoryTest {
         shadowOf(app).grantPermissions(android.Manifest.permission.READ_CONTACTS);
         CardHeaderPrefs.getInstance(app).resetPrefs();
         CardHeaderPrefs.getInstance(app).setOutgoingCallCardShown(false); // no header cards over the lists
-        CardHeaderPrefs.getInstance(app).setFlag7(true);
+        CardHeaderPrefs.getInstance(app).setBackupCardDismissed(true);
     }
 
     @After
