@@ -397,7 +397,7 @@ public class CallRecordCard {
         RecordDao recordDao = new RecordDao(activity);
         // The card shows only for a fresh user: not dismissed, counter at zero and no stored
         // records. This queries the record table each time it is checked.
-        if (getPreferences().isFirstCallCardDismissed() || getPreferences().getCounter() > 0 || recordDao.count2() > 0) {
+        if (getPreferences().isFirstCallCardDismissed() || getPreferences().getRecordedCallCount() > 0 || recordDao.count2() > 0) {
             return null;
         }
 
@@ -437,7 +437,7 @@ public class CallRecordCard {
     private RecordingPanelView getVoiceCard() {
         // This requires a counter of at least 1, the opposite of the first-call check, so these
         // two cards never qualify together.
-        if (getPreferences().isVoiceCardDismissed() || getPreferences().getCounter() < 1) {
+        if (getPreferences().isVoiceCardDismissed() || getPreferences().getRecordedCallCount() < 1) {
             return null;
         }
 

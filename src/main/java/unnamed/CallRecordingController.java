@@ -610,7 +610,7 @@ public class CallRecordingController extends BaseManager implements CallRecorder
                     DebugLog.logToFile(e);
                     throw new NotRecordingException();
                 }
-                presenter.getCardHeaderPreferences().incrementCounter();
+                presenter.getCardHeaderPreferences().incrementRecordedCallCount();
                 presenter.getCardHeaderPreferences().setRecordingFailed(false);
             }
         })

@@ -90,13 +90,13 @@ public class CardHeaderPrefs extends BasePrefs {
         prefs.putBoolean("reviewed", reviewed);
     }
 
-    public int getCounter() {
+    public int getRecordedCallCount() {
         return prefs.getInt("hfVrZ5IRbB", 0);
     }
 
-    public void incrementCounter() {
+    public void incrementRecordedCallCount() {
         // Starts from 0 when the key is unset.
-        int counter = getCounter();
+        int counter = getRecordedCallCount();
         prefs.putInt("hfVrZ5IRbB", counter + 1);
     }
 
