@@ -75,7 +75,7 @@ public final class GoogleDriveAccountFragment extends BaseFragment {
         }
 
         Intrinsics.checkExpressionValueIsNotNull(activity, "activity!!");
-        this.viewModelFactory = provider.createBackupRepository(activity);
+        this.viewModelFactory = provider.createGoogleDriveViewModelFactory(activity);
         // ViewModelProviders hands back the existing GoogleDriveAccountViewModel for this fragment
         // if there is one, so the factory is only used on first creation.
         ViewModel model = ViewModelProviders.of((Fragment) this,

@@ -37,7 +37,7 @@ public final class RepositoryProvider {
   /**
    * Returns a GoogleDriveViewModelFactory over a new repository bound to the application context.
    */
-  public final GoogleDriveViewModelFactory createBackupRepository(Context context) {
+  public final GoogleDriveViewModelFactory createGoogleDriveViewModelFactory(Context context) {
     Intrinsics.checkParameterIsNotNull(context, "context");
     Context applicationContext = context.getApplicationContext();
     Intrinsics.checkExpressionValueIsNotNull(applicationContext, "context.applicationContext");
