@@ -49,7 +49,7 @@ public class ContactDao extends UriTableDao {
             return false;
         }
         ContentValues data = contactStore.toContentValues(contact);
-        return insert2(data);
+        return insertValues(data);
     }
 
     public boolean updateContact(ContactFilter contact) {
@@ -81,7 +81,7 @@ public class ContactDao extends UriTableDao {
                 knownContact.setOutgoingCall(true);
 
                 ContentValues data = contactStore.toContentValues(knownContact);
-                insert2(data);
+                insertValues(data);
             }
 
             ContactFilter unknownContact = findByKey("Unknown Contact");
@@ -94,7 +94,7 @@ public class ContactDao extends UriTableDao {
                 unknownContact.setOutgoingCall(true);
 
                 ContentValues data = contactStore.toContentValues(unknownContact);
-                insert2(data);
+                insertValues(data);
             }
 
         } catch (Exception e) {

@@ -75,7 +75,7 @@ public class RecordDao extends UriTableDao<Record> {
 
     public boolean insertRecord(Record record) {
         ContentValues cv = recordMapper.recordToContentValues(record);
-        return insert2(cv);
+        return insertValues(cv);
     }
 
     public boolean updateRecord(Record record) {

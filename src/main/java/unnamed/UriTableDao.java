@@ -52,7 +52,7 @@ public abstract class UriTableDao<T> {
     /**
      * Any exception gives false and no broadcast.
      */
-    public boolean insert2(ContentValues values) {
+    public boolean insertValues(ContentValues values) {
 
         try {
             this.getContentResolver().insert(this.uri, values);
