@@ -55,7 +55,7 @@ public class ContactDao extends UriTableDao {
     public boolean updateContact(ContactFilter contact) {
         long rowId = contact.getId();
         ContentValues data = contactStore.toContentValues(contact);
-        return update2(rowId, data);
+        return updateById(rowId, data);
     }
 
     public boolean deleteContact(ContactFilter contact) {

@@ -80,7 +80,7 @@ public class RecordDao extends UriTableDao<Record> {
 
     public boolean updateRecord(Record record) {
         ContentValues cv = recordMapper.recordToContentValues(record);
-        return update2(record.getId(), cv);
+        return updateById(record.getId(), cv);
     }
 
     public boolean deleteRecord(Record record) {

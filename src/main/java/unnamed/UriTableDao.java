@@ -64,7 +64,7 @@ public abstract class UriTableDao<T> {
         }
     }
 
-    protected boolean update2(long id, ContentValues values) {
+    protected boolean updateById(long id, ContentValues values) {
         // Negative ids are rejected, since -1 marks an entity that was never stored.
         if (id < 0) {
             return false;
