@@ -397,7 +397,7 @@ public class CallRecordCard {
         RecordDao recordDao = new RecordDao(activity);
         // The card shows only for a fresh user: not dismissed, counter at zero and no stored
         // records. This queries the record table each time it is checked.
-        if (getPreferences().isFirstCallCardDismissed() || getPreferences().getRecordedCallCount() > 0 || recordDao.count2() > 0) {
+        if (getPreferences().isFirstCallCardDismissed() || getPreferences().getRecordedCallCount() > 0 || recordDao.countAll() > 0) {
             return null;
         }
 

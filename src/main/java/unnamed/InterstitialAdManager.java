@@ -82,7 +82,7 @@ public class InterstitialAdManager extends BaseManager {
         // Records are counted again here, against the minimum, after isEligible counted them
         // against the required count.
         RecordDao dao = new RecordDao(getContext());
-        int count = dao.count2();
+        int count = dao.countAll();
 
         if (count < presenter.getRemoteConfig().getInterstitialMinRecordCount()) {
             return false;
@@ -110,7 +110,7 @@ public class InterstitialAdManager extends BaseManager {
         }
 
         RecordDao dao = new RecordDao(getContext());
-        int count = dao.count2();
+        int count = dao.countAll();
 
         if (count < presenter.getRemoteConfig().getAdMinRecordCount()) {
             return false;

@@ -118,7 +118,7 @@ public abstract class UriTableDao<T> {
         return true;
     }
 
-    public int count2() {
+    public int countAll() {
         return countWhere(null, null, null);
     }
 

@@ -223,10 +223,10 @@ public class RecordingChainTest {
         Notification notification = manualOutgoingNotification();
         ServiceController<CallRecorderService> recorder = Robolectric.buildService(CallRecorderService.class,
                 shadowOf(notification.actions[0].actionIntent).getSavedIntent()).create().startCommand(0, 1);
-        assertEquals(1, new RecordDao(app).count2());
+        assertEquals(1, new RecordDao(app).countAll());
 
         recorder.get().onStartCommand(shadowOf(notification.actions[1].actionIntent).getSavedIntent(), 0, 2);
-        assertEquals(0, new RecordDao(app).count2());
+        assertEquals(0, new RecordDao(app).countAll());
         assertTrue(prefs.getCardHeaderPreferences().isRecordingFailed());
     }
 
