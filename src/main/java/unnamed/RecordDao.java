@@ -276,7 +276,7 @@ public class RecordDao extends UriTableDao<Record> {
         return toRecordOrEmpty(cursor);
     }
 
-    // Starts collecting operations that applyBatch2() sends in one batch
+    // Starts collecting operations that applyPendingBatch() sends in one batch
     public void beginBatch() {
         // Must run before addUpdateOperation or addDeleteOperation, which add to this list. The
         // list is not cleared after applying, so call this again before starting a new batch.
@@ -310,7 +310,7 @@ public class RecordDao extends UriTableDao<Record> {
         pendingOperations.add(operation);
     }
 
-    public boolean applyBatch2() {
+    public boolean applyPendingBatch() {
         // Returns false when beginBatch() was never called.
         if (pendingOperations == null) { return false; }
         DebugLog.logFormatted("size: %s", pendingOperations.size());

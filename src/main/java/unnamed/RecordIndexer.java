@@ -230,7 +230,7 @@ public class RecordIndexer extends BaseManager {
         }
 
         // Also applies the operations queued by clearPendingFlags.
-        recordStore.applyBatch2();
+        recordStore.applyPendingBatch();
 
         DebugLog.logFormatted("indexing", "-");
     }
@@ -253,7 +253,7 @@ public class RecordIndexer extends BaseManager {
             }
         }
 
-        recordStore.applyBatch2();
+        recordStore.applyPendingBatch();
 
         DebugLog.logFormatted("indexing", "-");
     }
