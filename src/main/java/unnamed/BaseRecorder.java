@@ -67,14 +67,14 @@ public class BaseRecorder {
     DebugLog.logToFile("setOutputFile: %s", setting.getFile().getAbsolutePath());
     recorder.setOutputFile(setting.getFile());
 
-    // prepare must run before start2, because WavRecorder sizes its buffer there.
+    // prepare must run before start, because WavRecorder sizes its buffer there.
     recorder.prepare();
 
     DebugLog.logToFile("startRecording");
-    recorder.start2();
+    recorder.start();
     DebugLog.logToFile("return");
     executor = Executors.newScheduledThreadPool(1);
-    // Polling starts only after start2 returns. The zero delay gives an immediate first reading.
+    // Polling starts only after start returns. The zero delay gives an immediate first reading.
     executor.scheduleAtFixedRate(updateTask, 0, POLL_INTERVAL_MS, TimeUnit.MILLISECONDS);
   }
 

@@ -5,7 +5,7 @@ import android.media.MediaRecorder;
 import java.io.IOException;
 
 /**
- * Wraps MediaRecorder. All setup happens in start2, and prepare only logs.
+ * Wraps MediaRecorder. All setup happens in start, and prepare only logs.
  */
 public class MediaRecorderImpl extends RecorderConfig implements Recorder {
   private MediaRecorder mediaRecorder;
@@ -16,7 +16,7 @@ public class MediaRecorderImpl extends RecorderConfig implements Recorder {
   }
 
   @Override
-  public void start2() throws IOException {
+  public void start() throws IOException {
     DebugLog.logFormatted("mState: %s", state);
     mediaRecorder = new MediaRecorder();
     int outputFormat = toOutputFormat(fileExtension);
@@ -33,7 +33,7 @@ public class MediaRecorderImpl extends RecorderConfig implements Recorder {
   @Override
   public void stop() {
     DebugLog.logFormatted("mState: %s", state);
-    // Makes stop a no-op when start2 never created the recorder.
+    // Makes stop a no-op when start never created the recorder.
     if (mediaRecorder != null) {
       mediaRecorder.stop();
       mediaRecorder.release();

@@ -39,7 +39,7 @@ public class Mp3Recorder extends RecorderConfig implements Recorder {
   }
 
   @Override
-  public void start2() throws Exception {
+  public void start() throws Exception {
     DebugLog.logFormatted("mState: %s", state);
     // State must advance in order: INITIALIZING here, READY in prepareEncoder; startEncoding then
     // requires READY.

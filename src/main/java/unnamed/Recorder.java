@@ -3,7 +3,7 @@ package unnamed;
 import java.io.File;
 
 /**
- * Call the setters first, then prepare, start2 and stop. getMaxAmplitude is polled from another
+ * Call the setters first, then prepare, start and stop. getMaxAmplitude is polled from another
  * thread while recording.
  */
 public interface Recorder {
@@ -27,7 +27,7 @@ public interface Recorder {
 
   void prepare();
 
-  void start2() throws Exception;
+  void start() throws Exception;
 
   void stop() throws Exception;
 

@@ -70,8 +70,8 @@ public class RecorderProxy implements Recorder {
   }
 
   @Override
-  public void start2() throws Exception {
-    recorder.start2();
+  public void start() throws Exception {
+    recorder.start();
   }
 
   @Override

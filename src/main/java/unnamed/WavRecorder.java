@@ -75,7 +75,7 @@ public class WavRecorder extends RecorderConfig implements Recorder {
   }
 
   @Override
-  public void start2() throws Exception {
+  public void start() throws Exception {
     DebugLog.logFormatted("mState: %s", state);
     initRecord();
     writeHeader();
