@@ -54,7 +54,7 @@ public class InterstitialAdManager extends BaseManager {
 
         adLoader.showInterstitialAd();
         // The time is stored only when canShowAd allowed the ad.
-        presenter.getTempPreferences().setSavedTimeNow();
+        presenter.getTempPreferences().setLastInterstitialShownNow();
     }
 
     /**
@@ -67,7 +67,7 @@ public class InterstitialAdManager extends BaseManager {
 
         // Elapsed milliseconds since the last shown interstitial. With a 60000 ms interval, an ad
         // shown 30 s ago blocks another.
-        long time = TempPreferences.getInstance(getContext()).getSavedTimeNow();
+        long time = TempPreferences.getInstance(getContext()).getLastInterstitialShownTime();
         long timeRemaining = System.currentTimeMillis() - time;
         if (timeRemaining < presenter.getRemoteConfig().getInterstitialMinIntervalMs()) {
             return false;

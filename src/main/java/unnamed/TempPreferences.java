@@ -133,11 +133,11 @@ public class TempPreferences extends BasePrefs {
         setLastPasscodeTime(System.currentTimeMillis());
     }
 
-    public void setSavedTimeNow() {
+    public void setLastInterstitialShownNow() {
         this.prefs.putLong("S4RN9VvK8x", System.currentTimeMillis());
     }
 
-    public long getSavedTimeNow() {
+    public long getLastInterstitialShownTime() {
         return this.prefs.getLong("S4RN9VvK8x");
     }
 
