@@ -511,11 +511,11 @@ public class IntentLauncher {
 
             Intent intent = new Intent(context, CallListenerService.class);
             if (start) {
-                // The ready flag is false while the listener runs and true after a stop request.
-                TempPreferences.getInstance(context).setReadyFlag(false);
+                // The stop-requested flag is false while the listener runs and true after a stop request.
+                TempPreferences.getInstance(context).setListenerStopRequested(false);
                 startServiceSafely(context, intent);
             } else {
-                TempPreferences.getInstance(context).setReadyFlag(true);
+                TempPreferences.getInstance(context).setListenerStopRequested(true);
                 context.stopService(intent);
             }
         } catch (Exception e) {

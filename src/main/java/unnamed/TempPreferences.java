@@ -36,11 +36,11 @@ public class TempPreferences extends BasePrefs {
         logDebug("-");
     }
 
-    public boolean isReadyFlag() {
+    public boolean isListenerStopRequested() {
         return this.prefs.getBoolean("Xu044OxLHa", false);
     }
 
-    public void setReadyFlag(boolean value) {
+    public void setListenerStopRequested(boolean value) {
         this.prefs.putBoolean("Xu044OxLHa", value);
     }
 
