@@ -67,9 +67,9 @@ public class InterstitialAdManager extends BaseManager {
 
         // Elapsed milliseconds since the last shown interstitial. With a 60000 ms interval, an ad
         // shown 30 s ago blocks another.
-        long time = TempPreferences.getInstance(getContext()).getLastInterstitialShownTime();
-        long timeRemaining = System.currentTimeMillis() - time;
-        if (timeRemaining < presenter.getRemoteConfig().getInterstitialMinIntervalMs()) {
+        long lastAdShownTime = TempPreferences.getInstance(getContext()).getLastInterstitialShownTime();
+        long elapsedSinceLastAd = System.currentTimeMillis() - lastAdShownTime;
+        if (elapsedSinceLastAd < presenter.getRemoteConfig().getInterstitialMinIntervalMs()) {
             return false;
         }
 
