@@ -16,18 +16,18 @@ import java.io.File;
 public class CallRecorder extends BaseRecorder {
   private Context context;
   private Listener listener;
-  private CallRecorderSetting setting2;
+  private CallRecorderSetting callSetting;
 
   public CallRecorder(
       Context context,
-      CallRecorderSetting setting2,
+      CallRecorderSetting callSetting,
       VoiceRecorderSetting setting,
       Listener listener
   ) {
     super();
     this.context = context;
     this.listener = listener;
-    this.setting2 = setting2;
+    this.callSetting = callSetting;
     this.setting = setting;
 
     initialize();
@@ -44,7 +44,7 @@ public class CallRecorder extends BaseRecorder {
   public void begin() throws Exception {
     DebugLog.logToFile("====Start Recording====");
     // An empty folder path throws OperationException before any recorder is built.
-    if (StringUtils2.isEmpty(setting2.getFolderPath())) {
+    if (StringUtils2.isEmpty(callSetting.getFolderPath())) {
       throw new OperationException();
     }
     startRecording();
