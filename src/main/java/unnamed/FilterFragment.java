@@ -34,7 +34,7 @@ public class FilterFragment extends TableObserverFragment implements CallRecordC
 
     private FilterAdapter filterAdapter;
 
-    private FilterPresenter presenter2;
+    private FilterPresenter filterPresenter;
 
     private CallRecordCard headerAdapter;
 
@@ -55,7 +55,7 @@ public class FilterFragment extends TableObserverFragment implements CallRecordC
     @Override
     public void initPresenters() {
         super.initPresenters();
-        presenter2 = new FilterPresenter(getActivity());
+        filterPresenter = new FilterPresenter(getActivity());
 
         filterAdapter = new FilterAdapter(getActivity());
         filterAdapter.setListener(this);
@@ -113,7 +113,7 @@ public class FilterFragment extends TableObserverFragment implements CallRecordC
     protected void refresh() {
         DebugLog.logFormatted("-");
 
-        presenter2.loadFilters(new Callback<List<FilterItem>>() {
+        filterPresenter.loadFilters(new Callback<List<FilterItem>>() {
             @Override
             public void onValue(List<FilterItem> data) {
                 DebugLog.logFormatted("-");
@@ -203,13 +203,13 @@ public class FilterFragment extends TableObserverFragment implements CallRecordC
         // The model is changed before the write. No callback is passed, so the outcome of the
         // update is not reported here.
         contact.setIncomingCall(checked);
-        presenter2.updateContact(contact, null);
+        filterPresenter.updateContact(contact, null);
     }
 
     @Override
     public void onOutgoingChanged(final ContactFilter contact, boolean checked) {
         contact.setOutgoingCall(checked);
-        presenter2.updateContact(contact, null);
+        filterPresenter.updateContact(contact, null);
     }
 
     @Override
@@ -217,7 +217,7 @@ public class FilterFragment extends TableObserverFragment implements CallRecordC
         // The copy is taken before the delete so that undo can re-add the same values, id
         // included.
         final ContactFilter copy = new ContactFilter(deleted);
-        presenter2.deleteContact(deleted, new Callback<Boolean>() {
+        filterPresenter.deleteContact(deleted, new Callback<Boolean>() {
             @Override
             public void onValue(Boolean data) {
                 if (!isAdded()) {
@@ -310,7 +310,7 @@ public class FilterFragment extends TableObserverFragment implements CallRecordC
     }
 
     private void restoreContact(final ContactFilter contact) {
-        presenter2.addContact(contact, new Callback<Boolean>() {
+        filterPresenter.addContact(contact, new Callback<Boolean>() {
             @Override
             public void onValue(Boolean data) {
                 if (!isAdded()) {
