@@ -35,7 +35,7 @@ public class CallRecordingController extends BaseManager implements CallRecorder
     private CallRecorder recorder;
     private RecordFileManager recordDao;
     private RecordDao recordStore;
-    private FileNameBuilder2 recordingRepository = ServiceFactory.createFileNameBuilder(getContext());
+    private FileNameBuilder2 fileNameBuilder = ServiceFactory.createFileNameBuilder(getContext());
 
     // 0 = idle, 1 = waiting, 2 = recording, 3 = ending
     private byte state;
@@ -253,7 +253,7 @@ public class CallRecordingController extends BaseManager implements CallRecorder
                                        final String phoneNumber,
                                        final long timestamp) {
         return Observable.zip(recordDao.getRecordById(timestamp).subscribeOn(Schedulers.io()),
-                recordingRepository.buildFileName(isOutgoingCall, phoneNumber,
+                fileNameBuilder.buildFileName(isOutgoingCall, phoneNumber,
                         getContext().getString(R.string.label_unknown), timestamp).subscribeOn(Schedulers.io()),
                 new BiFunction<Record, String, File>() {
                     @Override
