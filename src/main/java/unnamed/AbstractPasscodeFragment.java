@@ -140,29 +140,29 @@ public abstract class AbstractPasscodeFragment extends BaseFragment2 {
    */
   @Override
   public View getCachedView(int id) {
-    if (viewCache2 == null) {
-      viewCache2 = new HashMap<>();
+    if (viewCache == null) {
+      viewCache = new HashMap<>();
     }
-    View result = viewCache2.get(id);
+    View result = viewCache.get(id);
     if (result == null) {
       View root = getView();
       if (root == null) {
         return null;
       }
       result = root.findViewById(id);
-      viewCache2.put(id, result);
+      viewCache.put(id, result);
     }
     return result;
   }
 
   @Override
   public void clearViewCache() {
-    if (viewCache2 != null) {
-      viewCache2.clear();
+    if (viewCache != null) {
+      viewCache.clear();
     }
   }
 
-  private HashMap<Integer, View> viewCache2;
+  private HashMap<Integer, View> viewCache;
 
   @Override
   public void onDestroyView() {

@@ -88,34 +88,34 @@ public class PasscodeEntryFragment extends AbstractPasscodeFragment {
   }
 
   /**
-   * Replaces the parent's cache, so only viewCache3 is used for this fragment. The parent's
+   * Replaces the parent's cache, so only this class's own viewCache is used. The parent's
    * onDestroyView already clears it through this override.
    */
   @Override
   public View getCachedView(int id) {
-    if (viewCache3 == null) {
-      viewCache3 = new HashMap<>();
+    if (viewCache == null) {
+      viewCache = new HashMap<>();
     }
-    View result = viewCache3.get(id);
+    View result = viewCache.get(id);
     if (result == null) {
       View root = getView();
       if (root == null) {
         return null;
       }
       result = root.findViewById(id);
-      viewCache3.put(id, result);
+      viewCache.put(id, result);
     }
     return result;
   }
 
   @Override
   public void clearViewCache() {
-    if (viewCache3 != null) {
-      viewCache3.clear();
+    if (viewCache != null) {
+      viewCache.clear();
     }
   }
 
-  private HashMap<Integer, View> viewCache3;
+  private HashMap<Integer, View> viewCache;
 
   @Override
   public void onDestroyView() {

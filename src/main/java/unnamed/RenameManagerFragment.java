@@ -44,7 +44,7 @@ import timber.log.Timber;
 public final class RenameManagerFragment extends BaseFragment2 {
     private AdMobViewModel adMobViewModel;
     private RenameManagerViewModel renameManagerViewModel;
-    private HashMap viewCache5;
+    private HashMap viewCache;
     private final RenameAdapter adapter = new RenameAdapter();
 
     private final void observeViewModels() {
@@ -354,11 +354,11 @@ public final class RenameManagerFragment extends BaseFragment2 {
     public View getCachedView(final int id) {
         // The map is created lazily. clearViewCache empties it when the view is destroyed, so
         // views from an old hierarchy are never returned.
-        if (this.viewCache5 == null) {
-            this.viewCache5 = new HashMap();
+        if (this.viewCache == null) {
+            this.viewCache = new HashMap();
         }
 
-        View view = (View)this.viewCache5.get(id);
+        View view = (View)this.viewCache.get(id);
         if (view == null) {
             View rootView = this.getView();
             // With no view yet, or one already destroyed, nothing is cached, so a later call can
@@ -370,7 +370,7 @@ public final class RenameManagerFragment extends BaseFragment2 {
             view = rootView.findViewById(id);
             // An id missing from the layout caches null, which counts as a miss and is looked up
             // again next time.
-            this.viewCache5.put(id, view);
+            this.viewCache.put(id, view);
         }
 
         return view;
@@ -378,8 +378,8 @@ public final class RenameManagerFragment extends BaseFragment2 {
 
     @Override
     public void clearViewCache() {
-        if (this.viewCache5 != null) {
-            this.viewCache5.clear();
+        if (this.viewCache != null) {
+            this.viewCache.clear();
         }
 
     }
