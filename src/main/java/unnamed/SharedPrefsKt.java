@@ -9,13 +9,13 @@ public final class SharedPrefsKt {
         sharedPreferences.edit().putLong(str, j).apply();
     }
 
-    public static final void putStringRes(SharedPreferences sharedPreferences, Resources resources, @StringRes int i, String str) {
-        sharedPreferences.edit().putString(resources.getString(i), str).apply();
+    public static final void putStringRes(SharedPreferences sharedPreferences, Resources resources, @StringRes int keyResId, String value) {
+        sharedPreferences.edit().putString(resources.getString(keyResId), value).apply();
     }
 
-    public static final String getStringByRes(SharedPreferences sharedPreferences, Resources resources, @StringRes int i, @StringRes int i2) {
-        String string = resources.getString(i);
-        return getStringPrefByRes(sharedPreferences, resources, string, i2);
+    public static final String getStringByRes(SharedPreferences sharedPreferences, Resources resources, @StringRes int keyResId, @StringRes int defaultResId) {
+        String string = resources.getString(keyResId);
+        return getStringPrefByRes(sharedPreferences, resources, string, defaultResId);
     }
 
     public static final String getStringPrefByRes(SharedPreferences sharedPreferences, Resources resources, String str, @StringRes int i) {
