@@ -26,10 +26,10 @@ public class LevelLogger implements TagLogger {
      * A priority is logged when it reaches the configured level or when the tag is loggable at it.
      */
     @Override
-    public boolean isLoggable(String tag, int level2) {
+    public boolean isLoggable(String tag, int priority) {
         // Example: with level WARN (5) and priority DEBUG (3), 5 <= 3 is false, so only the tag
         // setting can allow the message.
-        return this.level <= level2 || Log.isLoggable(tag, level2);
+        return this.level <= priority || Log.isLoggable(tag, priority);
     }
 
     @Override
