@@ -104,8 +104,8 @@ public class FolderPickerFragment extends BaseFragment implements FolderAdapter.
 
         // The starting intent must carry extras. The same key is used for the result in
         // returnResult.
-        Bundle bundle1 = getActivity().getIntent().getExtras();
-        String dirPath = bundle1.getString("9gyGE3cLTp");
+        Bundle extras = getActivity().getIntent().getExtras();
+        String dirPath = extras.getString("9gyGE3cLTp");
         // When the check on dirPath fails, the picker starts at the external storage root.
         File startFolder = StringUtils.isNotEmpty(dirPath) ? new File(dirPath) : new File(Environment.getExternalStorageDirectory().getPath());
 
