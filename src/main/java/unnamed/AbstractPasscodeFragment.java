@@ -124,10 +124,10 @@ public abstract class AbstractPasscodeFragment extends BaseFragment2 {
     if (it2 != null) {
       it2.overridePendingTransition(0, 0);
     }
-    PasscodeViewModel passcodeViewModel2 = this.passcodeViewModel;
-    if (passcodeViewModel2 != null) {
+    PasscodeViewModel viewModel = this.passcodeViewModel;
+    if (viewModel != null) {
       // all arguments take their default values
-      passcodeViewModel2.updateLastExitTimestamp(System.currentTimeMillis(), () -> Unit.INSTANCE, e -> Unit.INSTANCE);
+      viewModel.updateLastExitTimestamp(System.currentTimeMillis(), () -> Unit.INSTANCE, e -> Unit.INSTANCE);
     } else {
       Intrinsics.throwUninitializedPropertyAccessException("passcodeViewModel");
       throw null;
