@@ -19,22 +19,22 @@ public class TimeFormatUtil {
    * Duration is in seconds. Examples: 3725 gives "01:02:05", 125 gives "02:05" and 45 gives "45".
    * At the bounds, 3600 gives "60:00" and 60 gives "60".
    */
-  public static String formatDuration(int Duration) {
+  public static String formatDuration(int durationSeconds) {
     String result = "";// recordingTimeLength [s]
     DecimalFormat formatterDuration = new DecimalFormat("00");
-    if (Duration > 3600) {
-      int hour = Duration / 3600;
-      int min = (Duration % 3600) / 60;
-      int sec = Duration % 60;
+    if (durationSeconds > 3600) {
+      int hour = durationSeconds / 3600;
+      int min = (durationSeconds % 3600) / 60;
+      int sec = durationSeconds % 60;
       result += formatterDuration.format(hour) + ":" + formatterDuration.format(min) + ":" + formatterDuration.format(sec);
     }
-    else if (Duration > 60) {
-      int min = Duration / 60;
-      int sec = Duration % 60;
+    else if (durationSeconds > 60) {
+      int min = durationSeconds / 60;
+      int sec = durationSeconds % 60;
       result += formatterDuration.format(min) + ":" + formatterDuration.format(sec);
     }
     else {
-      int sec = Duration;
+      int sec = durationSeconds;
       result += formatterDuration.format(sec);
     }
     return result;
