@@ -269,9 +269,9 @@ public class TrayRecordingService extends BaseService {
                 // Moves by the delta since the previous event, not since DOWN, so steps add up
                 // across MOVE events.
                 deltaX = x - lastX;
-                float deltaY2 = y - lastY;
+                deltaY = y - lastY;
                 layoutParams.x += deltaX;
-                layoutParams.y += deltaY2;
+                layoutParams.y += deltaY;
                 lastX = x;
                 lastY = y;
                 updateTrayLayout();
