@@ -16,7 +16,7 @@ import com.telrovik.my.call.view.layout.component.ReviewHelper;
 import com.telrovik.my.call.view.layout.framework.FrameworkFragmentActivity;
 import com.viewpagerindicator.CirclePageIndicator;
 
-import common.lang.text.util.StringChecks;
+import org.apache.commons.lang3.StringUtils;
 import util.format.number.IntegerFormatter;
 
 /**
@@ -106,7 +106,7 @@ public class ActivityReviewRecord extends FrameworkFragmentActivity {
 		String reviewTimeOutTime = settings.getString("reviewTimeOutTime");
 
 		// The timeout is stored as a string of seconds; an empty value or zero starts no timer.
-		if (StringChecks.isNotEmpty(reviewTimeOutTime)) {
+		if (StringUtils.isNotEmpty(reviewTimeOutTime)) {
 			isStartTimer = Integer.valueOf(reviewTimeOutTime) > 0;
 		}
 
