@@ -20,10 +20,11 @@ import unnamed.DropListener;
 import com.telrovik.my.call.view.dragndrop.RemoveListener;
 import com.telrovik.my.call.view.layout.framework.FrameworkListActivity;
 
-import common.text.time.TimeFormat;
+import org.apache.commons.lang3.time.DateFormatUtils;
 
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Locale;
 import java.util.regex.Pattern;
 
 public class ActivityRenameManager extends FrameworkListActivity {
@@ -57,11 +58,11 @@ public class ActivityRenameManager extends FrameworkListActivity {
 				Logger.log("new file name:" + newFileName);
 				output = output + newFileName;
 			} else if (tempPattern[i].equals("Date")) {
-				output = output + TimeFormat.formatDate(Calendar.getInstance()
-						.getTimeInMillis());
+				output = output + DateFormatUtils.format(Calendar.getInstance()
+						.getTimeInMillis(), "dd-MM-yyyy", Locale.US);
 			} else if (tempPattern[i].equals("Time")) {
-				output = output + TimeFormat.formatTime(Calendar.getInstance()
-						.getTimeInMillis());
+				output = output + DateFormatUtils.format(Calendar.getInstance()
+						.getTimeInMillis(), "HH-mm-ss", Locale.US);
 			}
 			if (i < currentOrderLength - 1) {
 				output = output + " - ";
@@ -184,8 +185,8 @@ public class ActivityRenameManager extends FrameworkListActivity {
 
 		dialog = new DialogHelper(this);
 
-		dateText = TimeFormat.formatDate(System.currentTimeMillis());
-		timeText = TimeFormat.formatTime(System.currentTimeMillis());
+		dateText = DateFormatUtils.format(System.currentTimeMillis(), "dd-MM-yyyy", Locale.US);
+		timeText = DateFormatUtils.format(System.currentTimeMillis(), "HH-mm-ss", Locale.US);
 
 		callTypeText = "Incoming_Call";
 
