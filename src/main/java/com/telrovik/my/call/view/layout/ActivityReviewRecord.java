@@ -17,7 +17,7 @@ import com.telrovik.my.call.view.layout.framework.FrameworkFragmentActivity;
 import com.viewpagerindicator.CirclePageIndicator;
 
 import org.apache.commons.lang3.StringUtils;
-import util.format.number.IntegerFormatter;
+import java.text.NumberFormat;
 
 /**
  * <p>
@@ -67,7 +67,7 @@ public class ActivityReviewRecord extends FrameworkFragmentActivity {
 
 			// Duration is divided by 1000 to show whole seconds with the " S" label, e.g. 65000
 			// shows as "65 S".
-			TextViews.setText(ActivityReviewRecord.this, R.id.recordLengthTextView, IntegerFormatter.format(database.duration / 1000) + " S");
+			TextViews.setText(ActivityReviewRecord.this, R.id.recordLengthTextView, NumberFormat.getIntegerInstance().format(database.duration / 1000) + " S");
 			TextViews.setText(ActivityReviewRecord.this, R.id.recordName, database.recordName);
 
 			ReviewPagerAdapter mSectionsPagerAdapter = new ReviewPagerAdapter(ActivityReviewRecord.this, getSupportFragmentManager(), activity);
