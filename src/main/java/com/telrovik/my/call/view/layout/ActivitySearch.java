@@ -31,7 +31,7 @@ import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 
-import util.format.number.DecimalFormatter;
+import java.text.DecimalFormat;
 import unnamed.RecordFile;
 
 /**
@@ -315,7 +315,7 @@ public class ActivitySearch extends FrameworkListActivity implements DialogInter
 			formatted = "B";
 		}
 
-		lengthText = DecimalFormatter.format(String.valueOf((double) ((double) length / (double) divideTarget))) + " " + formatted;
+		lengthText = new DecimalFormat("#,##0.##").format((double) ((double) length / (double) divideTarget)) + " " + formatted;
 
 		return lengthText;
 	}
