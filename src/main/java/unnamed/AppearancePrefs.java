@@ -95,7 +95,7 @@ public class AppearancePrefs extends BasePrefs {
 
     private String localeToString(Locale locale) {
         // Gives "en_US" when a country is set, otherwise "en".
-        return StringUtils2.isEmpty(locale.getCountry()) ? locale.getLanguage() : locale.getLanguage() + "_" + locale.getCountry();
+        return StringUtils.isEmpty(locale.getCountry()) ? locale.getLanguage() : locale.getLanguage() + "_" + locale.getCountry();
     }
 
     private Locale parseLocale(String languageCode) {

@@ -21,7 +21,7 @@ object CallNameFormatter {
             if (pattern == "call_type") {
                 namesBuilder.append(callType).append(" - ")
             } else if (pattern == "contact_name") {
-                if (!StringUtils2.isBlank(contactName)) {
+                if (!StringUtils.isBlank(contactName)) {
                     namesBuilder.append(sanitizeFileName(contactName)).append(" - ")
                 } else {
                     if (!namesSet.contains("phone_number")) {

@@ -44,7 +44,7 @@ public class CallRecorder extends BaseRecorder {
   public void begin() throws Exception {
     DebugLog.logToFile("====Start Recording====");
     // An empty folder path throws OperationException before any recorder is built.
-    if (StringUtils2.isEmpty(callSetting.getFolderPath())) {
+    if (StringUtils.isEmpty(callSetting.getFolderPath())) {
       throw new OperationException();
     }
     startRecording();

@@ -110,7 +110,7 @@ public class CallRecordingController extends BaseManager implements CallRecorder
         // A start for a different number while still waiting does not begin a second recording.
         // Clearing isAbleToWait makes the pending wait loops throw WaitCancelledException.
         if (isWaiting() && (this.callSetting != null)
-                && !StringUtils2.equals(callSetting.getPhoneNumber(), this.callSetting.getPhoneNumber())) {
+                && !StringUtils.equals(callSetting.getPhoneNumber(), this.callSetting.getPhoneNumber())) {
             DebugLog.logDebug("Different call, need to restart");
             isAbleToWait = false;
             return;

@@ -50,7 +50,7 @@ public class ContactLookup {
      * A blank lookup key returns null without querying.
      */
     public static String getDisplayNameByLookupKey(Context context, String lookupKey) {
-        if (StringUtils2.isBlank(lookupKey)) return null;
+        if (StringUtils.isBlank(lookupKey)) return null;
 
         String displayName = null;
 
@@ -77,7 +77,7 @@ public class ContactLookup {
      * for the high-resolution photo when one exists.
      */
     public static Bitmap getContactPhoto(Context context, String lookupKey, int pixels) {
-        if (StringUtils2.isBlank(lookupKey)) return null;
+        if (StringUtils.isBlank(lookupKey)) return null;
 
         Bitmap bitmap = null;
 

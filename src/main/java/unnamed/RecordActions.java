@@ -171,14 +171,14 @@ public class RecordActions {
             String displayName = ContactLookup.getDisplayNameByLookupKey(activity, record.getContactKey());
             if (TextUtils.isEmpty(displayName)) {
                 IntentLauncher.startContactSync(activity);
-            } else if (!StringUtils2.equals(record.getContactName(), displayName)) {
+            } else if (!StringUtils.equals(record.getContactName(), displayName)) {
                 record.setContactName(displayName);
                 recordStore.updateRecord(record);
             } else if (record.hasPhoneNumber()) {
                 String contactKey = ContactLookup.getLookupKeyFromPhone(activity, record.getPhoneNumber());
-                if (StringUtils2.isBlank(contactKey)) {
+                if (StringUtils.isBlank(contactKey)) {
                     IntentLauncher.startContactSync(activity);
-                } else if (!StringUtils2.equals(contactKey, record.getContactKey())) {
+                } else if (!StringUtils.equals(contactKey, record.getContactKey())) {
                     IntentLauncher.startContactSync(activity);
                 }
             }
@@ -186,7 +186,7 @@ public class RecordActions {
             IntentLauncher.startContactSync(activity);
         } else if (record.hasPhoneNumber()) {
             String contactKey = ContactLookup.getLookupKeyFromPhone(activity, record.getPhoneNumber());
-            if (!StringUtils2.isBlank(contactKey)) {
+            if (!StringUtils.isBlank(contactKey)) {
                 IntentLauncher.startContactSync(activity);
             }
         }

@@ -341,7 +341,7 @@ public class RecordDetailFragment extends TableObserverFragment implements
      */
     private Observable<Boolean> saveNote(Record record, String newName) {
         if (record != null && !record.isDeleted()) {
-            if (StringUtils2.equals(newName, record.getNotes())) {
+            if (StringUtils.equals(newName, record.getNotes())) {
                 return Observable.just(true);
             }
             return recordManager.saveNoteAsync(record, newName).doOnNext(new ResultCallback<Boolean>() {
@@ -495,7 +495,7 @@ public class RecordDetailFragment extends TableObserverFragment implements
             @Override
             public void onValue(String newFileName) {
                 DebugLog.logDebug("-");
-                boolean showItem = !StringUtils2.equals(newFileName, record.getFileName());
+                boolean showItem = !StringUtils.equals(newFileName, record.getFileName());
                 if (showItem) {
                     pendingFileName = newFileName;
                 }

@@ -202,7 +202,7 @@ public class RecordListAdapter extends BitmapListAdapter<RecordListItem> {
         holder.phoneText.setText(phoneNumber);
 
         // The phone row is shown only when info is enabled and it differs from the displayed name.
-        if (showInfo && !StringUtils2.isEqual(nameOrPhone, phoneNumber)) {
+        if (showInfo && !StringUtils.isEqual(nameOrPhone, phoneNumber)) {
             holder.phoneText.setVisibility(View.VISIBLE);
         } else {
             holder.phoneText.setVisibility(View.GONE);
@@ -379,7 +379,7 @@ public class RecordListAdapter extends BitmapListAdapter<RecordListItem> {
      * repeated for it.
      */
     private Bitmap loadThumbnail(String contactKey) {
-        if (StringUtils2.isEmpty(contactKey)) {
+        if (StringUtils.isEmpty(contactKey)) {
             return defaultThumbnail;
         }
         Bitmap thumbnail = getCachedBitmap(contactKey);

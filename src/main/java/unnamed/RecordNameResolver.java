@@ -6,6 +6,6 @@ import android.content.Context;
 public class RecordNameResolver {
 
     public static String resolveName(Context context, String number) {
-        return StringUtils2.isEmpty(number) ? null : ContactLookup.getDisplayNameByPhone(context, number);
+        return StringUtils.isEmpty(number) ? null : ContactLookup.getDisplayNameByPhone(context, number);
     }
 }

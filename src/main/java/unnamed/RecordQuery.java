@@ -79,7 +79,7 @@ public class RecordQuery {
 
   public void setSearchText(String searchText) {
     // Stored normalized, and toLikePattern normalizes it again.
-    this.searchText = StringUtils2.normalize(searchText);
+    this.searchText = StringUtils.normalize(searchText);
   }
 
   public Boolean getDropbox() {
@@ -401,6 +401,6 @@ public class RecordQuery {
   }
 
   private static String toLikePattern(String text) {
-    return "%" + StringUtils2.normalize(text) + "%";
+    return "%" + StringUtils.normalize(text) + "%";
   }
 }

@@ -87,7 +87,7 @@ public abstract class TableObserverFragment extends BaseFragment {
     }
 
     public boolean matchesTable(BaseListItem o) {
-        return StringUtils2.contains(o.getTitle(), getTableName());
+        return StringUtils.contains(o.getTitle(), getTableName());
     }
 
     private void notifyChanged() {

@@ -19,7 +19,7 @@ import java.util.List;
 import unnamed.FileSizeUtil;
 import unnamed.StorageStats;
 import unnamed.FolderListAdapter;
-import unnamed.StringUtils2;
+import unnamed.StringUtils;
 
 public class FolderChooserActivity extends BaseListActivity {
 
@@ -65,7 +65,7 @@ public class FolderChooserActivity extends BaseListActivity {
         // Requires the launching intent to carry an extras bundle. An empty "path" leaves
         // currentDir null, and initialize() then starts from the storage root.
         String path = getIntent().getExtras().getString("path");
-        if (StringUtils2.isNotEmpty(path)) {
+        if (StringUtils.isNotEmpty(path)) {
             currentDir = new File(path);
         }
     }

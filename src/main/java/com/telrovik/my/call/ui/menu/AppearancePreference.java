@@ -20,7 +20,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Locale;
 
-import unnamed.StringUtils2;
+import unnamed.StringUtils;
 import unnamed.HashUtils;
 import unnamed.Logger;
 import unnamed.AppInfo;
@@ -117,7 +117,7 @@ public class AppearancePreference extends BasePreferenceFragment {
         super.onSharedPreferenceChanged(sharedPreferences, key);
 
         // update theme
-        if (StringUtils2.isEqual(key, getString(R.string.pref_key_appearance_theme_night_mode))) {
+        if (StringUtils.isEqual(key, getString(R.string.pref_key_appearance_theme_night_mode))) {
             AppCompatDelegate.setDefaultNightMode(settingsHelper.getAppearanceSettings().getNightMode());
         }
     }

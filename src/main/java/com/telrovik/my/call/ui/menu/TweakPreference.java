@@ -19,7 +19,7 @@ import unnamed.TweaksPreferences;
 import unnamed.InfoTrickClickListener;
 import unnamed.Logger;
 import unnamed.ToastUtils;
-import unnamed.StringUtils2;
+import unnamed.StringUtils;
 
 /**
  * Show App Settings
@@ -144,13 +144,13 @@ public class TweakPreference extends BasePreferenceFragment
         sampleRate.setEnabled(false);
         audioGain.setEnabled(false);
         audioBitrate.setEnabled(false);
-        if (StringUtils2.equalsIgnoreCase(audioFormatName, "mp3")) {
+        if (StringUtils.equalsIgnoreCase(audioFormatName, "mp3")) {
             channelConfig.setEnabled(true);
             sampleRate.setEnabled(true);
             audioGain.setEnabled(true);
             audioBitrate.setEnabled(true);
         }
-        if (StringUtils2.equalsIgnoreCase(audioFormatName, "wav")) {
+        if (StringUtils.equalsIgnoreCase(audioFormatName, "wav")) {
             channelConfig.setEnabled(true);
             sampleRate.setEnabled(true);
         }

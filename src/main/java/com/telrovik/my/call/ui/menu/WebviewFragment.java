@@ -20,7 +20,7 @@ import unnamed.ContentWebViewClient;
 import unnamed.AppUtils;
 import unnamed.EmailSender;
 import unnamed.Logger;
-import unnamed.StringUtils2;
+import unnamed.StringUtils;
 
 public class WebviewFragment extends Fragment {
 
@@ -114,9 +114,9 @@ public class WebviewFragment extends Fragment {
         // Requires fragment arguments. A missing or unrecognized "web_value" falls back to the
         // help page.
         String type = getArguments().getString("web_value");
-        return StringUtils2.isEqual(type, "translator") ?
+        return StringUtils.isEqual(type, "translator") ?
                 R.raw.info_translator :
-                StringUtils2.isEqual(type, "info") ? R.raw.info : StringUtils2.isEqual(type, "terms_condition") ?
+                StringUtils.isEqual(type, "info") ? R.raw.info : StringUtils.isEqual(type, "terms_condition") ?
                 R.raw.terms_condition : R.raw.help;
     }
 

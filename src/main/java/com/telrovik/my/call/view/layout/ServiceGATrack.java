@@ -9,7 +9,7 @@ import com.nathaniel.lib.function.advance.communication.Connectivity;
 import com.nathaniel.lib.function.analytics.GATools;
 import com.nathaniel.lib.function.common.Logger;
 
-import unnamed.StringUtils2;
+import unnamed.StringUtils;
 
 public class ServiceGATrack extends Service {
 	Context context;
@@ -64,7 +64,7 @@ public class ServiceGATrack extends Service {
 						// Track a visited path
 						String path = intent.getStringExtra("path");
 						
-						if (StringUtils2.isNotEmpty(path))
+						if (StringUtils.isNotEmpty(path))
 						{
 							Logger.debug("GATools.trackAndDispatch");
 							GATools.trackAndDispatch(path);
@@ -78,7 +78,7 @@ public class ServiceGATrack extends Service {
 						String actionLabel = intent .getStringExtra("label");
 						int actionValue = intent.getIntExtra("value", -1);
 
-						if (StringUtils2.isNotEmpty(eventPath) && StringUtils2.isNotEmpty(action) && StringUtils2.isNotEmpty(actionLabel) && actionValue >= 0)
+						if (StringUtils.isNotEmpty(eventPath) && StringUtils.isNotEmpty(action) && StringUtils.isNotEmpty(actionLabel) && actionValue >= 0)
 						{
 							GATools.trackEvent(eventPath, action, actionLabel, actionValue);
 						}

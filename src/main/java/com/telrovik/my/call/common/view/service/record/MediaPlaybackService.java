@@ -34,7 +34,7 @@ import unnamed.IndexedRecordItem;
 import unnamed.IncomingRecordItem;
 import unnamed.OutgoingRecordItem;
 import unnamed.RecordDao;
-import unnamed.StringUtils2;
+import unnamed.StringUtils;
 
 /**
  * Plays recordings with a media-style notification. Every notification button sends an action back
@@ -166,7 +166,7 @@ public class MediaPlaybackService extends BaseService implements MediaPlayer.OnC
 
     private boolean hasSameTitle(final Record record) {
         if (record == null || currentRecord == null) return false;
-        return StringUtils2.areEqual(currentRecord.getFilePath(this), record.getFilePath(this));
+        return StringUtils.areEqual(currentRecord.getFilePath(this), record.getFilePath(this));
     }
 
     /**

@@ -23,7 +23,7 @@ import unnamed.DebugLog
 import unnamed.EmailSender
 import unnamed.HashUtils
 import unnamed.IntentLauncher
-import unnamed.StringUtils2
+import unnamed.StringUtils
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.functions.Consumer
@@ -150,7 +150,7 @@ class AppearancePreferenceFragment : BasePreferenceFragment() {
     override fun onSharedPreferenceChanged(sharedPreferences: SharedPreferences, key: String?) {
         super.onSharedPreferenceChanged(sharedPreferences, key)
 
-        if (StringUtils2.equals(key, getString(R.string.pref_key_appearance_theme_night_mode))) {
+        if (StringUtils.equals(key, getString(R.string.pref_key_appearance_theme_night_mode))) {
             val prefs = settingsHelper.languagePreferences
             // Applies the theme night mode at once instead of waiting for the restart in onStop.
             AppCompatDelegate.setDefaultNightMode(prefs.getNightMode())

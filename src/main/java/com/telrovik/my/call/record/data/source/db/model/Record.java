@@ -19,7 +19,7 @@ import org.apache.commons.io.FilenameUtils;
 import unnamed.FileNamePreferences;
 import unnamed.MediaDurationReader;
 import unnamed.StoragePreferences;
-import unnamed.StringUtils2;
+import unnamed.StringUtils;
 import unnamed.TimeFormatUtil;
 import org.apache.commons.lang3.time.DateFormatUtils;
 
@@ -108,11 +108,11 @@ public class Record extends Entity implements Parcelable {
     }
 
     public String getPhoneNumber() {
-        return StringUtils2.normalize(this.phoneNumber);
+        return StringUtils.normalize(this.phoneNumber);
     }
 
     public void setPhoneNumber(String phoneNumber) {
-        this.phoneNumber = StringUtils2.normalize(phoneNumber);
+        this.phoneNumber = StringUtils.normalize(phoneNumber);
     }
 
     public int getCallType() {
@@ -140,11 +140,11 @@ public class Record extends Entity implements Parcelable {
     }
 
     public String getNotes() {
-        return StringUtils2.normalize(this.notes);
+        return StringUtils.normalize(this.notes);
     }
 
     public void setNotes(String notes) {
-        this.notes = StringUtils2.normalize(notes);
+        this.notes = StringUtils.normalize(notes);
     }
 
     public String getContactName() {
@@ -266,7 +266,7 @@ public class Record extends Entity implements Parcelable {
             }
         }
         // Find the contact whose key appears in the file name, preferring the longest matching key
-        if (contactNameHashList != null && StringUtils2.isEmpty(this.contactKey)) {
+        if (contactNameHashList != null && StringUtils.isEmpty(this.contactKey)) {
             // The call-type markers are removed so they don't count toward the length test below.
             String fileName = this.fileName.replace("Outgoing_Call", "").replace("Incoming_Call", "");
             int itemNameLength = 0;
@@ -336,11 +336,11 @@ public class Record extends Entity implements Parcelable {
     }
 
     public boolean hasContactKey() {
-        return StringUtils2.isNotEmpty(this.contactKey);
+        return StringUtils.isNotEmpty(this.contactKey);
     }
 
     public boolean hasPhoneNumber() {
-        return StringUtils2.isNotEmpty(this.phoneNumber);
+        return StringUtils.isNotEmpty(this.phoneNumber);
     }
 
     public String getDateString() {
@@ -362,13 +362,13 @@ public class Record extends Entity implements Parcelable {
     }
 
     public String getDisplayFolder(Context context) {
-        if (StringUtils2.equalsIgnoreCase(this.parentFolder, "Unsorted")) {
+        if (StringUtils.equalsIgnoreCase(this.parentFolder, "Unsorted")) {
             return context.getString(R.string.label_unsorted);
         }
-        if (StringUtils2.equalsIgnoreCase(this.parentFolder, "Important")) {
+        if (StringUtils.equalsIgnoreCase(this.parentFolder, "Important")) {
             return context.getString(R.string.label_important);
         }
-        if (StringUtils2.equalsIgnoreCase(this.parentFolder, "Trash")) {
+        if (StringUtils.equalsIgnoreCase(this.parentFolder, "Trash")) {
             return context.getString(R.string.label_trash);
         }
         return this.parentFolder;

@@ -1,17 +1,15 @@
 package unnamed;
 
-import org.apache.commons.lang3.StringUtils;
-
 /**
  * Null-safe string helpers over commons-lang3.
  */
-public final class StringUtils2 {
+public final class StringUtils {
 
-    private StringUtils2() {
+    private StringUtils() {
     }
 
     public static boolean equals(String first, String second) {
-        return StringUtils.equals(first, second);
+        return org.apache.commons.lang3.StringUtils.equals(first, second);
     }
 
     public static boolean areEqual(String first, String second) {
@@ -23,27 +21,27 @@ public final class StringUtils2 {
     }
 
     public static boolean equalsIgnoreCase(String first, String second) {
-        return StringUtils.equalsIgnoreCase(first, second);
+        return org.apache.commons.lang3.StringUtils.equalsIgnoreCase(first, second);
     }
 
     public static boolean isEmpty(String text) {
-        return StringUtils.isEmpty(text);
+        return org.apache.commons.lang3.StringUtils.isEmpty(text);
     }
 
     public static boolean isNotEmpty(String text) {
-        return StringUtils.isNotEmpty(text);
+        return org.apache.commons.lang3.StringUtils.isNotEmpty(text);
     }
 
     public static boolean isBlank(String text) {
-        return StringUtils.isBlank(text);
+        return org.apache.commons.lang3.StringUtils.isBlank(text);
     }
 
     public static boolean contains(String text, String searched) {
-        return StringUtils.contains(text, searched);
+        return org.apache.commons.lang3.StringUtils.contains(text, searched);
     }
 
     /** Never null: null becomes "", and surrounding and repeated white space is dropped. */
     public static String normalize(String text) {
-        return StringUtils.normalizeSpace(StringUtils.defaultString(text));
+        return org.apache.commons.lang3.StringUtils.normalizeSpace(org.apache.commons.lang3.StringUtils.defaultString(text));
     }
 }
