@@ -20,7 +20,7 @@ public abstract class BaseFragment2 extends Fragment {
         super.onCreateOptionsMenu(menu, inflater);
         // Tinting is skipped for an empty menu, so fragments without items make no context lookup.
         if (menu.size() > 0) {
-            FragmentMenuKt.applyTintToMenu((Fragment) this, menu);
+            FragmentMenuKt.applyTintToMenu(this, menu);
         }
 
     }

@@ -65,7 +65,7 @@ public final class DropboxAccountFragment extends BaseFragment {
         FragmentActivity activity = this.getActivity();
         Context context = (Context) activity;
         this.viewModelFactory = cloudProviders.createDropboxViewModelFactory(context);
-        Fragment fragment = (Fragment) this;
+        Fragment fragment = this;
         ViewModelProvider.Factory factory = (ViewModelProvider.Factory) this.viewModelFactory;
 
         Object model = ViewModelProviders.of(fragment, factory).get(DropboxAccountViewModel.class);

@@ -8,7 +8,6 @@ import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -78,7 +77,7 @@ public final class GoogleDriveAccountFragment extends BaseFragment {
         this.viewModelFactory = provider.createGoogleDriveViewModelFactory(activity);
         // ViewModelProviders hands back the existing GoogleDriveAccountViewModel for this fragment
         // if there is one, so the factory is only used on first creation.
-        ViewModel model = ViewModelProviders.of((Fragment) this,
+        ViewModel model = ViewModelProviders.of(this,
                 (ViewModelProvider.Factory) this.viewModelFactory).get(GoogleDriveAccountViewModel.class);
         Intrinsics.checkExpressionValueIsNotNull(model, "ViewModelProviders.of(th…untViewModel::class.java)");
         this.viewModel = (GoogleDriveAccountViewModel) model;

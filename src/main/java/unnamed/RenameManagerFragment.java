@@ -50,7 +50,7 @@ public final class RenameManagerFragment extends BaseFragment2 {
     private final void observeViewModels() {
         LiveData<Result<Boolean>> adLoadState = this.adMobViewModel
                 .getAdLoadState();
-        LifecycleOwner owner = (LifecycleOwner) this;
+        LifecycleOwner owner = this;
         adLoadState.removeObservers(owner);
         this.renameManagerViewModel.getRenameResult().removeObservers(owner);
         // Only a successful result changes the ad view; other results are ignored.

@@ -61,7 +61,7 @@ public final class ManualOutgoingCallService extends BaseService {
      * snapshot until the notification is rebuilt.
      */
     private void showForegroundNotification() {
-        Context context = (Context) this;
+        Context context = this;
 
         NotificationCompat.Builder builder = new NotificationCompat.Builder(context, BaseApplication.NOTIFICATION_CHANNEL);
         builder.setContentTitle(getContext().getString(R.string.app_name));
