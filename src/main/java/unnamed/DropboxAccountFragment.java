@@ -66,7 +66,7 @@ public final class DropboxAccountFragment extends BaseFragment {
         Context context = (Context) activity;
         this.viewModelFactory = cloudProviders.createDropboxViewModelFactory(context);
         Fragment fragment = this;
-        ViewModelProvider.Factory factory = (ViewModelProvider.Factory) this.viewModelFactory;
+        ViewModelProvider.Factory factory = this.viewModelFactory;
 
         Object model = ViewModelProviders.of(fragment, factory).get(DropboxAccountViewModel.class);
         this.viewModel = (DropboxAccountViewModel) model;

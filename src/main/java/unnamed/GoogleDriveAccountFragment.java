@@ -2,7 +2,6 @@ package unnamed;
 
 import android.app.Activity;
 import android.arch.lifecycle.ViewModel;
-import android.arch.lifecycle.ViewModelProvider;
 import android.arch.lifecycle.ViewModelProviders;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
@@ -78,7 +77,7 @@ public final class GoogleDriveAccountFragment extends BaseFragment {
         // ViewModelProviders hands back the existing GoogleDriveAccountViewModel for this fragment
         // if there is one, so the factory is only used on first creation.
         ViewModel model = ViewModelProviders.of(this,
-                (ViewModelProvider.Factory) this.viewModelFactory).get(GoogleDriveAccountViewModel.class);
+                this.viewModelFactory).get(GoogleDriveAccountViewModel.class);
         Intrinsics.checkExpressionValueIsNotNull(model, "ViewModelProviders.of(th…untViewModel::class.java)");
         this.viewModel = (GoogleDriveAccountViewModel) model;
     }
