@@ -9,8 +9,6 @@ import com.google.api.client.extensions.android.http.AndroidHttp;
 import com.google.api.client.googleapis.extensions.android.gms.auth.GoogleAccountCredential;
 import com.google.api.client.http.AbstractInputStreamContent;
 import com.google.api.client.http.FileContent;
-import com.google.api.client.http.HttpRequestInitializer;
-import com.google.api.client.json.JsonFactory;
 import com.google.api.client.json.gson.GsonFactory;
 import com.google.api.services.drive.Drive;
 import com.google.api.services.drive.model.About;
@@ -66,8 +64,8 @@ public final class DriveManager {
         // The Drive service is built once around this credential. Selecting an account on the
         // credential later changes what this same service uses, so the service never needs
         // rebuilding.
-        Drive driveService = new Drive.Builder(LocalCloud.driveTransport(AndroidHttp.newCompatibleTransport()), (JsonFactory) new GsonFactory(),
-                (HttpRequestInitializer) this.credential).build();
+        Drive driveService = new Drive.Builder(LocalCloud.driveTransport(AndroidHttp.newCompatibleTransport()), new GsonFactory(),
+                this.credential).build();
         Intrinsics.checkExpressionValueIsNotNull(driveService, "Drive.Builder(AndroidHtt\u2026ry(), credential).build()");
         this.drive = driveService;
     }
