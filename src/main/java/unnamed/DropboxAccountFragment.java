@@ -240,10 +240,10 @@ public final class DropboxAccountFragment extends BaseFragment {
                     DropboxAccountFragment.this.initActionBar();
                 }
             }), (Consumer) ConnectErrorLogger.INSTANCE));
-        } else if (NetworkHelper.isInternetConnected((Context) this.getActivity())) {
+        } else if (NetworkHelper.isInternetConnected(this.getActivity())) {
             this.startDropboxAuth();
         } else {
-            Toast.makeText((Context) this.getActivity(), (CharSequence) this.getString(R.string.internet_failed_content),
+            Toast.makeText(this.getActivity(), (CharSequence) this.getString(R.string.internet_failed_content),
                     Toast.LENGTH_LONG).show();
         }
 

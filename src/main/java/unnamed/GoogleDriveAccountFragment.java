@@ -292,12 +292,12 @@ public final class GoogleDriveAccountFragment extends BaseFragment {
                     GoogleDriveAccountFragment.this.initActionBar();
                 }
             }), (Consumer) ErrorLogConsumerAlt.INSTANCE));
-        } else if (NetworkHelper.isInternetConnected((Context) this.getActivity())) {
+        } else if (NetworkHelper.isInternetConnected(this.getActivity())) {
             // The chooser only opens with internet access; otherwise a long toast (1 is
             // LENGTH_LONG) reports the failure.
             this.startAccountChooser();
         } else {
-            Toast.makeText((Context) this.getActivity(),
+            Toast.makeText(this.getActivity(),
                     (CharSequence) this.getString(R.string.internet_failed_content), 1).show();
         }
 
@@ -316,7 +316,7 @@ public final class GoogleDriveAccountFragment extends BaseFragment {
                     Intrinsics.checkExpressionValueIsNotNull(emailAccount, "emailAccount");
                     this.connectAccount(emailAccount);
                 } else {
-                    Toast.makeText((Context) this.getActivity(),
+                    Toast.makeText(this.getActivity(),
                             (CharSequence) this.getString(R.string.connect_google_drive_account_failed_alert), 1).show();
                 }
             }
@@ -340,7 +340,7 @@ public final class GoogleDriveAccountFragment extends BaseFragment {
     private final void startAccountChooser() {
         // Requests the full Drive scope. The credential is only used here to build the chooser
         // intent.
-        GoogleAccountCredential credential = GoogleAccountCredential.usingOAuth2((Context) this.getActivity(),
+        GoogleAccountCredential credential = GoogleAccountCredential.usingOAuth2(this.getActivity(),
                 (Collection) kotlin.collections.CollectionsKt.listOf("https://www.googleapis.com/auth/drive"));
 
         try {
@@ -348,7 +348,7 @@ public final class GoogleDriveAccountFragment extends BaseFragment {
             // shown instead.
             this.startActivityForResult(credential.newChooseAccountIntent(), REQUEST_PICK_ACCOUNT);
         } catch (ActivityNotFoundException e) {
-            Toast.makeText((Context) this.getActivity(), R.string.connect_google_drive_account_failed_alert, 0).show();
+            Toast.makeText(this.getActivity(), R.string.connect_google_drive_account_failed_alert, 0).show();
         }
 
     }
@@ -409,7 +409,7 @@ public final class GoogleDriveAccountFragment extends BaseFragment {
             public final void accept(Throwable it) {
                 DebugLog.logDebug(it, new Object[0]);
                 if (it instanceof MessageException) {
-                    Toast toast = Toast.makeText((Context) GoogleDriveAccountFragment.this.getActivity(),
+                    Toast toast = Toast.makeText(GoogleDriveAccountFragment.this.getActivity(),
                             (CharSequence) GoogleDriveAccountFragment.this.getString(R.string.error_permission_denied,
                                     new Object[]{GoogleDriveAccountFragment.this.getString(R.string.label_permission_read_contact)}), 1);
                     toast.show();
@@ -422,7 +422,7 @@ public final class GoogleDriveAccountFragment extends BaseFragment {
                     fragment.startRecoveryIntent(intent);
                 } else {
                     String message = GoogleDriveAccountFragment.this.getString(R.string.connect_google_drive_account_failed_alert);
-                    Toast toast = Toast.makeText((Context) GoogleDriveAccountFragment.this.getActivity(),
+                    Toast toast = Toast.makeText(GoogleDriveAccountFragment.this.getActivity(),
                             (CharSequence) message, 1);
                     toast.show();
                 }
@@ -440,7 +440,7 @@ public final class GoogleDriveAccountFragment extends BaseFragment {
         try {
             this.startActivityForResult(recoveryIntent, REQUEST_RECOVER_AUTH);
         } catch (ActivityNotFoundException e) {
-            Toast.makeText((Context) this.getActivity(), R.string.error_application_not_found, 1).show();
+            Toast.makeText(this.getActivity(), R.string.error_application_not_found, 1).show();
             DebugLog.logDebug(e, new Object[0]);
         }
 

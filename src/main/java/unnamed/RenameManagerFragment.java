@@ -3,7 +3,6 @@ package unnamed;
 import kotlin.jvm.internal.Intrinsics;
 
 import android.app.AlertDialog;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
@@ -176,7 +175,7 @@ public final class RenameManagerFragment extends BaseFragment2 {
         // getCachedView returns the same cached instance on each call.
         cachedView = this.getCachedView(R.id.recycler_view);
         RecyclerView recyclerView = (RecyclerView) cachedView;
-        RecyclerView.LayoutManager layoutManager = (RecyclerView.LayoutManager)(new LinearLayoutManager((Context)this.getActivity()));
+        RecyclerView.LayoutManager layoutManager = (RecyclerView.LayoutManager)(new LinearLayoutManager(this.getActivity()));
         recyclerView.setLayoutManager(layoutManager);
 
         cachedView = this.getCachedView(R.id.recycler_view);
@@ -245,7 +244,7 @@ public final class RenameManagerFragment extends BaseFragment2 {
     }
 
     private final void showTimeFormatDialog(String currentFormat) {
-        AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder((Context) this.getActivity());
+        AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(this.getActivity());
         // Labels show the current time in each pattern. Index i of both arrays refers to the same
         // format.
         final String[] timeFormatPatterns = TimeFormatPatterns.INSTANCE.getPatterns();

@@ -1,7 +1,6 @@
 package com.telrovik.my.call.ui.base;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.os.Build;
@@ -266,7 +265,7 @@ public class BaseActivity extends AppCompatActivity {
 
             // Refresh is handled here for every subclass by scheduling it through AlarmScheduler.
             case R.id.menu_refresh:
-                IntentLauncher.requestRecordSync((Context) getActivity(), true);
+                IntentLauncher.requestRecordSync(getActivity(), true);
                 break;
 
             default:

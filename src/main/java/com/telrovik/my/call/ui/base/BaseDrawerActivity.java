@@ -1,6 +1,5 @@
 package com.telrovik.my.call.ui.base;
 
-import android.content.Context;
 import android.content.res.Configuration;
 import android.os.Bundle;
 import android.support.design.widget.NavigationView;
@@ -167,7 +166,7 @@ public abstract class BaseDrawerActivity extends BaseRecordBrowserActivity imple
                 toggleDrawer();
                 break;
             case R.id.menu_refresh:
-                IntentLauncher.requestRecordSync((Context) getActivity(), true);
+                IntentLauncher.requestRecordSync(getActivity(), true);
                 break;
             default:
                 handled = super.onOptionsItemSelected(item);

@@ -1,7 +1,6 @@
 package com.telrovik.my.call.ui.base;
 
 import android.app.Activity;
-import android.content.Context;
 import android.os.Bundle;
 import android.os.PersistableBundle;
 import android.preference.PreferenceActivity;
@@ -101,7 +100,7 @@ public abstract class BasePreferenceActivity extends PreferenceActivity{
 
             case R.id.menu_refresh:
                 // The context is null here if initialize has not run.
-                IntentLauncher.requestRecordSync((Context) getActivity(), true);
+                IntentLauncher.requestRecordSync(getActivity(), true);
                 break;
 
             default:

@@ -1,6 +1,5 @@
 package com.telrovik.my.call.ui.menu;
 
-import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.preference.CheckBoxPreference;
@@ -67,6 +66,6 @@ public class PreferencesRecording extends BasePreferenceFragment
         CheckBoxPreference enabledPref = (CheckBoxPreference) getPreferenceScreen().
                 findPreference(getString(R.string.pref_key_general_service_running));
         // The checkbox state at the time of the change is passed to the scheduler.
-        IntentLauncher.toggleCallListener((Context) getActivity(), enabledPref.isChecked());
+        IntentLauncher.toggleCallListener(getActivity(), enabledPref.isChecked());
     }
 }

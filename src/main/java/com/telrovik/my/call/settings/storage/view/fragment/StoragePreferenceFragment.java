@@ -115,7 +115,7 @@ public final class StoragePreferenceFragment extends BasePreferenceFragment {
         resetDatabasePreference.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
             @Override
             public final boolean onPreferenceClick(Preference clickedPreference) {
-                AlertDialog.Builder builder = new AlertDialog.Builder((Context) StoragePreferenceFragment.this.getActivity());
+                AlertDialog.Builder builder = new AlertDialog.Builder(StoragePreferenceFragment.this.getActivity());
                 builder.setTitle(R.string.confirmation);
                 builder.setMessage(R.string.database_reset_confirmation);
                 builder.setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
@@ -127,14 +127,14 @@ public final class StoragePreferenceFragment extends BasePreferenceFragment {
                             @Override
                             public final void accept(Boolean result) {
                                 Logger.logDebug(result, new Object[0]);
-                                Toast.makeText((Context) StoragePreferenceFragment.this.getActivity(),
+                                Toast.makeText(StoragePreferenceFragment.this.getActivity(),
                                         R.string.database_reset_success_info, 0).show();
                             }
                         }, (Consumer) new Consumer<Throwable>() {
                             @Override
                             public final void accept(Throwable throwable) {
                                 Logger.logDebug(throwable, new Object[0]);
-                                Toast.makeText((Context) StoragePreferenceFragment.this.getActivity(),
+                                Toast.makeText(StoragePreferenceFragment.this.getActivity(),
                                         R.string.database_reset_failed_alert, 0).show();
                             }
                         }));
@@ -177,7 +177,7 @@ public final class StoragePreferenceFragment extends BasePreferenceFragment {
     }
 
     private final void showBackupConfirmation() {
-        AlertDialog.Builder builder = new AlertDialog.Builder((Context) getActivity());
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         builder.setTitle(R.string.confirmation);
         builder.setMessage(R.string.backupConfirmation);
         builder.setPositiveButton(R.string.backup, new DialogInterface.OnClickListener() {
@@ -207,7 +207,7 @@ public final class StoragePreferenceFragment extends BasePreferenceFragment {
         } else {
             backupTextResourceId = R.string.backupFailedInformation;
         }
-        Toast.makeText((Context) getActivity(), backupTextResourceId, 0).show();
+        Toast.makeText(getActivity(), backupTextResourceId, 0).show();
     }
 
     private final boolean backupPreferenceFile(String file) {
@@ -215,7 +215,7 @@ public final class StoragePreferenceFragment extends BasePreferenceFragment {
     }
 
     private final boolean backupPreference(String preferenceName, String backupFileName) {
-        Context context = (Context) getActivity();
+        Context context = getActivity();
         Activity activity = getActivity();
         // Argument order here is (preferences name, backup file). restoreBackupFile takes them the
         // other way round, so both must keep pointing at the same .pref files.
@@ -223,7 +223,7 @@ public final class StoragePreferenceFragment extends BasePreferenceFragment {
     }
 
     private final void showRestoreConfirmation() {
-        AlertDialog.Builder builder = new AlertDialog.Builder((Context) getActivity());
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         builder.setTitle(R.string.confirmation);
         builder.setMessage(R.string.restoreConfirmation);
         builder.setPositiveButton(R.string.restore, new DialogInterface.OnClickListener() {
@@ -245,12 +245,12 @@ public final class StoragePreferenceFragment extends BasePreferenceFragment {
         if (getBackupFile((Context) getActivity(), "backupPreference").exists()
                 && restoreBackupFile("backupPreference", "storage") && restorePreferenceFile("dropbox_pref")) {
             if (restorePreferenceFile("google_drive_pref") && restorePreferenceFile("security_pref") && restorePreferenceFile("card_header_pref")) {
-                Toast.makeText((Context) getActivity(), R.string.restoreSuccessInformation, 1).show();
+                Toast.makeText(getActivity(), R.string.restoreSuccessInformation, 1).show();
                 IntentLauncher.restartApp(getActivity());
                 return;
             }
         }
-        Toast.makeText((Context) getActivity(), R.string.restoreFailedInformation, 1).show();
+        Toast.makeText(getActivity(), R.string.restoreFailedInformation, 1).show();
     }
 
     private final boolean restorePreferenceFile(String backupFileName) {
@@ -262,7 +262,7 @@ public final class StoragePreferenceFragment extends BasePreferenceFragment {
         Activity activity = getActivity();
         File preferencesBackupFile = getBackupFile((Context) activity, backupFileName);
         if (preferencesBackupFile.exists()) {
-            return PreferencesBackup.restorePreferences((Context) getActivity(), preferencesBackupFile, preferenceName);
+            return PreferencesBackup.restorePreferences(getActivity(), preferencesBackupFile, preferenceName);
         }
         return true;
     }
@@ -326,14 +326,14 @@ public final class StoragePreferenceFragment extends BasePreferenceFragment {
     private final void onFolderChosen(String newPath) {
         // The folder is not changed while the monitored app runs. The user is told to wait and
         // nothing else happens.
-        if (AppUtils.isMonitoredAppRunning((Context) getActivity())) {
-            Toast.makeText((Context) getActivity(), R.string.sd_card_wait_other_services_alert, 1).show();
+        if (AppUtils.isMonitoredAppRunning(getActivity())) {
+            Toast.makeText(getActivity(), R.string.sd_card_wait_other_services_alert, 1).show();
             return;
         }
         final String str = newPath;
         final File newHomeFolder = new File(str);
         if (!isValidNewHome(str)) {
-            AlertDialog.Builder builder = new AlertDialog.Builder((Context) getActivity());
+            AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
             builder.setTitle(R.string.alert);
             builder.setMessage((CharSequence) getString(R.string.sd_card_new_path_not_valid_alert, new Object[]{str}));
             builder.setPositiveButton(R.string.ok, null);
@@ -343,7 +343,7 @@ public final class StoragePreferenceFragment extends BasePreferenceFragment {
         // A non-empty folder is only adopted as the new home, with no data moved, and the app
         // restarts. An empty folder falls through to the move-or-manual choice.
         if (!(newHomeFolder.list().length == 0)) {
-            AlertDialog.Builder adoptFolderDialog = new AlertDialog.Builder((Context) getActivity());
+            AlertDialog.Builder adoptFolderDialog = new AlertDialog.Builder(getActivity());
             adoptFolderDialog.setTitle(R.string.confirmation);
             adoptFolderDialog.setMessage((CharSequence) getString(R.string.sd_card_home_path_exist_confirmation, new Object[]{newHomeFolder.getAbsolutePath()}));
             adoptFolderDialog.setPositiveButton(R.string.label_update, new DialogInterface.OnClickListener() {
@@ -363,7 +363,7 @@ public final class StoragePreferenceFragment extends BasePreferenceFragment {
             adoptFolderDialog.show();
             return;
         }
-        AlertDialog.Builder moveHomeDialog = new AlertDialog.Builder((Context) getActivity());
+        AlertDialog.Builder moveHomeDialog = new AlertDialog.Builder(getActivity());
         moveHomeDialog.setTitle(R.string.confirmation);
         moveHomeDialog.setMessage((CharSequence) getString(R.string.sd_card_moving_home_path_confirmation, new Object[]{newHomeFolder.getAbsolutePath()}));
         // "Update" reads the current home path and moves its contents to the new folder before
@@ -375,7 +375,7 @@ public final class StoragePreferenceFragment extends BasePreferenceFragment {
                     @Override
                     public final void accept(String oldHomePath) {
                         Logger.logDebug(oldHomePath, new Object[0]);
-                        IntentLauncher.moveHomePath((Context) StoragePreferenceFragment.this.getActivity(),
+                        IntentLauncher.moveHomePath(StoragePreferenceFragment.this.getActivity(),
                                 oldHomePath, newHomeFolder.getAbsolutePath());
                         IntentLauncher.reopenApp(StoragePreferenceFragment.this.getActivity());
                     }
