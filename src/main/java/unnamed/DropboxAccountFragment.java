@@ -243,7 +243,7 @@ public final class DropboxAccountFragment extends BaseFragment {
         } else if (NetworkHelper.isInternetConnected(this.getActivity())) {
             this.startDropboxAuth();
         } else {
-            Toast.makeText(this.getActivity(), (CharSequence) this.getString(R.string.internet_failed_content),
+            Toast.makeText(this.getActivity(), this.getString(R.string.internet_failed_content),
                     Toast.LENGTH_LONG).show();
         }
 

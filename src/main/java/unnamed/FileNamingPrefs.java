@@ -41,7 +41,7 @@ public final class FileNamingPrefs {
             if (TextUtils.isEmpty(pattern)) {
                 pattern = context.getString(R.string.default_renaming_pattern);
             } else {
-                if (!kotlin.text.StringsKt.contains((CharSequence) pattern, (CharSequence) "time", false)) {
+                if (!kotlin.text.StringsKt.contains((CharSequence) pattern, "time", false)) {
                     pattern = context.getString(R.string.default_renaming_pattern);
                 }
             }

@@ -298,7 +298,7 @@ public final class GoogleDriveAccountFragment extends BaseFragment {
             this.startAccountChooser();
         } else {
             Toast.makeText(this.getActivity(),
-                    (CharSequence) this.getString(R.string.internet_failed_content), 1).show();
+                    this.getString(R.string.internet_failed_content), 1).show();
         }
 
     }
@@ -317,7 +317,7 @@ public final class GoogleDriveAccountFragment extends BaseFragment {
                     this.connectAccount(emailAccount);
                 } else {
                     Toast.makeText(this.getActivity(),
-                            (CharSequence) this.getString(R.string.connect_google_drive_account_failed_alert), 1).show();
+                            this.getString(R.string.connect_google_drive_account_failed_alert), 1).show();
                 }
             }
         } else if (requestCode == REQUEST_RECOVER_AUTH) {
@@ -410,7 +410,7 @@ public final class GoogleDriveAccountFragment extends BaseFragment {
                 DebugLog.logDebug(it, new Object[0]);
                 if (it instanceof MessageException) {
                     Toast toast = Toast.makeText(GoogleDriveAccountFragment.this.getActivity(),
-                            (CharSequence) GoogleDriveAccountFragment.this.getString(R.string.error_permission_denied,
+                            GoogleDriveAccountFragment.this.getString(R.string.error_permission_denied,
                                     new Object[]{GoogleDriveAccountFragment.this.getString(R.string.label_permission_read_contact)}), 1);
                     toast.show();
                 } else if (it instanceof UserRecoverableAuthIOException) {

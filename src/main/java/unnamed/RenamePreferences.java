@@ -19,7 +19,7 @@ public final class RenamePreferences {
         boolean isEmpty = sequence.length() == 0;
         // setRecordNamePattern stores any string unchecked, so a saved pattern that fails this
         // test still reads back as defaultPattern.
-        return !isEmpty && StringsKt.contains(sequence, (CharSequence) "time", false) ? pattern : defaultPattern;
+        return !isEmpty && StringsKt.contains(sequence, "time", false) ? pattern : defaultPattern;
     }
 
     public final Object setRecordNamePattern(String pattern, Continuation<? super Unit> continuation) {

@@ -77,7 +77,7 @@ public final class StoragePreferenceFragment extends BasePreferenceFragment {
     public void initViews() {
         super.initViews();
         addPreferencesFromResource(R.xml.preferences_database);
-        Preference rootPathPreference = findPreference((CharSequence) "rootPath");
+        Preference rootPathPreference = findPreference("rootPath");
         // Every click listener returns false, so the click is not marked as consumed and default
         // preference handling still runs.
         rootPathPreference.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
@@ -87,7 +87,7 @@ public final class StoragePreferenceFragment extends BasePreferenceFragment {
                 return false;
             }
         });
-        Preference browseTrashPreference = findPreference((CharSequence) "browse_trash");
+        Preference browseTrashPreference = findPreference("browse_trash");
         browseTrashPreference.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
             @Override
             public final boolean onPreferenceClick(Preference clickedPreference) {
@@ -95,7 +95,7 @@ public final class StoragePreferenceFragment extends BasePreferenceFragment {
                 return false;
             }
         });
-        Preference backupSettingsPreference = findPreference((CharSequence) "backup_settings");
+        Preference backupSettingsPreference = findPreference("backup_settings");
         backupSettingsPreference.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
             @Override
             public final boolean onPreferenceClick(Preference clickedPreference) {
@@ -103,7 +103,7 @@ public final class StoragePreferenceFragment extends BasePreferenceFragment {
                 return false;
             }
         });
-        Preference restoreSettingsPreference = findPreference((CharSequence) "restore_settings");
+        Preference restoreSettingsPreference = findPreference("restore_settings");
         restoreSettingsPreference.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
             @Override
             public final boolean onPreferenceClick(Preference clickedPreference) {
@@ -111,7 +111,7 @@ public final class StoragePreferenceFragment extends BasePreferenceFragment {
                 return false;
             }
         });
-        Preference resetDatabasePreference = findPreference((CharSequence) "reset_database");
+        Preference resetDatabasePreference = findPreference("reset_database");
         resetDatabasePreference.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
             @Override
             public final boolean onPreferenceClick(Preference clickedPreference) {
@@ -296,7 +296,7 @@ public final class StoragePreferenceFragment extends BasePreferenceFragment {
             @Override
             public final void accept(String homePath) {
                 Logger.logDebug(homePath, new Object[0]);
-                Preference preference = StoragePreferenceFragment.this.findPreference((CharSequence) "rootPath");
+                Preference preference = StoragePreferenceFragment.this.findPreference("rootPath");
                 preference.setSummary((CharSequence) homePath);
             }
         }, (Consumer) RootPathErrorLogger.instance));
@@ -335,7 +335,7 @@ public final class StoragePreferenceFragment extends BasePreferenceFragment {
         if (!isValidNewHome(str)) {
             AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
             builder.setTitle(R.string.alert);
-            builder.setMessage((CharSequence) getString(R.string.sd_card_new_path_not_valid_alert, new Object[]{str}));
+            builder.setMessage(getString(R.string.sd_card_new_path_not_valid_alert, new Object[]{str}));
             builder.setPositiveButton(R.string.ok, null);
             builder.show();
             return;
@@ -345,7 +345,7 @@ public final class StoragePreferenceFragment extends BasePreferenceFragment {
         if (!(newHomeFolder.list().length == 0)) {
             AlertDialog.Builder adoptFolderDialog = new AlertDialog.Builder(getActivity());
             adoptFolderDialog.setTitle(R.string.confirmation);
-            adoptFolderDialog.setMessage((CharSequence) getString(R.string.sd_card_home_path_exist_confirmation, new Object[]{newHomeFolder.getAbsolutePath()}));
+            adoptFolderDialog.setMessage(getString(R.string.sd_card_home_path_exist_confirmation, new Object[]{newHomeFolder.getAbsolutePath()}));
             adoptFolderDialog.setPositiveButton(R.string.label_update, new DialogInterface.OnClickListener() {
                 @Override
                 public final void onClick(DialogInterface dialog, int which) {
@@ -365,7 +365,7 @@ public final class StoragePreferenceFragment extends BasePreferenceFragment {
         }
         AlertDialog.Builder moveHomeDialog = new AlertDialog.Builder(getActivity());
         moveHomeDialog.setTitle(R.string.confirmation);
-        moveHomeDialog.setMessage((CharSequence) getString(R.string.sd_card_moving_home_path_confirmation, new Object[]{newHomeFolder.getAbsolutePath()}));
+        moveHomeDialog.setMessage(getString(R.string.sd_card_moving_home_path_confirmation, new Object[]{newHomeFolder.getAbsolutePath()}));
         // "Update" reads the current home path and moves its contents to the new folder before
         // refreshing.
         moveHomeDialog.setPositiveButton(R.string.label_update, new DialogInterface.OnClickListener() {
