@@ -104,8 +104,7 @@ public class AppearancePrefs extends BasePrefs {
         // A single part like "de" stays as new Locale("de"). Parts after the second are ignored.
         Locale def = new Locale(languageCode);
         // an id like "en_US" is split into language and country
-        Locale newLocale = locArr.length > 1 ? new Locale(locArr[0], locArr[1]) : def;
-        return newLocale;
+        return locArr.length > 1 ? new Locale(locArr[0], locArr[1]) : def;
     }
 
     public String getLocaleDisplayName() {

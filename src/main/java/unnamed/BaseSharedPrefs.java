@@ -82,8 +82,7 @@ public abstract class BaseSharedPrefs {
     }
 
     protected final String getStringPref(String keyName, String defaultValue) {
-        String string = sharedPref.getString(keyName, defaultValue);
-        return string;
+        return sharedPref.getString(keyName, defaultValue);
     }
 
     protected final boolean getBoolPrefByRes(@StringRes int resId, @BoolRes int defaultValueResId) {
@@ -103,13 +102,11 @@ public abstract class BaseSharedPrefs {
     }
 
     protected final String getStringPrefResDefault(String keyName, @StringRes int defaultValueResourceId) {
-        String string = sharedPref.getString(keyName, getStringRes(defaultValueResourceId));
-        return string;
+        return sharedPref.getString(keyName, getStringRes(defaultValueResourceId));
     }
 
     protected final String getStringRes(@StringRes int resId) {
-        String string = resources.getString(resId);
-        return string;
+        return resources.getString(resId);
     }
 
     protected final boolean getBoolRes(@BoolRes int resId) {

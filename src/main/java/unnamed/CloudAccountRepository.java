@@ -19,8 +19,7 @@ public final class CloudAccountRepository {
     * Emits true only when the cached user data has a non-empty access token.
     */
    public final Observable<Boolean> isDropboxConnected() {
-      Observable result = dropboxRepository.getCachedUserData().flatMap((Function) HasAccessTokenMapper.INSTANCE);
-      return result;
+      return dropboxRepository.getCachedUserData().flatMap((Function) HasAccessTokenMapper.INSTANCE);
    }
 
    public final Observable<Boolean> getRecordsStatus() {

@@ -23,13 +23,12 @@ public final class FileNameBuilder2 {
                                           long timestamp) {
         // The sources must keep this order (pattern, time format, contact name) to match the
         // parameters of FileNameCombiner.a.
-        Observable<String> observable = Observable.zip((ObservableSource) renamePrefDataSource.observeRecordNamePattern(),
+        return Observable.zip((ObservableSource) renamePrefDataSource.observeRecordNamePattern(),
                                      (ObservableSource) renamePrefDataSource.observeTimeFormat(),
                                      (ObservableSource) renameAndroidDataSource.queryDisplayName(phoneNumber),
                                      new FileNameCombiner(defaultContactName,
                                                           isOutgoing,
                                                           phoneNumber,
                                                           timestamp));
-        return observable;
     }
 }

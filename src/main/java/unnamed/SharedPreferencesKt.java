@@ -25,7 +25,6 @@ public final class SharedPreferencesKt {
         String value = preferences.getString(key, "");
         CharSequence sequence = (CharSequence) value;
         boolean isEmpty = sequence == null || sequence.length() == 0;
-        String result = isEmpty ? defaultValue : value;
-        return result;
+        return isEmpty ? defaultValue : value;
     }
 }

@@ -6,13 +6,11 @@ import java.text.DecimalFormat;
 
 public class TimeFormatUtil {
   public static String formatDate(long timestamp) {
-    String s = DateFormatUtils.format(timestamp, "dd MMM yyyy");
-    return s;
+    return DateFormatUtils.format(timestamp, "dd MMM yyyy");
   }
 
   public static String formatDateTime(long timestamp) {
-    String s = DateFormatUtils.format(timestamp, "yyyy-MM-dd HH:mm:ss");
-    return s;
+    return DateFormatUtils.format(timestamp, "yyyy-MM-dd HH:mm:ss");
   }
 
   /**

@@ -198,8 +198,7 @@ public final class StoragePreferenceFragment extends BasePreferenceFragment {
     private final void backupAndShowResult() {
         int backupTextResourceId;
         boolean isBackupSuccessful = false;
-        String str = "storage";
-        if ((backupPreference(str, "backupPreference") && backupPreferenceFile("dropbox_pref")) && backupPreferenceFile("google_drive_pref") && backupPreferenceFile("security_pref") && backupPreferenceFile("card_header_pref")) {
+        if ((backupPreference("storage", "backupPreference") && backupPreferenceFile("dropbox_pref")) && backupPreferenceFile("google_drive_pref") && backupPreferenceFile("security_pref") && backupPreferenceFile("card_header_pref")) {
             isBackupSuccessful = true;
         }
         if (isBackupSuccessful) {
@@ -330,12 +329,11 @@ public final class StoragePreferenceFragment extends BasePreferenceFragment {
             Toast.makeText(getActivity(), R.string.sd_card_wait_other_services_alert, 1).show();
             return;
         }
-        final String str = newPath;
-        final File newHomeFolder = new File(str);
-        if (!isValidNewHome(str)) {
+        final File newHomeFolder = new File(newPath);
+        if (!isValidNewHome(newPath)) {
             AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
             builder.setTitle(R.string.alert);
-            builder.setMessage(getString(R.string.sd_card_new_path_not_valid_alert, new Object[]{str}));
+            builder.setMessage(getString(R.string.sd_card_new_path_not_valid_alert, new Object[]{newPath}));
             builder.setPositiveButton(R.string.ok, null);
             builder.show();
             return;
@@ -387,7 +385,7 @@ public final class StoragePreferenceFragment extends BasePreferenceFragment {
         moveHomeDialog.setNeutralButton(R.string.label_manual, new DialogInterface.OnClickListener() {
             @Override
             public final void onClick(DialogInterface dialog, int which) {
-                disposables.add(presenter.saveHomePath(str).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe((Consumer) new Consumer<Boolean>() {
+                disposables.add(presenter.saveHomePath(newPath).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe((Consumer) new Consumer<Boolean>() {
                     @Override
                     public final void accept(Boolean result) {
                         Logger.logDebug(result, new Object[0]);
