@@ -43,13 +43,13 @@ public class DragNDropListView extends ListView
         int j = (int)motionevent.getX();
         int k = (int)motionevent.getY();
         // A drag only starts when the touch begins in the left quarter of the list.
-        if(i == 0 && j < getWidth() / 4)
+        if(i == MotionEvent.ACTION_DOWN && j < getWidth() / 4)
             isDragging = true;
         if(!isDragging)
             return super.onTouchEvent(motionevent);
         switch(i)
         {
-        case 1:
+        case MotionEvent.ACTION_UP:
         // Any action other than down or move, including cancel, ends the drag and counts as a
         // drop.
         default:
@@ -61,7 +61,7 @@ public class DragNDropListView extends ListView
                 dropCallback.onDrop(dragSourcePosition, dropPosition);
             return true;
 
-        case 0:
+        case MotionEvent.ACTION_DOWN:
             dragSourcePosition = pointToPosition(j, k);
             // If the press missed every row, isDragging stays set and the release reports nothing.
             if(dragSourcePosition != -1)
@@ -77,7 +77,7 @@ public class DragNDropListView extends ListView
             }
             return true;
 
-        case 2:
+        case MotionEvent.ACTION_MOVE:
             moveFloatingView(k);
             break;
         }
