@@ -310,7 +310,7 @@ public final class GoogleDriveAccountFragment extends BaseFragment {
         // name. A cancelled pick does nothing; an OK result without a name shows the failure
         // toast.
         if (requestCode == REQUEST_PICK_ACCOUNT) {
-            if (resultCode == -1 && data != null && data.getExtras() != null) {
+            if (resultCode == Activity.RESULT_OK && data != null && data.getExtras() != null) {
                 emailAccount = data.getStringExtra("authAccount");
                 if (!TextUtils.isEmpty((CharSequence) emailAccount)) {
                     Intrinsics.checkExpressionValueIsNotNull(emailAccount, "emailAccount");
@@ -323,7 +323,7 @@ public final class GoogleDriveAccountFragment extends BaseFragment {
         } else if (requestCode == REQUEST_RECOVER_AUTH) {
             // After a successful recovery the host activity closes. Any other result reopens the
             // chooser so another account can be picked.
-            if (resultCode == -1) {
+            if (resultCode == Activity.RESULT_OK) {
                 Activity activity = this.getActivity();
                 if (activity == null) {
                     Intrinsics.throwNpe();

@@ -169,7 +169,7 @@ public final class StoragePreferenceFragment extends BasePreferenceFragment {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Result of the folder chooser
-        if (requestCode == 59170 && resultCode == -1 && data != null) {
+        if (requestCode == 59170 && resultCode == Activity.RESULT_OK && data != null) {
             String choosenFolder = data.getStringExtra("9gyGE3cLTp");
             Logger.logFormatted("DatabasePreference - onActivityResult - choosenFolder: %s", choosenFolder, new Object[0]);
             onFolderChosen(choosenFolder);
