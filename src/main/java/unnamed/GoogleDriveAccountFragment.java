@@ -293,12 +293,12 @@ public final class GoogleDriveAccountFragment extends BaseFragment {
                 }
             }), (Consumer) ErrorLogConsumerAlt.INSTANCE));
         } else if (NetworkHelper.isInternetConnected(this.getActivity())) {
-            // The chooser only opens with internet access; otherwise a long toast (1 is
-            // LENGTH_LONG) reports the failure.
+            // The chooser only opens with internet access; otherwise a long toast reports the
+            // failure.
             this.startAccountChooser();
         } else {
             Toast.makeText(this.getActivity(),
-                    this.getString(R.string.internet_failed_content), 1).show();
+                    this.getString(R.string.internet_failed_content), Toast.LENGTH_LONG).show();
         }
 
     }
@@ -317,7 +317,7 @@ public final class GoogleDriveAccountFragment extends BaseFragment {
                     this.connectAccount(emailAccount);
                 } else {
                     Toast.makeText(this.getActivity(),
-                            this.getString(R.string.connect_google_drive_account_failed_alert), 1).show();
+                            this.getString(R.string.connect_google_drive_account_failed_alert), Toast.LENGTH_LONG).show();
                 }
             }
         } else if (requestCode == REQUEST_RECOVER_AUTH) {
@@ -344,11 +344,10 @@ public final class GoogleDriveAccountFragment extends BaseFragment {
                 (Collection) kotlin.collections.CollectionsKt.listOf("https://www.googleapis.com/auth/drive"));
 
         try {
-            // Thrown when no activity can show the chooser; a short toast (0 is LENGTH_SHORT) is
-            // shown instead.
+            // Thrown when no activity can show the chooser; a short toast is shown instead.
             this.startActivityForResult(credential.newChooseAccountIntent(), REQUEST_PICK_ACCOUNT);
         } catch (ActivityNotFoundException e) {
-            Toast.makeText(this.getActivity(), R.string.connect_google_drive_account_failed_alert, 0).show();
+            Toast.makeText(this.getActivity(), R.string.connect_google_drive_account_failed_alert, Toast.LENGTH_SHORT).show();
         }
 
     }
@@ -411,7 +410,7 @@ public final class GoogleDriveAccountFragment extends BaseFragment {
                 if (it instanceof MessageException) {
                     Toast toast = Toast.makeText(GoogleDriveAccountFragment.this.getActivity(),
                             GoogleDriveAccountFragment.this.getString(R.string.error_permission_denied,
-                                    new Object[]{GoogleDriveAccountFragment.this.getString(R.string.label_permission_read_contact)}), 1);
+                                    new Object[]{GoogleDriveAccountFragment.this.getString(R.string.label_permission_read_contact)}), Toast.LENGTH_LONG);
                     toast.show();
                 } else if (it instanceof UserRecoverableAuthIOException) {
                     // Drive needs user consent. The recovery screen reports back through
@@ -423,7 +422,7 @@ public final class GoogleDriveAccountFragment extends BaseFragment {
                 } else {
                     String message = GoogleDriveAccountFragment.this.getString(R.string.connect_google_drive_account_failed_alert);
                     Toast toast = Toast.makeText(GoogleDriveAccountFragment.this.getActivity(),
-                            (CharSequence) message, 1);
+                            (CharSequence) message, Toast.LENGTH_LONG);
                     toast.show();
                 }
 
@@ -440,7 +439,7 @@ public final class GoogleDriveAccountFragment extends BaseFragment {
         try {
             this.startActivityForResult(recoveryIntent, REQUEST_RECOVER_AUTH);
         } catch (ActivityNotFoundException e) {
-            Toast.makeText(this.getActivity(), R.string.error_application_not_found, 1).show();
+            Toast.makeText(this.getActivity(), R.string.error_application_not_found, Toast.LENGTH_LONG).show();
             DebugLog.logDebug(e, new Object[0]);
         }
 

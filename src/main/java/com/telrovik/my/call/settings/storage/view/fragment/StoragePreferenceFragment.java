@@ -122,20 +122,20 @@ public final class StoragePreferenceFragment extends BasePreferenceFragment {
                     @Override
                     public final void onClick(DialogInterface dialog, int which) {
                         // The reset runs as a subscription held in disposables. Success and
-                        // failure both report only by a short toast (length 0 is LENGTH_SHORT).
+                        // failure both report only by a short toast.
                         disposables.add(presenter.observeRecordAvailability().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe((Consumer) new Consumer<Boolean>() {
                             @Override
                             public final void accept(Boolean result) {
                                 Logger.logDebug(result, new Object[0]);
                                 Toast.makeText(StoragePreferenceFragment.this.getActivity(),
-                                        R.string.database_reset_success_info, 0).show();
+                                        R.string.database_reset_success_info, Toast.LENGTH_SHORT).show();
                             }
                         }, (Consumer) new Consumer<Throwable>() {
                             @Override
                             public final void accept(Throwable throwable) {
                                 Logger.logDebug(throwable, new Object[0]);
                                 Toast.makeText(StoragePreferenceFragment.this.getActivity(),
-                                        R.string.database_reset_failed_alert, 0).show();
+                                        R.string.database_reset_failed_alert, Toast.LENGTH_SHORT).show();
                             }
                         }));
                     }
@@ -206,7 +206,7 @@ public final class StoragePreferenceFragment extends BasePreferenceFragment {
         } else {
             backupTextResourceId = R.string.backupFailedInformation;
         }
-        Toast.makeText(getActivity(), backupTextResourceId, 0).show();
+        Toast.makeText(getActivity(), backupTextResourceId, Toast.LENGTH_SHORT).show();
     }
 
     private final boolean backupPreferenceFile(String file) {
@@ -244,12 +244,12 @@ public final class StoragePreferenceFragment extends BasePreferenceFragment {
         if (getBackupFile((Context) getActivity(), "backupPreference").exists()
                 && restoreBackupFile("backupPreference", "storage") && restorePreferenceFile("dropbox_pref")) {
             if (restorePreferenceFile("google_drive_pref") && restorePreferenceFile("security_pref") && restorePreferenceFile("card_header_pref")) {
-                Toast.makeText(getActivity(), R.string.restoreSuccessInformation, 1).show();
+                Toast.makeText(getActivity(), R.string.restoreSuccessInformation, Toast.LENGTH_LONG).show();
                 IntentLauncher.restartApp(getActivity());
                 return;
             }
         }
-        Toast.makeText(getActivity(), R.string.restoreFailedInformation, 1).show();
+        Toast.makeText(getActivity(), R.string.restoreFailedInformation, Toast.LENGTH_LONG).show();
     }
 
     private final boolean restorePreferenceFile(String backupFileName) {
@@ -326,7 +326,7 @@ public final class StoragePreferenceFragment extends BasePreferenceFragment {
         // The folder is not changed while the monitored app runs. The user is told to wait and
         // nothing else happens.
         if (AppUtils.isMonitoredAppRunning(getActivity())) {
-            Toast.makeText(getActivity(), R.string.sd_card_wait_other_services_alert, 1).show();
+            Toast.makeText(getActivity(), R.string.sd_card_wait_other_services_alert, Toast.LENGTH_LONG).show();
             return;
         }
         final File newHomeFolder = new File(newPath);
