@@ -60,12 +60,12 @@ public class CallRecorder extends BaseRecorder {
     );
   }
 
-  public void stopRecordingWithSummary() throws BaseSubclassOne {
+  public void stopRecordingWithSummary() throws NoRecordingOutputException {
     DebugLog.logToFile("====Stop Recording====");
     // A missing or zero-length output file throws here, so neither the ticker nor stopRecording
     // runs in that case.
     if (!hasValidOutput()) {
-      throw new BaseSubclassOne();
+      throw new NoRecordingOutputException();
     }
     listener.showTicker(context.getString(R.string.ticker_record_service_stop_recording),
         R.drawable.ic_stop_white_24dp);

@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Stopping found no valid output file (CallRecorder.stopRecordingWithSummary via BaseSubclassOne).
+ * Stopping found no valid output file (CallRecorder.stopRecordingWithSummary via NoRecordingOutputException).
  */
 public class EndRecordingException extends Exception {
 }

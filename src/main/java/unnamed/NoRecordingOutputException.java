@@ -3,5 +3,5 @@ package unnamed;
 /**
  * Adds nothing to BaseType; it exists only as a distinct type.
  */
-public class BaseSubclassOne extends EndRecordingException {
+public class NoRecordingOutputException extends EndRecordingException {
 }
