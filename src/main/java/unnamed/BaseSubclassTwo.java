@@ -1,7 +1,8 @@
 package unnamed;
 
 /**
- * Adds nothing to BaseType; it exists only as a distinct type.
+ * An EndRecordingException subtype that nothing throws. Adds nothing to EndRecordingException; it
+ * exists only as a distinct type.
  */
 public class BaseSubclassTwo extends EndRecordingException {
 }

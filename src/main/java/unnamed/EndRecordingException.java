@@ -1,7 +1,8 @@
 package unnamed;
 
 /**
- * Stopping found no valid output file (CallRecorder.stopRecordingWithSummary via NoRecordingOutputException).
+ * Stopping found no valid output file (CallRecorder.stopRecordingWithSummary throws its subtype
+ * NoRecordingOutputException).
  */
 public class EndRecordingException extends Exception {
 }

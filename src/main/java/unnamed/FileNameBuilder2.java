@@ -22,7 +22,7 @@ public final class FileNameBuilder2 {
                                           String defaultContactName,
                                           long timestamp) {
         // The sources must keep this order (pattern, time format, contact name) to match the
-        // parameters of FileNameCombiner.a.
+        // parameters of FileNameCombiner.apply.
         return Observable.zip((ObservableSource) renamePrefDataSource.observeRecordNamePattern(),
                                      (ObservableSource) renamePrefDataSource.observeTimeFormat(),
                                      (ObservableSource) renameAndroidDataSource.queryDisplayName(phoneNumber),
