@@ -16,11 +16,11 @@ import io.reactivex.functions.Function;
 
 @Deprecated
 public class RecordFileManager extends AppDependencies {
-	private RecordRepository2 recordSource;
+	private RecordDatabaseSource recordSource;
 
 	public RecordFileManager(Context context) {
 		super(context);
-		recordSource = new RecordRepository2(getContext());
+		recordSource = new RecordDatabaseSource(getContext());
 	}
 
 	/**

@@ -6,14 +6,14 @@ import com.telrovik.my.call.record.data.source.db.model.Record;
 import io.reactivex.Observable;
 
 /**
- * Thin layer over RecordRepository2. Each method passes the source's result through Intrinsics.checkExpressionValueIsNotNull with a
+ * Thin layer over RecordDatabaseSource. Each method passes the source's result through Intrinsics.checkExpressionValueIsNotNull with a
  * label and returns it unchanged.
  */
 public final class RecordRepository {
 
-    private final RecordRepository2 recordDatabaseSource;
+    private final RecordDatabaseSource recordDatabaseSource;
 
-    public RecordRepository(RecordRepository2 recordDatabaseSource) {
+    public RecordRepository(RecordDatabaseSource recordDatabaseSource) {
         Intrinsics.checkParameterIsNotNull(recordDatabaseSource, "recordDatabaseSource");
         this.recordDatabaseSource = recordDatabaseSource;
     }

@@ -14,9 +14,9 @@ public final class RecordSourceFactory {
     /**
      * The context is checked by Intrinsics.checkParameterIsNotNull under the label "context".
      */
-    public final RecordRepository2 createRecordDatabaseSource(Context context) {
+    public final RecordDatabaseSource createRecordDatabaseSource(Context context) {
         Intrinsics.checkParameterIsNotNull(context, "context");
-        return new RecordRepository2(context);
+        return new RecordDatabaseSource(context);
     }
 
     public final RecordRepository createRecordRepository(Context context) {
@@ -24,7 +24,7 @@ public final class RecordSourceFactory {
         // The source is built on the application context, not on the passed one.
         Context appContext = context.getApplicationContext();
         Intrinsics.checkExpressionValueIsNotNull(appContext, "context.applicationContext");
-        RecordRepository2 recordDatabaseSource = this.createRecordDatabaseSource(appContext);
+        RecordDatabaseSource recordDatabaseSource = this.createRecordDatabaseSource(appContext);
         return new RecordRepository(recordDatabaseSource);
     }
 }

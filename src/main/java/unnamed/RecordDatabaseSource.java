@@ -13,9 +13,9 @@ import io.reactivex.ObservableOnSubscribe;
  * Repository whose methods each wrap one RecordDao call; the call sits inside a callback, so it
  * runs only when that callback's a method is invoked, not when the method here returns.
  */
-public class RecordRepository2 extends ContextProvider {
+public class RecordDatabaseSource extends ContextProvider {
     private RecordDao recordDao;
-    public RecordRepository2(Context context) {
+    public RecordDatabaseSource(Context context) {
         super(context);
         recordDao = new RecordDao(getContext());
     }
