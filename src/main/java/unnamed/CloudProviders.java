@@ -9,8 +9,8 @@ import kotlin.jvm.internal.Intrinsics;
  * is shared between callers.
  */
 public final class CloudProviders {
-    public final DropboxRepository2 createDropboxCloudSource() {
-        return new DropboxRepository2();
+    public final DropboxCloudSource createDropboxCloudSource() {
+        return new DropboxCloudSource();
     }
 
     public final DropboxPreferencesRx createDropboxPrefDataSource(Context context) {

@@ -14,7 +14,7 @@ import kotlin.jvm.internal.Intrinsics;
  */
 public final class DropboxRepository {
     private final DropboxPreferencesRx prefDataSource;
-    private final DropboxRepository2 cloudSource;
+    private final DropboxCloudSource cloudSource;
 
     /**
      * Stores the token obtained from the cloud source and emits whatever the preference save
@@ -191,7 +191,7 @@ public final class DropboxRepository {
                 Intrinsics.checkParameterIsNotNull(it, "it");
                 // The mask 4 leaves the third argument at its default, so the 0 passed there is
                 // not used.
-                return DropboxRepository2.uploadRecordObservable$default(DropboxRepository.this.cloudSource, it, file,
+                return DropboxCloudSource.uploadRecordObservable$default(DropboxRepository.this.cloudSource, it, file,
                         0, 4, (Object) null);
             }
         }));
@@ -200,7 +200,7 @@ public final class DropboxRepository {
     }
 
     public DropboxRepository(DropboxPreferencesRx dropboxPrefDataSource,
-                             DropboxRepository2 dropboxCloudSource) {
+                             DropboxCloudSource dropboxCloudSource) {
         super();
         Intrinsics.checkParameterIsNotNull(dropboxPrefDataSource, "dropboxPrefDataSource");
         Intrinsics.checkParameterIsNotNull(dropboxCloudSource, "dropboxCloudSource");

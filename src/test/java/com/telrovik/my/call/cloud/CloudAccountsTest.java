@@ -133,7 +133,7 @@ public class CloudAccountsTest {
         try (FileWriter w = new FileWriter(local)) {
             w.write("0123456789");
         }
-        DropboxRepository2 source = CloudProviders.INSTANCE.createDropboxCloudSource();
+        DropboxCloudSource source = CloudProviders.INSTANCE.createDropboxCloudSource();
         assertFalse(source.isFileUpToDate("t", local, 5).blockingFirst());     // too big: not sent
         assertFalse(new File(cloud, "dropbox/Calls/call.mp3").exists());
         assertTrue(source.uploadRecordObservable("t", local, -1).blockingFirst());

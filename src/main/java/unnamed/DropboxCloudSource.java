@@ -13,7 +13,7 @@ import io.reactivex.ObservableSource;
 import io.reactivex.functions.Function;
 import org.apache.commons.lang3.StringUtils;
 
-public final class DropboxRepository2 {
+public final class DropboxCloudSource {
 
   /**
    * Emits the stored token, or "" when none is stored.
@@ -116,7 +116,7 @@ public final class DropboxRepository2 {
   }
 
   /** Kotlin default-argument form: bit 4 of mask leaves maxSize at its default (-1, no limit). */
-  public static Observable<Boolean> uploadRecordObservable$default(DropboxRepository2 source,
+  public static Observable<Boolean> uploadRecordObservable$default(DropboxCloudSource source,
       String accessToken, File file, int maxSize, int mask, Object unused) {
     if ((mask & 4) != 0) {
       maxSize = -1;
