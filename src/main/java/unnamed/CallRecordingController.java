@@ -35,7 +35,7 @@ public class CallRecordingController extends BaseManager implements CallRecorder
     private CallRecorder recorder;
     private RecordFileManager recordDao;
     private RecordDao recordStore;
-    private FileNameBuilder2 fileNameBuilder = ServiceFactory.createFileNameBuilder(getContext());
+    private RecordFileNameBuilder fileNameBuilder = ServiceFactory.createFileNameBuilder(getContext());
 
     // 0 = idle, 1 = waiting, 2 = recording, 3 = ending
     private byte state;

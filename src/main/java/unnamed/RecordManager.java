@@ -18,7 +18,7 @@ import org.apache.commons.io.FilenameUtils;
  */
 public class RecordManager extends BaseManager {
     private RecordFileManager noteRepo;
-    private FileNameBuilder2 fileNameProvider;
+    private RecordFileNameBuilder fileNameProvider;
     private DropboxSyncService moveRepo;
 
     public RecordManager(Context context) {

@@ -12,9 +12,9 @@ public class ServiceFactory {
         return new FileNamingPrefs(context);
     }
 
-    public static FileNameBuilder2 createFileNameBuilder(Context context) {
+    public static RecordFileNameBuilder createFileNameBuilder(Context context) {
 
-        return new FileNameBuilder2(
+        return new RecordFileNameBuilder(
                 createFileNamingPrefs(context),
                 createContactNameResolver(context));
     }

@@ -7,11 +7,11 @@ import io.reactivex.ObservableSource;
  * Builds a record file name from the stored name pattern, the time format and the contact name
  * looked up for the number.
  */
-public final class FileNameBuilder2 {
+public final class RecordFileNameBuilder {
     private final FileNamingPrefs renamePrefDataSource;
     private final ContactNameResolver renameAndroidDataSource;
 
-    public FileNameBuilder2(FileNamingPrefs renamePrefDataSource,
+    public RecordFileNameBuilder(FileNamingPrefs renamePrefDataSource,
                             ContactNameResolver renameAndroidDataSource) {
         this.renamePrefDataSource = renamePrefDataSource;
         this.renameAndroidDataSource = renameAndroidDataSource;
