@@ -5,13 +5,13 @@ import com.telrovik.my.call.record.data.source.db.model.Record;
 /**
  * Lists the records related to the one passed in the activity intent.
  */
-public class RecordDetailFragment2 extends RecordListFragment {
+public class RecordHistoryListFragment extends RecordListFragment {
     private Record record;
 
-    public RecordDetailFragment2() {
+    public RecordHistoryListFragment() {
     }
-    public static RecordDetailFragment2 newInstance() {
-        return new RecordDetailFragment2();
+    public static RecordHistoryListFragment newInstance() {
+        return new RecordHistoryListFragment();
     }
 
 
