@@ -27,7 +27,7 @@ import org.koin.core.parameter.ParameterListKt;
  * Base screen for passcode entry. The text field submits on Done or on reaching four characters,
  * and subclasses decide what a submitted code means.
  */
-public abstract class AbstractPasscodeFragment extends BaseFragment2 {
+public abstract class AbstractPasscodeFragment extends ViewCacheFragment {
   protected PasscodeViewModel passcodeViewModel;
 
   /**

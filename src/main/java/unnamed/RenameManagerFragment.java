@@ -40,7 +40,7 @@ import timber.log.Timber;
  * Screen for ordering and toggling rename parts, with a live preview and a time-format choice. The
  * adapter lives as long as the fragment, across view recreation.
  */
-public final class RenameManagerFragment extends BaseFragment2 {
+public final class RenameManagerFragment extends ViewCacheFragment {
     private AdMobViewModel adMobViewModel;
     private RenameManagerViewModel renameManagerViewModel;
     private HashMap viewCache;

@@ -4,7 +4,7 @@ import android.support.v4.app.Fragment;
 
 import com.telrovik.my.call.kotlin.common.view.BaseSimpleActivity;
 
-import unnamed.BaseFragment2;
+import unnamed.ViewCacheFragment;
 import unnamed.PasscodeEntryFragment;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
@@ -26,7 +26,7 @@ public class PasscodeValidationActivity extends BaseSimpleActivity {
         Fragment fragment = getCurrentFragment();
         // With any other fragment, or none, back does nothing, because the default handling is
         // reached only through the callback.
-        if (fragment instanceof BaseFragment2) {
+        if (fragment instanceof ViewCacheFragment) {
 
             class BackPressHandler extends Lambda implements Function0 {
 
@@ -47,7 +47,7 @@ public class PasscodeValidationActivity extends BaseSimpleActivity {
                 }
             }
 
-            ((BaseFragment2) fragment).handleBackPress((Function0) new BackPressHandler());
+            ((ViewCacheFragment) fragment).handleBackPress((Function0) new BackPressHandler());
         }
     }
 }

@@ -11,7 +11,7 @@ import java.util.HashMap;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
-public abstract class BaseFragment2 extends Fragment {
+public abstract class ViewCacheFragment extends Fragment {
     private HashMap viewCache;
 
     public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
