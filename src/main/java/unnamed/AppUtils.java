@@ -172,7 +172,7 @@ public class AppUtils {
 		// With a context, up to 1000 numbered names are tried.
 		if (context == null) {
 			String fileNameMask = "%s.%s";
-			fileNamePart = DateFormatUtils2.formatNow("_");
+			fileNamePart = DateTimeFormatUtil.formatNow("_");
 			String format = String.format(fileNameMask, fileNamePart, FilenameUtils.getExtension(fileName.getName()));
 			return new File(fileName.getParentFile(), format);
 		} else {

@@ -236,7 +236,7 @@ public class CallRecordingController extends BaseManager implements CallRecorder
                 // Keeps the timestamp field matched to the fallback file name, because the Record
                 // inserted later uses this field.
                 CallRecordingController.this.timestamp = timestamp;
-                String name = DateFormatUtils2.formatDateTime(timestamp, "_") + "." + ext;
+                String name = DateTimeFormatUtil.formatDateTime(timestamp, "_") + "." + ext;
                 return new File(folder, name);
             }
         });

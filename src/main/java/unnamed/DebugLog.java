@@ -151,7 +151,7 @@ public class DebugLog {
         if (logDir == null) return;
         File logFile = new File(logDir, FileNameBuilder.buildFileName(logName, "log"));
         try {
-            String current = DateFormatUtils2.formatCurrentTimestamp(dateFormat);
+            String current = DateTimeFormatUtil.formatCurrentTimestamp(dateFormat);
             FileCleaner.appendText(logFile, String.format("%s: %s\n", current, message), true);
         } catch (Throwable t) {
             t.printStackTrace();

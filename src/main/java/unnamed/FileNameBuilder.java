@@ -25,6 +25,6 @@ public class FileNameBuilder extends FilenameUtils {
      * fileExtension is given without its leading dot.
      */
     public static String buildFileNameWithFormat(String baseName, String prepender, String fileExtension, SimpleDateFormat format) {
-        return baseName + prepender + DateFormatUtils2.formatCurrentTimestamp(format) + "." + fileExtension;
+        return baseName + prepender + DateTimeFormatUtil.formatCurrentTimestamp(format) + "." + fileExtension;
     }
 }

@@ -166,7 +166,7 @@ public class PhoneInfoTool {
         model = android.os.Build.MODEL;
         product = Build.PRODUCT;
         tags = Build.TAGS;
-        buildTime = DateFormatUtils2.formatMillis(Build.TIME, "MMM d yyyy - h:mm a");
+        buildTime = DateTimeFormatUtil.formatMillis(Build.TIME, "MMM d yyyy - h:mm a");
         type = android.os.Build.TYPE;
         user = android.os.Build.USER;
 

@@ -16,7 +16,7 @@ public class RecordFile extends ExtendedFile {
     }
 
     public String getFormattedModifiedDate() {
-        return DateFormatUtils2.formatMillis(lastModified(), "yyyy-MM-dd HH:mm:ss");
+        return DateTimeFormatUtil.formatMillis(lastModified(), "yyyy-MM-dd HH:mm:ss");
     }
 
     public String getFormattedSize() {

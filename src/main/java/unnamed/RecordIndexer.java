@@ -167,8 +167,8 @@ public class RecordIndexer extends BaseManager {
         }
 
         DebugLog.logFormatted("indexing", "Update timestamp from %s to %s",
-                DateFormatUtils2.formatDateTime(timestamp, "_"),
-                DateFormatUtils2.formatDateTime(newTimestamp, "_"));
+                DateTimeFormatUtil.formatDateTime(timestamp, "_"),
+                DateTimeFormatUtil.formatDateTime(newTimestamp, "_"));
 
         return newTimestamp;
     }

@@ -39,7 +39,7 @@ fun buildCallDescription(
                     destinationSplit.append("${sanitizeFileName(phoneNumber)} - ")
                 }
             }
-            "time" -> destinationSplit.append("${DateFormatUtils2.formatMillis(time, timeFormat)} - ")
+            "time" -> destinationSplit.append("${DateTimeFormatUtil.formatMillis(time, timeFormat)} - ")
         }
     }
     

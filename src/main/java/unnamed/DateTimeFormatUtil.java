@@ -6,7 +6,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.Locale;
 
-public class DateFormatUtils2 {
+public class DateTimeFormatUtil {
 
     /**
      * A fixed US English locale keeps month names and AM/PM text the same whatever the device
