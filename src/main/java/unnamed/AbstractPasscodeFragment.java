@@ -27,7 +27,7 @@ import org.koin.core.parameter.ParameterListKt;
  * Base screen for passcode entry. The text field submits on Done or on reaching four characters,
  * and subclasses decide what a submitted code means.
  */
-public abstract class AbstractPasscodeFragment extends BaseFragment2 {
+public abstract class AbstractPasscodeFragment extends ViewCacheFragment {
   protected PasscodeViewModel passcodeViewModel;
 
   /**
@@ -124,10 +124,10 @@ public abstract class AbstractPasscodeFragment extends BaseFragment2 {
     if (it2 != null) {
       it2.overridePendingTransition(0, 0);
     }
-    PasscodeViewModel passcodeViewModel2 = this.passcodeViewModel;
-    if (passcodeViewModel2 != null) {
+    PasscodeViewModel viewModel = this.passcodeViewModel;
+    if (viewModel != null) {
       // all arguments take their default values
-      passcodeViewModel2.updateLastExitTimestamp(System.currentTimeMillis(), () -> Unit.INSTANCE, e -> Unit.INSTANCE);
+      viewModel.updateLastExitTimestamp(System.currentTimeMillis(), () -> Unit.INSTANCE, e -> Unit.INSTANCE);
     } else {
       Intrinsics.throwUninitializedPropertyAccessException("passcodeViewModel");
       throw null;
@@ -140,29 +140,29 @@ public abstract class AbstractPasscodeFragment extends BaseFragment2 {
    */
   @Override
   public View getCachedView(int id) {
-    if (viewCache2 == null) {
-      viewCache2 = new HashMap<>();
+    if (viewCache == null) {
+      viewCache = new HashMap<>();
     }
-    View result = viewCache2.get(id);
+    View result = viewCache.get(id);
     if (result == null) {
       View root = getView();
       if (root == null) {
         return null;
       }
       result = root.findViewById(id);
-      viewCache2.put(id, result);
+      viewCache.put(id, result);
     }
     return result;
   }
 
   @Override
   public void clearViewCache() {
-    if (viewCache2 != null) {
-      viewCache2.clear();
+    if (viewCache != null) {
+      viewCache.clear();
     }
   }
 
-  private HashMap<Integer, View> viewCache2;
+  private HashMap<Integer, View> viewCache;
 
   @Override
   public void onDestroyView() {

@@ -228,7 +228,7 @@ public class CallRecordCard {
      */
     private RecordingPanelView getContactPermissionCard(boolean dismissable) {
         // contact permission [optional]
-        if (dismissable && getPreferences().isFlag1()) {
+        if (dismissable && getPreferences().isContactPermissionCardDismissed()) {
             return null;
         }
         if (PermissionHelper.countDeniedPermissions(activity, Manifest.permission.READ_CONTACTS) <= 0) {
@@ -277,7 +277,7 @@ public class CallRecordCard {
             public void onClick(View view) {
                 super.onClick(view);
 
-                getPreferences().setFlag1(true);
+                getPreferences().setContactPermissionCardDismissed(true);
             }
         });
 
@@ -286,7 +286,7 @@ public class CallRecordCard {
 
     private RecordingPanelView getRecordingFailureCard() {
         // failed recording
-        if (!getPreferences().isFlag4()) {
+        if (!getPreferences().isRecordingFailed()) {
             return null;
         }
 
@@ -309,7 +309,7 @@ public class CallRecordCard {
 
                 // The flag is cleared before settings open, so the card is gone when the user
                 // returns.
-                getPreferences().setFlag4(false);
+                getPreferences().setRecordingFailed(false);
 
                 IntentLauncher.openTweakSettings(activity, true);
             }
@@ -321,7 +321,7 @@ public class CallRecordCard {
             public void onClick(View view) {
                 super.onClick(view);
 
-                getPreferences().setFlag4(false);
+                getPreferences().setRecordingFailed(false);
             }
         });
 
@@ -329,7 +329,7 @@ public class CallRecordCard {
     }
 
     private RecordingPanelView getOutgoingCallCard() {
-        if (!getPreferences().isFlag5()) {
+        if (!getPreferences().isOutgoingCallCardShown()) {
             return null;
         }
 
@@ -341,7 +341,7 @@ public class CallRecordCard {
             public void onClick(View view) {
                 super.onClick(view);
 
-                getPreferences().setFlag5(false);
+                getPreferences().setOutgoingCallCardShown(false);
             }
         });
 
@@ -351,7 +351,7 @@ public class CallRecordCard {
             public void onClick(View view) {
                 super.onClick(view);
 
-                getPreferences().setFlag5(false);
+                getPreferences().setOutgoingCallCardShown(false);
             }
         });
 
@@ -397,7 +397,7 @@ public class CallRecordCard {
         RecordDao recordDao = new RecordDao(activity);
         // The card shows only for a fresh user: not dismissed, counter at zero and no stored
         // records. This queries the record table each time it is checked.
-        if (getPreferences().isFlag3() || getPreferences().getCounter() > 0 || recordDao.count2() > 0) {
+        if (getPreferences().isFirstCallCardDismissed() || getPreferences().getRecordedCallCount() > 0 || recordDao.countAll() > 0) {
             return null;
         }
 
@@ -409,7 +409,7 @@ public class CallRecordCard {
             public void onClick(View view) {
                 super.onClick(view);
 
-                getPreferences().setFlag3(true);
+                getPreferences().setFirstCallCardDismissed(true);
 
                 try {
                     // If the dialer cannot be opened, a toast is shown and the card stays
@@ -427,7 +427,7 @@ public class CallRecordCard {
             public void onClick(View view) {
                 super.onClick(view);
 
-                getPreferences().setFlag3(true);
+                getPreferences().setFirstCallCardDismissed(true);
             }
         });
 
@@ -437,7 +437,7 @@ public class CallRecordCard {
     private RecordingPanelView getVoiceCard() {
         // This requires a counter of at least 1, the opposite of the first-call check, so these
         // two cards never qualify together.
-        if (getPreferences().isFlag6() || getPreferences().getCounter() < 1) {
+        if (getPreferences().isVoiceCardDismissed() || getPreferences().getRecordedCallCount() < 1) {
             return null;
         }
 
@@ -449,7 +449,7 @@ public class CallRecordCard {
             public void onClick(View view) {
                 super.onClick(view);
 
-                getPreferences().setFlag6(true);
+                getPreferences().setVoiceCardDismissed(true);
 
                 IntentLauncher.openTweakSettings(activity, true);
             }
@@ -461,7 +461,7 @@ public class CallRecordCard {
             public void onClick(View view) {
                 super.onClick(view);
 
-                getPreferences().setFlag6(true);
+                getPreferences().setVoiceCardDismissed(true);
             }
         });
 
@@ -485,7 +485,7 @@ public class CallRecordCard {
         FeatureCheck featureCheck = new FeatureCheck(activity);
         // Hidden once dismissed, once an account has been reported registered, or while the
         // feature check passes.
-        if (getPreferences().isFlag7() || accountRegistered || featureCheck.isFeatureEnabled()) {
+        if (getPreferences().isBackupCardDismissed() || accountRegistered || featureCheck.isFeatureEnabled()) {
             return null;
         }
 
@@ -499,7 +499,7 @@ public class CallRecordCard {
             public void onClick(View view) {
                 super.onClick(view);
 
-                getPreferences().setFlag7(true);
+                getPreferences().setBackupCardDismissed(true);
 
                 IntentLauncher.openDropboxSettings(activity);
             }
@@ -510,7 +510,7 @@ public class CallRecordCard {
             public void onClick(View view) {
                 super.onClick(view);
 
-                getPreferences().setFlag7(true);
+                getPreferences().setBackupCardDismissed(true);
 
                 IntentLauncher.openGoogleDriveSettings(activity);
             }
@@ -522,7 +522,7 @@ public class CallRecordCard {
             public void onClick(View view) {
                 super.onClick(view);
 
-                getPreferences().setFlag7(true);
+                getPreferences().setBackupCardDismissed(true);
             }
         });
 

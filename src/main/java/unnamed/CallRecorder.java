@@ -16,18 +16,18 @@ import java.io.File;
 public class CallRecorder extends BaseRecorder {
   private Context context;
   private Listener listener;
-  private CallRecorderSetting setting2;
+  private CallRecorderSetting callSetting;
 
   public CallRecorder(
       Context context,
-      CallRecorderSetting setting2,
+      CallRecorderSetting callSetting,
       VoiceRecorderSetting setting,
       Listener listener
   ) {
     super();
     this.context = context;
     this.listener = listener;
-    this.setting2 = setting2;
+    this.callSetting = callSetting;
     this.setting = setting;
 
     initialize();
@@ -44,7 +44,7 @@ public class CallRecorder extends BaseRecorder {
   public void begin() throws Exception {
     DebugLog.logToFile("====Start Recording====");
     // An empty folder path throws OperationException before any recorder is built.
-    if (StringUtils2.isEmpty(setting2.getFolderPath())) {
+    if (StringUtils.isEmpty(callSetting.getFolderPath())) {
       throw new OperationException();
     }
     startRecording();
@@ -60,12 +60,12 @@ public class CallRecorder extends BaseRecorder {
     );
   }
 
-  public void stopRecordingWithSummary() throws BaseSubclassOne {
+  public void stopRecordingWithSummary() throws NoRecordingOutputException {
     DebugLog.logToFile("====Stop Recording====");
     // A missing or zero-length output file throws here, so neither the ticker nor stopRecording
     // runs in that case.
     if (!hasValidOutput()) {
-      throw new BaseSubclassOne();
+      throw new NoRecordingOutputException();
     }
     listener.showTicker(context.getString(R.string.ticker_record_service_stop_recording),
         R.drawable.ic_stop_white_24dp);

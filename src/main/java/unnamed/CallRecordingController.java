@@ -35,7 +35,7 @@ public class CallRecordingController extends BaseManager implements CallRecorder
     private CallRecorder recorder;
     private RecordFileManager recordDao;
     private RecordDao recordStore;
-    private FileNameBuilder2 recordingRepository = ServiceFactory.createFileNameBuilder(getContext());
+    private RecordFileNameBuilder fileNameBuilder = ServiceFactory.createFileNameBuilder(getContext());
 
     // 0 = idle, 1 = waiting, 2 = recording, 3 = ending
     private byte state;
@@ -110,7 +110,7 @@ public class CallRecordingController extends BaseManager implements CallRecorder
         // A start for a different number while still waiting does not begin a second recording.
         // Clearing isAbleToWait makes the pending wait loops throw WaitCancelledException.
         if (isWaiting() && (this.callSetting != null)
-                && !StringUtils2.equals(callSetting.getPhoneNumber(), this.callSetting.getPhoneNumber())) {
+                && !StringUtils.equals(callSetting.getPhoneNumber(), this.callSetting.getPhoneNumber())) {
             DebugLog.logDebug("Different call, need to restart");
             isAbleToWait = false;
             return;
@@ -236,7 +236,7 @@ public class CallRecordingController extends BaseManager implements CallRecorder
                 // Keeps the timestamp field matched to the fallback file name, because the Record
                 // inserted later uses this field.
                 CallRecordingController.this.timestamp = timestamp;
-                String name = DateFormatUtils2.formatDateTime(timestamp, "_") + "." + ext;
+                String name = DateTimeFormatUtil.formatDateTime(timestamp, "_") + "." + ext;
                 return new File(folder, name);
             }
         });
@@ -253,7 +253,7 @@ public class CallRecordingController extends BaseManager implements CallRecorder
                                        final String phoneNumber,
                                        final long timestamp) {
         return Observable.zip(recordDao.getRecordById(timestamp).subscribeOn(Schedulers.io()),
-                recordingRepository.buildFileName(isOutgoingCall, phoneNumber,
+                fileNameBuilder.buildFileName(isOutgoingCall, phoneNumber,
                         getContext().getString(R.string.label_unknown), timestamp).subscribeOn(Schedulers.io()),
                 new BiFunction<Record, String, File>() {
                     @Override
@@ -445,7 +445,7 @@ public class CallRecordingController extends BaseManager implements CallRecorder
         }).doOnError(new Consumer<Throwable>() {
             @Override
             public void accept(Throwable throwable) {
-                getPresenter().getServicePreferences().setFlag4(true);
+                getPresenter().getCardHeaderPreferences().setRecordingFailed(true);
             }
         });
     }
@@ -610,15 +610,15 @@ public class CallRecordingController extends BaseManager implements CallRecorder
                     DebugLog.logToFile(e);
                     throw new NotRecordingException();
                 }
-                presenter.getServicePreferences().incrementCounter();
-                presenter.getServicePreferences().setFlag4(false);
+                presenter.getCardHeaderPreferences().incrementRecordedCallCount();
+                presenter.getCardHeaderPreferences().setRecordingFailed(false);
             }
         })
                 .doOnError(new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) {
                         DebugLog.logToFile("-");
-                        presenter.getServicePreferences().setFlag4(true);
+                        presenter.getCardHeaderPreferences().setRecordingFailed(true);
                         // Only an EndRecordingException from stopping removes the record row and
                         // the file. A failed refresh arrives as NotRecordingException and leaves
                         // both in place.

@@ -23,12 +23,12 @@ public class CardHeaderPrefs extends BasePrefs {
         return instance;
     }
 
-    public boolean isFlag1() {
+    public boolean isContactPermissionCardDismissed() {
         return prefs.getBoolean("eA2gVvinH7", false);
     }
 
-    public void setFlag1(boolean isFlag1) {
-        prefs.putBoolean("eA2gVvinH7", isFlag1);
+    public void setContactPermissionCardDismissed(boolean isContactPermissionCardDismissed) {
+        prefs.putBoolean("eA2gVvinH7", isContactPermissionCardDismissed);
     }
 
     public boolean isFlag2() {
@@ -39,50 +39,50 @@ public class CardHeaderPrefs extends BasePrefs {
         prefs.putBoolean("2sp1CsO0FX", isFlag2);
     }
 
-    public boolean isFlag3() {
+    public boolean isFirstCallCardDismissed() {
         return prefs.getBoolean("u9cbTIAN16", false);
     }
 
-    public void setFlag3(boolean isFlag3) {
-        prefs.putBoolean("u9cbTIAN16", isFlag3);
+    public void setFirstCallCardDismissed(boolean isFirstCallCardDismissed) {
+        prefs.putBoolean("u9cbTIAN16", isFirstCallCardDismissed);
     }
 
-    public boolean isFlag4() {
+    public boolean isRecordingFailed() {
         return prefs.getBoolean("SWM1AqP2p6", false);
     }
 
-    public void setFlag4(boolean isFlag4) {
+    public void setRecordingFailed(boolean isRecordingFailed) {
         // Writes only when the value changes, so repeating the same value does not touch storage.
-        if (isFlag4() != isFlag4) {
-            prefs.putBoolean("SWM1AqP2p6", isFlag4);
+        if (isRecordingFailed() != isRecordingFailed) {
+            prefs.putBoolean("SWM1AqP2p6", isRecordingFailed);
         }
     }
 
-    public boolean isFlag5() {
+    public boolean isOutgoingCallCardShown() {
         // This flag alone defaults to true.
         return prefs.getBoolean("3hbZVaMmYK", true);
     }
 
-    public void setFlag5(boolean isFlag5) {
-        if (isFlag5() != isFlag5) {
-            prefs.putBoolean("3hbZVaMmYK", isFlag5);
+    public void setOutgoingCallCardShown(boolean isOutgoingCallCardShown) {
+        if (isOutgoingCallCardShown() != isOutgoingCallCardShown) {
+            prefs.putBoolean("3hbZVaMmYK", isOutgoingCallCardShown);
         }
     }
 
-    public boolean isFlag6() {
+    public boolean isVoiceCardDismissed() {
         return prefs.getBoolean("pDO9Zqa207", false);
     }
 
-    public void setFlag6(boolean isFlag6) {
-        prefs.putBoolean("pDO9Zqa207", isFlag6);
+    public void setVoiceCardDismissed(boolean isVoiceCardDismissed) {
+        prefs.putBoolean("pDO9Zqa207", isVoiceCardDismissed);
     }
 
-    public boolean isFlag7() {
+    public boolean isBackupCardDismissed() {
         return prefs.getBoolean("11491d4qbr", false);
     }
 
-    public void setFlag7(boolean isFlag7) {
-        prefs.putBoolean("11491d4qbr", isFlag7);
+    public void setBackupCardDismissed(boolean isBackupCardDismissed) {
+        prefs.putBoolean("11491d4qbr", isBackupCardDismissed);
     }
 
     /** Set at every start-up (StartupTask); nothing in this version reads it back. */
@@ -90,13 +90,13 @@ public class CardHeaderPrefs extends BasePrefs {
         prefs.putBoolean("reviewed", reviewed);
     }
 
-    public int getCounter() {
+    public int getRecordedCallCount() {
         return prefs.getInt("hfVrZ5IRbB", 0);
     }
 
-    public void incrementCounter() {
+    public void incrementRecordedCallCount() {
         // Starts from 0 when the key is unset.
-        int counter = getCounter();
+        int counter = getRecordedCallCount();
         prefs.putInt("hfVrZ5IRbB", counter + 1);
     }
 

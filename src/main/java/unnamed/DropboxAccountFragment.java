@@ -65,8 +65,8 @@ public final class DropboxAccountFragment extends BaseFragment {
         FragmentActivity activity = this.getActivity();
         Context context = (Context) activity;
         this.viewModelFactory = cloudProviders.createDropboxViewModelFactory(context);
-        Fragment fragment = (Fragment) this;
-        ViewModelProvider.Factory factory = (ViewModelProvider.Factory) this.viewModelFactory;
+        Fragment fragment = this;
+        ViewModelProvider.Factory factory = this.viewModelFactory;
 
         Object model = ViewModelProviders.of(fragment, factory).get(DropboxAccountViewModel.class);
         this.viewModel = (DropboxAccountViewModel) model;
@@ -240,10 +240,10 @@ public final class DropboxAccountFragment extends BaseFragment {
                     DropboxAccountFragment.this.initActionBar();
                 }
             }), (Consumer) ConnectErrorLogger.INSTANCE));
-        } else if (NetworkHelper.isInternetConnected((Context) this.getActivity())) {
+        } else if (NetworkHelper.isInternetConnected(this.getActivity())) {
             this.startDropboxAuth();
         } else {
-            Toast.makeText((Context) this.getActivity(), (CharSequence) this.getString(R.string.internet_failed_content),
+            Toast.makeText(this.getActivity(), this.getString(R.string.internet_failed_content),
                     Toast.LENGTH_LONG).show();
         }
 

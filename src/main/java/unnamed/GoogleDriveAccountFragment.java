@@ -2,13 +2,11 @@ package unnamed;
 
 import android.app.Activity;
 import android.arch.lifecycle.ViewModel;
-import android.arch.lifecycle.ViewModelProvider;
 import android.arch.lifecycle.ViewModelProviders;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -75,11 +73,11 @@ public final class GoogleDriveAccountFragment extends BaseFragment {
         }
 
         Intrinsics.checkExpressionValueIsNotNull(activity, "activity!!");
-        this.viewModelFactory = provider.createBackupRepository(activity);
+        this.viewModelFactory = provider.createGoogleDriveViewModelFactory(activity);
         // ViewModelProviders hands back the existing GoogleDriveAccountViewModel for this fragment
         // if there is one, so the factory is only used on first creation.
-        ViewModel model = ViewModelProviders.of((Fragment) this,
-                (ViewModelProvider.Factory) this.viewModelFactory).get(GoogleDriveAccountViewModel.class);
+        ViewModel model = ViewModelProviders.of(this,
+                this.viewModelFactory).get(GoogleDriveAccountViewModel.class);
         Intrinsics.checkExpressionValueIsNotNull(model, "ViewModelProviders.of(th…untViewModel::class.java)");
         this.viewModel = (GoogleDriveAccountViewModel) model;
     }
@@ -294,13 +292,13 @@ public final class GoogleDriveAccountFragment extends BaseFragment {
                     GoogleDriveAccountFragment.this.initActionBar();
                 }
             }), (Consumer) ErrorLogConsumerAlt.INSTANCE));
-        } else if (NetworkHelper.isInternetConnected((Context) this.getActivity())) {
-            // The chooser only opens with internet access; otherwise a long toast (1 is
-            // LENGTH_LONG) reports the failure.
+        } else if (NetworkHelper.isInternetConnected(this.getActivity())) {
+            // The chooser only opens with internet access; otherwise a long toast reports the
+            // failure.
             this.startAccountChooser();
         } else {
-            Toast.makeText((Context) this.getActivity(),
-                    (CharSequence) this.getString(R.string.internet_failed_content), 1).show();
+            Toast.makeText(this.getActivity(),
+                    this.getString(R.string.internet_failed_content), Toast.LENGTH_LONG).show();
         }
 
     }
@@ -312,20 +310,20 @@ public final class GoogleDriveAccountFragment extends BaseFragment {
         // name. A cancelled pick does nothing; an OK result without a name shows the failure
         // toast.
         if (requestCode == REQUEST_PICK_ACCOUNT) {
-            if (resultCode == -1 && data != null && data.getExtras() != null) {
+            if (resultCode == Activity.RESULT_OK && data != null && data.getExtras() != null) {
                 emailAccount = data.getStringExtra("authAccount");
                 if (!TextUtils.isEmpty((CharSequence) emailAccount)) {
                     Intrinsics.checkExpressionValueIsNotNull(emailAccount, "emailAccount");
                     this.connectAccount(emailAccount);
                 } else {
-                    Toast.makeText((Context) this.getActivity(),
-                            (CharSequence) this.getString(R.string.connect_google_drive_account_failed_alert), 1).show();
+                    Toast.makeText(this.getActivity(),
+                            this.getString(R.string.connect_google_drive_account_failed_alert), Toast.LENGTH_LONG).show();
                 }
             }
         } else if (requestCode == REQUEST_RECOVER_AUTH) {
             // After a successful recovery the host activity closes. Any other result reopens the
             // chooser so another account can be picked.
-            if (resultCode == -1) {
+            if (resultCode == Activity.RESULT_OK) {
                 Activity activity = this.getActivity();
                 if (activity == null) {
                     Intrinsics.throwNpe();
@@ -342,15 +340,14 @@ public final class GoogleDriveAccountFragment extends BaseFragment {
     private final void startAccountChooser() {
         // Requests the full Drive scope. The credential is only used here to build the chooser
         // intent.
-        GoogleAccountCredential credential = GoogleAccountCredential.usingOAuth2((Context) this.getActivity(),
+        GoogleAccountCredential credential = GoogleAccountCredential.usingOAuth2(this.getActivity(),
                 (Collection) kotlin.collections.CollectionsKt.listOf("https://www.googleapis.com/auth/drive"));
 
         try {
-            // Thrown when no activity can show the chooser; a short toast (0 is LENGTH_SHORT) is
-            // shown instead.
+            // Thrown when no activity can show the chooser; a short toast is shown instead.
             this.startActivityForResult(credential.newChooseAccountIntent(), REQUEST_PICK_ACCOUNT);
         } catch (ActivityNotFoundException e) {
-            Toast.makeText((Context) this.getActivity(), R.string.connect_google_drive_account_failed_alert, 0).show();
+            Toast.makeText(this.getActivity(), R.string.connect_google_drive_account_failed_alert, Toast.LENGTH_SHORT).show();
         }
 
     }
@@ -411,9 +408,9 @@ public final class GoogleDriveAccountFragment extends BaseFragment {
             public final void accept(Throwable it) {
                 DebugLog.logDebug(it, new Object[0]);
                 if (it instanceof MessageException) {
-                    Toast toast = Toast.makeText((Context) GoogleDriveAccountFragment.this.getActivity(),
-                            (CharSequence) GoogleDriveAccountFragment.this.getString(R.string.error_permission_denied,
-                                    new Object[]{GoogleDriveAccountFragment.this.getString(R.string.label_permission_read_contact)}), 1);
+                    Toast toast = Toast.makeText(GoogleDriveAccountFragment.this.getActivity(),
+                            GoogleDriveAccountFragment.this.getString(R.string.error_permission_denied,
+                                    new Object[]{GoogleDriveAccountFragment.this.getString(R.string.label_permission_read_contact)}), Toast.LENGTH_LONG);
                     toast.show();
                 } else if (it instanceof UserRecoverableAuthIOException) {
                     // Drive needs user consent. The recovery screen reports back through
@@ -424,8 +421,8 @@ public final class GoogleDriveAccountFragment extends BaseFragment {
                     fragment.startRecoveryIntent(intent);
                 } else {
                     String message = GoogleDriveAccountFragment.this.getString(R.string.connect_google_drive_account_failed_alert);
-                    Toast toast = Toast.makeText((Context) GoogleDriveAccountFragment.this.getActivity(),
-                            (CharSequence) message, 1);
+                    Toast toast = Toast.makeText(GoogleDriveAccountFragment.this.getActivity(),
+                            (CharSequence) message, Toast.LENGTH_LONG);
                     toast.show();
                 }
 
@@ -442,7 +439,7 @@ public final class GoogleDriveAccountFragment extends BaseFragment {
         try {
             this.startActivityForResult(recoveryIntent, REQUEST_RECOVER_AUTH);
         } catch (ActivityNotFoundException e) {
-            Toast.makeText((Context) this.getActivity(), R.string.error_application_not_found, 1).show();
+            Toast.makeText(this.getActivity(), R.string.error_application_not_found, Toast.LENGTH_LONG).show();
             DebugLog.logDebug(e, new Object[0]);
         }
 

@@ -54,7 +54,7 @@ public class InterstitialAdManager extends BaseManager {
 
         adLoader.showInterstitialAd();
         // The time is stored only when canShowAd allowed the ad.
-        presenter.getTempPreferences().setSavedTimeNow();
+        presenter.getTempPreferences().setLastInterstitialShownNow();
     }
 
     /**
@@ -67,24 +67,24 @@ public class InterstitialAdManager extends BaseManager {
 
         // Elapsed milliseconds since the last shown interstitial. With a 60000 ms interval, an ad
         // shown 30 s ago blocks another.
-        long time = TempPreferences.getInstance(getContext()).getSavedTimeNow();
-        long timeRemaining = System.currentTimeMillis() - time;
-        if (timeRemaining < presenter.getSessionCache().getConfigLong1()) {
+        long lastAdShownTime = TempPreferences.getInstance(getContext()).getLastInterstitialShownTime();
+        long elapsedSinceLastAd = System.currentTimeMillis() - lastAdShownTime;
+        if (elapsedSinceLastAd < presenter.getRemoteConfig().getInterstitialMinIntervalMs()) {
             return false;
         }
 
         // Passes with chance percent/100. For example, 25 passes about one call in four, 100 or
         // more always passes and 0 practically always blocks.
-        if (Math.random() > (presenter.getSessionCache().getConfigDouble() / 100.0)) {
+        if (Math.random() > (presenter.getRemoteConfig().getInterstitialChancePercent() / 100.0)) {
             return false;
         }
 
         // Records are counted again here, against the minimum, after isEligible counted them
         // against the required count.
         RecordDao dao = new RecordDao(getContext());
-        int count = dao.count2();
+        int count = dao.countAll();
 
-        if (count < presenter.getSessionCache().getConfigLong3()) {
+        if (count < presenter.getRemoteConfig().getInterstitialMinRecordCount()) {
             return false;
         }
 
@@ -110,9 +110,9 @@ public class InterstitialAdManager extends BaseManager {
         }
 
         RecordDao dao = new RecordDao(getContext());
-        int count = dao.count2();
+        int count = dao.countAll();
 
-        if (count < presenter.getSessionCache().getConfigInt()) {
+        if (count < presenter.getRemoteConfig().getAdMinRecordCount()) {
             return false;
         }
 

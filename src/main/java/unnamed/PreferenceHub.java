@@ -5,11 +5,11 @@ import android.content.Context;
 @Deprecated
 public class PreferenceHub {
 
-    private RemoteConfigValues sessionCache;
+    private RemoteConfigValues remoteConfig;
 
     /** The clouds the older sync service (ui.service.SyncCloudService) syncs to: Dropbox, then Google Drive. */
-    public final CloudStorage firstStorage;
-    public final CloudStorage secondStorage;
+    public final CloudStorage dropboxStorage;
+    public final CloudStorage googleDriveStorage;
 
     public TempPreferences getTempPreferences() {
         return TempPreferences.getInstance(this.appContext);
@@ -48,7 +48,7 @@ public class PreferenceHub {
         return SecurityPreferences.getInstance(this.appContext);
     }
 
-    public CardHeaderPrefs getServicePreferences() {
+    public CardHeaderPrefs getCardHeaderPreferences() {
         return CardHeaderPrefs.getInstance(this.appContext);
     }
 
@@ -62,16 +62,16 @@ public class PreferenceHub {
 
     private Context appContext;
 
-    public RemoteConfigValues getSessionCache() {
-        return this.sessionCache;
+    public RemoteConfigValues getRemoteConfig() {
+        return this.remoteConfig;
     }
 
     public PreferenceHub(Context context) {
 
         this.appContext = context.getApplicationContext();
-        this.sessionCache = new RemoteConfigValues();
-        this.firstStorage = new CloudStorage.Dropbox(this.appContext);
-        this.secondStorage = new CloudStorage.GoogleDrive(this.appContext);
+        this.remoteConfig = new RemoteConfigValues();
+        this.dropboxStorage = new CloudStorage.Dropbox(this.appContext);
+        this.googleDriveStorage = new CloudStorage.GoogleDrive(this.appContext);
     }
 
     public void resetAll() {

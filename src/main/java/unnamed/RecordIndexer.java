@@ -167,8 +167,8 @@ public class RecordIndexer extends BaseManager {
         }
 
         DebugLog.logFormatted("indexing", "Update timestamp from %s to %s",
-                DateFormatUtils2.formatDateTime(timestamp, "_"),
-                DateFormatUtils2.formatDateTime(newTimestamp, "_"));
+                DateTimeFormatUtil.formatDateTime(timestamp, "_"),
+                DateTimeFormatUtil.formatDateTime(newTimestamp, "_"));
 
         return newTimestamp;
     }
@@ -230,7 +230,7 @@ public class RecordIndexer extends BaseManager {
         }
 
         // Also applies the operations queued by clearPendingFlags.
-        recordStore.applyBatch2();
+        recordStore.applyPendingBatch();
 
         DebugLog.logFormatted("indexing", "-");
     }
@@ -253,7 +253,7 @@ public class RecordIndexer extends BaseManager {
             }
         }
 
-        recordStore.applyBatch2();
+        recordStore.applyPendingBatch();
 
         DebugLog.logFormatted("indexing", "-");
     }

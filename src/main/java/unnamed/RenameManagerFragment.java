@@ -3,7 +3,6 @@ package unnamed;
 import kotlin.jvm.internal.Intrinsics;
 
 import android.app.AlertDialog;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
@@ -41,16 +40,16 @@ import timber.log.Timber;
  * Screen for ordering and toggling rename parts, with a live preview and a time-format choice. The
  * adapter lives as long as the fragment, across view recreation.
  */
-public final class RenameManagerFragment extends BaseFragment2 {
+public final class RenameManagerFragment extends ViewCacheFragment {
     private AdMobViewModel adMobViewModel;
     private RenameManagerViewModel renameManagerViewModel;
-    private HashMap viewCache5;
+    private HashMap viewCache;
     private final RenameAdapter adapter = new RenameAdapter();
 
     private final void observeViewModels() {
         LiveData<Result<Boolean>> adLoadState = this.adMobViewModel
                 .getAdLoadState();
-        LifecycleOwner owner = (LifecycleOwner) this;
+        LifecycleOwner owner = this;
         adLoadState.removeObservers(owner);
         this.renameManagerViewModel.getRenameResult().removeObservers(owner);
         // Only a successful result changes the ad view; other results are ignored.
@@ -176,7 +175,7 @@ public final class RenameManagerFragment extends BaseFragment2 {
         // getCachedView returns the same cached instance on each call.
         cachedView = this.getCachedView(R.id.recycler_view);
         RecyclerView recyclerView = (RecyclerView) cachedView;
-        RecyclerView.LayoutManager layoutManager = (RecyclerView.LayoutManager)(new LinearLayoutManager((Context)this.getActivity()));
+        RecyclerView.LayoutManager layoutManager = (RecyclerView.LayoutManager)(new LinearLayoutManager(this.getActivity()));
         recyclerView.setLayoutManager(layoutManager);
 
         cachedView = this.getCachedView(R.id.recycler_view);
@@ -245,7 +244,7 @@ public final class RenameManagerFragment extends BaseFragment2 {
     }
 
     private final void showTimeFormatDialog(String currentFormat) {
-        AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder((Context) this.getActivity());
+        AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(this.getActivity());
         // Labels show the current time in each pattern. Index i of both arrays refers to the same
         // format.
         final String[] timeFormatPatterns = TimeFormatPatterns.INSTANCE.getPatterns();
@@ -354,11 +353,11 @@ public final class RenameManagerFragment extends BaseFragment2 {
     public View getCachedView(final int id) {
         // The map is created lazily. clearViewCache empties it when the view is destroyed, so
         // views from an old hierarchy are never returned.
-        if (this.viewCache5 == null) {
-            this.viewCache5 = new HashMap();
+        if (this.viewCache == null) {
+            this.viewCache = new HashMap();
         }
 
-        View view = (View)this.viewCache5.get(id);
+        View view = (View)this.viewCache.get(id);
         if (view == null) {
             View rootView = this.getView();
             // With no view yet, or one already destroyed, nothing is cached, so a later call can
@@ -370,7 +369,7 @@ public final class RenameManagerFragment extends BaseFragment2 {
             view = rootView.findViewById(id);
             // An id missing from the layout caches null, which counts as a miss and is looked up
             // again next time.
-            this.viewCache5.put(id, view);
+            this.viewCache.put(id, view);
         }
 
         return view;
@@ -378,8 +377,8 @@ public final class RenameManagerFragment extends BaseFragment2 {
 
     @Override
     public void clearViewCache() {
-        if (this.viewCache5 != null) {
-            this.viewCache5.clear();
+        if (this.viewCache != null) {
+            this.viewCache.clear();
         }
 
     }

@@ -36,11 +36,11 @@ public class TempPreferences extends BasePrefs {
         logDebug("-");
     }
 
-    public boolean isReadyFlag() {
+    public boolean isListenerStopRequested() {
         return this.prefs.getBoolean("Xu044OxLHa", false);
     }
 
-    public void setReadyFlag(boolean value) {
+    public void setListenerStopRequested(boolean value) {
         this.prefs.putBoolean("Xu044OxLHa", value);
     }
 
@@ -133,11 +133,11 @@ public class TempPreferences extends BasePrefs {
         setLastPasscodeTime(System.currentTimeMillis());
     }
 
-    public void setSavedTimeNow() {
+    public void setLastInterstitialShownNow() {
         this.prefs.putLong("S4RN9VvK8x", System.currentTimeMillis());
     }
 
-    public long getSavedTimeNow() {
+    public long getLastInterstitialShownTime() {
         return this.prefs.getLong("S4RN9VvK8x");
     }
 

@@ -52,7 +52,7 @@ public abstract class UriTableDao<T> {
     /**
      * Any exception gives false and no broadcast.
      */
-    public boolean insert2(ContentValues values) {
+    public boolean insertValues(ContentValues values) {
 
         try {
             this.getContentResolver().insert(this.uri, values);
@@ -64,7 +64,7 @@ public abstract class UriTableDao<T> {
         }
     }
 
-    protected boolean update2(long id, ContentValues values) {
+    protected boolean updateById(long id, ContentValues values) {
         // Negative ids are rejected, since -1 marks an entity that was never stored.
         if (id < 0) {
             return false;
@@ -118,7 +118,7 @@ public abstract class UriTableDao<T> {
         return true;
     }
 
-    public int count2() {
+    public int countAll() {
         return countWhere(null, null, null);
     }
 

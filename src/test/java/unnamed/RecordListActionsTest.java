@@ -157,19 +157,19 @@ public class RecordListActionsTest {
 
         Intent dropbox = shadowOf(app).getNextStartedActivity();
         assertTrue(dropbox.getStringExtra(":android:show_fragment").endsWith("DropboxPreferenceFragment"));
-        assertTrue(CardHeaderPrefs.getInstance(app).isFlag7());
+        assertTrue(CardHeaderPrefs.getInstance(app).isBackupCardDismissed());
     }
 
     @Test
     public void aFailedRecordingCardLeadsToTheTweaks() {
-        CardHeaderPrefs.getInstance(app).setFlag5(false);
-        CardHeaderPrefs.getInstance(app).setFlag4(true); // as the recording engine flags a failure
+        CardHeaderPrefs.getInstance(app).setOutgoingCallCardShown(false);
+        CardHeaderPrefs.getInstance(app).setRecordingFailed(true); // as the recording engine flags a failure
         openHome(true, 0);
         clickText(app.getString(R.string.title_tricks));
 
         Intent tweaks = shadowOf(app).getNextStartedActivity();
         assertTrue(tweaks.getStringExtra(":android:show_fragment").endsWith("TweakPreference"));
-        assertFalse(CardHeaderPrefs.getInstance(app).isFlag4());
+        assertFalse(CardHeaderPrefs.getInstance(app).isRecordingFailed());
     }
 
     private RecordListAdapter openHome(boolean permitted, int page) {

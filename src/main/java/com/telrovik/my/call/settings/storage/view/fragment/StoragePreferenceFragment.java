@@ -77,65 +77,65 @@ public final class StoragePreferenceFragment extends BasePreferenceFragment {
     public void initViews() {
         super.initViews();
         addPreferencesFromResource(R.xml.preferences_database);
-        Preference preference = findPreference((CharSequence) "rootPath");
+        Preference rootPathPreference = findPreference("rootPath");
         // Every click listener returns false, so the click is not marked as consumed and default
         // preference handling still runs.
-        preference.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
+        rootPathPreference.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
             @Override
             public final boolean onPreferenceClick(Preference clickedPreference) {
                 openFolderPicker();
                 return false;
             }
         });
-        Preference preference2 = findPreference((CharSequence) "browse_trash");
-        preference2.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
+        Preference browseTrashPreference = findPreference("browse_trash");
+        browseTrashPreference.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
             @Override
             public final boolean onPreferenceClick(Preference clickedPreference) {
                 IntentLauncher.openTrash(StoragePreferenceFragment.this.getActivity());
                 return false;
             }
         });
-        Preference preference3 = findPreference((CharSequence) "backup_settings");
-        preference3.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
+        Preference backupSettingsPreference = findPreference("backup_settings");
+        backupSettingsPreference.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
             @Override
             public final boolean onPreferenceClick(Preference clickedPreference) {
                 showBackupConfirmation();
                 return false;
             }
         });
-        Preference preference4 = findPreference((CharSequence) "restore_settings");
-        preference4.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
+        Preference restoreSettingsPreference = findPreference("restore_settings");
+        restoreSettingsPreference.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
             @Override
             public final boolean onPreferenceClick(Preference clickedPreference) {
                 showRestoreConfirmation();
                 return false;
             }
         });
-        Preference preference5 = findPreference((CharSequence) "reset_database");
-        preference5.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
+        Preference resetDatabasePreference = findPreference("reset_database");
+        resetDatabasePreference.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
             @Override
             public final boolean onPreferenceClick(Preference clickedPreference) {
-                AlertDialog.Builder builder = new AlertDialog.Builder((Context) StoragePreferenceFragment.this.getActivity());
+                AlertDialog.Builder builder = new AlertDialog.Builder(StoragePreferenceFragment.this.getActivity());
                 builder.setTitle(R.string.confirmation);
                 builder.setMessage(R.string.database_reset_confirmation);
                 builder.setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
                     @Override
                     public final void onClick(DialogInterface dialog, int which) {
                         // The reset runs as a subscription held in disposables. Success and
-                        // failure both report only by a short toast (length 0 is LENGTH_SHORT).
+                        // failure both report only by a short toast.
                         disposables.add(presenter.observeRecordAvailability().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe((Consumer) new Consumer<Boolean>() {
                             @Override
                             public final void accept(Boolean result) {
                                 Logger.logDebug(result, new Object[0]);
-                                Toast.makeText((Context) StoragePreferenceFragment.this.getActivity(),
-                                        R.string.database_reset_success_info, 0).show();
+                                Toast.makeText(StoragePreferenceFragment.this.getActivity(),
+                                        R.string.database_reset_success_info, Toast.LENGTH_SHORT).show();
                             }
                         }, (Consumer) new Consumer<Throwable>() {
                             @Override
                             public final void accept(Throwable throwable) {
                                 Logger.logDebug(throwable, new Object[0]);
-                                Toast.makeText((Context) StoragePreferenceFragment.this.getActivity(),
-                                        R.string.database_reset_failed_alert, 0).show();
+                                Toast.makeText(StoragePreferenceFragment.this.getActivity(),
+                                        R.string.database_reset_failed_alert, Toast.LENGTH_SHORT).show();
                             }
                         }));
                     }
@@ -167,23 +167,23 @@ public final class StoragePreferenceFragment extends BasePreferenceFragment {
      * handled. A cancelled chooser changes nothing.
      */
     @Override
-    public void onActivityResult(int requestCode, int resultCode, Intent i) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Result of the folder chooser
-        if (requestCode == 59170 && resultCode == -1 && i != null) {
-            String choosenFolder = i.getStringExtra("9gyGE3cLTp");
+        if (requestCode == 59170 && resultCode == Activity.RESULT_OK && data != null) {
+            String choosenFolder = data.getStringExtra("9gyGE3cLTp");
             Logger.logFormatted("DatabasePreference - onActivityResult - choosenFolder: %s", choosenFolder, new Object[0]);
             onFolderChosen(choosenFolder);
         }
     }
 
     private final void showBackupConfirmation() {
-        AlertDialog.Builder builder = new AlertDialog.Builder((Context) getActivity());
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         builder.setTitle(R.string.confirmation);
         builder.setMessage(R.string.backupConfirmation);
         builder.setPositiveButton(R.string.backup, new DialogInterface.OnClickListener() {
             @Override
             public final void onClick(DialogInterface dialog, int which) {
-                showBackupResult();
+                backupAndShowResult();
             }
         });
         builder.setNegativeButton(R.string.cancel, null);
@@ -195,11 +195,10 @@ public final class StoragePreferenceFragment extends BasePreferenceFragment {
      * && chain stops at the first failure, so later files are not written and the failure toast is
      * shown.
      */
-    private final void showBackupResult() {
+    private final void backupAndShowResult() {
         int backupTextResourceId;
         boolean isBackupSuccessful = false;
-        String str = "storage";
-        if ((hasBackupPreference(str, "backupPreference") && isBackupPrefEnabled("dropbox_pref")) && isBackupPrefEnabled("google_drive_pref") && isBackupPrefEnabled("security_pref") && isBackupPrefEnabled("card_header_pref")) {
+        if ((backupPreference("storage", "backupPreference") && backupPreferenceFile("dropbox_pref")) && backupPreferenceFile("google_drive_pref") && backupPreferenceFile("security_pref") && backupPreferenceFile("card_header_pref")) {
             isBackupSuccessful = true;
         }
         if (isBackupSuccessful) {
@@ -207,29 +206,29 @@ public final class StoragePreferenceFragment extends BasePreferenceFragment {
         } else {
             backupTextResourceId = R.string.backupFailedInformation;
         }
-        Toast.makeText((Context) getActivity(), backupTextResourceId, 0).show();
+        Toast.makeText(getActivity(), backupTextResourceId, Toast.LENGTH_SHORT).show();
     }
 
-    private final boolean isBackupPrefEnabled(String file) {
-        return hasBackupPreference(file, file);
+    private final boolean backupPreferenceFile(String file) {
+        return backupPreference(file, file);
     }
 
-    private final boolean hasBackupPreference(String preferenceName, String backupFileName) {
-        Context context = (Context) getActivity();
+    private final boolean backupPreference(String preferenceName, String backupFileName) {
+        Context context = getActivity();
         Activity activity = getActivity();
-        // Argument order here is (preferences name, backup file). checkBackupFile takes them the
+        // Argument order here is (preferences name, backup file). restoreBackupFile takes them the
         // other way round, so both must keep pointing at the same .pref files.
         return PreferencesBackup.backupPreferences(context, getBackupFile(activity, backupFileName), preferenceName);
     }
 
     private final void showRestoreConfirmation() {
-        AlertDialog.Builder builder = new AlertDialog.Builder((Context) getActivity());
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         builder.setTitle(R.string.confirmation);
         builder.setMessage(R.string.restoreConfirmation);
         builder.setPositiveButton(R.string.restore, new DialogInterface.OnClickListener() {
             @Override
             public final void onClick(DialogInterface dialog, int which) {
-                showRestoreResult();
+                restoreAndShowResult();
             }
         });
         builder.setNegativeButton(R.string.cancel, null);
@@ -241,28 +240,28 @@ public final class StoragePreferenceFragment extends BasePreferenceFragment {
      * backup counts as a failure. The app is restarted only when every file restores, so the new
      * values take effect.
      */
-    private final void showRestoreResult() {
+    private final void restoreAndShowResult() {
         if (getBackupFile((Context) getActivity(), "backupPreference").exists()
-                && checkBackupFile("backupPreference", "storage") && isRestorePrefValid("dropbox_pref")) {
-            if (isRestorePrefValid("google_drive_pref") && isRestorePrefValid("security_pref") && isRestorePrefValid("card_header_pref")) {
-                Toast.makeText((Context) getActivity(), R.string.restoreSuccessInformation, 1).show();
+                && restoreBackupFile("backupPreference", "storage") && restorePreferenceFile("dropbox_pref")) {
+            if (restorePreferenceFile("google_drive_pref") && restorePreferenceFile("security_pref") && restorePreferenceFile("card_header_pref")) {
+                Toast.makeText(getActivity(), R.string.restoreSuccessInformation, Toast.LENGTH_LONG).show();
                 IntentLauncher.restartApp(getActivity());
                 return;
             }
         }
-        Toast.makeText((Context) getActivity(), R.string.restoreFailedInformation, 1).show();
+        Toast.makeText(getActivity(), R.string.restoreFailedInformation, Toast.LENGTH_LONG).show();
     }
 
-    private final boolean isRestorePrefValid(String backupFileName) {
-        return checkBackupFile(backupFileName, backupFileName);
+    private final boolean restorePreferenceFile(String backupFileName) {
+        return restoreBackupFile(backupFileName, backupFileName);
     }
 
     // A missing backup file counts as restored
-    private final boolean checkBackupFile(String backupFileName, String preferenceName) {
+    private final boolean restoreBackupFile(String backupFileName, String preferenceName) {
         Activity activity = getActivity();
         File preferencesBackupFile = getBackupFile((Context) activity, backupFileName);
         if (preferencesBackupFile.exists()) {
-            return PreferencesBackup.restorePreferences((Context) getActivity(), preferencesBackupFile, preferenceName);
+            return PreferencesBackup.restorePreferences(getActivity(), preferencesBackupFile, preferenceName);
         }
         return true;
     }
@@ -278,13 +277,13 @@ public final class StoragePreferenceFragment extends BasePreferenceFragment {
         sb.append(".RecordMyCall");
         sb.append(File.separator);
         sb.append("Backup");
-        String str = ExternalStorage.getOrCreateDirectory(sb.toString());
-        StringBuilder sb2 = new StringBuilder();
-        sb2.append(str);
-        sb2.append(File.separator);
-        sb2.append(backupFileName);
-        sb2.append(".pref");
-        return new File(sb2.toString());
+        String backupDirPath = ExternalStorage.getOrCreateDirectory(sb.toString());
+        StringBuilder pathBuilder = new StringBuilder();
+        pathBuilder.append(backupDirPath);
+        pathBuilder.append(File.separator);
+        pathBuilder.append(backupFileName);
+        pathBuilder.append(".pref");
+        return new File(pathBuilder.toString());
     }
 
     private final void updateRootPathSummary() {
@@ -296,7 +295,7 @@ public final class StoragePreferenceFragment extends BasePreferenceFragment {
             @Override
             public final void accept(String homePath) {
                 Logger.logDebug(homePath, new Object[0]);
-                Preference preference = StoragePreferenceFragment.this.findPreference((CharSequence) "rootPath");
+                Preference preference = StoragePreferenceFragment.this.findPreference("rootPath");
                 preference.setSummary((CharSequence) homePath);
             }
         }, (Consumer) RootPathErrorLogger.instance));
@@ -326,16 +325,15 @@ public final class StoragePreferenceFragment extends BasePreferenceFragment {
     private final void onFolderChosen(String newPath) {
         // The folder is not changed while the monitored app runs. The user is told to wait and
         // nothing else happens.
-        if (AppUtils.isMonitoredAppRunning((Context) getActivity())) {
-            Toast.makeText((Context) getActivity(), R.string.sd_card_wait_other_services_alert, 1).show();
+        if (AppUtils.isMonitoredAppRunning(getActivity())) {
+            Toast.makeText(getActivity(), R.string.sd_card_wait_other_services_alert, Toast.LENGTH_LONG).show();
             return;
         }
-        final String str = newPath;
-        final File newHomeFolder = new File(str);
-        if (!isValidNewHome(str)) {
-            AlertDialog.Builder builder = new AlertDialog.Builder((Context) getActivity());
+        final File newHomeFolder = new File(newPath);
+        if (!isValidNewHome(newPath)) {
+            AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
             builder.setTitle(R.string.alert);
-            builder.setMessage((CharSequence) getString(R.string.sd_card_new_path_not_valid_alert, new Object[]{str}));
+            builder.setMessage(getString(R.string.sd_card_new_path_not_valid_alert, new Object[]{newPath}));
             builder.setPositiveButton(R.string.ok, null);
             builder.show();
             return;
@@ -343,10 +341,10 @@ public final class StoragePreferenceFragment extends BasePreferenceFragment {
         // A non-empty folder is only adopted as the new home, with no data moved, and the app
         // restarts. An empty folder falls through to the move-or-manual choice.
         if (!(newHomeFolder.list().length == 0)) {
-            AlertDialog.Builder builder2 = new AlertDialog.Builder((Context) getActivity());
-            builder2.setTitle(R.string.confirmation);
-            builder2.setMessage((CharSequence) getString(R.string.sd_card_home_path_exist_confirmation, new Object[]{newHomeFolder.getAbsolutePath()}));
-            builder2.setPositiveButton(R.string.label_update, new DialogInterface.OnClickListener() {
+            AlertDialog.Builder adoptFolderDialog = new AlertDialog.Builder(getActivity());
+            adoptFolderDialog.setTitle(R.string.confirmation);
+            adoptFolderDialog.setMessage(getString(R.string.sd_card_home_path_exist_confirmation, new Object[]{newHomeFolder.getAbsolutePath()}));
+            adoptFolderDialog.setPositiveButton(R.string.label_update, new DialogInterface.OnClickListener() {
                 @Override
                 public final void onClick(DialogInterface dialog, int which) {
                     String absolutePath = newHomeFolder.getAbsolutePath();
@@ -359,23 +357,23 @@ public final class StoragePreferenceFragment extends BasePreferenceFragment {
                     }, (Consumer) SetHomePathErrorLogger.instance));
                 }
             });
-            builder2.setNegativeButton(R.string.cancel, null);
-            builder2.show();
+            adoptFolderDialog.setNegativeButton(R.string.cancel, null);
+            adoptFolderDialog.show();
             return;
         }
-        AlertDialog.Builder builder3 = new AlertDialog.Builder((Context) getActivity());
-        builder3.setTitle(R.string.confirmation);
-        builder3.setMessage((CharSequence) getString(R.string.sd_card_moving_home_path_confirmation, new Object[]{newHomeFolder.getAbsolutePath()}));
+        AlertDialog.Builder moveHomeDialog = new AlertDialog.Builder(getActivity());
+        moveHomeDialog.setTitle(R.string.confirmation);
+        moveHomeDialog.setMessage(getString(R.string.sd_card_moving_home_path_confirmation, new Object[]{newHomeFolder.getAbsolutePath()}));
         // "Update" reads the current home path and moves its contents to the new folder before
         // refreshing.
-        builder3.setPositiveButton(R.string.label_update, new DialogInterface.OnClickListener() {
+        moveHomeDialog.setPositiveButton(R.string.label_update, new DialogInterface.OnClickListener() {
             @Override
             public final void onClick(DialogInterface dialog, int which) {
                 disposables.add(presenter.observeHomePath().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe((Consumer) new Consumer<String>() {
                     @Override
                     public final void accept(String oldHomePath) {
                         Logger.logDebug(oldHomePath, new Object[0]);
-                        IntentLauncher.moveHomePath((Context) StoragePreferenceFragment.this.getActivity(),
+                        IntentLauncher.moveHomePath(StoragePreferenceFragment.this.getActivity(),
                                 oldHomePath, newHomeFolder.getAbsolutePath());
                         IntentLauncher.reopenApp(StoragePreferenceFragment.this.getActivity());
                     }
@@ -384,10 +382,10 @@ public final class StoragePreferenceFragment extends BasePreferenceFragment {
         });
         // "Manual" only stores the path as it was returned by the chooser, not the absolute path,
         // and moves nothing.
-        builder3.setNeutralButton(R.string.label_manual, new DialogInterface.OnClickListener() {
+        moveHomeDialog.setNeutralButton(R.string.label_manual, new DialogInterface.OnClickListener() {
             @Override
             public final void onClick(DialogInterface dialog, int which) {
-                disposables.add(presenter.saveHomePath(str).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe((Consumer) new Consumer<Boolean>() {
+                disposables.add(presenter.saveHomePath(newPath).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe((Consumer) new Consumer<Boolean>() {
                     @Override
                     public final void accept(Boolean result) {
                         Logger.logDebug(result, new Object[0]);
@@ -396,8 +394,8 @@ public final class StoragePreferenceFragment extends BasePreferenceFragment {
                 }, (Consumer) ManualHomePathErrorLogger.instance));
             }
         });
-        builder3.setNegativeButton(R.string.cancel, null);
-        builder3.show();
+        moveHomeDialog.setNegativeButton(R.string.cancel, null);
+        moveHomeDialog.show();
     }
 
     /**

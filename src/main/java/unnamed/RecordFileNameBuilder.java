@@ -7,29 +7,28 @@ import io.reactivex.ObservableSource;
  * Builds a record file name from the stored name pattern, the time format and the contact name
  * looked up for the number.
  */
-public final class FileNameBuilder2 {
+public final class RecordFileNameBuilder {
     private final FileNamingPrefs renamePrefDataSource;
     private final ContactNameResolver renameAndroidDataSource;
 
-    public FileNameBuilder2(FileNamingPrefs renamePrefDataSource,
+    public RecordFileNameBuilder(FileNamingPrefs renamePrefDataSource,
                             ContactNameResolver renameAndroidDataSource) {
         this.renamePrefDataSource = renamePrefDataSource;
         this.renameAndroidDataSource = renameAndroidDataSource;
     }
 
-    public final Observable<String> buildFileName(boolean isIncoming,
+    public final Observable<String> buildFileName(boolean isOutgoing,
                                           String phoneNumber,
                                           String defaultContactName,
                                           long timestamp) {
         // The sources must keep this order (pattern, time format, contact name) to match the
-        // parameters of FileNameCombiner.a.
-        Observable<String> observable = Observable.zip((ObservableSource) renamePrefDataSource.observeRecordNamePattern(),
+        // parameters of FileNameCombiner.apply.
+        return Observable.zip((ObservableSource) renamePrefDataSource.observeRecordNamePattern(),
                                      (ObservableSource) renamePrefDataSource.observeTimeFormat(),
                                      (ObservableSource) renameAndroidDataSource.queryDisplayName(phoneNumber),
                                      new FileNameCombiner(defaultContactName,
-                                                          isIncoming,
+                                                          isOutgoing,
                                                           phoneNumber,
                                                           timestamp));
-        return observable;
     }
 }

@@ -1,7 +1,0 @@
-package unnamed;
-
-/**
- * Adds nothing to BaseType; it exists only as a distinct type.
- */
-public class BaseSubclassOne extends EndRecordingException {
-}
