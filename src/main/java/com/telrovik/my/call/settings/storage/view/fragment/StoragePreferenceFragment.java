@@ -241,7 +241,7 @@ public final class StoragePreferenceFragment extends BasePreferenceFragment {
      * values take effect.
      */
     private final void restoreAndShowResult() {
-        if (getBackupFile((Context) getActivity(), "backupPreference").exists()
+        if (getBackupFile(getActivity(), "backupPreference").exists()
                 && restoreBackupFile("backupPreference", "storage") && restorePreferenceFile("dropbox_pref")) {
             if (restorePreferenceFile("google_drive_pref") && restorePreferenceFile("security_pref") && restorePreferenceFile("card_header_pref")) {
                 Toast.makeText(getActivity(), R.string.restoreSuccessInformation, Toast.LENGTH_LONG).show();
