@@ -40,6 +40,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowWebView;
@@ -154,7 +155,8 @@ public class OlderScreensTest {
         File wav = storeRecording();
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(wav.getAbsolutePath()), new ShadowMediaPlayer.MediaInfo(60_000, 0));
         Intent intent = new Intent(app, PlayerActivity_.class).putExtra("record", T);
-        PlayerActivity_ player = Robolectric.buildActivity(PlayerActivity_.class, intent).setup().get();
+        ActivityController<PlayerActivity_> controller = Robolectric.buildActivity(PlayerActivity_.class, intent).setup();
+        PlayerActivity_ player = controller.get();
         assertEquals("call25.wav", player.getSupportActionBar().getTitle().toString());
         MediaPlayer mp = ReflectionHelpers.getField(player, "mediaPlayer");
         assertEquals(ShadowMediaPlayer.State.STARTED, shadowOf(mp).getState());
@@ -167,6 +169,8 @@ public class OlderScreensTest {
         assertTrue(mp.getCurrentPosition() >= 10_000);
         player.findViewById(R.id.playImageButton).performClick();
         assertEquals(ShadowMediaPlayer.State.PAUSED, shadowOf(mp).getState());
+        controller.recreate(); // a rotation: the new screen builds its own player
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(mp).getState());
         FileUtils.deleteQuietly(wav);
     }
 

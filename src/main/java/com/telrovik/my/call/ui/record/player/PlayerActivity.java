@@ -272,9 +272,10 @@ public class PlayerActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Native resources are released only when the activity is finishing. Nulling the player
-        // turns later setPlaying calls into no-ops.
-        if (isFinishing()) {
+        // Native resources are released when the activity is finishing or is recreated for a
+        // configuration change, which builds a new set. Nulling the player turns later setPlaying
+        // calls into no-ops.
+        if (isFinishing() || isChangingConfigurations()) {
             if (visualizer != null) {
                 visualizer.release();
             }
