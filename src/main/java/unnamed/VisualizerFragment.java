@@ -124,8 +124,8 @@ public class VisualizerFragment extends BaseFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        //Stop the visualizer
-        if (getActivity().isFinishing() && visualizer != null) {
+        //Stop the visualizer, also when the activity is recreated for a configuration change
+        if ((getActivity().isFinishing() || getActivity().isChangingConfigurations()) && visualizer != null) {
             visualizer.release();
         }
     }

@@ -2,6 +2,7 @@ package com.telrovik.my.call.ui.record.player;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -23,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -73,6 +75,7 @@ public class EqualizerActivityTest {
         }
     }
 
+    private ActivityController<EqualizerActivity> controller;
     private EqualizerActivity activity;
 
     @Before
@@ -81,7 +84,8 @@ public class EqualizerActivityTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), EqualizerActivity.class)
                 .putExtra("S89nHAyHb5", new Record())
                 .putExtra("ofdOLxB2rY", 7);
-        activity = Robolectric.buildActivity(EqualizerActivity.class, intent).setup().get();
+        controller = Robolectric.buildActivity(EqualizerActivity.class, intent).setup();
+        activity = controller.get();
     }
 
     @Test
@@ -129,5 +133,21 @@ public class EqualizerActivityTest {
         assertEquals(0f, points[1], 0.01f);
         assertEquals(25f, points[5], 0.01f);
         assertEquals(50f, points[9], 0.01f);
+    }
+
+    @Test
+    public void rotatingTheScreenReleasesTheVisualizerItBuilt() {
+        VisualizerFragment fragment = (VisualizerFragment) activity.getSupportFragmentManager()
+                .findFragmentById(R.id.visualizer_fragment_view);
+        Visualizer visualizer = ReflectionHelpers.getField(fragment, "visualizer");
+        boolean[] released = {false};
+        shadowOf(visualizer).setSource(new ShadowVisualizer.VisualizerSource() {
+            @Override
+            public void release() {
+                released[0] = true;
+            }
+        });
+        controller.recreate();
+        assertTrue(released[0]);
     }
 }
