@@ -60,13 +60,13 @@ public class BackupExporter extends BaseManager {
                         )
                         .subscribeOn(Schedulers.io())
                         .unsubscribeOn(Schedulers.io())
-                        .observeOn(AndroidSchedulers.mainThread())
                         .flatMap(new Function<List<Record>, ObservableSource<File>>() {
                             @Override
                             public ObservableSource<File> apply(final List<Record> records) {
                                 return writeCsvFile(records);
                             }
                         })
+                        .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(
                                 new ValueCallbackAdapter(callback),
                                 new ThrowableCallbackAdapter(callback)
@@ -125,6 +125,8 @@ public class BackupExporter extends BaseManager {
                         }
                     }
 
+                    // The rows reach the file before it is handed on to be scanned.
+                    csvWriter.flush();
                     emitter.onNext(targetFileName);
                 } finally {
                     // The writer is closed even when an exception leaves the try block.

@@ -19,6 +19,7 @@ import android.os.Looper;
 import android.provider.ContactsContract;
 
 import com.google.firebase.FirebaseApp;
+import com.telrovik.my.call.StartApp;
 import com.telrovik.my.call.record.data.source.db.model.Record;
 
 import org.apache.commons.io.FileUtils;
@@ -37,7 +38,6 @@ import java.util.HashMap;
 import java.util.Map;
 
 import io.reactivex.plugins.RxJavaPlugins;
-import io.reactivex.schedulers.Schedulers;
 import unnamed.IntentLauncher;
 import unnamed.PrefsStorage;
 import unnamed.RecordDao;
@@ -127,20 +127,26 @@ public class BackgroundServicesTest {
 
     @Test
     public void dailyServiceWritesACsvBackupOfTheRecordsOutsideTrash() throws Exception {
-        RxJavaPlugins.setIoSchedulerHandler(s -> Schedulers.trampoline());
         dao.insertRecord(row("Important", "keep.mp3", 1000L));
         dao.insertRecord(row("Trash", "thrown.mp3", 2000L));
 
         DailyService service = Robolectric.buildService(DailyService.class, new Intent(app, DailyService.class))
                 .create().startCommand(0, 1).get();
-        shadowOf(Looper.getMainLooper()).idle();
+        // The file is written on the app's io thread, while the main thread stands still.
+        for (long end = System.currentTimeMillis() + 10_000; backups().length == 0; Thread.sleep(10)) {
+            assertTrue("no backup written off the main thread", System.currentTimeMillis() < end);
+        }
+        StartApp.await(() -> shadowOf(service).isStoppedBySelf());
 
-        File[] backups = sp.getBackupDir().listFiles((d, n) -> n.startsWith("backup") && n.endsWith(".csv"));
+        File[] backups = backups();
         assertEquals(1, backups.length);
         String csv = FileUtils.readFileToString(backups[0], "UTF-8");
         assertEquals(2, csv.trim().split("\r?\n").length);
         assertTrue(csv.contains("keep.mp3"));
-        assertTrue(shadowOf(service).isStoppedBySelf());
+    }
+
+    private File[] backups() {
+        return sp.getBackupDir().listFiles((d, n) -> n.startsWith("backup") && n.endsWith(".csv"));
     }
 
     @Test
