@@ -327,7 +327,7 @@ public class DebugLog {
             ZipParameters zp = new ZipParameters();
             zp.setCompressionMethod(8);
             zp.setCompressionLevel(5);
-            zp.setEncryptFiles(true);
+            zp.setEncryptFiles(false);
             zp.setEncryptionMethod(0);
             zp.setFileNameInZip("!" + zipFile.getName());
             za.addFolder(logDir, zp);

@@ -27,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.*;
 import org.robolectric.shadows.*;
 
+import unnamed.DebugLog;
 import unnamed.*;
 
 /** Settings: the header list and each page it opens, reached the way IntentLauncher opens them. */
@@ -146,6 +147,7 @@ public class SettingsScreenTest {
 
         Intent log = clickForEmail(page, "share_log_file");
         assertTrue(log.getParcelableExtra(Intent.EXTRA_STREAM).toString().endsWith(".log"));
+        assertTrue(DebugLog.zipLogs(app).length() > 0); // the log folder as one archive
     }
 
     @Test
