@@ -10,6 +10,7 @@ import android.app.Application;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.media.MediaPlayer;
+import android.media.audiofx.Equalizer;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -164,6 +165,9 @@ public class OlderScreensTest {
         assertTrue(bars.getChildCount() > 2); // min/max labels, spacer, one bar per band
         VerticalSeekBar band = (VerticalSeekBar) bars.getChildAt(2).findViewById(R.id.eqVerticalSeekBar);
         assertEquals(band.getMax() / 2, band.getProgress()); // a 0 mB band sits mid-range
+        Equalizer equalizer = ReflectionHelpers.getField(player, "equalizer");
+        assertEquals(equalizer.getBandLevelRange()[1] / 100 + " dB", // the top of a bar is its highest level
+                ((TextView) bars.getChildAt(0).findViewById(R.id.topLabelTextView)).getText().toString());
         player.findViewById(R.id.fastForwardImageButton).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(mp.getCurrentPosition() >= 10_000);

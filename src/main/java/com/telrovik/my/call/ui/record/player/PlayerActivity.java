@@ -216,8 +216,8 @@ public class PlayerActivity extends BaseActivity {
         final short maxEQLevel = equalizer.getBandLevelRange()[1];
 
         LinearLayout labelLayout = (LinearLayout) LayoutInflater.from(context).inflate(R.layout.bar_equalizer_label, null);
-        ((TextView) labelLayout.findViewById(R.id.topLabelTextView)).setText(minEQLevel / 100 + " dB");
-        ((TextView) labelLayout.findViewById(R.id.bottomLabelTextView)).setText(maxEQLevel / 100 + " dB");
+        ((TextView) labelLayout.findViewById(R.id.topLabelTextView)).setText(maxEQLevel / 100 + " dB");
+        ((TextView) labelLayout.findViewById(R.id.bottomLabelTextView)).setText(minEQLevel / 100 + " dB");
         equalizerLayout.addView(labelLayout);
 
         View spacer = new View(context);

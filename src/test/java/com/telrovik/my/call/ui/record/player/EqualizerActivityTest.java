@@ -63,13 +63,21 @@ public class EqualizerActivityTest {
         }
     }
 
-    /** A band's level before any is set is 0 mB, as a two-byte value (PARAM_BAND_LEVEL is 2). */
+    /**
+     * A band's level before any is set is 0 mB, as a two-byte value (PARAM_BAND_LEVEL is 2); the
+     * levels range from -1500 to 1500 mB (PARAM_LEVEL_RANGE is 1).
+     */
     @Implements(Equalizer.class)
     public static class BandLevels extends ShadowEqualizer {
         @Override
         protected Optional<ByteBuffer> getDefaultParameter(ByteBuffer parameter) {
-            if (parameter.duplicate().order(ByteOrder.nativeOrder()).getInt(0) == 2) {
+            int name = parameter.duplicate().order(ByteOrder.nativeOrder()).getInt(0);
+            if (name == 2) {
                 return Optional.of(ByteBuffer.allocate(2));
+            }
+            if (name == 1) {
+                return Optional.of(ByteBuffer.allocate(4).order(ByteOrder.nativeOrder())
+                        .putShort(0, (short) -1500).putShort(2, (short) 1500));
             }
             return super.getDefaultParameter(parameter);
         }
