@@ -27,7 +27,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.*;
 import org.robolectric.shadows.*;
 
-import unnamed.DebugLog;
 import unnamed.*;
 
 /** Settings: the header list and each page it opens, reached the way IntentLauncher opens them. */
